@@ -1,0 +1,33 @@
+package com.talrilia.mobile.com.data.request;
+
+import com.talrilia.mobile.com.CommonUtils;
+
+/**
+ * 专业类别内容
+ */
+public class PXTypePackage extends DataPackage {
+
+	public PXTypePackage(int requestId) {
+		this.requestID = requestId;
+	}
+
+	@Override
+	public int headerSize() {
+		return 0;
+	}
+	
+	@Override
+	public String getRequestData() {
+		return "";
+	}
+
+	@Override
+	public Object getData() throws Exception {
+		return CommonUtils.toUTF8Str(tempData);
+	}
+
+	@Override
+	public String getRequestMethod() {
+		return "GET";
+	}
+}
