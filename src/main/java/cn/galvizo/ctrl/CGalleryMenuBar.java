@@ -239,7 +239,7 @@ public class CGalleryMenuBar extends RelativeLayout
 		}
 		
 		ViewGroup vgTarget = null;
-		LinearLayout target = null;
+		ViewGroup target = null;
 		for(int i=0; i<m_vtMenuIds.size(); i++)
 		{
 			if( iMenuId == m_vtMenuIds.get(i) )
@@ -272,7 +272,7 @@ public class CGalleryMenuBar extends RelativeLayout
 		}
 		
 		ViewGroup vgTarget = null;
-		LinearLayout target = null;
+		ViewGroup target = null;
 		for(int i=0; i<m_vtMenuItems.size(); i++)
 		{
 			if( index == i )

@@ -369,7 +369,7 @@ public class MyStockEditAdapter extends SystemBasicAdapter
 			// list is cleared too.
 			if (CommonUtils.isEmpty(Utility.shareStockRecent))
 			{
-				Utility.saveStockRecent(my, "ZXG", "");
+				Utility.saveStockRecent(my, "ZXG_201609", "");
 			}
 
 			Utility.deleteStockCodeRecent(stockCode, stockMark, Utility.stockCodeRecent);

@@ -39,7 +39,6 @@ import com.talrilia.mobile.data.resolver.impl.NewsDataContext;
 import com.talrilia.mobile.data.resolver.impl.NewsDataContextParseUtil;
 import com.talrilia.mobile.event.factory.EventInterfaceFactory;
 import com.talrilia.mobile.market.UtilTools;
-import com.talrilia.mobile.news.CommonWebViewActivity;
 import com.talrilia.mobile.news.DetailActivity;
 import com.talrilia.mobile.search.SearchNewsActivity;
 import com.talrilia.mobile.util.HttpUtils;
@@ -425,7 +424,7 @@ public class NewsActivity extends SystemNewsBasicActivity {
 			// the URL to whatever app handles it. All other types open the article detail by id.
 			if(itemNews.getLineType().equals("4")||itemNews.getLineType().equals("13")||itemNews.getLineType().equals("15")){
 				//头条、视频直播到H5
-				intent.setClass(this, CommonWebViewActivity.class);
+				intent.setClass(this, CommonWebviewActivity.class);
 				bundle.putString("title", "财经新闻");
 				bundle.putString("url", itemNews.getUrl());
 				intent.putExtras(bundle);

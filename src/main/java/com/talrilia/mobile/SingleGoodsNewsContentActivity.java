@@ -63,6 +63,8 @@ public class SingleGoodsNewsContentActivity extends SystemNewsContentBasicActivi
 	@Override
 	public void setViewsProperty() {
 		super.setViewsProperty();
+		moreContentView = (TextView) viewHashMapObj.get("moreContentView");
+		moreContentView.setOnClickListener(btnListener);
 	}
 
 	@Override

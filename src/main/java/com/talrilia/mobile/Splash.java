@@ -10,6 +10,8 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.View;
+import android.view.ViewGroup;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -151,7 +153,7 @@ public class Splash extends SystemBasicActivity {
 		try {
 			Build build = new Build();
 			Utility.DEVICEMODEL = build.MODEL;
-			Utility.DEVICEVERSION = build.VERSION.RELEASE;
+			Utility.DEVICEVERSION = Build.VERSION.RELEASE;
 		} catch (Exception e) {
 			LogUtils.d("filepath", "删除文件" + e.toString());
 		}
@@ -579,6 +581,16 @@ public class Splash extends SystemBasicActivity {
 					- Utility.heightBottomMenuButton - Utility.heightTopbar
 					- PmdTextView.heightPmdText;
 		}
+	}
+
+	/** 闪屏背景图 */
+	public View getSplashBg() {
+		return findViewById(R.id.splashback);
+	}
+
+	/** 开屏广告的容器 */
+	public ViewGroup getAdsSplashLayout() {
+		return (ViewGroup) findViewById(R.id.adsSplashLayout);
 	}
 
 	@Override

@@ -20,9 +20,7 @@ import android.widget.TextView;
 
 import cn.galvizo.CGlobalInfo;
 import cn.galvizo.lxzq.trade.CTrade;
-import cn.galvizo.lxzq.trade.link.CTradeLink$attr;
-import cn.galvizo.lxzq.trade.link.CTradeLink$id;
-import cn.galvizo.lxzq.trade.link.CTradeLink$layout;
+import cn.galvizo.lxzq.trade.link.CTradeLink;
 import cn.galvizo.trade.access.IMessageNotifyee;
 import cn.galvizo.trade.access.TradeManager;
 import cn.galvizo.trade.table.CScrollTable;
@@ -137,7 +135,7 @@ public class CBaseView extends LinearLayout implements IMessageNotifyee, OnOperB
 			rTable = this.m_table;
 		else
 		{
-			rTable = (CScrollTable) inflate(getContext(), CTradeLink$layout.getCtradeScrolltable(), null);
+			rTable = (CScrollTable) inflate(getContext(), CTradeLink.layout.getCtradeScrolltable(), null);
 			LayoutParams rScrollTableLayoutParams 
 					= new LayoutParams(
 							LayoutParams.FILL_PARENT,
@@ -190,7 +188,7 @@ public class CBaseView extends LinearLayout implements IMessageNotifyee, OnOperB
 		RelativeLayout mainLayout = 
 			(RelativeLayout) inflate(
 					this.getContext(), 
-					CTradeLink$layout.getCtradeBaseview(), 
+					CTradeLink.layout.getCtradeBaseview(), 
 					null);
 		
 		LayoutParams rBaseViewLayoutParams 
@@ -199,12 +197,12 @@ public class CBaseView extends LinearLayout implements IMessageNotifyee, OnOperB
 							LayoutParams.FILL_PARENT);
 		mainLayout.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.TOP);
 		mainLayout.setLayoutParams(rBaseViewLayoutParams);
-		this.m_viewTop = (LinearLayout) mainLayout.findViewById(CTradeLink$id.getViewTop());
+		this.m_viewTop = (LinearLayout) mainLayout.findViewById(CTradeLink.id.getViewTop());
 		// Top and bottom start hidden and only become visible when addTopView or addBottomView
 		// gives them content, so an empty bar takes no space.
 		this.m_viewTop.setVisibility(View.GONE);
-		this.m_viewMiddle = (LinearLayout) mainLayout.findViewById(CTradeLink$id.getViewMiddle());
-		this.m_viewBottom = (LinearLayout) mainLayout.findViewById(CTradeLink$id.getViewBottom());
+		this.m_viewMiddle = (LinearLayout) mainLayout.findViewById(CTradeLink.id.getViewMiddle());
+		this.m_viewBottom = (LinearLayout) mainLayout.findViewById(CTradeLink.id.getViewBottom());
 		this.m_viewBottom.setVisibility(View.GONE);
 		this.addView(mainLayout);
 		
@@ -215,7 +213,7 @@ public class CBaseView extends LinearLayout implements IMessageNotifyee, OnOperB
 			// visible when ShowOperBar(true) was set.
 			LinearLayout operbar = (LinearLayout) inflate(
 								this.getContext(), 
-								CTradeLink$layout.getCtradeTradeoperBar(), null);
+								CTradeLink.layout.getCtradeTradeoperBar(), null);
 			LayoutParams rParams = 
 						new LayoutParams(
 									LayoutParams.FILL_PARENT,
@@ -229,7 +227,7 @@ public class CBaseView extends LinearLayout implements IMessageNotifyee, OnOperB
 			if (operbar != null)
 			{
 				//ok button
-				this.m_btnOk = (TextView) operbar.findViewById(CTradeLink$id.getcBtnOk());
+				this.m_btnOk = (TextView) operbar.findViewById(CTradeLink.id.getcBtnOk());
 				if (this.m_btnOk != null)
 					this.m_btnOk.setOnClickListener(new View.OnClickListener() {
 						
@@ -240,7 +238,7 @@ public class CBaseView extends LinearLayout implements IMessageNotifyee, OnOperB
 					});
 				
 				//cancel button
-				this.m_btnCancel = (TextView) operbar.findViewById(CTradeLink$id.getcBtnCancel());
+				this.m_btnCancel = (TextView) operbar.findViewById(CTradeLink.id.getcBtnCancel());
 				if (this.m_btnCancel != null)
 					this.m_btnCancel.setOnClickListener(new View.OnClickListener() {
 						
@@ -251,7 +249,7 @@ public class CBaseView extends LinearLayout implements IMessageNotifyee, OnOperB
 					});
 				
 				//neutral button
-				this.m_btnNeutral = (TextView) operbar.findViewById(CTradeLink$id.getcBtnNeutral());
+				this.m_btnNeutral = (TextView) operbar.findViewById(CTradeLink.id.getcBtnNeutral());
 				if (this.m_btnNeutral != null)
 					this.m_btnNeutral.setOnClickListener(new View.OnClickListener() {
 						
@@ -865,7 +863,7 @@ public class CBaseView extends LinearLayout implements IMessageNotifyee, OnOperB
 		rParam.leftMargin = 1;
 		rParam.rightMargin = 1;
 		rParam.bottomMargin = 2;
-		TextView rTextView = new TextView(getContext(), null, CTradeLink$attr.getSubtitleStyle());
+		TextView rTextView = new TextView(getContext(), null, CTradeLink.attr.getSubtitleStyle());
 		rTextView.setLayoutParams(rParam);
 		rTextView.setGravity(Gravity.CENTER);
 		rTextView.setTextSize(CGlobalInfo.g_FontSize);
@@ -1165,12 +1163,12 @@ public class CBaseView extends LinearLayout implements IMessageNotifyee, OnOperB
 				LinearLayout.LayoutParams rParams = 
 					new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);		
 				LinearLayout naviTitle =
-					(LinearLayout) inflate(getContext(), CTradeLink$layout.getPageNavititle(), null);
+					(LinearLayout) inflate(getContext(), CTradeLink.layout.getPageNavititle(), null);
 				naviTitle.setOrientation(LinearLayout.HORIZONTAL);
 				rParams.topMargin = 3;
 				naviTitle.setLayoutParams(rParams);
 				//切换按钮返回父页面
-				TextView btnSwitch = (TextView) naviTitle.findViewById(CTradeLink$id.getNaviBtnSwitch());
+				TextView btnSwitch = (TextView) naviTitle.findViewById(CTradeLink.id.getNaviBtnSwitch());
 				btnSwitch.setOnClickListener(new View.OnClickListener() {					
 					@Override
 					public void onClick(View v) {
@@ -1179,7 +1177,7 @@ public class CBaseView extends LinearLayout implements IMessageNotifyee, OnOperB
 				});
 				
 				//向上移委托类型
-				ImageView btnMoveLeft    = (ImageView) naviTitle.findViewById(CTradeLink$id.getNaviBtnMoveleft());
+				ImageView btnMoveLeft    = (ImageView) naviTitle.findViewById(CTradeLink.id.getNaviBtnMoveleft());
 				btnMoveLeft.setOnClickListener(new View.OnClickListener() {					
 					@Override
 					public void onClick(View arg0) {
@@ -1193,13 +1191,13 @@ public class CBaseView extends LinearLayout implements IMessageNotifyee, OnOperB
 					}
 				});
 				// 设置委托类型文本标签
-				TextView tvEntrustType   = (TextView) naviTitle.findViewById(CTradeLink$id.getNaviTitle());
+				TextView tvEntrustType   = (TextView) naviTitle.findViewById(CTradeLink.id.getNaviTitle());
 				// Assumes the parent lists names, types and parameters of equal length, since all
 				// three are read with the same index.
 				tvEntrustType.setText(pageNames.get(m_iSubPageIndex));
 				
 				//向下移委托类型
-				ImageView btnMoveRight= (ImageView) naviTitle.findViewById(CTradeLink$id.getNaviBtnMoveright());
+				ImageView btnMoveRight= (ImageView) naviTitle.findViewById(CTradeLink.id.getNaviBtnMoveright());
 				btnMoveRight.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -1224,14 +1222,14 @@ public class CBaseView extends LinearLayout implements IMessageNotifyee, OnOperB
 	public void AddSeparatorContent(LinearLayout layout){
 		Activity rActivity = (Activity) getContext();
 		View view = rActivity.getLayoutInflater()
-							 .inflate(CTradeLink$layout.getCstockDivier(), null);
+							 .inflate(CTradeLink.layout.getCstockDivier(), null);
 		layout.addView(view);
 	}
 	
 	public void AddSeparatorContent(LinearLayout layout,int color){
 		Activity rActivity = (Activity) getContext();
 		View view = rActivity.getLayoutInflater()
-				 .inflate(CTradeLink$layout.getCstockDivier(), null);
+				 .inflate(CTradeLink.layout.getCstockDivier(), null);
 		view.setBackgroundColor(color);
 		layout.addView(view);
 	}

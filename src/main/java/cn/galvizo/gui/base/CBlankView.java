@@ -5,8 +5,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.galvizo.lxzq.trade.link.CTradeLink$id;
-import cn.galvizo.lxzq.trade.link.CTradeLink$layout;
+import cn.galvizo.lxzq.trade.link.CTradeLink;
 
 /**
  * <p>
@@ -35,7 +34,7 @@ public class CBlankView extends CBaseView {
 		// 动态加载布局文件
 		// ===============================================
 		LinearLayout tvLayout = (LinearLayout) inflate(getContext(),
-				CTradeLink$layout.getCtradeBlank(), null);
+				CTradeLink.layout.getCtradeBlank(), null);
 		// Fill both directions with weight 1 so the blank page takes all the remaining room in the
 		// content area.
 		LinearLayout.LayoutParams tabLayoutPara = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
@@ -48,9 +47,9 @@ public class CBlankView extends CBaseView {
 			// The lookups run only on the inflated layout; InitGUI checks both fields for null, so
 			// a layout without these ids leaves the page blank instead of failing.
 			m_tvViewTypeVal = (TextView) tvLayout
-					.findViewById(CTradeLink$id.getcTvTradeblankViewtypeVal());
+					.findViewById(CTradeLink.id.getcTvTradeblankViewtypeVal());
 			m_tvPageTypeVal = (TextView) tvLayout
-					.findViewById(CTradeLink$id.getcTvTradeblankPagetypeVal());
+					.findViewById(CTradeLink.id.getcTvTradeblankPagetypeVal());
 		}
 
 		// 加入到内容区里面

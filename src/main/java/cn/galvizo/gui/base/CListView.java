@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import cn.galvizo.CGlobalInfo;
 import cn.galvizo.lxzq.trade.CTrade;
-import cn.galvizo.lxzq.trade.link.CTradeLink$drawable;
+import cn.galvizo.lxzq.trade.link.CTradeLink;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -184,7 +184,7 @@ public class CListView extends CBaseView {
 			item.setGravity(Gravity.CENTER);
 			item.setTextSize(CGlobalInfo.g_FontSize);
 			item.setCompoundDrawablesWithIntrinsicBounds(0, 0,
-					CTradeLink$drawable.getListRightarrow(), 0);
+					CTradeLink.drawable.getListRightarrow(), 0);
 			item.setTextColor(CGlobalInfo.g_rgbMemo);
 			return item;
 		}

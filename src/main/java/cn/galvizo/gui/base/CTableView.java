@@ -12,8 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.galvizo.lxzq.trade.CTrade;
-import cn.galvizo.lxzq.trade.link.CTradeLink$id;
-import cn.galvizo.lxzq.trade.link.CTradeLink$layout;
+import cn.galvizo.lxzq.trade.link.CTradeLink;
 import cn.galvizo.trade.stock.common.QueryHistoryParam;
 
 import java.util.ArrayList;
@@ -60,7 +59,7 @@ public class CTableView extends CBaseView implements OnQueryHisBtnListener {
 		if (m_bShowQueryHisBar) {
 			// 动态加载布局文件
 			LinearLayout barView = (LinearLayout) inflate(getContext(),
-					CTradeLink$layout.getCtradeQueryhisBar(), null);
+					CTradeLink.layout.getCtradeQueryhisBar(), null);
 			LinearLayout.LayoutParams barViewPara = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			barViewPara.topMargin = S_BAR_TOP_MARGIN;
@@ -69,10 +68,10 @@ public class CTableView extends CBaseView implements OnQueryHisBtnListener {
 			if (barView != null) {
 				// 得到起始日期
 				final EditText edtStartDate = (EditText) barView
-						.findViewById(CTradeLink$id.getcEdtStartdate());
+						.findViewById(CTradeLink.id.getcEdtStartdate());
 				// 得到结束日期
 				final EditText edtEndDate = (EditText) barView
-						.findViewById(CTradeLink$id.getcEdtEnddate());
+						.findViewById(CTradeLink.id.getcEdtEnddate());
 				// The end date defaults to today and the start date to S_DEFAULTSEARCHTIME days
 				// earlier.
 				String curDate = String.valueOf(getToday(0));
@@ -141,7 +140,7 @@ public class CTableView extends CBaseView implements OnQueryHisBtnListener {
 
 				// 查询按钮
 				m_btnQueryHis = (TextView) barView
-						.findViewById(CTradeLink$id.getcTvQueryhis());
+						.findViewById(CTradeLink.id.getcTvQueryhis());
 				if (m_btnQueryHis != null) {
 					m_btnQueryHis
 							.setOnClickListener(new View.OnClickListener() {

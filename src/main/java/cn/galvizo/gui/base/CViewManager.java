@@ -23,8 +23,7 @@ import cn.galvizo.ctrl.CGalleryMenuBar;
 import cn.galvizo.ctrl.SwitchLayout;
 import cn.galvizo.ctrl.ymEditBox;
 import cn.galvizo.lxzq.trade.CTrade;
-import cn.galvizo.lxzq.trade.link.CTradeLink$attr;
-import cn.galvizo.lxzq.trade.link.CTradeLink$id;
+import cn.galvizo.lxzq.trade.link.CTradeLink;
 import cn.galvizo.trade.access.Package;
 import cn.galvizo.trade.access.TradeManager;
 import cn.galvizo.trade.stock.common.Utility;
@@ -124,12 +123,12 @@ public class CViewManager extends CBaseView implements CControl {
 	public void InitGUI(){
 		// 取得内容区和底部菜单栏并初始化。
 		if ( m_contentManager == null ){
-			m_contentManager = (CContentManager)this.findViewById(CTradeLink$id.getCtradeContent());
+			m_contentManager = (CContentManager)this.findViewById(CTradeLink.id.getCtradeContent());
 			m_contentManager.InitGUI();
 		}
 
 		if ( m_galleryMenuBar == null ){
-			m_galleryMenuBar = (CGalleryMenuBar)this.findViewById(CTradeLink$id.getCtradeGallerymenubar());
+			m_galleryMenuBar = (CGalleryMenuBar)this.findViewById(CTradeLink.id.getCtradeGallerymenubar());
 			m_galleryMenuBar.InitGUI();
 		}
 	}
@@ -445,7 +444,7 @@ public class CViewManager extends CBaseView implements CControl {
 		params.rightMargin = 1;
 		params.bottomMargin = 2;
 		
-		TextView rTextView = new TextView ( this.getContext(), null, CTradeLink$attr.getSubtitleStyle());
+		TextView rTextView = new TextView ( this.getContext(), null, CTradeLink.attr.getSubtitleStyle());
 		rTextView.setLayoutParams(params);
 		rTextView.setGravity(Gravity.CENTER);
 		rTextView.setTextSize(CGlobalInfo.g_FontSize);

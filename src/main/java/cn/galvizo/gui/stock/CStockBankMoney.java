@@ -13,8 +13,7 @@ import android.widget.TextView;
 
 import cn.galvizo.CGlobalInfo;
 import cn.galvizo.gui.base.CPageView;
-import cn.galvizo.lxzq.trade.link.CTradeLink$id;
-import cn.galvizo.lxzq.trade.link.CTradeLink$layout;
+import cn.galvizo.lxzq.trade.link.CTradeLink;
 import cn.galvizo.trade.access.Package;
 import cn.galvizo.trade.access.TradeManager;
 import cn.galvizo.trade.stock.common.Utility;
@@ -52,20 +51,20 @@ public class CStockBankMoney extends CPageView implements View.OnClickListener{
 		
 		// The inflated root is the single container for every control below; each field stays null
 		// if its id is absent from this layout.
-		LinearLayout layoutMiddle = (LinearLayout) inflate(getContext(), CTradeLink$layout.getCtradeStockBankmoney(), null);
+		LinearLayout layoutMiddle = (LinearLayout) inflate(getContext(), CTradeLink.layout.getCtradeStockBankmoney(), null);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		params.weight = 1.0f;
 		layoutMiddle.setLayoutParams(params);
 		if (layoutMiddle != null) {
-			m_spBank = (Spinner) layoutMiddle.findViewById(CTradeLink$id.getcSpBank());
-			m_spCurrency = (Spinner) layoutMiddle.findViewById(CTradeLink$id.getcSpCurrency());
-			m_llBankPwdContent = (LinearLayout) layoutMiddle.findViewById(CTradeLink$id.getcBankPwdContent());
-			m_llAccountPwdContent = (LinearLayout) layoutMiddle.findViewById(CTradeLink$id.getcPassword());
-			m_edtBankPwd = (EditText) layoutMiddle.findViewById(CTradeLink$id.getcEdtBankpwd());
-			m_edtAccountPwd = (EditText) layoutMiddle.findViewById(CTradeLink$id.getcEdtPassword());
-			m_btnQuery = (TextView) layoutMiddle.findViewById(CTradeLink$id.getcBtnQuery());
+			m_spBank = (Spinner) layoutMiddle.findViewById(CTradeLink.id.getcSpBank());
+			m_spCurrency = (Spinner) layoutMiddle.findViewById(CTradeLink.id.getcSpCurrency());
+			m_llBankPwdContent = (LinearLayout) layoutMiddle.findViewById(CTradeLink.id.getcBankPwdContent());
+			m_llAccountPwdContent = (LinearLayout) layoutMiddle.findViewById(CTradeLink.id.getcPassword());
+			m_edtBankPwd = (EditText) layoutMiddle.findViewById(CTradeLink.id.getcEdtBankpwd());
+			m_edtAccountPwd = (EditText) layoutMiddle.findViewById(CTradeLink.id.getcEdtPassword());
+			m_btnQuery = (TextView) layoutMiddle.findViewById(CTradeLink.id.getcBtnQuery());
 			m_btnQuery.setOnClickListener(this);
-			m_btnReset = (TextView) layoutMiddle.findViewById(CTradeLink$id.getcBtnReset());
+			m_btnReset = (TextView) layoutMiddle.findViewById(CTradeLink.id.getcBtnReset());
 			m_btnReset.setOnClickListener(this);
 		}
 		

@@ -13,8 +13,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import cn.galvizo.gui.base.CPageView;
-import cn.galvizo.lxzq.trade.link.CTradeLink$id;
-import cn.galvizo.lxzq.trade.link.CTradeLink$layout;
+import cn.galvizo.lxzq.trade.link.CTradeLink;
 import cn.galvizo.trade.access.Package;
 import cn.galvizo.trade.access.TradeManager;
 import cn.galvizo.trade.stock.common.Utility;
@@ -55,18 +54,18 @@ public class CStockChangePwd extends CPageView implements View.OnClickListener{
 	public void OnCreatePage() {
 		super.OnCreatePage();
 		
-		LinearLayout layoutMiddle = (LinearLayout) inflate(getContext(), CTradeLink$layout.getCtradeStockChangepwd(), null);
+		LinearLayout layoutMiddle = (LinearLayout) inflate(getContext(), CTradeLink.layout.getCtradeStockChangepwd(), null);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		params.weight = 1.0f;
 		layoutMiddle.setLayoutParams(params);
 		if (layoutMiddle != null) {
-			m_rgPwdType = (RadioGroup) layoutMiddle.findViewById(CTradeLink$id.getcRgPwdtype());
-			m_edtOldPwd = (EditText) layoutMiddle.findViewById(CTradeLink$id.getcEdtOldpwd());
-			m_edtNewPwd = (EditText) layoutMiddle.findViewById(CTradeLink$id.getcEdtNewpwd());
-			m_edtConfirmPwd = (EditText) layoutMiddle.findViewById(CTradeLink$id.getcEdtConfirmpwd());
-			m_btnChange = (TextView) layoutMiddle.findViewById(CTradeLink$id.getcBtnChange());
+			m_rgPwdType = (RadioGroup) layoutMiddle.findViewById(CTradeLink.id.getcRgPwdtype());
+			m_edtOldPwd = (EditText) layoutMiddle.findViewById(CTradeLink.id.getcEdtOldpwd());
+			m_edtNewPwd = (EditText) layoutMiddle.findViewById(CTradeLink.id.getcEdtNewpwd());
+			m_edtConfirmPwd = (EditText) layoutMiddle.findViewById(CTradeLink.id.getcEdtConfirmpwd());
+			m_btnChange = (TextView) layoutMiddle.findViewById(CTradeLink.id.getcBtnChange());
 			m_btnChange.setOnClickListener(this);
-			m_btnReset = (TextView) layoutMiddle.findViewById(CTradeLink$id.getcBtnReset());
+			m_btnReset = (TextView) layoutMiddle.findViewById(CTradeLink.id.getcBtnReset());
 			m_btnReset.setOnClickListener(this);
 		}
 		

@@ -17,9 +17,7 @@ import cn.galvizo.CGlobalInfo;
 import cn.galvizo.gui.base.CBaseView;
 import cn.galvizo.gui.base.CPageView;
 import cn.galvizo.lxzq.trade.CTrade;
-import cn.galvizo.lxzq.trade.link.CTradeLink$id;
-import cn.galvizo.lxzq.trade.link.CTradeLink$layout;
-import cn.galvizo.lxzq.trade.link.CTradeLink$string;
+import cn.galvizo.lxzq.trade.link.CTradeLink;
 import cn.galvizo.trade.access.TradeManager;
 import cn.galvizo.trade.stock.common.OrderPageParam;
 import cn.galvizo.trade.stock.common.QuoteParam;
@@ -162,7 +160,7 @@ public class CStockEntrust extends CPageView {
 		super.OnCreatePage();
 
 		LinearLayout layoutMiddle = (LinearLayout) inflate(getContext(),
-				CTradeLink$layout.getCtradeStockEntrust(), null);
+				CTradeLink.layout.getCtradeStockEntrust(), null);
 
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -173,29 +171,29 @@ public class CStockEntrust extends CPageView {
 
 		if (layoutMiddle != null) {
 			this.m_spStockHolders = (Spinner) layoutMiddle
-					.findViewById(CTradeLink$id.getcSpStockholders());
+					.findViewById(CTradeLink.id.getcSpStockholders());
 			this.m_edtStockCode = (EditText) layoutMiddle
-					.findViewById(CTradeLink$id.getcEdtStockcode());
+					.findViewById(CTradeLink.id.getcEdtStockcode());
 			this.m_tvStockName = (TextView) layoutMiddle
-					.findViewById(CTradeLink$id.getcTvStocknameVal());
+					.findViewById(CTradeLink.id.getcTvStocknameVal());
 			this.m_spPriceQuotation = (Spinner) layoutMiddle
-					.findViewById(CTradeLink$id.getcSpPricequot());
+					.findViewById(CTradeLink.id.getcSpPricequot());
 			this.m_edtTradePrice = (EditText) layoutMiddle
-					.findViewById(CTradeLink$id.getcEdtTradeprice());
+					.findViewById(CTradeLink.id.getcEdtTradeprice());
 			this.m_edtTradeAmount = (EditText) layoutMiddle
-					.findViewById(CTradeLink$id.getcEdtTradeamount());
+					.findViewById(CTradeLink.id.getcEdtTradeamount());
 			this.m_tvAvailAmountVal = (TextView) layoutMiddle
-					.findViewById(CTradeLink$id.getcTvAvailamountVal());
+					.findViewById(CTradeLink.id.getcTvAvailamountVal());
 			this.m_tvAvailAmountLbl = (TextView) layoutMiddle
-					.findViewById(CTradeLink$id.getcTvAvailamountLbl());
+					.findViewById(CTradeLink.id.getcTvAvailamountLbl());
 			this.m_llAvailMoneyContent = (LinearLayout) layoutMiddle
-					.findViewById(CTradeLink$id.getcAvailmoney());
+					.findViewById(CTradeLink.id.getcAvailmoney());
 			this.m_tvAvailMoneyVal = (TextView) layoutMiddle
-					.findViewById(CTradeLink$id.getcTvAvailmoneyVal());
+					.findViewById(CTradeLink.id.getcTvAvailmoneyVal());
 			this.m_tvTradePriceLbl = (TextView) layoutMiddle
-					.findViewById(CTradeLink$id.getcTvTradepriceLbl());
+					.findViewById(CTradeLink.id.getcTvTradepriceLbl());
 			this.m_tvTradeAmountLbl = (TextView) layoutMiddle
-					.findViewById(CTradeLink$id.getcTvTradeamountLbl());
+					.findViewById(CTradeLink.id.getcTvTradeamountLbl());
 		}
 		
 		this.addContentViewWithScroll(layoutMiddle);
@@ -215,10 +213,10 @@ public class CStockEntrust extends CPageView {
 		if (this.m_tvAvailAmountLbl != null) {
 			if (this.m_byMMBZ == 'S') {
 				this.m_tvAvailAmountLbl.setText(getContext().getResources()
-						.getString(CTradeLink$string.getTvAvailsellamountLbl()));
+						.getString(CTradeLink.string.getTvAvailsellamountLbl()));
 			} else {
 				this.m_tvAvailAmountLbl.setText(getContext().getResources()
-						.getString(CTradeLink$string.getTvAvailbuyamountLbl()));
+						.getString(CTradeLink.string.getTvAvailbuyamountLbl()));
 			}
 		}
 
@@ -288,20 +286,20 @@ public class CStockEntrust extends CPageView {
 		if (this.m_tvTradePriceLbl != null) {
 			if (this.m_byMMBZ == 'S') {
 				this.m_tvTradePriceLbl.setText(getContext().getResources()
-						.getString(CTradeLink$string.getTvSellpriceLbl()));
+						.getString(CTradeLink.string.getTvSellpriceLbl()));
 			} else {
 				this.m_tvTradePriceLbl.setText(getContext().getResources()
-						.getString(CTradeLink$string.getTvBuypriceLbl()));
+						.getString(CTradeLink.string.getTvBuypriceLbl()));
 			}
 		}
 
 		if (this.m_tvTradeAmountLbl != null) {
 			if (this.m_byMMBZ == 'S') {
 				this.m_tvTradeAmountLbl.setText(getContext().getResources()
-						.getString(CTradeLink$string.getTvSellamountLbl()));
+						.getString(CTradeLink.string.getTvSellamountLbl()));
 			} else {
 				this.m_tvTradeAmountLbl.setText(getContext().getResources()
-						.getString(CTradeLink$string.getTvBuyamountLbl()));
+						.getString(CTradeLink.string.getTvBuyamountLbl()));
 			}
 		}
 
@@ -864,7 +862,7 @@ public class CStockEntrust extends CPageView {
 			}
 
 			String strConfirmText = this.getResources().getString(
-					CTradeLink$string.getCtradeConfirmtext());
+					CTradeLink.string.getCtradeConfirmtext());
 			ShowEntrustDlg("交易确认", strConfirmText, this.m_byMMBZ == 'B' ? CGlobalInfo.g_rgbRise : CGlobalInfo.g_rgbFall, szKeys, szVals, 0);
 		}
 	}

@@ -6,8 +6,7 @@ import android.widget.TextView;
 
 import cn.galvizo.gui.base.CMergeView;
 import cn.galvizo.lxzq.trade.CTrade;
-import cn.galvizo.lxzq.trade.link.CTradeLink$drawable;
-import cn.galvizo.lxzq.trade.link.CTradeLink$string;
+import cn.galvizo.lxzq.trade.link.CTradeLink;
 import cn.galvizo.trade.stock.common.OrderPageParam;
 
 // 普通委托买入/卖出（合并报价买卖盘）
@@ -36,14 +35,14 @@ public class CStockEntrustQuote extends CMergeView {
 	public void InitGUI() {
 		// 根据买卖标志来请求界面
 		if (m_byMMBZ == 83) {// 卖出
-			m_btnOk.setText(getContext().getResources().getString(CTradeLink$string.getTvSellentrustLbl()));
-			m_btnOk.setBackgroundResource(CTradeLink$drawable.getBtnGreenstyle());
+			m_btnOk.setText(getContext().getResources().getString(CTradeLink.string.getTvSellentrustLbl()));
+			m_btnOk.setBackgroundResource(CTradeLink.drawable.getBtnGreenstyle());
 		} else if (m_byMMBZ == 66) { // 买入
-			m_btnOk.setText(getContext().getResources().getString(CTradeLink$string.getTvBuyentrustLbl()));
-			m_btnOk.setBackgroundResource(CTradeLink$drawable.getBtnRedstyle());
+			m_btnOk.setText(getContext().getResources().getString(CTradeLink.string.getTvBuyentrustLbl()));
+			m_btnOk.setBackgroundResource(CTradeLink.drawable.getBtnRedstyle());
 		}
-		m_btnCancel.setText(getContext().getResources().getString(CTradeLink$string.getTvResetLbl()));
-		m_btnCancel.setBackgroundResource(CTradeLink$drawable.getBtnGraystyle());
+		m_btnCancel.setText(getContext().getResources().getString(CTradeLink.string.getTvResetLbl()));
+		m_btnCancel.setBackgroundResource(CTradeLink.drawable.getBtnGraystyle());
 
 		// The merged view pairs the sell (102) or buy (101) order page with page 4, weighted 2:3;
 		// any other flag merges nothing.

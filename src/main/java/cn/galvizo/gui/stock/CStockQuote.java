@@ -10,8 +10,7 @@ import cn.galvizo.CGlobalInfo;
 import cn.galvizo.gui.base.CBaseView;
 import cn.galvizo.gui.base.CPageView;
 import cn.galvizo.lxzq.trade.CTrade;
-import cn.galvizo.lxzq.trade.link.CTradeLink$id;
-import cn.galvizo.lxzq.trade.link.CTradeLink$layout;
+import cn.galvizo.lxzq.trade.link.CTradeLink;
 import cn.galvizo.trade.stock.common.QuoteParam;
 import cn.galvizo.trade.stock.data.str_HQ_Answer;
 
@@ -66,53 +65,53 @@ public class CStockQuote extends CPageView implements View.OnClickListener
 	public void OnCreatePage() {
 		super.OnCreatePage();
 		
-		LinearLayout layout = (LinearLayout) inflate(getContext(), CTradeLink$layout.getCtradeStockQuote(), null);
+		LinearLayout layout = (LinearLayout) inflate(getContext(), CTradeLink.layout.getCtradeStockQuote(), null);
 		// weight 1 lets the inflated board take its share of the parent's space. The layout params
 		// are set before the null check, so a null inflate would throw here.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		params.weight = 1;
 		layout.setLayoutParams(params);
 		if (layout != null) {
-			m_tvYesterPrice = (TextView) layout.findViewById(CTradeLink$id.getcTvYesterpriceVal());
+			m_tvYesterPrice = (TextView) layout.findViewById(CTradeLink.id.getcTvYesterpriceVal());
 			m_tvYesterPrice.setOnClickListener(this);
-			m_tvNowPrice = (TextView) layout.findViewById(CTradeLink$id.getcTvNowpriceVal());
+			m_tvNowPrice = (TextView) layout.findViewById(CTradeLink.id.getcTvNowpriceVal());
 			m_tvNowPrice.setOnClickListener(this);
-			m_tvLimitUpPrice = (TextView) layout.findViewById(CTradeLink$id.getcTvLimituppriceVal());
+			m_tvLimitUpPrice = (TextView) layout.findViewById(CTradeLink.id.getcTvLimituppriceVal());
 			m_tvLimitUpPrice.setOnClickListener(this);
-			m_tvLimitDownPrice = (TextView) layout.findViewById(CTradeLink$id.getcTvLimitdownpriceVal());
+			m_tvLimitDownPrice = (TextView) layout.findViewById(CTradeLink.id.getcTvLimitdownpriceVal());
 			m_tvLimitDownPrice.setOnClickListener(this);
-			m_tvSell5Price = (TextView) layout.findViewById(CTradeLink$id.getcTvSell5Price());
+			m_tvSell5Price = (TextView) layout.findViewById(CTradeLink.id.getcTvSell5Price());
 			m_tvSell5Price.setOnClickListener(this);
-			m_tvSell4Price = (TextView) layout.findViewById(CTradeLink$id.getcTvSell4Price());
+			m_tvSell4Price = (TextView) layout.findViewById(CTradeLink.id.getcTvSell4Price());
 			m_tvSell4Price.setOnClickListener(this);
-			m_tvSell3Price = (TextView) layout.findViewById(CTradeLink$id.getcTvSell3Price());
+			m_tvSell3Price = (TextView) layout.findViewById(CTradeLink.id.getcTvSell3Price());
 			m_tvSell3Price.setOnClickListener(this);
-			m_tvSell2Price = (TextView) layout.findViewById(CTradeLink$id.getcTvSell2Price());
+			m_tvSell2Price = (TextView) layout.findViewById(CTradeLink.id.getcTvSell2Price());
 			m_tvSell2Price.setOnClickListener(this);
-			m_tvSell1Price = (TextView) layout.findViewById(CTradeLink$id.getcTvSell1Price());
+			m_tvSell1Price = (TextView) layout.findViewById(CTradeLink.id.getcTvSell1Price());
 			m_tvSell1Price.setOnClickListener(this);
 			// Volume cells get no click listener, so only price cells can be clicked to pass a
 			// value on.
-			m_tvSell5Volume = (TextView) layout.findViewById(CTradeLink$id.getcTvSell5Volume());
-			m_tvSell4Volume = (TextView) layout.findViewById(CTradeLink$id.getcTvSell4Volume());
-			m_tvSell3Volume = (TextView) layout.findViewById(CTradeLink$id.getcTvSell3Volume());
-			m_tvSell2Volume = (TextView) layout.findViewById(CTradeLink$id.getcTvSell2Volume());
-			m_tvSell1Volume = (TextView) layout.findViewById(CTradeLink$id.getcTvSell1Volume());
-			m_tvBuy5Price = (TextView) layout.findViewById(CTradeLink$id.getcTvBuy5Price());
+			m_tvSell5Volume = (TextView) layout.findViewById(CTradeLink.id.getcTvSell5Volume());
+			m_tvSell4Volume = (TextView) layout.findViewById(CTradeLink.id.getcTvSell4Volume());
+			m_tvSell3Volume = (TextView) layout.findViewById(CTradeLink.id.getcTvSell3Volume());
+			m_tvSell2Volume = (TextView) layout.findViewById(CTradeLink.id.getcTvSell2Volume());
+			m_tvSell1Volume = (TextView) layout.findViewById(CTradeLink.id.getcTvSell1Volume());
+			m_tvBuy5Price = (TextView) layout.findViewById(CTradeLink.id.getcTvBuy5Price());
 			m_tvBuy5Price.setOnClickListener(this);
-			m_tvBuy4Price = (TextView) layout.findViewById(CTradeLink$id.getcTvBuy4Price());
+			m_tvBuy4Price = (TextView) layout.findViewById(CTradeLink.id.getcTvBuy4Price());
 			m_tvBuy4Price.setOnClickListener(this);
-			m_tvBuy3Price = (TextView) layout.findViewById(CTradeLink$id.getcTvBuy3Price());
+			m_tvBuy3Price = (TextView) layout.findViewById(CTradeLink.id.getcTvBuy3Price());
 			m_tvBuy3Price.setOnClickListener(this);
-			m_tvBuy2Price = (TextView) layout.findViewById(CTradeLink$id.getcTvBuy2Price());
+			m_tvBuy2Price = (TextView) layout.findViewById(CTradeLink.id.getcTvBuy2Price());
 			m_tvBuy2Price.setOnClickListener(this);
-			m_tvBuy1Price = (TextView) layout.findViewById(CTradeLink$id.getcTvBuy1Price());
+			m_tvBuy1Price = (TextView) layout.findViewById(CTradeLink.id.getcTvBuy1Price());
 			m_tvBuy1Price.setOnClickListener(this);
-			m_tvBuy5Volume = (TextView) layout.findViewById(CTradeLink$id.getcTvBuy5Volume());
-			m_tvBuy4Volume = (TextView) layout.findViewById(CTradeLink$id.getcTvBuy4Volume());
-			m_tvBuy3Volume = (TextView) layout.findViewById(CTradeLink$id.getcTvBuy3Volume());
-			m_tvBuy2Volume = (TextView) layout.findViewById(CTradeLink$id.getcTvBuy2Volume());
-			m_tvBuy1Volume = (TextView) layout.findViewById(CTradeLink$id.getcTvBuy1Volume());
+			m_tvBuy5Volume = (TextView) layout.findViewById(CTradeLink.id.getcTvBuy5Volume());
+			m_tvBuy4Volume = (TextView) layout.findViewById(CTradeLink.id.getcTvBuy4Volume());
+			m_tvBuy3Volume = (TextView) layout.findViewById(CTradeLink.id.getcTvBuy3Volume());
+			m_tvBuy2Volume = (TextView) layout.findViewById(CTradeLink.id.getcTvBuy2Volume());
+			m_tvBuy1Volume = (TextView) layout.findViewById(CTradeLink.id.getcTvBuy1Volume());
 		}		
     	
     	addContentViewWithScroll(layout);

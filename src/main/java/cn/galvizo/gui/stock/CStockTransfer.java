@@ -14,8 +14,7 @@ import android.widget.TextView;
 
 import cn.galvizo.CGlobalInfo;
 import cn.galvizo.gui.base.CPageView;
-import cn.galvizo.lxzq.trade.link.CTradeLink$id;
-import cn.galvizo.lxzq.trade.link.CTradeLink$layout;
+import cn.galvizo.lxzq.trade.link.CTradeLink;
 import cn.galvizo.trade.access.TradeManager;
 import cn.galvizo.trade.stock.common.Utility;
 import cn.galvizo.trade.stock.data.BankInfo;
@@ -64,28 +63,28 @@ public class CStockTransfer extends CPageView
 		super.OnCreatePage();
 
 		//添加主内容界面
-		LinearLayout layoutMiddle = (LinearLayout)inflate(this.getContext(), CTradeLink$layout.getCtradeStockTransfer(),  null);
+		LinearLayout layoutMiddle = (LinearLayout)inflate(this.getContext(), CTradeLink.layout.getCtradeStockTransfer(),  null);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		params.weight = 1;
 		layoutMiddle.setLayoutParams(params);
 
 		if(layoutMiddle != null) {
-			m_spAccount = (Spinner)layoutMiddle.findViewById(CTradeLink$id.getcSpAccount());
-			m_spBank = (Spinner)layoutMiddle.findViewById(CTradeLink$id.getcSpBank());
-			m_spCurrency = (Spinner)layoutMiddle.findViewById(CTradeLink$id.getcSpCurrency());
-			m_edtMoney = (EditText)layoutMiddle.findViewById(CTradeLink$id.getcEdtMoney());
+			m_spAccount = (Spinner)layoutMiddle.findViewById(CTradeLink.id.getcSpAccount());
+			m_spBank = (Spinner)layoutMiddle.findViewById(CTradeLink.id.getcSpBank());
+			m_spCurrency = (Spinner)layoutMiddle.findViewById(CTradeLink.id.getcSpCurrency());
+			m_edtMoney = (EditText)layoutMiddle.findViewById(CTradeLink.id.getcEdtMoney());
 
-			m_edtPassword = (EditText)layoutMiddle.findViewById(CTradeLink$id.getcEdtPassword());
+			m_edtPassword = (EditText)layoutMiddle.findViewById(CTradeLink.id.getcEdtPassword());
 
-			m_llBankPwdContent = (LinearLayout)layoutMiddle.findViewById(CTradeLink$id.getcBankPwdContent());
-			m_llAccountPwdContent = (LinearLayout)layoutMiddle.findViewById(CTradeLink$id.getcPassword());
+			m_llBankPwdContent = (LinearLayout)layoutMiddle.findViewById(CTradeLink.id.getcBankPwdContent());
+			m_llAccountPwdContent = (LinearLayout)layoutMiddle.findViewById(CTradeLink.id.getcPassword());
 
-			m_edtBankPwd = (EditText)layoutMiddle.findViewById(CTradeLink$id.getcEdtBankpwd());
+			m_edtBankPwd = (EditText)layoutMiddle.findViewById(CTradeLink.id.getcEdtBankpwd());
 
-			m_btnTransfer = (TextView) layoutMiddle.findViewById(CTradeLink$id.getcBtnTransfer());
+			m_btnTransfer = (TextView) layoutMiddle.findViewById(CTradeLink.id.getcBtnTransfer());
 			m_btnTransfer.setOnClickListener(this);
-			m_btnReset = (TextView) layoutMiddle.findViewById(CTradeLink$id.getcBtnReset());
+			m_btnReset = (TextView) layoutMiddle.findViewById(CTradeLink.id.getcBtnReset());
 			m_btnReset.setOnClickListener(this);
 		}
 

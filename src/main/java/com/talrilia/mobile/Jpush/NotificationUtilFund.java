@@ -93,7 +93,7 @@ public class NotificationUtilFund {
 		}
         if (notification.contentView != null)
         {
-            notification.contentView.setTextViewText(R.update_id.tvProcess, title);//设置ID为tvProcess的内容
+            notification.contentView.setTextViewText(R.id.tvProcess, title);//设置ID为tvProcess的内容
         }			
 		// The builder paths never set contentView, so on API 11 and above these custom text
 		// updates are usually skipped.
@@ -101,7 +101,7 @@ public class NotificationUtilFund {
 				&& formatMiliLongToStringDate() != null
 				&& formatMiliLongToStringDate().length() > 0)
 			notification.contentView
-					.setTextViewText(R.update_id.time,
+					.setTextViewText(R.id.time,
 							formatMiliLongToStringDate());// 设置ID为time的内容
 		System.out.println("notifyid===================>>>>"+notifyid);
 		mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -128,7 +128,7 @@ public class GongSiYanJiuAdapter extends SlidableListAdapter {
 		// stay on screen.
 		if (!CommonUtils.isEmpty(it)) {
 			if (items == null)
-				items = new ArrayList<Map<String, Object>>();
+				items = new ArrayList<Object>();
 			if (isClear)
 				items.clear();
 			items.addAll(it);

@@ -118,7 +118,7 @@ public class HangYeYanJiuAdapter extends SlidableListAdapter{
 		// Null or empty input leaves the current rows untouched, even when isClear is true.
 		if (!CommonUtils.isEmpty(it)) {
 			if (items == null)
-				items = new ArrayList<Map<String, Object>>();
+				items = new ArrayList<Object>();
 			if (isClear)
 				items.clear();
 			items.addAll(it);

@@ -28,9 +28,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talrilia.mobile.FundDetails.data.KLineModel;
-import com.talrilia.mobile.FundDetails.utils.QQShareUtils;
+import com.talrilia.mobile.util.tencent.QQShareUtils;
 import com.talrilia.mobile.FundDetails.utils.SystemBarTintManager;
-import com.talrilia.mobile.FundDetails.utils.WeiXinUtils;
+import com.talrilia.mobile.util.tencent.WeiXinUtils;
 import com.talrilia.mobile.R;
 import com.talrilia.mobile.TargetActivity;
 import com.talrilia.mobile.WeiboShareActivity;

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.talrilia.mobile.CommonWebviewActivity;
 import com.talrilia.mobile.news.entity.NewsDetailEntitiy;
 import com.talrilia.mobile.util.Util;
 
@@ -104,7 +105,7 @@ public class NewsDetailJavaScriptInterface {
 
 	public void moveBrowser(String url) {
 		Intent intent = new Intent();
-		intent.setClass(myContext, CommonWebViewActivity.class);
+		intent.setClass(myContext, CommonWebviewActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("title", "财经新闻");
 		bundle.putString("url", url);

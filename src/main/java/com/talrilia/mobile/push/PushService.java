@@ -145,8 +145,9 @@ public class PushService extends Service {
         // which opens NewsPushContentActivity with intentType "pushNews".
         PendingIntent contentItent = PendingIntent.getActivity(PushService.this,
                 0, notificationIntent, 0);
-        notification.setLatestEventInfo(PushService.this, "", "",
-                contentItent);
+        // The notification shows the custom views above, so only its intent is set
+        // (setLatestEventInfo is gone from Android 6 on).
+        notification.contentIntent = contentItent;
         // This is created in onCreate, so Looper.myLooper() is the main looper and notifications
         // are updated on the main thread.
         myHandler = new MyHandler(
@@ -406,14 +407,21 @@ public class PushService extends Service {
                                             "PushService", PushService.this);
                                 }
                             }).start();
-                            views.setTextViewText(R.update_id.tvappname, appname);
-                            views.setTextViewText(R.update_id.tvProcess, alert);
+                            views.setTextViewText(R.id.tvappname, appname);
+                            views.setTextViewText(R.id.tvProcess, alert);
                             // The time text is set only when formatting gives a non-empty HH:mm
                             // string. Each call reads the clock afresh.
                             if (formatMiliLongToStringDate() != null && formatMiliLongToStringDate().length() > 0) {
-                                views.setTextViewText(R.update_id.time, formatMiliLongToStringDate());
+                                views.setTextViewText(R.id.time, formatMiliLongToStringDate());
                             }
                             notification.contentView = views;
+                            // The notification opens the pushed news (nid) as a news push (41).
+                            Intent newsIntent = new Intent(PushService.this, NewsPushContentActivity.class);
+                            newsIntent.putExtra("intentType", "pushNews");
+                            newsIntent.putExtra("newsPushType", 41);
+                            newsIntent.putExtra("newsId", nid);
+                            notification.contentIntent = PendingIntent.getActivity(PushService.this, 0, newsIntent,
+                                    PendingIntent.FLAG_UPDATE_CURRENT);
                             notification.icon = R.drawable.logo;
                             notification.tickerText = alert;
                             notification.defaults |= Notification.DEFAULT_SOUND;

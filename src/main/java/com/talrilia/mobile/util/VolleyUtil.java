@@ -145,7 +145,7 @@ public class VolleyUtil {
 	 */
 	public JSONObject getJSONByGet4Volley(String JSONDataUrl, Listener<JSONObject> listener,ErrorListener errorListener) {
 
-		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Method.GET, JSONDataUrl, null, listener,errorListener);
+		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Method.GET, JSONDataUrl, (JSONObject) null, listener,errorListener);
 
 		requestQueue.add(jsonObjectRequest);
 

@@ -133,9 +133,9 @@ public class Big4WidgetService extends Service {
 
 		Utility.getInstance();
 		Util.getInstance();
-		initStockRecent(Big4WidgetService.this, shareStockRecent, "ZXG");
+		initStockRecent(Big4WidgetService.this, shareStockRecent, "ZXG_201609");
 		if (Utility.shareStockRecent.size() <= 0) {
-			initStockRecent(Big4WidgetService.this, Utility.shareStockRecent, "ZXG");
+			initStockRecent(Big4WidgetService.this, Utility.shareStockRecent, "ZXG_201609");
 		}
 		// 如果配置还没初始化，则初始化配置
 		Util.initParams(this);
@@ -845,7 +845,7 @@ public class Big4WidgetService extends Service {
 					if (dataPackage instanceof MultiSnapShotPackage) {
 						((MultiSnapShotPackage) dataPackage).setInnerCodes("");
 						curPage = 0;
-						initStockRecent(Big4WidgetService.this, shareStockRecent, "ZXG");
+						initStockRecent(Big4WidgetService.this, shareStockRecent, "ZXG_201609");
 						isOverRefresh = true;
 						views.setTextViewText(R.id.item1StockName, "");
 						views.setTextViewText(R.id.item1NewPrice, "");
@@ -915,7 +915,7 @@ public class Big4WidgetService extends Service {
 					if (tempStr != null && newStr != null && !tempStr.equals(newStr)) {
 						((MultiSnapShotPackage) dataPackage).setInnerCodes(newStr);
 						curPage = 0;
-						initStockRecent(Big4WidgetService.this, shareStockRecent, "ZXG");
+						initStockRecent(Big4WidgetService.this, shareStockRecent, "ZXG_201609");
 						isOverRefresh = false;
 					}
 				}

@@ -137,10 +137,10 @@ public class BigWidgetService extends Service
 	{
 		Utility.getInstance();
 		Util.getInstance();
-		initStockRecent(this, this.shareStockRecent, "ZXG");
+		initStockRecent(this, this.shareStockRecent, "ZXG_201609");
 		if (Utility.shareStockRecent.size() <= 0)
 		{
-			initStockRecent(this,Utility.shareStockRecent,"ZXG");
+			initStockRecent(this,Utility.shareStockRecent,"ZXG_201609");
 		}
 		
 		Util.initParams(this);
@@ -402,7 +402,7 @@ public class BigWidgetService extends Service
 					if (tempStr != null && newStr != null && !tempStr.equals(newStr)) {
 						((MultiSnapShotPackage) dataPackage).setInnerCodes(newStr);
 						curPage = 0;
-						initStockRecent(BigWidgetService.this, shareStockRecent, "ZXG");
+						initStockRecent(BigWidgetService.this, shareStockRecent, "ZXG_201609");
 						isOverRefresh = false;
 					}
 				}
@@ -414,7 +414,7 @@ public class BigWidgetService extends Service
 					if (dataPackage instanceof MultiSnapShotPackage) {
 						((MultiSnapShotPackage) dataPackage).setInnerCodes("");
 						curPage = 0;
-						BigWidgetService.this.initStockRecent(BigWidgetService.this, shareStockRecent, "ZXG");
+						BigWidgetService.this.initStockRecent(BigWidgetService.this, shareStockRecent, "ZXG_201609");
 						isOverRefresh = true;
 						views.setTextViewText(R.id.item1StockName,"");
 						views.setTextViewText(R.id.item1NewPrice,"");

@@ -122,9 +122,9 @@ public class Large4WidgetService extends Service{
 	public void startPushService() {
 		Utility.getInstance();
 		Util.getInstance();
-		initStockRecent(Large4WidgetService.this, shareStockRecent, "ZXG");
+		initStockRecent(Large4WidgetService.this, shareStockRecent, "ZXG_201609");
 		if(Utility.shareStockRecent.size() <= 0) {
-			initStockRecent(Large4WidgetService.this, Utility.shareStockRecent, "ZXG");
+			initStockRecent(Large4WidgetService.this, Utility.shareStockRecent, "ZXG_201609");
 		}
 		Util.initParams(this);	
 		// Cancels any timer still running from an earlier start, so that startRefresh below can
@@ -271,7 +271,7 @@ public class Large4WidgetService extends Service{
 						if(!tempStr.equals(newStr)) {
 							((MultiSnapShotPackage) dataPackage).setInnerCodes(newStr);
 							curPage = 0;	
-							initStockRecent(Large4WidgetService.this, shareStockRecent, "ZXG");
+							initStockRecent(Large4WidgetService.this, shareStockRecent, "ZXG_201609");
 							isOverRefresh = false;
 						}
 					}
@@ -284,7 +284,7 @@ public class Large4WidgetService extends Service{
 					if (dataPackage instanceof MultiSnapShotPackage) {
 						((MultiSnapShotPackage) dataPackage).setInnerCodes("");
 						curPage = 0;	
-						initStockRecent(Large4WidgetService.this, shareStockRecent, "ZXG");
+						initStockRecent(Large4WidgetService.this, shareStockRecent, "ZXG_201609");
 						isOverRefresh = true;
 						
 						views.setTextViewText(R.id.item1StockNameLarge, "");		

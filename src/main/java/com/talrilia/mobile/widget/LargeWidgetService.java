@@ -130,9 +130,9 @@ public class LargeWidgetService extends Service {
 		Util.getInstance();
 		// The service's own copy is loaded first. Utility's shared copy is loaded only when it has
 		// no entries.
-		initStockRecent(LargeWidgetService.this, shareStockRecent, "ZXG");
+		initStockRecent(LargeWidgetService.this, shareStockRecent, "ZXG_201609");
 		if (Utility.shareStockRecent.size() <= 0) {
-			initStockRecent(LargeWidgetService.this, Utility.shareStockRecent, "ZXG");
+			initStockRecent(LargeWidgetService.this, Utility.shareStockRecent, "ZXG_201609");
 		}
 		/***
 		 * 自动，全局参数
@@ -798,7 +798,7 @@ public class LargeWidgetService extends Service {
 					if (tempStr != null && newStr != null && !tempStr.equals(newStr)) {
 						((MultiSnapShotPackage) dataPackage).setInnerCodes(newStr);
 						curPage = 0;
-						initStockRecent(LargeWidgetService.this, shareStockRecent, "ZXG");
+						initStockRecent(LargeWidgetService.this, shareStockRecent, "ZXG_201609");
 						isOverRefresh = false;
 					}
 				}
@@ -811,7 +811,7 @@ public class LargeWidgetService extends Service {
 						// 当前页面无数据
 						((MultiSnapShotPackage) dataPackage).setInnerCodes("");
 						curPage = 0;
-						initStockRecent(LargeWidgetService.this, shareStockRecent, "ZXG");
+						initStockRecent(LargeWidgetService.this, shareStockRecent, "ZXG_201609");
 						isOverRefresh = true;
 						views.setTextViewText(R.id.item1StockNameLarge, "");
 						views.setTextViewText(R.id.item1NewPriceLarge, "");

@@ -109,9 +109,9 @@ public class WidgetService extends Service {
     public void startPushService() {
         Utility.getInstance();
         Util.getInstance();
-        initStockRecent(this, shareStockRecent, "ZXG");
+        initStockRecent(this, shareStockRecent, "ZXG_201609");
         if (Utility.shareStockRecent.size() <= 0) {
-            initStockRecent(this, Utility.shareStockRecent, "ZXG");
+            initStockRecent(this, Utility.shareStockRecent, "ZXG_201609");
         }
         Util.initParams(this);
         // Cancels any running timers before a new request is queued, so a repeated start does not
@@ -434,7 +434,7 @@ public class WidgetService extends Service {
                     if (tempStr != null && newStr != null && !tempStr.equals(newStr)) {// 更新了，即列表显示的分时行情发生变化
                         ((MultiSnapShotPackage) dataPackage).setInnerCodes(newStr);
                         index = 0;
-                        initStockRecent(WidgetService.this, shareStockRecent, "ZXG");
+                        initStockRecent(WidgetService.this, shareStockRecent, "ZXG_201609");
                         isOverRefresh = false;
                     }
                 }
@@ -444,7 +444,7 @@ public class WidgetService extends Service {
                 if (dataPackage instanceof MultiSnapShotPackage) {
                     ((MultiSnapShotPackage) dataPackage).setInnerCodes("");
                     index = 0;
-                    initStockRecent(WidgetService.this, shareStockRecent, "ZXG");
+                    initStockRecent(WidgetService.this, shareStockRecent, "ZXG_201609");
                     isOverRefresh = false;
                     // 清空
                     views.setTextViewText(R.id.widgetStockName, "");

@@ -33,7 +33,7 @@ import com.talrilia.mobile.FundDetails.Fragment.NewsFragment;
 import com.talrilia.mobile.FundDetails.Fragment.NoticeFragment;
 import com.talrilia.mobile.FundDetails.Fragment.RateFragment;
 import com.talrilia.mobile.FundDetails.Fragment.ZhfxFragment;
-import com.talrilia.mobile.FundDetails.View.KLineStockView;
+import com.talrilia.mobile.market.view.KLineStockView;
 import com.talrilia.mobile.FundDetails.View.MinuteView;
 import com.talrilia.mobile.FundDetails.View.WorthView;
 import com.talrilia.mobile.FundDetails.data.FundMinuteInfo;

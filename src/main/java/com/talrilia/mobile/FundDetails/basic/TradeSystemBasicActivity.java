@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.talrilia.mobile.FundDetails.utils.WeiXinUtils;
+import com.talrilia.mobile.util.tencent.WeiXinUtils;
 import com.talrilia.mobile.R;
 import com.talrilia.mobile.activity.basic.Utility;
 import com.talrilia.mobile.com.ApplicationException;

@@ -6,6 +6,8 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 
+import com.talrilia.mobile.util.FileUtils;
+
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -119,7 +119,7 @@ public class PXGeRenActivity extends PXTabBasicActivity {
 					
 					Utility.appendCookieToWebView(getApplicationContext(), threeurl);
 					shangpinWebView.loadUrl(threeurl);
-					DebugLog.i("1111:" + threeurl);
+					DebugLog.logInfo("1111:" + threeurl);
 				}
 			}
 		} catch (Exception e) {
@@ -132,7 +132,7 @@ public class PXGeRenActivity extends PXTabBasicActivity {
 		public void handleMessage(Message msg) {
 			Utility.appendCookieToWebView(getApplicationContext(), threeurl);
 			shangpinWebView.loadUrl(threeurl); 
-			DebugLog.i("3333:" + threeurl);
+			DebugLog.logInfo("3333:" + threeurl);
 		}
 	};
 	@Override
@@ -253,9 +253,9 @@ public class PXGeRenActivity extends PXTabBasicActivity {
 					showDialog(0);
 					Utility.appendCookieToWebView(getApplicationContext(), "http://api.training.example/myproduct.aspx");
 					shangpinWebView.loadUrl("http://api.training.example/myproduct.aspx");
-					DebugLog.i("http://api.training.example/myproduct.aspx");
+					DebugLog.logInfo("http://api.training.example/myproduct.aspx");
 					threeurl = "http://api.training.example/myproduct.aspx";
-					DebugLog.i("2222:" + threeurl);
+					DebugLog.logInfo("2222:" + threeurl);
 					new Thread(new Runnable() {
 
 						@Override

@@ -122,7 +122,7 @@ public class PXHomeActivity extends PXTabBasicActivity {
 			
 			// Started on every setViewsProperty call and stopped in onDestroy, using the same
 			// intent action.
-			mIntent = new Intent("com.talrilia.mobile.acivity.peixun");
+			mIntent = new Intent("com.talrilia.mobile.acivity.peixun").setPackage(getPackageName());
 			// 启动服务
 			startService(mIntent);
 			

@@ -25,6 +25,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.talrilia.mobile.LoginMobActivity;
 import com.talrilia.mobile.R;
 import com.talrilia.mobile.acivity.adapter.HXBaseAdapter;
+import com.talrilia.mobile.activity.basic.ActivityRequestContext;
 import com.talrilia.mobile.activity.basic.SharedPreferencesManager;
 import com.talrilia.mobile.activity.basic.SystemRequestCommand;
 import com.talrilia.mobile.activity.basic.Utility;
@@ -390,7 +391,7 @@ public abstract class PXKeChengBasicActivity extends PXTabBasicActivity {
 		if(isShowProgress){
 			showDialog(0);
 		}
-		String context = SystemRequestCommand.getPXKeChengRequestContext(requestID, mKcType, pageindex);
+		ActivityRequestContext context = SystemRequestCommand.getPXKeChengRequestContext(requestID, mKcType, pageindex);
 		addRequestToRequestCache(context);//添加到请求缓存
 	}
 	

@@ -3,6 +3,7 @@ package com.talrilia.mobile.activity.basic;
 import android.app.Activity;
 import android.os.Handler;
 
+import com.talrilia.mobile.com.ResourceManagerUtils;
 import com.talrilia.mobile.data.DbManager;
 import com.talrilia.mobile.data.resolver.impl.StockDataContext;
 import com.talrilia.mobile.market.DBStock;
@@ -39,6 +40,9 @@ public class StockApplication extends LitePalApplication {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		// Network looks up the URL of each request in the resources, also for the widget services
+		// that run before any screen.
+		ResourceManagerUtils.setAppContext(getApplicationContext());
 		mDBStock = new DBStock(getApplicationContext());// 数据库管理对象
 		mDbManager = new DbManager(this);
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(

@@ -580,7 +580,7 @@ public class StockBaseInfoTableUtil {
 
 			}
 
-			blocklist = dataResolveInterFaceImpl.getData(allblock);
+			blocklist = (ArrayList<BlockData>) dataResolveInterFaceImpl.getData(allblock);
 		} catch (Exception e) {
 			e.printStackTrace();
 			blocklist = null;

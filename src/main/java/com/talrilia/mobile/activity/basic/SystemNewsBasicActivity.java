@@ -64,6 +64,19 @@ public class SystemNewsBasicActivity extends SystemMenuBasicActivity {
 			errorLayout.setVisibility(View.GONE);
 			errorLayout.setOnClickListener(refreshLintener);
 		}
+		// The news list, where the layout has one: a row click goes to clickNewsItem, a pull
+		// down reloads through GetListDataTask and reExcute.
+		Object listObj = viewHashMapObj.get("listView");
+		if (listObj != null) {
+			listView = (ListViewBasic) listObj;
+			listView.setOnItemClickListener(itemListener);
+			listView.setOnRefreshListener(new ListViewBasic.OnRefreshListener() {
+				@Override
+				public void onRefresh() {
+					new GetListDataTask().execute();
+				}
+			});
+		}
 
 	}
 

@@ -144,6 +144,9 @@ public class Utility {
 	public static String tmid;
 	public static Date lastTime;
 	public static int isCLHloginBt = 0;
+	/** 注册成功、由注册按钮进入注册（统计注册事件用，均为1时统计） */
+	public static int isToRegistSuccess = 0;
+	public static int isToRegistBt = 0;
 	public static boolean firstBoo = false;
 
 	public static boolean ismenuEvent = false;

@@ -92,11 +92,9 @@ public class StockAlertManager {
 				SharedPreferences sp = context.getSharedPreferences(
 						ALERT_SAVE, 0);
 				SharedPreferences.Editor editor = sp.edit();
-				// editor.clear runs only when the map is empty. Otherwise existing keys are
-				// overwritten in place.
-				if (alertDataMap.size() <= 0) {
-					editor.clear();
-				} else {
+				// The file is cleared before writing, so deleted alerts do not survive in storage.
+				editor.clear();
+				if (alertDataMap.size() > 0) {
 					Set<String> set = alertDataMap.keySet();
 					Iterator<String> iter = set.iterator();
 					while (iter.hasNext()) {

@@ -212,7 +212,7 @@ public class GridEventImpl extends SystemMenuBasicEventImpl {
 						// default list is loaded before the snapshot request.
 						if (Utility.shareStockRecent == null || Utility.shareStockRecent.isEmpty()) {
 							activity.closeDialog(CLEAR_ADAPTER);
-							Utility.initStockRecent(activity,Utility.shareStockRecent,"ZXG");  // 初始化自选股列表
+							Utility.initStockRecent(activity,Utility.shareStockRecent,"ZXG_201609");  // 初始化自选股列表
 						} 
 						ActivityRequestContext request = SystemRequestCommand
 								.getMultiSnapShotRequestContext(

@@ -6,8 +6,11 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
+import com.talrilia.mobile.LoginActivity;
 import com.talrilia.mobile.LoginMobActivity;
 import com.talrilia.mobile.R;
+import com.talrilia.mobile.RegistActivity;
+import com.talrilia.mobile.activity.basic.SystemMenuBasicActivity;
 import com.talrilia.mobile.activity.basic.SystemRequestCommand;
 import com.talrilia.mobile.activity.basic.Utility;
 import com.talrilia.mobile.data.resolver.impl.User;
@@ -23,6 +26,10 @@ public class LoginEventImpl {
 
 		// Responses with a null data list are ignored, so the login dialog stays open.
 		if (dataList != null) {
+			if (viewHashMap.get("activity") instanceof LoginActivity) {
+				onLoginActivityData((LoginActivity) viewHashMap.get("activity"), requestID, dataList);
+				return;
+			}
 			activity = (LoginMobActivity) viewHashMap.get("activity");
 			if (requestID == R.string.COMMAND_LOGIN) {
 				User loginuser = (User) dataList.get(0);
@@ -40,14 +47,32 @@ public class LoginEventImpl {
 		}
 	}
 	
+	/**
+	 * LoginActivity, the older login form, shares this handler: a good login keeps the user and the
+	 * login it typed, a refused one shows the failure.
+	 */
+	private void onLoginActivityData(LoginActivity login, int requestID, ArrayList<?> dataList) {
+		if (requestID == R.string.COMMAND_LOGIN) {
+			login.closeDialog(0);
+			User loginuser = (User) dataList.get(0);
+			if (loginuser.getState() == 1) {
+				Utility.userinfo = loginuser;
+				login.writeSharedPreferences();
+				login.finish();
+			} else {
+				login.toastError("用户名或密码错误");
+			}
+		}
+	}
+
 	public void onClickRegist(View v, HashMap<String, Object> param) {
-		
+		((SystemMenuBasicActivity) param.get("activity")).moveNextActivity(RegistActivity.class, null, Utility.DEFAULT_MOVETYEP);
 	}
 	
 	
 	public void onClickLogin(View v, HashMap<String, Object> param) {
 		
-		activity = (LoginMobActivity) param.get("activity");
+		SystemMenuBasicActivity activity = (SystemMenuBasicActivity) param.get("activity");
 		
 		// Set before the request so other code can see a login is in flight; cleared here only on
 		// the -1 response.

@@ -196,7 +196,7 @@ public class MyStockEditEventImpl {
 			// Local stores are wiped after the request is queued: the shared list, both saved
 			// preferences and every per-stock manager.
 			Utility.shareStockRecent.clear();
-			Utility.saveStockRecent(activity,"ZXG","");
+			Utility.saveStockRecent(activity,"ZXG_201609","");
 			Utility.stockCodeRecent.clear();
 			Utility.saveStockRecent(activity, "NewBrowse","");
 			WidgetStockManager.clear();

@@ -207,6 +207,11 @@ public class SystemNewsContentBasicEventImpl {
 	protected void sendData() {
 	}
 
+	/** The replies to a content screen's requests; each screen's event object handles its own. */
+	public void onDataRefeshHandle(HashMap<String, Object> viewHashMap,
+			int requestID, int state, ArrayList<?> dataList, boolean isRefresh) {
+	}
+
 	private Toast toast;
 
 	/**

@@ -1,5 +1,6 @@
 package com.talrilia.mobile.event.impl;
 
+import com.talrilia.mobile.R;
 import com.talrilia.mobile.WorldMarketContentActivity;
 import com.talrilia.mobile.event.impl.basic.SystemMenuBasicEventImpl;
 
@@ -7,7 +8,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Adds no handling of its own; all data callbacks go to the base class.
+ * Data callbacks go to the base class; a world market list is handed to the screen's adapter.
  */
 public class WorldMarketContentEventImpl extends SystemMenuBasicEventImpl{
 	
@@ -15,6 +16,11 @@ public class WorldMarketContentEventImpl extends SystemMenuBasicEventImpl{
 
 	public void onDataRefeshHandle(HashMap<String, Object> viewHashMap,int requestID, int state, ArrayList<?> dataList,boolean isRefresh) {
 		super.onDataRefeshHandle(viewHashMap, requestID, state, dataList, isRefresh);
+		if (requestID == R.string.COMMAND_LAYOUT_WORLDMARKETCONTENT && dataList != null) {
+			activity = (WorldMarketContentActivity) viewHashMap.get("activity");
+			activity.worldMarketAdapter.setitems(dataList);
+			activity.worldMarketAdapter.notifyDataSetChanged();
+		}
 	}
 	
 }

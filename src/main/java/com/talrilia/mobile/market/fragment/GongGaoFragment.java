@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talrilia.mobile.FundDetails.Activity.NoticeDetailActivity;
+import com.talrilia.mobile.FundDetails.data.NewsModel;
 import com.talrilia.mobile.R;
 import com.talrilia.mobile.activity.basic.Utility;
 import com.talrilia.mobile.market.RightModel;

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.talrilia.mobile.FundDetails.data.NewsModel;
 import com.talrilia.mobile.R;
 import com.talrilia.mobile.activity.basic.Utility;
 import com.talrilia.mobile.market.RightModel;

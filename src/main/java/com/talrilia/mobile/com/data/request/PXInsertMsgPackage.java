@@ -144,6 +144,16 @@ public class PXInsertMsgPackage extends DataPackage {
 		return buffer.toString();
 	}
 	
+	/** The multipart form of getRequestData, as the PXPOST sending writes it. */
+	@Override
+	public byte[] getPostBody() {
+		try {
+			return getRequestData().getBytes("GBK");
+		} catch (java.io.UnsupportedEncodingException e) {
+			return getRequestData().getBytes();
+		}
+	}
+
 	@Override
 	public Object getData() throws Exception {
 		return CommonUtils.toStr(tempData, "GBK");

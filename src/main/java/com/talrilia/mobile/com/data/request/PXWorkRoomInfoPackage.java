@@ -36,7 +36,7 @@ public class PXWorkRoomInfoPackage extends DataPackage {
 			buffer.append(CLS_ID).append("=").append(classid);
 		
 		if(!TextUtils.isEmpty(teacherid))
-			buffer.append(TC_ID).append("=").append(teacherid);
+			buffer.append(buffer.length() > 0 ? "&" : "").append(TC_ID).append("=").append(teacherid);
 		
 		if(!TextUtils.isEmpty(userid))
 			buffer.append("&").append(USER_ID).append("=").append(userid);

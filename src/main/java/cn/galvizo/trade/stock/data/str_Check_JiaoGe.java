@@ -1,0 +1,43 @@
+package cn.galvizo.trade.stock.data;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+/**
+ * 交割单查询请求：46 字节，按字段顺序大端写出（文本为定长 GBK 字节）。
+ */
+public class str_Check_JiaoGe
+{
+	public byte m_cStation;
+	public STR_CUSTOM m_rCustom = new STR_CUSTOM();
+	public byte[] m_szPass = new byte[10];
+	public int m_lStartDate;
+	public int m_lEndDate;
+	public int m_lStartRecNO;
+
+	public static final int LENGTH = 46;
+
+	/** Writes the record into pcSend at iStart and returns the position after it. */
+	public int WriteInfo(byte[] pcSend, int iStart)
+	{
+		try
+		{
+			ByteArrayOutputStream byteout = new ByteArrayOutputStream();
+			DataOutputStream Dataout = new DataOutputStream(byteout);
+			Dataout.writeByte(m_cStation);
+			Dataout.write(m_rCustom.toBytes());
+			Dataout.write(m_szPass);
+			Dataout.writeInt(m_lStartDate);
+			Dataout.writeInt(m_lEndDate);
+			Dataout.writeInt(m_lStartRecNO);
+			byte[] subbyteout = byteout.toByteArray();
+			System.arraycopy(subbyteout, 0, pcSend, iStart, LENGTH);
+			Dataout.close();
+		}
+		catch (IOException e)
+		{
+		}
+		return iStart + LENGTH;
+	}
+}

@@ -1,0 +1,45 @@
+package cn.galvizo.trade.stock.data;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+/**
+ * 最大可交易数量查询请求：62 字节，按字段顺序大端写出（文本为定长 GBK 字节）。
+ */
+public class str_QZXQ_TransQTY
+{
+	public byte m_cStation;
+	public STR_CUSTOM m_rCustom = new STR_CUSTOM();
+	public byte[] m_szPass = new byte[10];
+	public byte[] m_szStockCode = new byte[8];
+	public byte[] m_szPrice = new byte[12];
+	public byte[] m_szTrdType = new byte[4];
+	public byte[] m_szOrderType = new byte[4];
+
+	public static final int LENGTH = 62;
+
+	/** Writes the record into pcSend at iStart and returns the position after it. */
+	public int WriteInfo(byte[] pcSend, int iStart)
+	{
+		try
+		{
+			ByteArrayOutputStream byteout = new ByteArrayOutputStream();
+			DataOutputStream Dataout = new DataOutputStream(byteout);
+			Dataout.writeByte(m_cStation);
+			Dataout.write(m_rCustom.toBytes());
+			Dataout.write(m_szPass);
+			Dataout.write(m_szStockCode);
+			Dataout.write(m_szPrice);
+			Dataout.write(m_szTrdType);
+			Dataout.write(m_szOrderType);
+			byte[] subbyteout = byteout.toByteArray();
+			System.arraycopy(subbyteout, 0, pcSend, iStart, LENGTH);
+			Dataout.close();
+		}
+		catch (IOException e)
+		{
+		}
+		return iStart + LENGTH;
+	}
+}

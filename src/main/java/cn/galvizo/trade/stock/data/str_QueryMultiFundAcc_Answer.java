@@ -1,0 +1,32 @@
+package cn.galvizo.trade.stock.data;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+
+/**
+ * 多资金账号查询应答：3 字节，大端（文本为定长 GBK 字节）。
+ */
+public class str_QueryMultiFundAcc_Answer
+{
+	public byte m_byAnswerCode;
+	public short m_shRecNum;
+
+	public static final int LENGTH = 3;
+
+	/** Reads the record at iStart and returns its length. */
+	public int ReadInfo(byte[] pcRecv, int iStart, int iLength)
+	{
+		try
+		{
+			DataInputStream DataIn = new DataInputStream(new ByteArrayInputStream(pcRecv, iStart, pcRecv.length - iStart));
+			m_byAnswerCode = DataIn.readByte();
+			m_shRecNum = DataIn.readShort();
+			DataIn.close();
+		}
+		catch (IOException e)
+		{
+		}
+		return LENGTH;
+	}
+}

@@ -1,0 +1,42 @@
+package com.talrilia.mobile.FundDetails.Fragment;
+
+import com.talrilia.mobile.FundDetails.data.NewsList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 基金新闻: the latest fund news, title and time.
+ */
+public class NewsFragment extends FundTableFragment {
+
+	public NewsFragment() {
+	}
+
+	@Override
+	String url() {
+		return "http://newsapi.example/Api_newsJson.cc";
+	}
+
+	@Override
+	String[] header() {
+		return new String[] {"标题", "时间"};
+	}
+
+	@Override
+	List<String[]> rows(String reply) throws Exception {
+		List<String[]> rows = new ArrayList<String[]>();
+		JSONArray data = new JSONObject(reply).getJSONArray("data");
+		for (int i = 0; i < data.length(); i++) {
+			JSONObject o = data.getJSONObject(i);
+			NewsList news = new NewsList();
+			news.setTitle(o.getString("title"));
+			news.setTime(o.getString("time"));
+			rows.add(new String[] {news.getTitle(), news.getTime()});
+		}
+		return rows;
+	}
+}

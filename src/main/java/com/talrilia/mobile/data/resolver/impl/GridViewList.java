@@ -1,0 +1,34 @@
+package com.talrilia.mobile.data.resolver.impl;
+
+/**
+ * 宫格菜单的一项：图标和名称
+ */
+public class GridViewList {
+
+	private int titleImage;
+	private String titleName;
+
+	public GridViewList() {
+	}
+
+	public GridViewList(int titleImage, String titleName) {
+		this.titleImage = titleImage;
+		this.titleName = titleName;
+	}
+
+	public int getTitleImage() {
+		return titleImage;
+	}
+
+	public void setTitleImage(int titleImage) {
+		this.titleImage = titleImage;
+	}
+
+	public String getTitleName() {
+		return titleName;
+	}
+
+	public void setTitleName(String titleName) {
+		this.titleName = titleName;
+	}
+}

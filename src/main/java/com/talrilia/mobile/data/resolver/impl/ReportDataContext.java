@@ -1,0 +1,106 @@
+package com.talrilia.mobile.data.resolver.impl;
+
+import java.io.Serializable;
+
+/**
+ * 研报列表: one row of a research report list.
+ */
+public class ReportDataContext implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private String id;
+	private String title;
+	private String institution;
+	private String gradetime;
+	private String gradetype;
+	private String gradechange;
+	private String innerCode;
+	private String stockCode;
+	private String stockName;
+	private String pageCount;
+
+	public ReportDataContext() {
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getInstitution() {
+		return institution;
+	}
+
+	public void setInstitution(String institution) {
+		this.institution = institution;
+	}
+
+	public String getGradetime() {
+		return gradetime;
+	}
+
+	public void setGradetime(String gradetime) {
+		this.gradetime = gradetime;
+	}
+
+	public String getGradetype() {
+		return gradetype;
+	}
+
+	public void setGradetype(String gradetype) {
+		this.gradetype = gradetype;
+	}
+
+	public String getGradechange() {
+		return gradechange;
+	}
+
+	public void setGradechange(String gradechange) {
+		this.gradechange = gradechange;
+	}
+
+	public String getInnerCode() {
+		return innerCode;
+	}
+
+	public void setInnerCode(String innerCode) {
+		this.innerCode = innerCode;
+	}
+
+	public String getStockCode() {
+		return stockCode;
+	}
+
+	public void setStockCode(String stockCode) {
+		this.stockCode = stockCode;
+	}
+
+	public String getStockName() {
+		return stockName;
+	}
+
+	public void setStockName(String stockName) {
+		this.stockName = stockName;
+	}
+
+	public String getPageCount() {
+		return pageCount;
+	}
+
+	public void setPageCount(String pageCount) {
+		this.pageCount = pageCount;
+	}
+
+}

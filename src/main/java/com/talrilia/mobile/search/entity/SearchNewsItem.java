@@ -1,0 +1,57 @@
+package com.talrilia.mobile.search.entity;
+
+import java.io.Serializable;
+
+/**
+ * 资讯搜索结果的一条（news search reply, one "data" element）
+ */
+public class SearchNewsItem implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private String id;
+	private String title;
+	private String img;
+	private String url;
+	private String time;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getImg() {
+		return img;
+	}
+
+	public void setImg(String img) {
+		this.img = img;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	public String getTime() {
+		return time;
+	}
+
+	public void setTime(String time) {
+		this.time = time;
+	}
+}

@@ -1,0 +1,108 @@
+package com.talrilia.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.talrilia.mobile.acivity.peixun.TrainingSupport;
+import com.talrilia.mobile.data.entity.ZuiJinYingYeTingData;
+import com.talrilia.mobile.data.resolver.impl.TransactionEntry;
+import com.talrilia.ui.component.SlidableListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Job 5: the nearby sales offices (found from the phone's location) and an office's detail with its
+ * advisers; a strategy's detail opens its trade record and its month detail with the monthly yields.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TrainingAdvisorTest {
+
+	private com.talrilia.mobile.stock.MainActivity main;
+
+	@Before
+	public void setUp() {
+		main = TrainingSupport.start("9001");
+	}
+
+	@Test
+	public void nearbyOfficesTheirAdvisersAndAStrategysTradesAndMonths() throws Exception {
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		// the home screen's nearby sales offices entry
+		main.testWithType("2", "");
+		ZuiJinYingYeTingActivity offices = Host.follow(main, ZuiJinYingYeTingActivity.class, 5000);
+		Location here = new Location(LocationManager.NETWORK_PROVIDER);
+		here.setLatitude(31.23);
+		here.setLongitude(121.47);
+		shadowOf(lm).simulateLocation(here);
+		final ListView list = ((PullToRefreshListView) offices.findViewById(R.id.nearbyDepListView)).getRefreshableView();
+		TrainingSupport.waitFor("the offices", () -> list.getAdapter() != null && list.getAdapter().getCount() >= 3);
+		ListAdapter rows = list.getAdapter();
+		ZuiJinYingYeTingData first = null;
+		for (int i = 0; i < rows.getCount() && first == null; i++) {
+			if (rows.getItem(i) instanceof ZuiJinYingYeTingData) {
+				first = (ZuiJinYingYeTingData) rows.getItem(i);
+			}
+		}
+		assertEquals("滨江路营业部", first.getAgencyName());
+
+		TrainingSupport.clickFirst(list, ZuiJinYingYeTingData.class);
+		ZuiJinYingYeBuXiangQingActivity office = Host.follow(offices, ZuiJinYingYeBuXiangQingActivity.class, 5000);
+		assertEquals("A1", office.getIntent().getStringExtra("agencyID"));
+		final TextView name = (TextView) office.findViewById(R.id.depName);
+		TrainingSupport.waitFor("the office", () -> "滨江路营业部".equals(name.getText().toString()));
+		assertEquals("021-50000001", ((TextView) office.findViewById(R.id.depTel)).getText().toString());
+		TrainingSupport.waitFor("its advisers", () -> ((ListView) office.findViewById(R.id.lv_tg)).getAdapter().getCount() == 2);
+
+		Intent intro = new Intent(RuntimeEnvironment.getApplication(), StrategyIntroductionActivity.class);
+		intro.putExtra("stragid", "31");
+		intro.putExtra("goodsName", "稳健成长策略");
+		StrategyIntroductionActivity strategy = Host.launch(StrategyIntroductionActivity.class, intro);
+		TrainingSupport.waitFor("the monthly yields", () -> StrategyIntroductionActivity.getListProfit() != null
+				&& StrategyIntroductionActivity.getListProfit().size() == 2);
+		((View) strategy.findViewById(R.id.strategyTrades)).performClick();
+		final JiaoYiActivity record = Host.follow(strategy, JiaoYiActivity.class, 5000);
+		TrainingSupport.waitFor("the trades", () -> record.listtrans != null && record.listtrans.size() == 4);
+		TransactionEntry sale = record.listtrans.get(2);
+		assertEquals("卖出", sale.getSalebuy());
+		assertEquals("7.66", sale.getPrice());
+		assertEquals("稳健成长策略交易明细", ((TextView) record.findViewById(R.id.titleValue)).getText().toString());
+
+		((View) strategy.findViewById(R.id.strategyMonths)).performClick();
+		MonthDetailActivity detailOfMonths = Host.follow(strategy, MonthDetailActivity.class, 5000);
+		SlidableListView monthList = (SlidableListView) detailOfMonths.findViewById(R.id.listMonths);
+		java.util.List<String> shown = new java.util.ArrayList<String>();
+		texts(monthList, shown);
+		assertTrue(shown.toString(), shown.contains("2022") && shown.contains("2023") && shown.contains("3.40%")
+				&& shown.contains("-0.60%"));
+	}
+
+	/** The texts of the rows a list shows. */
+	private static void texts(View view, java.util.List<String> into) {
+		if (view instanceof TextView) {
+			into.add(((TextView) view).getText().toString());
+		} else if (view instanceof android.view.ViewGroup) {
+			android.view.ViewGroup group = (android.view.ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				texts(group.getChildAt(i), into);
+			}
+		}
+	}
+}

@@ -1,0 +1,131 @@
+package com.talrilia.mobile.acivity.peixun;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshWebView;
+import com.talrilia.mobile.Host;
+import com.talrilia.mobile.R;
+import com.talrilia.mobile.stock.MainActivity;
+import com.unionpay.upomp.tbow.paymain;
+
+import java.lang.reflect.Method;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import standin.TrainingData;
+
+/**
+ * Job 4: a course is ordered from its order page: the page places the order, the app checks it,
+ * gets the UnionPay order and opens the payment screen, which answers unpaid; the order and the
+ * course stay unpaid.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TrainingOrderTest {
+
+	private MainActivity main;
+
+	@Before
+	public void setUp() {
+		main = TrainingSupport.start("9001");
+	}
+
+	/** The order page of the first course of the theory courses' second tab, through its studio. */
+	private PXDingGouWebActivity orderFromStudio() {
+		PXHomeActivity home = TrainingSupport.home(main);
+		home.findViewById(R.id.ll_pxhome_one_two).performClick();
+		final PXLiLunDianBoActivity theory = Host.follow(home, PXLiLunDianBoActivity.class, 5000);
+		TrainingSupport.waitFor("the first tab", () -> theory.getCurrentTab().getListAdapter().getCount() > 0);
+		((android.view.ViewGroup) theory.findViewById(R.id.fixedtabs)).getChildAt(1).performClick();
+		TrainingSupport.waitFor("the courses to order", () -> theory.getCurrentTab().getListAdapter().getCount() == 1
+				&& "204".equals(((KeChengData) theory.getCurrentTab().getListAdapter().getItem(0)).getClassid()));
+		TrainingSupport.clickFirst(theory.getCurrentTab().getRefreshListView().getRefreshableView(), KeChengData.class);
+		PXGongZuoShiActivity studio = Host.follow(theory, PXGongZuoShiActivity.class, 5000);
+		studio.findViewById(R.id.dinggouBtn).performClick();
+		return Host.follow(studio, PXDingGouWebActivity.class, 5000);
+	}
+
+	private static PXDingGouWebActivity orderPage(String classid) {
+		KeChengData kc = new KeChengData();
+		kc.setProductid("P" + classid);
+		kc.setPriceid("J" + classid);
+		kc.setTeacherid("102");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PXDingGouWebActivity.class);
+		intent.putExtra("kcData", kc);
+		return Host.launch(PXDingGouWebActivity.class, intent);
+	}
+
+	/** Forgets the activities started so far (the way to the order page). */
+	private static void drain(ShadowActivity shadow) {
+		while (shadow.getNextStartedActivityForResult() != null) {
+		}
+	}
+
+	/** What the order page's button does: hands the order number to the app. */
+	private static void pageOrders(WebView web, String orderId) throws Exception {
+		Object js = shadowOf(web).getJavascriptInterface("javatojs");
+		Method m = js.getClass().getMethod("onDingGouOrder", String.class, String.class);
+		m.setAccessible(true);
+		m.invoke(js, orderId, "PX");
+	}
+
+	@Test
+	public void anOrderPlacedOnThePageIsPaidWithUnionPayAndStaysUnpaid() throws Exception {
+		final PXDingGouWebActivity page = orderFromStudio();
+		WebView web = ((PullToRefreshWebView) page.findViewById(R.id.pullRefreshWebview)).getRefreshableView();
+		String url = shadowOf(web).getLastLoadedUrl();
+		assertEquals("http://api.training.example/dinggou.aspx?productid=P204&priceid=J204&teacherid=102&userid=9001", url);
+		Matcher order = Pattern.compile("data-order=\"(\\d+)\"").matcher(TrainingStudioTest.fetch(url));
+		assertTrue(order.find());
+		String orderId = order.group(1);
+
+		final ShadowActivity shadow = shadowOf(page);
+		drain(shadow);
+		pageOrders(web, orderId);
+		TrainingSupport.waitFor("the payment screen", () -> shadow.peekNextStartedActivityForResult() != null);
+		ShadowActivity.IntentForResult pay = shadow.getNextStartedActivityForResult();
+		assertEquals(paymain.class.getName(), pay.intent.getComponent().getClassName());
+		assertEquals(PXDingGouWebActivity.REQUEST_PAY, pay.requestCode);
+		String xml = pay.intent.getStringExtra("xml");
+		assertTrue(xml, xml.contains("<merchantOrderId>" + orderId + "</merchantOrderId>"));
+		assertTrue(xml, xml.contains("<merchantOrderAmt>19800</merchantOrderAmt>"));
+
+		Activity payment = Robolectric.buildActivity(paymain.class, pay.intent).create().get();
+		assertTrue(payment.isFinishing());
+		shadow.receiveResult(pay.intent, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(payment).getResultCode());
+		assertEquals("订单" + orderId + "未支付", ((TextView) page.findViewById(R.id.dinggouStateTv)).getText().toString());
+		assertFalse(TrainingData.ORDERS.get(orderId).paid);
+		assertEquals("OK", TrainingStudioTest.fetch("http://api.training.example/order/check.aspx?id=" + orderId + "&d=PX").trim());
+	}
+
+	@Test
+	public void anOrderTheServerDoesNotKnowIsNotPaid() throws Exception {
+		final PXDingGouWebActivity page = orderPage("204");
+		WebView web = ((PullToRefreshWebView) page.findViewById(R.id.pullRefreshWebview)).getRefreshableView();
+		drain(shadowOf(page));
+		pageOrders(web, "77777");
+		final TextView state = (TextView) page.findViewById(R.id.dinggouStateTv);
+		TrainingSupport.waitFor("the refusal", () -> "订单不存在".equals(state.getText().toString()));
+		assertNull(shadowOf(page).getNextStartedActivityForResult());
+		pageOrders(web, "");
+		assertNotNull(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+	}
+}

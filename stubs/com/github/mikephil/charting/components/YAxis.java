@@ -1,0 +1,67 @@
+/*
+ * Part of a plain stand-in for the MPAndroidChart charting library (com.github.mikephil.charting):
+ * a chart renderer is not rebuilt; the charts keep the data and settings they are given, hand them
+ * back through their getters and draw them plainly. This one is a Y axis: its range, label count
+ * and label format.
+ */
+package com.github.mikephil.charting.components;
+
+import com.github.mikephil.charting.formatter.YAxisValueFormatter;
+
+public class YAxis extends AxisBase {
+
+	private boolean startAtZero = true;
+	private float axisMinValue = Float.NaN;
+	private float axisMaxValue = Float.NaN;
+	private int labelCount = 6;
+	private boolean forceLabels;
+	private boolean drawZeroLine;
+	private YAxisValueFormatter valueFormatter;
+
+	public void setStartAtZero(boolean startAtZero) {
+		this.startAtZero = startAtZero;
+	}
+
+	public boolean isStartAtZeroEnabled() {
+		return startAtZero;
+	}
+
+	public void setAxisMinValue(float min) {
+		this.axisMinValue = min;
+	}
+
+	/** The set minimum, NaN when not set. */
+	public float getAxisMinValue() {
+		return axisMinValue;
+	}
+
+	public void setAxisMaxValue(float max) {
+		this.axisMaxValue = max;
+	}
+
+	/** The set maximum, NaN when not set. */
+	public float getAxisMaxValue() {
+		return axisMaxValue;
+	}
+
+	public void setLabelCount(int count, boolean force) {
+		this.labelCount = count;
+		this.forceLabels = force;
+	}
+
+	public void setDrawZeroLine(boolean enabled) {
+		this.drawZeroLine = enabled;
+	}
+
+	public boolean isDrawZeroLineEnabled() {
+		return drawZeroLine;
+	}
+
+	public void setValueFormatter(YAxisValueFormatter formatter) {
+		this.valueFormatter = formatter;
+	}
+
+	public YAxisValueFormatter getValueFormatter() {
+		return valueFormatter;
+	}
+}

@@ -1,0 +1,15 @@
+/*
+ * Part of a plain stand-in for the MPAndroidChart charting library (com.github.mikephil.charting):
+ * a chart renderer is not rebuilt; the charts keep the data and settings they are given, hand them
+ * back through their getters and draw them plainly. This one is the data of a bar chart.
+ */
+package com.github.mikephil.charting.data;
+
+import java.util.List;
+
+public class BarData extends ChartData<BarDataSet> {
+
+	public BarData(List<String> xVals, BarDataSet dataSet) {
+		super(xVals, dataSet);
+	}
+}

@@ -1,0 +1,19 @@
+/*
+ * Part of a plain stand-in for the MPAndroidChart charting library (com.github.mikephil.charting):
+ * a chart renderer is not rebuilt; the charts keep the data and settings they are given, hand them
+ * back through their getters and draw them plainly. This one is the data of a pie chart.
+ */
+package com.github.mikephil.charting.data;
+
+import java.util.List;
+
+public class PieData extends ChartData<PieDataSet> {
+
+	public PieData(List<String> xVals, PieDataSet dataSet) {
+		super(xVals, dataSet);
+	}
+
+	public PieDataSet getDataSet() {
+		return getDataSetCount() == 0 ? null : getDataSetByIndex(0);
+	}
+}

@@ -1,0 +1,47 @@
+/*
+ * A replacement for the PullToRefresh library's expandable list
+ * (com.handmark.pulltorefresh.library.PullToRefreshExpandableListView): wraps a real
+ * ExpandableListView (its child, from getRefreshableView()) that can be pulled to refresh.
+ */
+package com.handmark.pulltorefresh.library;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ExpandableListView;
+
+public class PullToRefreshExpandableListView extends PullToRefreshAdapterViewBase<ExpandableListView> {
+
+	public PullToRefreshExpandableListView(Context context) {
+		super(context);
+	}
+
+	public PullToRefreshExpandableListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected ExpandableListView createRefreshableView(Context context, AttributeSet attrs) {
+		ExpandableListView list = new InternalExpandableListView(context, attrs);
+		list.setId(android.R.id.list);
+		return list;
+	}
+
+	static class InternalExpandableListView extends ExpandableListView implements ScrollHubOwner {
+		private final ScrollHub hub = new ScrollHub();
+
+		InternalExpandableListView(Context context, AttributeSet attrs) {
+			super(context, attrs);
+			super.setOnScrollListener(hub);
+		}
+
+		@Override
+		public void setOnScrollListener(OnScrollListener listener) {
+			hub.userListener = listener;
+		}
+
+		@Override
+		public ScrollHub getScrollHub() {
+			return hub;
+		}
+	}
+}

@@ -1,0 +1,21 @@
+/*
+ * A plain stand-in for the UnionPay mobile payment plug-in's base activity
+ * (com.unionpay.upomp.tbow.utils.MyBaseActivity): it keeps the merchant package name the app sets
+ * before it opens the payment screen. No payment is made here.
+ */
+package com.unionpay.upomp.tbow.utils;
+
+import android.app.Activity;
+
+public class MyBaseActivity extends Activity {
+
+	private static String packageName;
+
+	public static void setPackageName(String name) {
+		packageName = name;
+	}
+
+	public static String getMerchantPackageName() {
+		return packageName;
+	}
+}
