@@ -6,15 +6,14 @@
  */
 package standin;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URI;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -22,6 +21,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class BackendServer {
@@ -98,7 +98,7 @@ public final class BackendServer {
     private static final List<String[]> routes = new ArrayList<>();
     private static final List<Handler> handlers = new ArrayList<>();
     private static final List<String> log = new ArrayList<>();
-    private static HttpServer server;
+    private static ServerSocket server;
 
     private BackendServer() {
     }
@@ -124,22 +124,30 @@ public final class BackendServer {
                 TrainingEndpoints.register();
                 SettingsEndpoints.register();
                 TradeEndpoints.register();
-                server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-                server.createContext("/", BackendServer::serve);
-                server.setExecutor(Executors.newCachedThreadPool(r -> {
+                server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+                ExecutorService pool = Executors.newCachedThreadPool(r -> {
                     Thread t = new Thread(r, "stand-in-backend");
                     t.setDaemon(true);
                     return t;
-                }));
-                server.start();
+                });
+                pool.execute(() -> {
+                    while (true) {
+                        try {
+                            Socket socket = server.accept();
+                            pool.execute(() -> serve(socket));
+                        } catch (IOException e) {
+                            return;
+                        }
+                    }
+                });
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
         }
-        String port = String.valueOf(server.getAddress().getPort());
+        String port = String.valueOf(server.getLocalPort());
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", port);
-        return server.getAddress().getPort();
+        return server.getLocalPort();
     }
 
     /** The requests served so far, as "METHOD host/path?query". */
@@ -147,39 +155,85 @@ public final class BackendServer {
         return new ArrayList<>(log);
     }
 
-    private static void serve(HttpExchange ex) throws IOException {
-        URI uri = ex.getRequestURI();
-        String host = uri.getHost() != null ? uri.getHost() : ex.getRequestHeaders().getFirst("Host");
-        if (host != null && host.contains(":")) {
-            host = host.substring(0, host.indexOf(':'));
+    /**
+     * Serves one connection: reads the request line (the target taken as sent, so characters such as
+     * '|' that the app leaves unescaped are accepted), the headers and a Content-Length body, then
+     * answers and closes.
+     */
+    private static void serve(Socket socket) {
+        try (Socket s = socket) {
+            InputStream in = new BufferedInputStream(s.getInputStream());
+            String[] line = readLine(in).split(" ");
+            if (line.length < 2) {
+                return;
+            }
+            Map<String, String> headers = new LinkedHashMap<>();
+            for (String h; !(h = readLine(in)).isEmpty(); ) {
+                int colon = h.indexOf(':');
+                if (colon > 0) {
+                    headers.put(h.substring(0, colon).trim().toLowerCase(), h.substring(colon + 1).trim());
+                }
+            }
+            String target = line[1];
+            String host = headers.getOrDefault("host", "");
+            if (target.startsWith("http://") || target.startsWith("https://")) {
+                String rest = target.substring(target.indexOf("//") + 2);
+                int slash = rest.indexOf('/');
+                host = slash < 0 ? rest : rest.substring(0, slash);
+                target = slash < 0 ? "/" : rest.substring(slash);
+            }
+            if (host.contains(":")) {
+                host = host.substring(0, host.indexOf(':'));
+            }
+            int q = target.indexOf('?');
+            String path = q < 0 ? target : target.substring(0, q);
+            String query = q < 0 ? null : target.substring(q + 1);
+            int length = Integer.parseInt(headers.getOrDefault("content-length", "0"));
+            byte[] body = in.readNBytes(length);
+            Request req = new Request(line[0], host, path, query, body);
+            req.headers.putAll(headers);
+            parseParams(req.query, req.params);
+            String type = headers.getOrDefault("content-type", "");
+            if (body.length > 0 && (type.isEmpty() || type.contains("x-www-form-urlencoded"))) {
+                parseParams(new String(body, StandardCharsets.ISO_8859_1), req.params);
+            }
+            Handler handler = find(req.host, req.path);
+            synchronized (BackendServer.class) {
+                log.add(req.method + " " + req.host + req.path + (req.query == null ? "" : "?" + req.query));
+            }
+            Reply reply;
+            try {
+                reply = handler == null ? null : handler.handle(req);
+            } catch (Exception e) {
+                reply = new Reply(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+            }
+            if (reply == null) {
+                reply = new Reply(404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+            }
+            StringBuilder head = new StringBuilder("HTTP/1.1 ").append(reply.status).append(reply.status < 400 ? " OK" : " Error")
+                    .append("\r\nContent-Type: ").append(reply.contentType)
+                    .append("\r\nContent-Length: ").append(reply.body.length)
+                    .append("\r\nConnection: close\r\n");
+            reply.headers.forEach((k, v) -> head.append(k).append(": ").append(v).append("\r\n"));
+            OutputStream out = s.getOutputStream();
+            out.write(head.append("\r\n").toString().getBytes(StandardCharsets.UTF_8));
+            if (!"HEAD".equals(req.method)) {
+                out.write(reply.body);
+            }
+            out.flush();
+        } catch (IOException | RuntimeException e) {
+            // the client went away or sent no request; nothing to answer
         }
-        byte[] body = readAll(ex.getRequestBody());
-        Request req = new Request(ex.getRequestMethod(), host == null ? "" : host, uri.getRawPath(), uri.getRawQuery(), body);
-        ex.getRequestHeaders().forEach((k, v) -> req.headers.put(k.toLowerCase(), v.isEmpty() ? "" : v.get(0)));
-        parseParams(req.query, req.params);
-        String type = req.headers.getOrDefault("content-type", "");
-        if (body.length > 0 && (type.isEmpty() || type.contains("x-www-form-urlencoded"))) {
-            parseParams(new String(body, StandardCharsets.ISO_8859_1), req.params);
+    }
+
+    private static String readLine(InputStream in) throws IOException {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        for (int c; (c = in.read()) >= 0 && c != '\n'; ) {
+            if (c != '\r') {
+                line.write(c);
+            }
         }
-        Handler handler = find(req.host, req.path);
-        synchronized (BackendServer.class) {
-            log.add(req.method + " " + req.host + req.path + (req.query == null ? "" : "?" + req.query));
-        }
-        Reply reply;
-        try {
-            reply = handler == null ? null : handler.handle(req);
-        } catch (Exception e) {
-            reply = new Reply(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
-        }
-        if (reply == null) {
-            reply = new Reply(404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
-        }
-        ex.getResponseHeaders().set("Content-Type", reply.contentType);
-        reply.headers.forEach((k, v) -> ex.getResponseHeaders().add(k, v));
-        ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(reply.body);
-        }
+        return line.toString(StandardCharsets.ISO_8859_1);
     }
 
     private static synchronized Handler find(String host, String path) {
@@ -216,14 +270,5 @@ public final class BackendServer {
             return utf8;
         }
         return URLDecoder.decode(s, Charset.forName("GBK"));
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 }

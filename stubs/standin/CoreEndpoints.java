@@ -113,12 +113,13 @@ final class CoreEndpoints {
             first = false;
             double change = s.change();
             json.append("{\"Name\":\"").append(s.name).append("\",\"Price\":\"").append(fixed2(s.price))
-                    .append("\",\"code\":\"").append(s.code).append("\",\"id\":\"").append(MyStockData.innerCode(s))
+                    .append("\",\"code\":\"").append(s.code).append("\",\"excode\":\"").append(MarketData.exchange(s)).append("\",\"id\":\"").append(MyStockData.innerCode(s))
                     .append("\",\"UpDown\":\"").append(signed(change)).append("\",\"UpDownRate\":\"")
                     .append(signed(s.changePercent())).append("%\",\"upOrDownFlag\":\"")
                     .append(change > 0 ? 1 : change < 0 ? -1 : 0).append("\"}");
         }
-        return BackendServer.Reply.json(json.append("]}").toString());
+        // the market overview's Shanghai/Shenzhen tab reads the same reply on (MarketPages)
+        return BackendServer.Reply.json(json.append("],").append(MarketPages.hsExtra()).append("}").toString());
     }
 
     /** {"list":[...]}: the newest agency picks, "pagesize" per page. */

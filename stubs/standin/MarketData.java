@@ -68,8 +68,8 @@ final class MarketData {
         EXTRA.add(new Extra("GDAXI", "XETRA", "德国DAX", "world-eu", 17000.00, 16890.30, 17020.00, 16850.00, 0));
         EXTRA.add(new Extra("N225", "TSE", "日经225", "world-as", 38000.00, 38420.80, 38500.00, 37950.00, 0));
         EXTRA.add(new Extra("KS11", "KRX", "韩国综合", "world-as", 2600.00, 2588.60, 2610.00, 2580.00, 0));
-        EXTRA.add(new Extra("000011", "FUND", "华夏大盘", "open", 1.500, 1.523, 1.530, 1.498, 0));
-        EXTRA.add(new Extra("110022", "FUND", "易方达消费", "open", 3.200, 3.164, 3.210, 3.150, 0));
+        EXTRA.add(new Extra("000011", "HXI", "华夏大盘", "open", 1.500, 1.523, 1.530, 1.498, 0));
+        EXTRA.add(new Extra("110022", "HXI", "易方达消费", "open", 3.200, 3.164, 3.210, 3.150, 0));
         EXTRA.add(new Extra("184688", "SZSE", "基金开元", "closed", 1.020, 1.031, 1.035, 1.018, 5200000L));
         EXTRA.add(new Extra("500038", "SSE", "基金通乾", "closed", 1.210, 1.198, 1.215, 1.195, 3100000L));
         EXTRA.add(new Extra("010107", "SSE", "21国债(7)", "bond", 100.50, 100.62, 100.70, 100.45, 120000L));
@@ -102,7 +102,7 @@ final class MarketData {
         return "sh".equals(s.market) ? "SSE" : "SZSE";
     }
 
-    /** A security by the quote hosts' code: "SSE600000", "SZSE399001", "HXI000001" (an index) ... */
+    /** A security by the quote hosts' code: "SSE600000", "SZSE399001", "HXI000001" (an index), "HXI000011" (a fund) ... */
     static StandInData.Security byQuoteCode(String code) {
         if (code == null) {
             return null;
@@ -118,7 +118,18 @@ final class MarketData {
                 return s;
             }
         }
-        return StandInData.find(digits);
+        StandInData.Security found = StandInData.find(digits);
+        if (found != null) {
+            return found;
+        }
+        // a fund only by its own market (its code may be a stock's too), quoted like a stock
+        for (Extra e : EXTRA) {
+            if (("open".equals(e.kind) || "closed".equals(e.kind)) && code.equalsIgnoreCase(e.exchange + e.code)) {
+                return new StandInData.Security(e.code, "SSE".equals(e.exchange) ? "sh" : "sz", e.name, "", false,
+                        e.preClose, e.preClose, e.high, e.low, e.price, e.volume, e.volume * e.price);
+            }
+        }
+        return null;
     }
 
     // ---------------------------------------------------------------- time
@@ -374,7 +385,27 @@ final class MarketData {
         return out;
     }
 
-    /** The ex-dividend day of a stock (yyyyMMdd), null for an index. */
+    /** The rise of the last five minutes in 1/10000 (涨速): last price against the price five minutes before. */
+    static long speed(StandInData.Security s) {
+        List<Minute> line = minutes(s);
+        double before = line.get(Math.max(0, line.size() - 6)).price;
+        return Math.round((line.get(line.size() - 1).price - before) / before * 10000);
+    }
+
+    /** The volume ratio in 1/100 (量比): the day's volume against the mean of the five days before. */
+    static long volumeRatio(StandInData.Security s) {
+        List<Bar> d = days(s);
+        long sum = 0;
+        for (int i = d.size() - 6; i < d.size() - 1; i++) {
+            sum += d.get(i).volume;
+        }
+        return Math.round(s.volume * 100.0 / (sum / 5.0));
+    }
+
+    /**
+     * The ex-dividend day of a stock (yyyyMMdd; the same for every stock, as their bars share one
+     * calendar), null for an index.
+     */
     static String exDay(StandInData.Security s) {
         if (s.index) {
             return null;

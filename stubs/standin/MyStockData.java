@@ -39,7 +39,7 @@ final class MyStockData {
      * The app's inner codes, in the order of StandInData.SECURITIES (the two indexes that the app
      * names by inner code keep theirs: 2318 上证指数, 2185 深证成指).
      */
-    private static final String[] INNER_CODES = {"2318", "2185", "2186", "1003", "1004", "1005", "1006", "1007", "1008"};
+    private static final String[] INNER_CODES = {"2318", "2185", "2186", "1001", "1002", "1003", "1004", "1005", "1006"};
 
     /** The app's inner code of a security. */
     static String innerCode(StandInData.Security s) {
@@ -56,9 +56,10 @@ final class MyStockData {
         return null;
     }
 
-    /** The app's market mark: 1 A share, 3 Shanghai index, 4 Shenzhen index. */
+    /** The app's market mark: 1 Shanghai share, 2 Shenzhen share, 3 Shanghai index, 4 Shenzhen index. */
     static String mark(StandInData.Security s) {
-        return !s.index ? "1" : "sh".equals(s.market) ? "3" : "4";
+        boolean sh = "sh".equals(s.market);
+        return s.index ? (sh ? "3" : "4") : (sh ? "1" : "2");
     }
 
     /** The exchange prefix of the quote list: SSE for Shanghai, SZSE for Shenzhen. */

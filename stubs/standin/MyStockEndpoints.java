@@ -24,6 +24,7 @@ final class MyStockEndpoints {
         BackendServer.on("quote.example", "/a/quotelist", MyStockEndpoints::quoteList);
         BackendServer.on("mystock.example", "/2012/rest/", MyStockEndpoints::watchlist);
         BackendServer.on("news-api.example", "/news/search.php", MyStockEndpoints::newsSearch);
+        BackendServer.on("list.market.example", "/download/a/", MyStockEndpoints::dictionary);
         BackendServer.on("hq.quote.example", "/list/zxg", req -> snapshot(req, true));
         BackendServer.on("hq.quote.example", "/list/profit", req -> snapshot(req, false));
         BackendServer.on("hq.quote.example", "/search", MyStockEndpoints::search);
@@ -33,6 +34,32 @@ final class MyStockEndpoints {
                 "/info/noticecontent", "/info/reportcontent"}) {
             BackendServer.on("f10.quote.example", path, MyStockInfo::handle);
         }
+    }
+
+    /**
+     * MarketDbDownload's stock dictionary, gzipped: all.txt.gz lists every security as
+     * {"data":[[status, exchange, "", code, inner id, type, "", [[name, letters]]], ...]};
+     * sub.txt.gz (the changes since) is empty.
+     */
+    static BackendServer.Reply dictionary(BackendServer.Request req) throws java.io.IOException {
+        StringBuilder json = new StringBuilder("{\"data\":[");
+        if (req.path.endsWith("/all.txt.gz")) {
+            for (StandInData.Security s : StandInData.SECURITIES) {
+                if (json.charAt(json.length() - 1) != '[') {
+                    json.append(',');
+                }
+                json.append("[1,\"").append(MyStockData.exchange(s)).append("\",\"\",\"").append(s.code).append("\",")
+                        .append(MyStockData.innerCode(s)).append(",\"").append(MyStockData.mark(s)).append("\",\"\",[[\"")
+                        .append(s.name).append("\",\"").append(s.letters).append("\"]]]");
+            }
+        } else if (!req.path.endsWith("/sub.txt.gz")) {
+            return null;
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.GZIPOutputStream gz = new java.util.zip.GZIPOutputStream(out)) {
+            gz.write(json.append("]}").toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        return BackendServer.Reply.bytes(out.toByteArray());
     }
 
     /**

@@ -64,8 +64,8 @@ final class NewsEndpoints {
         BackendServer.on("test.feedback.example", "/feedback/messages.php", NewsEndpoints::feedbackPage);
         BackendServer.on("test.feedback.example", "/feedback/showOnlineM.php", NewsEndpoints::feedbackThreadPage);
         BackendServer.on("t.microblog.example", "/share", NewsEndpoints::weiboShare);
-        // recently browsed stocks: the same quote rows as the watchlist's (MultiSnapShotPackage)
-        BackendServer.on("hq.quote.example", "/list/zjll", r -> MyStockEndpoints.snapshot(r, false));
+        BackendServer.on("img.newsportal.example", "/pic/", NewsEndpoints::picture);
+        BackendServer.on("hq.quote.example", "/list/zjll", NewsEndpoints::recentlyBrowsed);
     }
 
     // ---------------------------------------------------------------- news lists and articles
@@ -515,6 +515,36 @@ final class NewsEndpoints {
         start += head.length();
         int end = body.indexOf("\r\n", start);
         return end < 0 ? body.substring(start) : body.substring(start, end);
+    }
+
+    /**
+     * The recently browsed stocks (MultiSnapShotPackage, code=inner1,inner2): the watchlist's quote
+     * rows, whose last field is the row's place in the request counted from 1.
+     */
+    private static Reply recentlyBrowsed(Request r) {
+        List<List<String>> rows = new ArrayList<>();
+        String[] codes = r.param("code", "").split(",");
+        for (int i = 0; i < codes.length; i++) {
+            StandInData.Security s = MyStockData.byInnerCode(codes[i].trim());
+            if (s != null) {
+                rows.add(MyStockData.zxgRow(s, i + 1));
+            }
+        }
+        return MyStockData.framed(MyStockData.records(rows), rows.size(), 0);
+    }
+
+    /** A news picture: a small solid PNG, its shade taken from the file name. */
+    private static Reply picture(Request r) throws Exception {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int shade = 0x60 + Math.abs(r.path.hashCode() % 0x80);
+        for (int x = 0; x < 40; x++) {
+            for (int y = 0; y < 30; y++) {
+                img.setRGB(x, y, (shade << 16) | (shade << 8) | 0xC0);
+            }
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", out);
+        return new Reply(200, "image/png", out.toByteArray());
     }
 
     // ---------------------------------------------------------------- helpers

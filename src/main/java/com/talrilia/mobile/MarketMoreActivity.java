@@ -72,6 +72,11 @@ public class MarketMoreActivity extends SystemMenuBasicActivity implements
         rankeMoreListView = (ListView) viewHashMapObj.get("rankeMoreListView");
         rankeMoreListView.setDividerHeight(0);
         rankeMoreListView.setOnItemClickListener(itemListener);
+        // 列表底部的"查看更多"：点击取下一页
+        listFoot = View.inflate(this, R.layout.marketmore_foot, null);
+        btnMore = (TextView) listFoot.findViewById(R.id.btnMore);
+        progressMore = (ProgressBar) listFoot.findViewById(R.id.progressMore);
+        btnMore.setOnClickListener(showMoreData);
         ysLayout = (RelativeLayout) viewHashMapObj.get("ysLayout");
         btback = (ImageView) viewHashMapObj.get("btback");
         btback.setOnClickListener(new OnClickListener() {

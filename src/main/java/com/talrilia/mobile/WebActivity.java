@@ -1,35 +1,19 @@
 package com.talrilia.mobile;
 
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-
-import com.talrilia.mobile.activity.basic.SystemMenuBasicActivity;
-
 /**
  * The microblog's real-name verification page, offered by BlogActivity when a post is refused
  * for want of it.
  */
-public class WebActivity extends SystemMenuBasicActivity {
+public class WebActivity extends CommonWebviewActivity {
 	static final String REAL_NAME_URL = "http://microblog.example/rest/realname.aspx";
 
 	@Override
-	public String setLayoutName() {
-		isshowpmd = 3;
-		return "newsweb_layout";
+	protected String getPageUrl() {
+		return REAL_NAME_URL;
 	}
 
 	@Override
-	public String SetViewOnClickListener() {
-		return "back";
-	}
-
-	@Override
-	public void setViewsProperty() {
-		super.setViewsProperty();
-		toptext.setText("实名认证");
-		WebView webView = (WebView) viewHashMapObj.get("newswebview");
-		webView.getSettings().setJavaScriptEnabled(true);
-		webView.setWebViewClient(new WebViewClient());
-		webView.loadUrl(REAL_NAME_URL);
+	protected String getPageTitle() {
+		return "实名认证";
 	}
 }

@@ -3,8 +3,8 @@ package com.talrilia.mobile.network;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
+import com.talrilia.mobile.Host;
 import com.talrilia.mobile.R;
 import com.talrilia.mobile.activity.basic.StatInfo;
 import com.talrilia.mobile.activity.basic.ActivityRequestContext;
@@ -45,10 +45,16 @@ public class DataNetworkTest {
 		return BackendServer.Reply.bytes(out.toByteArray());
 	}
 
+	private static boolean routed;
+
 	@Before
 	public void setUp() {
 		BackendServer.start();
 		ResourceManagerUtils.setAppContext(RuntimeEnvironment.getApplication());
+		if (routed) {
+			return;
+		}
+		routed = true;
 		BackendServer.on("layout.test", "/search", req -> {
 			String body = "1_600000,1,600000,浦发银行;1_600036,1,600036,招商银行";
 			// length and state; a search reply carries its total in the state slot
@@ -64,17 +70,15 @@ public class DataNetworkTest {
 	@Test
 	public void backgroundStatisticsReachTheirEndpoint() throws Exception {
 		StatInfo.startUserState(RuntimeEnvironment.getApplication(), "42", 1);
-		long end = System.currentTimeMillis() + 10000;
-		while (System.currentTimeMillis() < end) {
+		Host.waitFor("the login statistics", 10000, () -> {
 			for (String request : BackendServer.requests()) {
 				if (request.startsWith("GET stat.example/user/login?") && request.contains("custid=42")
 						&& request.contains("logstate=1")) {
-					return;
+					return true;
 				}
 			}
-			Thread.sleep(50);
-		}
-		fail("no statistics request in " + BackendServer.requests());
+			return false;
+		});
 	}
 
 	@Test

@@ -861,7 +861,7 @@ public class SystemMenuBasicActivityEventImpl extends SystemMenuBasicEventImpl {
 								
 			} else {
 				if(CommonUtils.isEmpty(Utility.shareStockRecent)){
-					Utility.initStockRecent(activity,Utility.shareStockRecent,"ZXG");
+					Utility.initStockRecent(activity,Utility.shareStockRecent,"ZXG_201609");
 				}
 				ActivityRequestContext request = SystemRequestCommand
 				.getMultiSnapShotRequestContext(R.string.COMMAND_LAYOUT_ZXG,

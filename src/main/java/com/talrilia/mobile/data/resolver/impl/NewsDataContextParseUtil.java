@@ -313,6 +313,10 @@ public class NewsDataContextParseUtil {
 							context.setImg(xmlPullParser.nextText().trim());
 						} else if (name.equalsIgnoreCase(placeElementName)) {
 							context.setPlace(xmlPullParser.nextText().trim());
+						} else if (name.equalsIgnoreCase("lineimg")) {
+							context.setLineImg(xmlPullParser.nextText().trim());
+						} else if (name.equalsIgnoreCase("linetype")) {
+							context.setLineType(xmlPullParser.nextText().trim());
 						}
 					}
 					break;

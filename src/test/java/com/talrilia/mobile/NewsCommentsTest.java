@@ -1,0 +1,126 @@
+package com.talrilia.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
+import com.talrilia.mobile.activity.basic.Utility;
+import com.talrilia.mobile.data.resolver.impl.NewsDataContext;
+import com.talrilia.mobile.news.CommentActivity;
+import com.talrilia.mobile.news.entity.NewsDetailEntitiy;
+import com.talrilia.mobile.news.view.CommentPopupWindow;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.BackendServer;
+
+/**
+ * Job 2: the comments of an article are read (hot and newest) and a comment is posted; an empty
+ * comment is refused before anything is sent; posting needs a login.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewsCommentsTest {
+
+	private static NewsCommentActivity open(String newsId) {
+		NewsDataContext news = new NewsDataContext();
+		news.setId(newsId);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsCommentActivity.class);
+		intent.putExtra("news", news);
+		return Robolectric.buildActivity(NewsCommentActivity.class, intent).setup().get();
+	}
+
+	@SuppressWarnings("unchecked")
+	private static String content(ExpandableListAdapter adapter, int group, int child) {
+		return String.valueOf(((Map<String, Object>) adapter.getChild(group, child)).get("content"));
+	}
+
+	private static long posts() {
+		return BackendServer.requests().stream().filter(r -> r.contains("/Comment/PostComment.do")).count();
+	}
+
+	@Test
+	public void commentsAreReadAndAPostedCommentShowsFirst() throws Exception {
+		NewsSupport.start("tok-c1");
+		NewsCommentActivity comments = open("n1001");
+		final ExpandableListAdapter adapter = ((PullToRefreshExpandableListView) comments
+				.findViewById(R.id.expandableListView)).getRefreshableView().getExpandableListAdapter();
+		NewsSupport.waitFor("the comments", () -> adapter.getChildrenCount(1) == 3);
+		assertEquals(1, adapter.getChildrenCount(0));
+		assertEquals("利好市场，看好后市。", content(adapter, 0, 0));
+		assertEquals("同意楼上。", content(adapter, 1, 0));
+
+		EditText input = (EditText) comments.findViewById(R.id.commentInputEt);
+		input.setText("好文章");
+		comments.findViewById(R.id.commentSendIv).performClick();
+		NewsSupport.waitFor("the posted comment", () -> adapter.getChildrenCount(1) == 4);
+		assertEquals("好文章", content(adapter, 1, 0));
+		assertEquals("", input.getText().toString());
+	}
+
+	@Test
+	public void anEmptyCommentIsRefusedBeforeItIsSent() throws Exception {
+		NewsSupport.start("tok-c2");
+		NewsCommentActivity comments = open("n2001");
+		final ExpandableListAdapter adapter = ((PullToRefreshExpandableListView) comments
+				.findViewById(R.id.expandableListView)).getRefreshableView().getExpandableListAdapter();
+		NewsSupport.waitFor("the comments", () -> adapter.getChildrenCount(1) == 1);
+		long before = posts();
+		comments.findViewById(R.id.commentSendIv).performClick();
+		assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+		assertEquals(before, posts());
+
+		// the article's own comment box refuses blank text the same way
+		NewsDetailEntitiy article = new NewsDetailEntitiy();
+		article.setNewsId("n2001");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class);
+		intent.putExtra("currNews", article);
+		CommentActivity box = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
+		box.submitNewsComment("   ");
+		assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+		assertEquals(before, posts());
+	}
+
+	@Test
+	public void theArticleCommentBoxPostsForALoggedInUserOnly() throws Exception {
+		NewsSupport.start("tok-c3");
+		NewsDetailEntitiy article = new NewsDetailEntitiy();
+		article.setNewsId("n2001");
+		article.setCommentCount(1);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class);
+		intent.putExtra("currNews", article);
+		final CommentActivity box = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
+		box.findViewById(R.id.iv_tocomment).performClick();
+		Field field = CommentActivity.class.getDeclaredField("commentWin");
+		field.setAccessible(true);
+		final CommentPopupWindow win = (CommentPopupWindow) field.get(box);
+		EditText edit = (EditText) win.getContentView().findViewById(R.id.commentEdit);
+		edit.setText("说得对");
+		win.getContentView().findViewById(R.id.commentSend).performClick();
+		NewsSupport.waitFor("the post", () -> "评论发布成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("2", ((TextView) box.findViewById(R.id.tv_commentCount)).getText().toString());
+		assertFalse(win.isShowing());
+		assertEquals("", edit.getText().toString());
+
+		Utility.userinfo = null;
+		long before = posts();
+		edit.setText("再说一句");
+		win.getContentView().findViewById(R.id.commentSend).performClick();
+		Intent login = shadowOf(box).getNextStartedActivity();
+		assertEquals(LoginMobActivity.class.getName(), login.getComponent().getClassName());
+		assertEquals(before, posts());
+	}
+}

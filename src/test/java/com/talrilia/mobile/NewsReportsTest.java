@@ -1,0 +1,76 @@
+package com.talrilia.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talrilia.mobile.activity.basic.ActivityRequestContext;
+import com.talrilia.mobile.activity.basic.SystemRequestCommand;
+import com.talrilia.ui.component.SlidableListView;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.BackendServer;
+
+/**
+ * Job 4: research reports are listed per kind for a logged-in user and a report is read; without a
+ * login the report screen asks for one; a stock's reports open from its notes entry.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewsReportsTest {
+
+	@Test
+	public void reportsAreListedPerKindAndAReportIsRead() throws Exception {
+		NewsSupport.start("tok-r1");
+		final ReportActivity reports = Robolectric.buildActivity(ReportActivity.class).setup().get();
+		final SlidableListView company = (SlidableListView) reports.findViewById(R.id.gsyj_listview);
+		NewsSupport.waitFor("the company reports", () -> company.getAdapter().getCount() == 3);
+
+		reports.findViewById(R.id.report_tv_quanshang_chenhui).performClick();
+		final ListView morning = (ListView) reports.findViewById(R.id.qsch_listview);
+		NewsSupport.waitFor("the morning reports", () -> morning.getAdapter() != null && morning.getAdapter().getCount() >= 1);
+		morning.performItemClick(null, 0, 0);
+		Intent open = shadowOf(reports).getNextStartedActivity();
+		assertEquals(ReportContentActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals("R401", ((ActivityRequestContext) open.getSerializableExtra("initRequest")).getStockNewsId());
+
+		ActivityRequestContext one = SystemRequestCommand.getReportRequestContext(R.string.COMMAND_LAYOUT_REPORTCONTENT, "R101");
+		one.setNewsIdList(Arrays.asList("R101"));
+		one.setNewsIndex(0);
+		final ReportContentActivity content = Robolectric.buildActivity(ReportContentActivity.class,
+				NewsSupport.request(ReportContentActivity.class, one)).setup().get();
+		final WebView web = (WebView) content.findViewById(R.id.contentWebView);
+		NewsSupport.waitFor("the report", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+		String page = shadowOf(web).getLastLoadDataWithBaseURL().data;
+		assertTrue(page, page.contains("浦发银行 : 浦发银行：经营稳健，维持买入评级"));
+		assertTrue(page.contains("海通证券"));
+	}
+
+	@Test
+	public void withoutALoginTheReportScreenAsksForOne() {
+		NewsSupport.start(null);
+		ReportActivity reports = Robolectric.buildActivity(ReportActivity.class).setup().get();
+		Intent next = shadowOf(reports).getNextStartedActivity();
+		assertEquals(LoginMobActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void aStocksReportsOpenFromItsNotesEntry() throws Exception {
+		NewsSupport.start(null);
+		YanBaoActivity reports = Robolectric.buildActivity(YanBaoActivity.class, NewsSupport.request(YanBaoActivity.class,
+				SystemRequestCommand.getF10RequestContext(R.string.COMMAND_LAYOUT_F10, "1003", "600000", "浦发银行", "1"))).setup().get();
+		assertTrue(((TextView) reports.findViewById(R.id.toptext)).getText().toString().startsWith("浦发银行"));
+		NewsSupport.waitFor("the stock's reports", () -> BackendServer.requests().stream()
+				.anyMatch(r -> r.contains("Market_YanBaoList.cc?code=600000")));
+	}
+}

@@ -1,0 +1,133 @@
+package com.talrilia.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.widget.TextView;
+
+import com.talrilia.mobile.activity.basic.SharedPreferencesManager;
+import com.talrilia.mobile.activity.basic.Utility;
+import com.talrilia.mobile.util.ThemeUtils;
+import com.talrilia.mobile.util.Util;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.BackendServer;
+
+/** Job 4: the app settings are kept and acted on: push switches, night mode, the cache. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsAppSetTest {
+
+    @After
+    public void noPushId() {
+        Utility.tmid = null;
+    }
+
+    private static <T extends android.app.Activity> T open(Class<T> screen) {
+        return Host.launch(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    private static List<String> requestsSince(int n) {
+        List<String> all = BackendServer.requests();
+        return all.subList(n, all.size());
+    }
+
+    @Test
+    public void newsPushSwitchIsKeptAndSentToThePushServer() {
+        Host.startApp();
+        // the push service's registration id (its stand-in hands out none)
+        Utility.tmid = "push-id-1";
+        AccountSetActivity settings = open(AccountSetActivity.class);
+        settings.findViewById(R.id.newsPushInfo).performClick();
+        PushSetActivity push = Host.follow(settings, PushSetActivity.class, 5000);
+        assertTrue(Util.isOpenPush);
+
+        int n = BackendServer.requests().size();
+        push.findViewById(R.id.newsSplitbutton).performClick();
+        assertFalse(SharedPreferencesManager.readNewsPushFlag(push, 0));
+        Host.waitFor("the push server", 5000, () -> requestsSince(n).toString().contains("push.example/register/news"));
+        assertTrue(requestsSince(n).toString(), requestsSince(n).toString().contains("pushbadge=disabled"));
+
+        Util.isOpenPush = true;
+        open(PushSetActivity.class);
+        assertFalse(Util.isOpenPush);
+    }
+
+    @Test
+    public void pushSwitchOfflineKeepsTheStoredState() {
+        Host.startApp();
+        Utility.tmid = "push-id-1";
+        PushSetActivity push = open(PushSetActivity.class);
+        ConnectivityManager cm = (ConnectivityManager) push.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        int n = BackendServer.requests().size();
+        push.findViewById(R.id.newsSplitbutton).performClick();
+        assertEquals(push.getString(R.string.networkInfo), ShadowToast.getTextOfLatestToast());
+        assertTrue(SharedPreferencesManager.readNewsPushFlag(push, 0));
+        assertTrue(Util.isOpenPush);
+        assertFalse(requestsSince(n).toString().contains("push.example/register"));
+    }
+
+    @Test
+    public void nightModeIsKeptAndRestylesTheSettings() {
+        Host.startApp();
+        OtherSetActivity other = open(OtherSetActivity.class);
+        other.findViewById(R.id.nightModeBtn).performClick();
+        assertTrue(ThemeUtils.getMode(other));
+        AccountSetActivity settings = open(AccountSetActivity.class);
+        assertEquals(ThemeUtils.getColor(settings, 5, true),
+                ((ColorDrawable) settings.findViewById(R.id.mainLayout).getBackground()).getColor());
+
+        other.findViewById(R.id.nightModeBtn).performClick();
+        assertFalse(ThemeUtils.getMode(other));
+        settings = open(AccountSetActivity.class);
+        assertEquals(ThemeUtils.getColor(settings, 5, false),
+                ((ColorDrawable) settings.findViewById(R.id.mainLayout).getBackground()).getColor());
+    }
+
+    @Test
+    public void widgetRefreshTimeShowsItsLabel() {
+        Host.startApp();
+        Util.widgetRefreshTime = 30 * 1000;
+        OtherSetActivity other = open(OtherSetActivity.class);
+        assertEquals("30秒", ((TextView) other.findViewById(R.id.widgetTimeValue)).getText().toString());
+        Util.widgetRefreshTime = 0;
+        other = open(OtherSetActivity.class);
+        assertEquals("不刷新", ((TextView) other.findViewById(R.id.widgetTimeValue)).getText().toString());
+        // an interval without a label of its own shows the default
+        Util.widgetRefreshTime = 7 * 1000;
+        other = open(OtherSetActivity.class);
+        assertEquals("15秒", ((TextView) other.findViewById(R.id.widgetTimeValue)).getText().toString());
+        Util.widgetRefreshTime = 15 * 1000;
+    }
+
+    @Test
+    public void clearingTheCacheEmptiesTheRecentList() {
+        Host.startApp();
+        Utility.addStockRecent("600000", Utility.getInstance().stockRecent, false);
+        MobileSetActivity mine = open(MobileSetActivity.class);
+        TextView size = (TextView) mine.findViewById(R.id.huancunsize);
+        assertFalse(size.getText().toString(), "0.0M".equals(size.getText().toString()));
+        mine.findViewById(R.id.qingli_huancun1).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.waitFor("the cleared cache", 5000, () -> "0M".equals(size.getText().toString()));
+        assertTrue(Utility.getInstance().stockRecent.isEmpty());
+    }
+}

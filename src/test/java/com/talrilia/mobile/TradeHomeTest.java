@@ -1,0 +1,78 @@
+package com.talrilia.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talrilia.mobile.data.entity.MyBroker;
+import com.talrilia.mobile.data.entity.MyBrokerManager;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 1: the trade home, a broker list, a broker's online trading or its app's download page, my brokers. */
+@RunWith(RobolectricTestRunner.class)
+public class TradeHomeTest {
+
+    private static void clickItem(ListView list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        list.performItemClick(row, position, position);
+    }
+
+    private static TradeActivity openBrokerList(TradeHomeActivity home) {
+        home.findViewById(R.id.tradeNetBtn).performClick();
+        final TradeActivity trade = Host.follow(home, TradeActivity.class, 20000);
+        Host.waitFor("the online brokers", 20000, () -> {
+            ListView l = (ListView) trade.findViewById(R.id.brokerList);
+            return l.getAdapter() != null && l.getAdapter().getCount() == 2;
+        });
+        return trade;
+    }
+
+    @Test
+    public void onlineBrokerOpensItsBranchesAndIsRemembered() {
+        // from the start: the main screen binds the data service that the trade screens use
+        Host.startApp();
+        MyBrokerManager.clear();
+        TradeHomeActivity home = Host.launch(TradeHomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TradeHomeActivity.class));
+        TradeActivity trade = openBrokerList(home);
+        ListView brokers = (ListView) trade.findViewById(R.id.brokerList);
+        assertEquals("模拟证券", brokers.getAdapter().getItem(0));
+        clickItem(brokers, 0);
+        final TradeOnlineActivity online = Host.follow(trade, TradeOnlineActivity.class, 20000);
+        assertEquals("模拟证券", ((TextView) online.findViewById(R.id.onlineBrokerName)).getText().toString());
+        assertEquals(2, ((ListView) online.findViewById(R.id.onlineDeptList)).getAdapter().getCount());
+
+        List<MyBroker> mine = MyBrokerManager.readMyBrokerData(home);
+        assertEquals(1, mine.size());
+        assertEquals("MNZQ", mine.get(0).getBrokerSid());
+        home.showHideMyBroker();
+        assertEquals("模拟证券（在线委托）", ((ListView) home.findViewById(R.id.myBrokerList)).getAdapter().getItem(0));
+    }
+
+    @Test
+    public void brokerWithoutOnlineTradingOffersItsApp() {
+        // from the start: the main screen binds the data service that the trade screens use
+        Host.startApp();
+        MyBrokerManager.clear();
+        TradeHomeActivity home = Host.launch(TradeHomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TradeHomeActivity.class));
+        TradeActivity trade = openBrokerList(home);
+        clickItem((ListView) trade.findViewById(R.id.brokerList), 1);
+        final TradeDownActivity down = Host.follow(trade, TradeDownActivity.class, 20000);
+        Host.waitFor("the app's package info", 20000, () -> down.getBroker() != null);
+        assertEquals("示例证券", ((TextView) down.findViewById(R.id.tradeDownName)).getText().toString());
+        assertEquals("3.4M", ((TextView) down.findViewById(R.id.tradeDownSize)).getText().toString());
+        assertEquals(View.VISIBLE, down.findViewById(R.id.tradeDownContent).getVisibility());
+        assertNotNull(down.getBroker().getBrokerLink());
+    }
+}

@@ -1,0 +1,157 @@
+package com.talrilia.mobile.market;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.IBinder;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talrilia.mobile.FundDetails.Activity.FundTradeActivity;
+import com.talrilia.mobile.FundDetails.Activity.NewFundRTDetailActivity;
+import com.talrilia.mobile.FundDetails.Activity.NoticeDetailActivity;
+import com.talrilia.mobile.FundDetails.data.FundMinuteInfo;
+import com.talrilia.mobile.FundDetails.utils.LocalService;
+import com.talrilia.mobile.Host;
+import com.talrilia.mobile.R;
+import com.talrilia.mobile.TargetSetActivity;
+import com.talrilia.mobile.activity.basic.StockApplication;
+import com.talrilia.mobile.data.entity.TargetManager;
+import com.talrilia.mobile.market.view.KLineStockView;
+import com.talrilia.mobile.search.SearchStockActivity;
+import com.talrilia.mobile.search.entity.StockDic;
+import com.talrilia.mobile.stock.MainActivity;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+import org.xutils.db.sqlite.WhereBuilder;
+
+/** Job 7: the fund detail screen, its tabs, buying, a notice and the indicator settings screen. */
+@RunWith(RobolectricTestRunner.class)
+public class MarketFundDetailTest {
+
+    @Test
+    public void fundDetailTabsTradeNoticeAndSettings() {
+        // a Wi-Fi connection, named as a device names it (the trade page checks the network's type)
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+                true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(wifi);
+        MainActivity main = Host.startApp();
+        // opened from the search, on the fund dictionary loaded at the start
+        StockApplication app = (StockApplication) main.getApplication();
+        Host.waitFor("the fund dictionary", 20000, () -> app.mDbManager.getCount(StockDic.class,
+                WhereBuilder.b("code", "=", "000011").and("stockType", "=", "1")) > 0);
+        SearchStockActivity search = Host.launch(SearchStockActivity.class, new Intent(main, SearchStockActivity.class));
+        ((EditText) search.findViewById(R.id.et_code)).setText("000011");
+        ListView results = (ListView) search.findViewById(R.id.listView_stock);
+        results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
+        final NewFundRTDetailActivity fund = Host.launch(NewFundRTDetailActivity.class, Host.nextStarted(search));
+        final ListView latest = (ListView) fund.findViewById(R.id.jingzhixzuixin);
+        Host.waitFor("the header and the latest net values", 20000, () -> "华夏大盘".equals(text(fund, R.id.tv_fund_name))
+                && latest.getAdapter() != null);
+        assertEquals("(000011)", text(fund, R.id.tv_fund_code));
+        assertEquals("1.5230", text(fund, R.id.tv_worth));
+        assertEquals("+1.53%", text(fund, R.id.tv_up));
+        assertEquals(10, latest.getAdapter().getCount());
+
+        // 分时 and 日K: the fund's minute line and day bars under its market (分时 binds the fund's
+        // service, which gets its own binder; its 30 s poller is left out)
+        LocalService service = Robolectric.buildService(LocalService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(RuntimeEnvironment.getApplication(), LocalService.class), new ComponentName(RuntimeEnvironment.getApplication(), LocalService.class),
+                ReflectionHelpers.<IBinder>getField(service, "myBinder"));
+        fund.findViewById(R.id.fund_fenshi_rb).performClick();
+        Host.waitFor("the minute line", 20000, () -> ReflectionHelpers.getField(fund, "minuteinfos") != null
+                && !ReflectionHelpers.<List<?>>getField(fund, "minuteinfos").isEmpty());
+        List<FundMinuteInfo> minutes = ReflectionHelpers.getField(fund, "minuteinfos");
+        assertEquals(150, minutes.get(0).getLastClose()); // yesterday's 1.500
+        fund.findViewById(R.id.fund_day_rb).performClick();
+        final KLineStockView bars = (KLineStockView) fund.findViewById(R.id.fund_draw);
+        Host.waitFor("the day bars", 20000, () -> !bars.getKLineModelList().isEmpty());
+        assertEquals(152, bars.getKLineModelList().get(bars.getKLineModelList().size() - 1).getClose()); // today's 1.523
+
+        // 基金表现: the profile with its managers; 基金详情: the rating, then fees and notices
+        Host.waitFor("the profile and managers", 20000, () -> fund.findViewById(R.id.fund_manger_layout) != null
+                && ((ViewGroup) fund.findViewById(R.id.fund_manger_layout)).getChildCount() == 2
+                && "华夏大盘".equals(text(fund, R.id.fund_basedata_tv01)));
+        final ViewGroup details = (ViewGroup) fund.findViewById(R.id.fund_viewflipper_contect);
+        fund.findViewById(R.id.fund_feilv_rb).performClick();
+        Host.waitFor("the fees", 20000, () -> contains(details, "500万以上"));
+        fund.findViewById(R.id.fund_notice_rb).performClick();
+        Host.waitFor("the notices", 20000, () -> contains(details, "季度报告"));
+        View firstNotice = find(details, "季度报告");
+        ((View) firstNotice.getParent()).performClick();
+        Intent notice = Host.nextStarted(fund);
+        assertEquals(NoticeDetailActivity.class.getName(), notice.getComponent().getClassName());
+        assertTrue(notice.getStringExtra("title").startsWith("华夏大盘"));
+        assertEquals(1, notice.getIntExtra("noticetype", 0));
+        Host.launch(NoticeDetailActivity.class, notice);
+
+        // 购买 opens the trade page for the fund
+        fund.findViewById(R.id.btn_buy).performClick();
+        Intent buy = Host.nextStarted(fund);
+        assertEquals(FundTradeActivity.class.getName(), buy.getComponent().getClassName());
+        assertEquals("华夏大盘", buy.getStringExtra("fundName"));
+        assertEquals(1, buy.getIntExtra("buyType", 0));
+        FundTradeActivity trade = Host.launch(FundTradeActivity.class, buy);
+        assertTrue(shadowOf((WebView) trade.findViewById(R.id.webviewTrate)).getLastLoadedUrl().startsWith("https://trade.m.brokerapp.example/mftrade/buy.php"));
+
+        // the indicator settings (KDJ): an edit in range is kept when the screen is left
+        TargetManager.TARGET_SET_INDEX = 4;
+        ActivityController<TargetSetActivity> set = Robolectric.buildActivity(TargetSetActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TargetSetActivity.class)).setup();
+        ((EditText) set.get().findViewById(R.id.fundtargetEdit1)).setText("12");
+        set.pause();
+        assertEquals("12", TargetManager.target_value.get(4)[0]);
+        set.resume();
+        ((EditText) set.get().findViewById(R.id.fundtargetEdit1)).setText("0");
+        set.pause();
+        assertEquals("12", TargetManager.target_value.get(4)[0]);
+    }
+
+    private static String text(Activity a, int id) {
+        TextView v = (TextView) a.findViewById(id);
+        return v == null ? null : v.getText().toString();
+    }
+
+    private static boolean contains(ViewGroup g, String s) {
+        return find(g, s) != null;
+    }
+
+    private static View find(ViewGroup g, String s) {
+        for (int i = 0; i < g.getChildCount(); i++) {
+            View c = g.getChildAt(i);
+            if (c instanceof TextView && ((TextView) c).getText().toString().contains(s) && c.isShown()) {
+                return c;
+            }
+            if (c instanceof ViewGroup && c.isShown()) {
+                View f = find((ViewGroup) c, s);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+}

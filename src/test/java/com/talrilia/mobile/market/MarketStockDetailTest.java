@@ -1,0 +1,90 @@
+package com.talrilia.mobile.market;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.talrilia.mobile.Host;
+import com.talrilia.mobile.DPRTImageActivity;
+import com.talrilia.mobile.R;
+import com.talrilia.mobile.StockRTImageActivity;
+import com.talrilia.mobile.activity.basic.SystemRequestCommand;
+import com.talrilia.mobile.market.view.TimeSharingStockView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 2: the stock detail screen: quote, five-level book, time-sharing line and the detail tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class MarketStockDetailTest {
+
+    @Test
+    public void detailShowsQuoteBookLineAndTabs() {
+        Host.startApp();
+        RightModel stock = new RightModel();
+        stock.setCode("600000");
+        stock.setName("浦发银行");
+        stock.setExcode("SSE");
+        stock.setId("1001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StockDetailActivity.class)
+                .putExtra("stock", stock).putExtra("mark", "1");
+        final StockDetailActivity detail = Host.launch(StockDetailActivity.class, intent);
+        final TimeSharingStockView line = (TimeSharingStockView) detail.findViewById(R.id.time_draw);
+        final ViewGroup book = (ViewGroup) detail.findViewById(R.id.five_speed_value);
+        Host.waitFor("the quote, the book and the line", 20000, () -> book.getChildCount() > 0
+                && !line.getKLineModelList().isEmpty() && !"--".equals(text(detail, R.id.tv_stock0)));
+        assertEquals("7.62", text(detail, R.id.tv_stock0));
+        assertEquals("+1.60%", text(detail, R.id.tv_stock1));
+        assertEquals("7.50", text(detail, R.id.tv_stock6));
+        // five asks (highest first), a line, five bids, a line, inner and outer volume
+        assertEquals(14, book.getChildCount());
+        assertEquals("卖5", ((TextView) book.getChildAt(0).findViewById(R.id.text1)).getText().toString());
+        assertEquals("7.67", ((TextView) book.getChildAt(0).findViewById(R.id.text2)).getText().toString());
+        assertEquals("买1", ((TextView) book.getChildAt(6).findViewById(R.id.text1)).getText().toString());
+        // the last trading day on the 09:15-15:15 axis the screen sets for A shares, a point a minute
+        assertEquals(270, line.getKLineModelList().size());
+        assertEquals(762, line.getKLineModelList().get(269).getPrice());
+        // the first tab of each strip: money flow and the stock's news
+        Host.waitFor("the money flow tab", 20000, () -> detail.findViewById(R.id.fund_tv1) != null
+                && "7.62".equals(text(detail, R.id.fund_tv1)));
+        Host.waitFor("the news tab", 20000, () -> detail.findViewById(R.id.informationlayout) != null
+                && ((ViewGroup) detail.findViewById(R.id.informationlayout)).getChildCount() == 10);
+
+        // the index screen of the same kind: 上证指数 with its news only
+        RightModel index = new RightModel();
+        index.setCode("000001");
+        index.setName("上证指数");
+        index.setExcode("SSE");
+        index.setId("2318");
+        final StockDetailDapanActivity dapan = Host.launch(StockDetailDapanActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StockDetailDapanActivity.class).putExtra("stock", index).putExtra("mark", "3"));
+        Host.waitFor("the index quote and news", 20000, () -> "3221.35".equals(text(dapan, R.id.tv_stock0))
+                && dapan.findViewById(R.id.informationlayout) != null
+                && ((ViewGroup) dapan.findViewById(R.id.informationlayout)).getChildCount() > 0);
+
+        // the older time-sharing screens of a stock and of an index: the day's minutes and the quote
+        final StockRTImageActivity rt = Host.launch(StockRTImageActivity.class, rtIntent(StockRTImageActivity.class,
+                R.string.COMMAND_LAYOUT_RT, "1001", "600000", "浦发银行", "1"));
+        Host.waitFor("the stock's minutes", 20000, () -> MarketKLineTest.entity(rt) != null && MarketKLineTest.entity(rt).size() > 200);
+        assertEquals(750, MarketKLineTest.entity(rt).lastClosePrice());
+        assertEquals(762, MarketKLineTest.entity(rt).elementAt(MarketKLineTest.entity(rt).size() - 1).getClose());
+        final DPRTImageActivity dp = Host.launch(DPRTImageActivity.class, rtIntent(DPRTImageActivity.class,
+                R.string.COMMAND_LAYOUT_RT_ZS, "2318", "000001", "上证指数", "3"));
+        Host.waitFor("the index's minutes", 20000, () -> MarketKLineTest.entity(dp) != null && MarketKLineTest.entity(dp).size() > 200);
+        assertEquals(320050, MarketKLineTest.entity(dp).lastClosePrice());
+    }
+
+    private static Intent rtIntent(Class<?> screen, int command, String inner, String code, String name, String mark) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("initRequest",
+                SystemRequestCommand.getTimeContentRequestContext(command, inner, code, name, mark));
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+}
