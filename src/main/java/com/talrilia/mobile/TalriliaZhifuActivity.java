@@ -1,7 +1,7 @@
 package com.talrilia.mobile;
 
 /**
- * 和讯支付: the payment page ("url") opened from the quote screens' web content.
+ * 支付: the payment page ("url") opened from the quote screens' web content.
  */
 public class TalriliaZhifuActivity extends CommonWebviewActivity {
 }

@@ -82,9 +82,9 @@ public class WeiboShareActivity extends SystemMenuBasicActivity {
 		addRequestToRequestCache(SystemRequestCommand.getWeiboShareRequest(Utility.userinfo, content, bitmap));
 	}
 
-	/** 分享结果是 HXWeiboSharePackage 按服务器状态给出的提示语，"和讯微博分享成功" 表示成功 */
+	/** 分享结果是 HXWeiboSharePackage 按服务器状态给出的提示语，以“分享成功”结尾表示成功 */
 	static boolean isShareSuccess(String result) {
-		return "和讯微博分享成功".equals(result);
+		return result != null && result.endsWith("分享成功");
 	}
 
 	private void showResult(boolean success) {

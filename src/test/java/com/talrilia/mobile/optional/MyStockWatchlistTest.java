@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.talrilia.mobile.Host;
 import com.talrilia.mobile.MyStockActivity;
+import com.talrilia.mobile.MyStockEditActivity;
 import com.talrilia.mobile.MyStockTempActivity;
 import com.talrilia.mobile.R;
 import com.talrilia.mobile.activity.basic.ActivityRequestContext;
@@ -116,6 +117,10 @@ public class MyStockWatchlistTest {
         Intent chart = Host.nextStarted(screen);
         assertNotNull(chart);
         assertEquals("600519", ((ActivityRequestContext) chart.getExtras().getSerializable("initRequest")).getStockCode());
+        // its edit button (named after the older menu's buttons in its click list) opens the editor
+        screen.findViewById(R.id.mystockedit).performClick();
+        Host.idle();
+        assertEquals(MyStockEditActivity.class.getName(), Host.nextStarted(screen).getComponent().getClassName());
 
         // the recent-stocks screen (MyStockTempActivity) shows the same list
         MyStockTempActivity recent = Host.launch(MyStockTempActivity.class, new Intent(main, MyStockTempActivity.class));

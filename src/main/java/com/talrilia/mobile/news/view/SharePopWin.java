@@ -39,7 +39,7 @@ public class SharePopWin extends PopupWindow {
 		void onCopy();
 	}
 
-	private static final String[] ITEMS = {"微信好友", "微信朋友圈", "QQ好友", "QQ空间", "新浪微博", "腾讯微博", "和讯微博", "短信",
+	private static final String[] ITEMS = {"微信好友", "微信朋友圈", "QQ好友", "QQ空间", "新浪微博", "腾讯微博", "Talrilia微博", "短信",
 			"邮件", "复制链接", "取消"};
 
 	private onMenuListener listener;
