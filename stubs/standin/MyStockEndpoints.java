@@ -64,8 +64,8 @@ final class MyStockEndpoints {
 
     /**
      * COMMAND_LAYOUT_ZXG and COMMAND_MYSTOCK_PROFIT (MultiSnapShotPackage): code=inner1,inner2
-     * answers one row per known inner code, in the order asked, framed with length, total and
-     * state 0.
+     * answers one row per known inner code, in the order asked (its 1-based position last), framed
+     * with length, total and state 0.
      */
     static BackendServer.Reply snapshot(BackendServer.Request req, boolean withTougu) {
         List<List<String>> rows = new ArrayList<>();
@@ -73,7 +73,7 @@ final class MyStockEndpoints {
         for (String inner : req.param("code", "").split(",")) {
             StandInData.Security s = MyStockData.byInnerCode(inner.trim());
             if (s != null) {
-                List<String> row = MyStockData.zxgRow(s, index);
+                List<String> row = MyStockData.zxgRow(s, index + 1);
                 if (withTougu) {
                     row.add("0");
                 }

@@ -61,6 +61,7 @@ final class NewsEndpoints {
         BackendServer.on("feedback.example", "/feedback/online.php", NewsEndpoints::feedbackOnline);
         BackendServer.on("feedback.example", "/feedback/leavemessage.php", NewsEndpoints::feedbackLeaveMessage);
         BackendServer.on("feedback.example", "/feedback/reply.php", NewsEndpoints::feedbackReply);
+        BackendServer.on("feedback.example", "/feedback/isread.php", NewsEndpoints::feedbackIsRead);
         BackendServer.on("test.feedback.example", "/feedback/messages.php", NewsEndpoints::feedbackPage);
         BackendServer.on("test.feedback.example", "/feedback/showOnlineM.php", NewsEndpoints::feedbackThreadPage);
         BackendServer.on("t.microblog.example", "/share", NewsEndpoints::weiboShare);
@@ -458,6 +459,17 @@ final class NewsEndpoints {
             fb.messages.add(new String[] {"user", r.param("content", "")});
         }
         return Reply.text("1");
+    }
+
+    /** "1" while a thread of the user (uid, account) ends with a reply the user hasn't answered, else "0". */
+    private static Reply feedbackIsRead(Request r) {
+        for (NewsData.Feedback fb : NewsData.FEEDBACK) {
+            if (fb.account.equals(r.param("account", "-")) && fb.uid.equals(r.param("uid", ""))
+                    && "staff".equals(fb.messages.get(fb.messages.size() - 1)[0])) {
+                return Reply.text("1");
+            }
+        }
+        return Reply.text("0");
     }
 
     /** The page of a user's threads (uid or account); each links to its thread page. */

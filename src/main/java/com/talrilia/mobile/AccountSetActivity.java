@@ -371,8 +371,8 @@ public class AccountSetActivity extends SystemMenuBasicActivity {
                 account = sharedPreferencesManager.getUserName().toString().trim();
                 userId = String.valueOf(sharedPreferencesManager.getUserID());
             }
-            ActivityRequestContext wodetouguIsReadContext = SystemRequestCommand.getWodeTouGuIsReadContext(R.string.COMMAND_WODETOUGU_GETISREAD, userId);
-            addRequestToRequestCache(wodetouguIsReadContext);
+            ActivityRequestContext feedbackIsReadContext = SystemRequestCommand.getFeedbackIsReadContext(R.string.COMMAND_FEEDBACK_GETISREAD, userId, account);
+            addRequestToRequestCache(feedbackIsReadContext);
         }
     }
 

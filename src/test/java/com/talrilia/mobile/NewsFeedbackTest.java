@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -66,6 +67,9 @@ public class NewsFeedbackTest {
 	@Test
 	public void aUserReadsTheRepliesAnswersAndSendsNewFeedback() throws Exception {
 		NewsSupport.start("tok-f1");
+		// the settings screen marks the reply not yet answered with a red dot by the feedback row
+		AccountSetActivity settings = Robolectric.buildActivity(AccountSetActivity.class).setup().get();
+		NewsSupport.waitFor("the red dot", () -> settings.findViewById(R.id.msg_new_counter).getVisibility() == View.VISIBLE);
 		ProblemFeedbackItems items = Robolectric.buildActivity(ProblemFeedbackItems.class).setup().get();
 		WebView list = (WebView) items.findViewById(R.id.FeedbackItemsWebView);
 		String listUrl = shadowOf(list).getLastLoadedUrl();

@@ -680,7 +680,7 @@ public class DataResolveInterfaceImpl implements DataResolveInterface {
 				dp = new FeedBackIsRead(requestID, requestParam.getUserId(), requestParam.getUserName());
 				break;
 			case R.string.COMMAND_WODETOUGU_GETISREAD:
-				dp = new WodeTouGuIsRead(requestID, requestParam.getUserid());
+				dp = new WodeTouGuIsRead(requestID, requestParam.getUserId());
 				break;
 			case R.string.COMMAND_SEARCHNEARBYDEP:
 				dp = new SearchNearbyDepPackage(requestID, requestParam.getUserId(), requestParam.getLatitude(),
