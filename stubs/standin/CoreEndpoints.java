@@ -39,7 +39,7 @@ final class CoreEndpoints {
         BackendServer.on("nwapi.portal.example", "/tougu", CoreEndpoints::advisers);
         BackendServer.on(IMG_HOST, "/", CoreEndpoints::picture);
         // the index quotes of SystemBasicActivity's market timer: the same quote list as the watchlist's
-        BackendServer.on("hq.quote.example", "/a/quotelist", MyStockEndpoints::quoteList);
+        BackendServer.on("hq.quote.example", "/a/quotelist", MarketEndpoints::quote);
         // the index ticker of the screens with one (COMMAND_PMD_MARK): the same snapshot as the watchlist's
         BackendServer.on("hq.quote.example", "/list/pmd", req -> MyStockEndpoints.snapshot(req, false));
         // new stocks (XinGuShenGouActivity, XGSG_DetailActivity)
@@ -102,21 +102,10 @@ final class CoreEndpoints {
             return BackendServer.Reply.json("{\"MarketIndex\":[]}");
         }
         StringBuilder json = new StringBuilder("{\"MarketIndex\":[");
-        boolean first = true;
         for (StandInData.Security s : StandInData.SECURITIES) {
-            if (!s.index) {
-                continue;
+            if (s.index) {
+                json.append(json.charAt(json.length() - 1) == '[' ? "" : ",").append(MarketPages.item(s));
             }
-            if (!first) {
-                json.append(',');
-            }
-            first = false;
-            double change = s.change();
-            json.append("{\"Name\":\"").append(s.name).append("\",\"Price\":\"").append(fixed2(s.price))
-                    .append("\",\"code\":\"").append(s.code).append("\",\"excode\":\"").append(MarketData.exchange(s)).append("\",\"id\":\"").append(MyStockData.innerCode(s))
-                    .append("\",\"UpDown\":\"").append(signed(change)).append("\",\"UpDownRate\":\"")
-                    .append(signed(s.changePercent())).append("%\",\"upOrDownFlag\":\"")
-                    .append(change > 0 ? 1 : change < 0 ? -1 : 0).append("\"}");
         }
         // the market overview's Shanghai/Shenzhen tab reads the same reply on (MarketPages)
         return BackendServer.Reply.json(json.append("],").append(MarketPages.hsExtra()).append("}").toString());
@@ -124,8 +113,8 @@ final class CoreEndpoints {
 
     /** {"list":[...]}: the newest agency picks, "pagesize" per page. */
     static BackendServer.Reply agencyPicks(BackendServer.Request req) {
-        int page = Math.max(1, parseInt(req.param("page", "1")));
-        int size = Math.max(1, parseInt(req.param("pagesize", "5")));
+        int page = Math.max(1, MyStockData.toInt(req.param("page", "1"), 0));
+        int size = Math.max(1, MyStockData.toInt(req.param("pagesize", "5"), 0));
         StringBuilder json = new StringBuilder("{\"list\":[");
         for (int i = (page - 1) * size, n = 0; i < CoreData.AGENCY_PICKS.length && n < size; i++, n++) {
             Object[] p = CoreData.AGENCY_PICKS[i];
@@ -156,8 +145,8 @@ final class CoreEndpoints {
 
     /** XML of "pc" items from item "pn": ads as <frame> (no media), then headlines as <news>. */
     static BackendServer.Reply adsAndHeadlines(BackendServer.Request req) {
-        int count = Math.max(0, parseInt(req.param("pc", "6")));
-        int start = Math.max(0, parseInt(req.param("pn", "0")));
+        int count = Math.max(0, MyStockData.toInt(req.param("pc", "6"), 0));
+        int start = Math.max(0, MyStockData.toInt(req.param("pn", "0"), 0));
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><root>");
         int total = CoreData.ADS.length + CoreData.HEADLINES.length;
         for (int i = start; i < total && i < start + count; i++) {
@@ -188,7 +177,7 @@ final class CoreEndpoints {
                     .append(appId).append('/').append(i + 1).append(".html</url>");
         }
         content.append("<end>over</end>");
-        String escaped = content.toString().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+        String escaped = MyStockData.xml(content.toString());
         return BackendServer.Reply.xml("<?xml version=\"1.0\" encoding=\"utf-8\"?><root><tougu><touguContent>" + escaped
                 + "</touguContent></tougu></root>");
     }
@@ -236,22 +225,6 @@ final class CoreEndpoints {
                 + pay.plusDays(2).format(DAY) + "\",\"fld_Lucky_Rate\":\"0.0" + (s.code.charAt(5) - '0' + 1)
                 + "%\",\"fld_ZhongQian\":\"末四位数：" + s.applyCode.substring(2) + "\"}}";
         return BackendServer.Reply.json(json);
-    }
-
-    private static String fixed2(double v) {
-        return String.format("%.2f", v);
-    }
-
-    private static String signed(double v) {
-        return (v > 0 ? "+" : "") + fixed2(v);
-    }
-
-    private static int parseInt(String s) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     /** A w*h PNG of one colour. */

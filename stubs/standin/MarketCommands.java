@@ -43,28 +43,31 @@ final class MarketCommands {
 
     // ---------------------------------------------------------------- lists
 
-    static int[] blockOf(String list) {
+    static int blockOf(String list) {
         switch (list) {
             case "ha":
-                return new int[] {1};
+                return 1;
             case "sa":
-                return new int[] {2};
+                return 2;
             case "zx":
-                return new int[] {5};
+                return 5;
             case "cy":
-                return new int[] {6};
+                return 6;
             case "hb":
             case "sb":
             case "hsb":
-                return new int[] {3};
+                return 3;
             default:
-                return new int[] {252};
+                return 252;
         }
     }
 
-    /** The plates of the market overview (MarketPages.hsExtra) and their members' codes. */
-    private static final String[][] PLATES = {{"251001", "600000,600036,000001"}, {"251002", "600519"}, {"251003", "300059"},
-        {"250001", "sh"}, {"250002", "sz"}, {"250003", "600519"}};
+    /**
+     * The plates of the market overview (MarketPages.hsExtra: three hot sectors, then three regions):
+     * id, name and their members' codes (or market).
+     */
+    static final String[][] PLATES = {{"251001", "银行", "600000,600036,000001"}, {"251002", "白酒", "600519"},
+        {"251003", "券商", "300059"}, {"250001", "上海", "sh"}, {"250002", "深圳", "sz"}, {"250003", "贵州", "600519"}};
 
     /**
      * Whether a stock is a constituent of a block given by inner code (COMMAND_LAYOUT_CHENGFEN): an
@@ -77,7 +80,7 @@ final class MarketCommands {
         }
         for (String[] p : PLATES) {
             if (p[0].equals(block)) {
-                return p[1].equals(s.market) || ("," + p[1] + ",").contains("," + s.code + ",");
+                return p[2].equals(s.market) || ("," + p[2] + ",").contains("," + s.code + ",");
             }
         }
         return false;
@@ -105,7 +108,7 @@ final class MarketCommands {
                 || list.startsWith("fund") || list.startsWith("bond")) {
             return extraList(req, list);
         } else {
-            int block = blockOf(list)[0];
+            int block = blockOf(list);
             String of = req.param("block", "");
             for (StandInData.Security s : StandInData.SECURITIES) {
                 if (!s.index && (list.equals("chengfen") ? isMember(s, of) : MarketEndpoints.inBlock(s, block))) {
@@ -216,6 +219,10 @@ final class MarketCommands {
             head.add(String.valueOf(MarketEndpoints.risers(true)));
             head.add("0");
             head.add(String.valueOf(MarketEndpoints.risers(false)));
+            head.add(MyStockData.fixed2(s.high));
+            head.add(MyStockData.fixed2(s.open));
+            head.add(MyStockData.fixed2(s.low));
+            head.add(MyStockData.fixed2(s.preClose));
         } else {
             head.add(s.code);
             head.add(s.name);
@@ -234,12 +241,6 @@ final class MarketCommands {
             head.add(MyStockData.amount(s.amount));
             head.add("12.50");
             head.add("100.00亿");
-        }
-        if (index) {
-            head.add(MyStockData.fixed2(s.high));
-            head.add(MyStockData.fixed2(s.open));
-            head.add(MyStockData.fixed2(s.low));
-            head.add(MyStockData.fixed2(s.preClose));
         }
         List<MarketData.Minute> line = MarketData.minutes(s);
         List<String> recs = new ArrayList<>();
@@ -439,7 +440,7 @@ final class MarketCommands {
             for (String[] ind : INDUSTRIES) {
                 double flow = 0, amount = 0, value = 0;
                 for (String code : ind[2].split(",")) {
-                    StandInData.Security s = StandInData.find(code.startsWith("6") ? "sh" + code : "sz" + code);
+                    StandInData.Security s = StandInData.find(code);
                     flow += netFlow(s);
                     amount += s.amount;
                     value += s.price * s.volume * 100;
@@ -506,7 +507,8 @@ final class MarketCommands {
                 continue;
             }
             int title = 15, dir = 0, num = 8, block = 252;
-            String[] columns = new String[0];
+            // the exchange follows the named columns
+            String[] columns = {"excode"};
             for (String part : ask.trim().split("\\|")) {
                 String[] kv = part.split(":", 2);
                 if (kv.length < 2) {
@@ -526,7 +528,7 @@ final class MarketCommands {
                         num = MyStockData.toInt(kv[1], 8);
                         break;
                     case "column":
-                        columns = kv[1].trim().split(",");
+                        columns = (kv[1].trim() + ",excode").split(",");
                         break;
                     default:
                         break;
@@ -542,11 +544,7 @@ final class MarketCommands {
             stocks.sort(MarketEndpoints.order(title, dir));
             out.append(out.charAt(out.length() - 1) == '[' ? "" : ",").append('[');
             for (int i = 0; i < Math.min(num, stocks.size()); i++) {
-                out.append(i > 0 ? "," : "").append('[');
-                for (int k = 0; k < columns.length; k++) {
-                    out.append(k > 0 ? "," : "").append(MarketEndpoints.column(stocks.get(i), columns[k].trim()));
-                }
-                out.append(",").append(MarketEndpoints.column(stocks.get(i), "excode")).append(']');
+                out.append(i > 0 ? "," : "").append(MarketEndpoints.row(stocks.get(i), columns));
             }
             out.append(']');
         }

@@ -97,18 +97,13 @@ final class MarketData {
         {"000009", "易方达天天理财", "0.6012", "2.204"},
     };
 
-    /** The exchange code of the quote hosts ("SSE", "SZSE"). */
-    static String exchange(StandInData.Security s) {
-        return "sh".equals(s.market) ? "SSE" : "SZSE";
-    }
-
     /** A security by the quote hosts' code: "SSE600000", "SZSE399001", "HXI000001" (an index), "HXI000011" (a fund) ... */
     static StandInData.Security byQuoteCode(String code) {
         if (code == null) {
             return null;
         }
         for (StandInData.Security s : StandInData.SECURITIES) {
-            if (code.equalsIgnoreCase(exchange(s) + s.code)) {
+            if (code.equalsIgnoreCase(MyStockData.exchange(s) + s.code)) {
                 return s;
             }
         }
@@ -136,11 +131,7 @@ final class MarketData {
 
     /** The last trading day that has closed: yesterday, or the weekday before a weekend. */
     static LocalDate lastTradingDay() {
-        LocalDate d = LocalDate.now().minusDays(1);
-        while (d.getDayOfWeek() == DayOfWeek.SATURDAY || d.getDayOfWeek() == DayOfWeek.SUNDAY) {
-            d = d.minusDays(1);
-        }
-        return d;
+        return previousTradingDay(LocalDate.now());
     }
 
     static LocalDate previousTradingDay(LocalDate d) {

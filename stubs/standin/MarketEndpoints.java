@@ -128,35 +128,58 @@ final class MarketEndpoints {
     }
 
     /**
-     * quotelist?code=SSE600000&amp;column=SellPrice,...,PriceWeight: one row of the named columns
-     * (the book sides as arrays of five), as {"Data":[[[values]]]}.
+     * quotelist?code=SSE600000,SZSE000001&amp;column=SellPrice,...,PriceWeight (also the watchlist's
+     * and the market timer's): one row of the named columns per known code (the book sides as arrays
+     * of five), as {"Data":[[[values]...]]}.
      */
     static String quoteList(BackendServer.Request req) {
         String[] columns = req.param("column", "").split(",");
         StringBuilder rows = new StringBuilder();
         for (String code : req.param("code", "").split(",")) {
             StandInData.Security s = MarketData.byQuoteCode(code.trim());
-            if (s == null) {
-                continue;
+            if (s != null) {
+                rows.append(rows.length() > 0 ? "," : "").append(row(s, columns));
             }
-            if (rows.length() > 0) {
-                rows.append(',');
-            }
-            rows.append('[');
-            for (int i = 0; i < columns.length; i++) {
-                if (i > 0) {
-                    rows.append(',');
-                }
-                rows.append(column(s, columns[i].trim()));
-            }
-            rows.append(']');
         }
         return "{\"Data\":[[" + rows + "]]}";
+    }
+
+    /** The named quote columns of a security as a JSON array. */
+    static String row(StandInData.Security s, String[] columns) {
+        StringBuilder row = new StringBuilder("[");
+        for (int i = 0; i < columns.length; i++) {
+            row.append(i > 0 ? "," : "").append(column(s, columns[i].trim()));
+        }
+        return row.append(']').toString();
     }
 
     /** One quote column of a security as JSON (prices weighted, rates in hundredths of a %). */
     static String column(StandInData.Security s, String name) {
         switch (name.toLowerCase()) {
+            case "id":
+                return "\"" + MyStockData.innerCode(s) + "\"";
+            case "code":
+                return "\"" + s.code + "\"";
+            case "name":
+                return "\"" + s.name + "\"";
+            case "excode":
+                return "\"" + MyStockData.exchange(s) + "\"";
+            case "priceweight":
+                return String.valueOf(MarketData.WEIGHT);
+            case "price":
+                return String.valueOf(MarketData.w(s.price));
+            case "lastclose":
+                return String.valueOf(MarketData.w(s.preClose));
+            case "updown":
+                return String.valueOf(MarketData.w(s.change()));
+            case "updownrate":
+                return String.valueOf(Math.round(s.changePercent() * 100));
+            case "volume":
+                return String.valueOf(s.volume);
+            case "amount":
+                return String.valueOf((long) s.amount);
+            case "vibrationratio":
+                return String.valueOf(Math.round((s.high - s.low) / s.preClose * 10000));
             case "sellprice":
                 return weightedArray(MarketData.asks(s.price));
             case "buyprice":
@@ -191,7 +214,7 @@ final class MarketEndpoints {
             case "fall":
                 return String.valueOf(s.index ? risers(false) : 0);
             default:
-                return MyStockData.column(s, name);
+                return "0";
         }
     }
 
@@ -264,11 +287,7 @@ final class MarketEndpoints {
         int number = Math.max(0, MyStockData.toInt(req.param("number", "50"), 50));
         StringBuilder out = new StringBuilder();
         for (int i = start; i < Math.min(rows.size(), start + number); i++) {
-            out.append(out.length() > 0 ? "," : "").append('[');
-            for (int c = 0; c < columns.length; c++) {
-                out.append(c > 0 ? "," : "").append(column(rows.get(i), columns[c].trim()));
-            }
-            out.append(']');
+            out.append(out.length() > 0 ? "," : "").append(row(rows.get(i), columns));
         }
         return "{\"Data\":[[" + out + "]]}";
     }

@@ -101,7 +101,7 @@ final class MarketPages {
     }
 
     static String item(StandInData.Security s) {
-        return item(s.code, s.name, s.price, s.change(), s.changePercent(), MarketData.exchange(s), MyStockData.innerCode(s));
+        return item(s.code, s.name, s.price, s.change(), s.changePercent(), MyStockData.exchange(s), MyStockData.innerCode(s));
     }
 
     static String item(MarketData.Extra e) {
@@ -134,21 +134,26 @@ final class MarketPages {
 
     /**
      * The Shanghai/Shenzhen tab's part beyond the indexes (appended to the home screen's
-     * hs_market reply): "Plate" (hot sectors, regions: a quote per block) and "SingleStock" (the
-     * stocks of 沪市A股, 深市A股, 中小板, 创业板, 沪市B股, 深市B股).
+     * hs_market reply): "Plate" (hot sectors, regions: a quote per block of MarketCommands.PLATES,
+     * from 1000 by its members' mean change rate) and "SingleStock" (the stocks of 沪市A股, 深市A股,
+     * 中小板, 创业板, 沪市B股, 深市B股).
      */
     static String hsExtra() {
         StringBuilder plates = new StringBuilder("\"Plate\":[[");
-        String[][] hot = {{"251001", "银行"}, {"251002", "白酒"}, {"251003", "券商"}};
-        String[][] regions = {{"250001", "上海"}, {"250002", "深圳"}, {"250003", "贵州"}};
-        for (int k = 0; k < 2; k++) {
-            String[][] group = k == 0 ? hot : regions;
-            for (int i = 0; i < group.length; i++) {
-                double rate = (i - 1) * 0.8 + k * 0.3;
-                plates.append(i > 0 ? "," : "").append(item(group[i][0], group[i][1], 1000 + i * 50, rate * 10, rate, "HXI", group[i][0]));
+        for (int i = 0; i < MarketCommands.PLATES.length; i++) {
+            String[] p = MarketCommands.PLATES[i];
+            double sum = 0;
+            int n = 0;
+            for (StandInData.Security s : StandInData.SECURITIES) {
+                if (!s.index && MarketCommands.isMember(s, p[0])) {
+                    sum += s.changePercent();
+                    n++;
+                }
             }
-            plates.append(k == 0 ? "],[" : "]]");
+            double rate = n == 0 ? 0 : MarketData.r2(sum / n);
+            plates.append(i % 3 > 0 ? "," : i > 0 ? "],[" : "").append(item(p[0], p[1], 1000 + rate * 10, rate * 10, rate, "HXI", p[0]));
         }
+        plates.append("]]");
         StringBuilder stocks = new StringBuilder("\"SingleStock\":[");
         int[] blocks = {1, 2, 5, 6, 3, 4};
         for (int i = 0; i < blocks.length; i++) {

@@ -67,56 +67,6 @@ final class MyStockData {
         return "sh".equals(s.market) ? "SSE" : "SZSE";
     }
 
-    /** A quote-list code such as "SSE600000" or "szse399001". */
-    static StandInData.Security byExchangeCode(String code) {
-        for (StandInData.Security s : StandInData.SECURITIES) {
-            if (code.equalsIgnoreCase(exchange(s) + s.code)) {
-                return s;
-            }
-        }
-        return null;
-    }
-
-    /** Prices are sent as integers times this weight. */
-    static final int PRICE_WEIGHT = 100;
-
-    /** One quote-list column of a security, as JSON. */
-    static String column(StandInData.Security s, String name) {
-        switch (name.toLowerCase()) {
-            case "id":
-                return "\"" + innerCode(s) + "\"";
-            case "code":
-                return "\"" + s.code + "\"";
-            case "name":
-                return "\"" + s.name + "\"";
-            case "excode":
-                return "\"" + exchange(s) + "\"";
-            case "priceweight":
-                return String.valueOf(PRICE_WEIGHT);
-            case "price":
-                return weighted(s.price);
-            case "lastclose":
-                return weighted(s.preClose);
-            case "updown":
-                return weighted(s.change());
-            case "updownrate":
-                return String.valueOf(Math.round(s.changePercent() * 100));
-            case "volume":
-                return String.valueOf(s.volume);
-            case "amount":
-                return String.valueOf((long) s.amount);
-            case "vibrationratio":
-                return String.valueOf(Math.round((s.high - s.low) / s.preClose * 10000));
-            default:
-                // ExchangeRatio, VolumeRatio, Speed: not in the data set
-                return "0";
-        }
-    }
-
-    private static String weighted(double value) {
-        return String.valueOf(Math.round(value * PRICE_WEIGHT));
-    }
-
     /** The value of a cookie in a Cookie header, or null. */
     static String cookie(String header, String name) {
         if (header == null) {

@@ -21,7 +21,7 @@ final class MyStockEndpoints {
     }
 
     static void register() {
-        BackendServer.on("quote.example", "/a/quotelist", MyStockEndpoints::quoteList);
+        BackendServer.on("quote.example", "/a/quotelist", MarketEndpoints::quote);
         BackendServer.on("mystock.example", "/2012/rest/", MyStockEndpoints::watchlist);
         BackendServer.on("news-api.example", "/news/search.php", MyStockEndpoints::newsSearch);
         BackendServer.on("list.market.example", "/download/a/", MyStockEndpoints::dictionary);
@@ -102,33 +102,6 @@ final class MyStockEndpoints {
     }
 
     /**
-     * OptionalStockFragment: quotelist?code=SSE600000,SZSE000001&amp;column=a,b,... answers
-     * "(" + {"Data":[[row,...]]} + ");", one row per known code, one value per column.
-     */
-    static BackendServer.Reply quoteList(BackendServer.Request req) {
-        String[] columns = req.param("column", "").split(",");
-        StringBuilder rows = new StringBuilder();
-        for (String code : req.param("code", "").split(",")) {
-            StandInData.Security s = MyStockData.byExchangeCode(code.trim());
-            if (s == null) {
-                continue;
-            }
-            if (rows.length() > 0) {
-                rows.append(',');
-            }
-            rows.append('[');
-            for (int i = 0; i < columns.length; i++) {
-                if (i > 0) {
-                    rows.append(',');
-                }
-                rows.append(MyStockData.column(s, columns[i].trim()));
-            }
-            rows.append(']');
-        }
-        return BackendServer.Reply.text("({\"Data\":[[" + rows + "]]});");
-    }
-
-    /**
      * OptionalShareSynchronization and COMMAND_GET/ADD/DEL_MYGOODS, COMMAND_SETSTOCK_ORDERNUM:
      * getmystocklist.aspx, addmystock.aspx?innercode=a,b, removemystock.aspx?innercode=a,b and
      * setstockorder.aspx?innercodestr=a,1|b,2 on the list of the user of the "usertoken" cookie.
@@ -171,14 +144,6 @@ final class MyStockEndpoints {
                 return null;
             }
             return BackendServer.Reply.json("{\"state\":1,\"msg\":\"ok\"}");
-        }
-    }
-
-    /** The server-side watchlist of a user token, as the app would read it. */
-    static List<String> watchlistOf(String token) {
-        synchronized (WATCHLISTS) {
-            Set<String> list = WATCHLISTS.get(token);
-            return list == null ? new ArrayList<>() : new ArrayList<>(list);
         }
     }
 

@@ -13,7 +13,7 @@ import java.util.List;
 
 final class MyStockInfo {
 
-    /** One list item: id, kind (news, notice, report), the stock and its title. */
+    /** One list item: id, the stock, its title and time. */
     static final class Item {
         final String id, title, time;
         final StandInData.Security stock;

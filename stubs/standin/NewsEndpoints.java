@@ -12,7 +12,6 @@ import standin.BackendServer.Request;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -39,7 +38,7 @@ final class NewsEndpoints {
             BackendServer.on(host, "/news/jiepan", r -> titles(NewsData.channel(NewsData.ZQ)));
         }
         BackendServer.on("nwapi.newsapp.example", "/blocks", NewsEndpoints::headlines);
-        BackendServer.on("hq.wiapi.newsapp.example", "/a/quotelist", NewsEndpoints::quoteList);
+        BackendServer.on("hq.wiapi.newsapp.example", "/a/quotelist", MarketEndpoints::quote);
         for (String host : COMMENT_HOSTS) {
             BackendServer.on(host, "/Comment/GetCommentNext.do", NewsEndpoints::comments);
             BackendServer.on(host, "/Comment/PostComment.do", NewsEndpoints::postComment);
@@ -66,7 +65,8 @@ final class NewsEndpoints {
         BackendServer.on("test.feedback.example", "/feedback/showOnlineM.php", NewsEndpoints::feedbackThreadPage);
         BackendServer.on("t.microblog.example", "/share", NewsEndpoints::weiboShare);
         BackendServer.on("img.newsportal.example", "/pic/", NewsEndpoints::picture);
-        BackendServer.on("hq.quote.example", "/list/zjll", NewsEndpoints::recentlyBrowsed);
+        // the recently browsed stocks (MultiSnapShotPackage): the watchlist's quote rows
+        BackendServer.on("hq.quote.example", "/list/zjll", r -> MyStockEndpoints.snapshot(r, false));
     }
 
     // ---------------------------------------------------------------- news lists and articles
@@ -192,25 +192,6 @@ final class NewsEndpoints {
         }
         NewsData.News n = NewsData.news(NewsData.PUSHED.get(0));
         return Reply.json("{\"aps\":{\"nid\":" + q(n.id) + ",\"alert\":" + q(n.title) + ",\"time\":" + q(n.time) + "}}");
-    }
-
-    /** The index strip's quotes, wrapped as "(json);", prices and rates times the price weight 100. */
-    private static Reply quoteList(Request r) {
-        StringBuilder rows = new StringBuilder();
-        for (String code : r.param("code", "").split(",")) {
-            StandInData.Security s = StandInData.find(code.replace("szse", "sz").replace("sse", "sh"));
-            if (s == null) {
-                continue;
-            }
-            if (rows.length() > 0) {
-                rows.append(",");
-            }
-            rows.append("[").append(q(code)).append(",").append(q(s.market)).append(",").append(q(s.name)).append(",")
-                    .append(Math.round(s.price * 100)).append(",").append(Math.round(s.change() * 100)).append(",")
-                    .append(Math.round(s.changePercent() * 100)).append(",0,").append(s.volume).append(",")
-                    .append((long) s.amount).append(",0,0,0,").append(Math.round(s.preClose * 100)).append(",100]");
-        }
-        return Reply.text("({\"Data\":[[" + rows + "]]});");
     }
 
     // ---------------------------------------------------------------- comments
@@ -479,7 +460,7 @@ final class NewsEndpoints {
             if ((!fb.uid.isEmpty() && fb.uid.equals(r.param("uid", ""))) || fb.account.equals(r.param("account", "-"))) {
                 String last = fb.messages.get(fb.messages.size() - 1)[0];
                 sb.append("<li><a href=\"http://test.feedback.example/feedback/showOnlineM.php?feedbackId=").append(fb.id)
-                        .append("\">").append(esc(fb.messages.get(0)[1])).append("</a> ")
+                        .append("\">").append(MyStockData.xml(fb.messages.get(0)[1])).append("</a> ")
                         .append("staff".equals(last) ? "已回复" : "待回复").append("</li>");
             }
         }
@@ -492,7 +473,7 @@ final class NewsEndpoints {
         if (fb != null) {
             for (String[] m : fb.messages) {
                 sb.append("<p class=\"").append(m[0]).append("\">").append("staff".equals(m[0]) ? "客服：" : "我：")
-                        .append(esc(m[1])).append("</p>");
+                        .append(MyStockData.xml(m[1])).append("</p>");
             }
         }
         return html(sb.append("</body></html>").toString());
@@ -502,8 +483,9 @@ final class NewsEndpoints {
 
     /** A microblog post (multipart "token" and "content"): refused without a token or when repeated. */
     private static Reply weiboShare(Request r) {
-        String token = multipartField(r.bodyText(), "token");
-        String content = multipartField(r.bodyText(), "content");
+        Map<String, String> form = TrainingEndpoints.multipart(r.bodyText());
+        String token = form.get("token");
+        String content = form.get("content");
         String code;
         if (blank(token) || "null".equals(token) || blank(content)) {
             code = "REQUST_FAIL";
@@ -517,64 +499,21 @@ final class NewsEndpoints {
                 + "</status_code></result>");
     }
 
-    /** The value of a form-data part, or null. */
-    private static String multipartField(String body, String name) {
-        String head = "name=\"" + name + "\"\r\n\r\n";
-        int start = body.indexOf(head);
-        if (start < 0) {
-            return null;
-        }
-        start += head.length();
-        int end = body.indexOf("\r\n", start);
-        return end < 0 ? body.substring(start) : body.substring(start, end);
-    }
-
-    /**
-     * The recently browsed stocks (MultiSnapShotPackage, code=inner1,inner2): the watchlist's quote
-     * rows, whose last field is the row's place in the request counted from 1.
-     */
-    private static Reply recentlyBrowsed(Request r) {
-        List<List<String>> rows = new ArrayList<>();
-        String[] codes = r.param("code", "").split(",");
-        for (int i = 0; i < codes.length; i++) {
-            StandInData.Security s = MyStockData.byInnerCode(codes[i].trim());
-            if (s != null) {
-                rows.add(MyStockData.zxgRow(s, i + 1));
-            }
-        }
-        return MyStockData.framed(MyStockData.records(rows), rows.size(), 0);
-    }
-
     /** A news picture: a small solid PNG, its shade taken from the file name. */
-    private static Reply picture(Request r) throws Exception {
-        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB);
+    private static Reply picture(Request r) {
         int shade = 0x60 + Math.abs(r.path.hashCode() % 0x80);
-        for (int x = 0; x < 40; x++) {
-            for (int y = 0; y < 30; y++) {
-                img.setRGB(x, y, (shade << 16) | (shade << 8) | 0xC0);
-            }
-        }
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        javax.imageio.ImageIO.write(img, "png", out);
-        return new Reply(200, "image/png", out.toByteArray());
+        return new Reply(200, "image/png", CoreEndpoints.png(40, 30, (shade << 16) | (shade << 8) | 0xC0));
     }
 
     // ---------------------------------------------------------------- helpers
 
-    private static Reply html(String body) {
+    static Reply html(String body) {
         return new Reply(200, "text/html; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
     }
 
     /** A cookie's value from the Cookie header, or null when absent, empty or "null". */
-    static String cookie(Request r, String name) {
-        Map<String, String> cookies = new LinkedHashMap<>();
-        for (String part : r.headers.getOrDefault("cookie", "").split(";")) {
-            int eq = part.indexOf('=');
-            if (eq > 0) {
-                cookies.put(part.substring(0, eq).trim(), part.substring(eq + 1).trim());
-            }
-        }
-        String v = cookies.get(name);
+    private static String cookie(Request r, String name) {
+        String v = MyStockData.cookie(r.headers.get("cookie"), name);
         return v == null || v.isEmpty() || "null".equals(v) ? null : v;
     }
 
@@ -587,11 +526,7 @@ final class NewsEndpoints {
     }
 
     private static int intParam(Request r, String name, int def) {
-        try {
-            return Integer.parseInt(r.param(name, String.valueOf(def)).trim());
-        } catch (NumberFormatException e) {
-            return def;
-        }
+        return MyStockData.toInt(r.param(name, String.valueOf(def)), def);
     }
 
     private static double parse(String s) {
@@ -607,21 +542,10 @@ final class NewsEndpoints {
     }
 
     private static String tag(String name, String value) {
-        return "<" + name + ">" + esc(value == null ? "" : value) + "</" + name + ">";
-    }
-
-    private static String esc(String s) {
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+        return "<" + name + ">" + MyStockData.xml(value == null ? "" : value) + "</" + name + ">";
     }
 
     private static String q(String s) {
-        StringBuilder sb = new StringBuilder("\"");
-        for (char c : (s == null ? "" : s).toCharArray()) {
-            if (c == '"' || c == '\\') {
-                sb.append('\\');
-            }
-            sb.append(c);
-        }
-        return sb.append('"').toString();
+        return MarketPages.q(s == null ? "" : s);
     }
 }

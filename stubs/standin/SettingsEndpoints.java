@@ -9,7 +9,6 @@ package standin;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
@@ -75,7 +74,7 @@ final class SettingsEndpoints {
         String name = r.param("username", "").trim();
         String mobile = r.param("mobile", "").trim();
         String email = r.param("email", "").trim();
-        String expected = md5(URLEncoder.encode(name, "GB2312") + "YOUR_REGISTER_SALT").toUpperCase();
+        String expected = TrainingEndpoints.md5(URLEncoder.encode(name, "GB2312") + "YOUR_REGISTER_SALT").toUpperCase();
         String error = null;
         if (!expected.equals(r.param("code", ""))) {
             error = "请求校验失败";
@@ -131,7 +130,7 @@ final class SettingsEndpoints {
                 + "<form method=\"post\" action=\"/h5/login.aspx\"><input type=\"hidden\" name=\"gourl\" value=\"" + gourl
                 + "\"/><input name=\"username\"/><input name=\"password\" type=\"password\"/>"
                 + "<input type=\"submit\" value=\"登录\"/></form></body></html>";
-        return new BackendServer.Reply(200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+        return NewsEndpoints.html(page);
     }
 
     /** A push switch (pushbadge enabled or disabled, for a device or a user); the app takes any 200 reply. */
@@ -147,7 +146,7 @@ final class SettingsEndpoints {
     static BackendServer.Reply isOrder(BackendServer.Request r) throws Exception {
         String uid = r.param("uid", "").trim();
         String sid = r.param("sid", "");
-        if (!md5("HX" + uid + "CL" + sid + "SIGN_SALT_PLACEHOLDER").equalsIgnoreCase(r.param("code", ""))) {
+        if (!TrainingEndpoints.md5("HX" + uid + "CL" + sid + "SIGN_SALT_PLACEHOLDER").equalsIgnoreCase(r.param("code", ""))) {
             return BackendServer.Reply.text("-1");
         }
         synchronized (ORDERS) {
@@ -162,7 +161,7 @@ final class SettingsEndpoints {
      */
     static BackendServer.Reply freeOrder(BackendServer.Request r) throws Exception {
         String uid = r.param("uid", "").trim();
-        if (!md5(uid + "SIGN_SALT_PLACEHOLDER").equalsIgnoreCase(r.param("code", ""))) {
+        if (!TrainingEndpoints.md5(uid + "SIGN_SALT_PLACEHOLDER").equalsIgnoreCase(r.param("code", ""))) {
             return BackendServer.Reply.xml("<results><result><error>校验失败</error></result></results>");
         }
         synchronized (ORDERS) {
@@ -177,14 +176,5 @@ final class SettingsEndpoints {
 
     private static String gbk(String s) throws UnsupportedEncodingException {
         return URLEncoder.encode(s, "GBK");
-    }
-
-    private static String md5(String s) throws Exception {
-        byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
-        StringBuilder sb = new StringBuilder();
-        for (byte b : d) {
-            sb.append(String.format("%02x", b & 0xff));
-        }
-        return sb.toString();
     }
 }

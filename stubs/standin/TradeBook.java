@@ -7,6 +7,8 @@
  */
 package standin;
 
+import cn.galvizo.trade.access.FrameHead;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -172,13 +174,13 @@ public final class TradeBook {
             for (String[] c : a.customs) {
                 if (Integer.parseInt(c[0]) == type && c[1].equals(name)) {
                     if (!a.password.equals(password)) {
-                        throw new TradeServer.FrameError(TradeServer.FrameError.WRONGSECRET, "资金账号和密码不匹配");
+                        throw new TradeServer.FrameError(FrameHead.WRONGSECRET, "资金账号和密码不匹配");
                     }
                     return a;
                 }
             }
         }
-        throw new TradeServer.FrameError(TradeServer.FrameError.NOUSER, "该交易用户不合法");
+        throw new TradeServer.FrameError(FrameHead.NOUSER, "该交易用户不合法");
     }
 
     static String today() {
@@ -193,21 +195,21 @@ public final class TradeBook {
     Order order(Account a, boolean buy, String code, int price, int qty) throws TradeServer.FrameError {
         Stock st = stock(code);
         if (st == null) {
-            throw new TradeServer.FrameError(TradeServer.FrameError.NOSTOCK, "没有该股票：" + code);
+            throw new TradeServer.FrameError(FrameHead.NOSTOCK, "没有该股票：" + code);
         }
         if (qty <= 0 || (buy && qty % 100 != 0)) {
-            throw new TradeServer.FrameError(TradeServer.FrameError.NUMBERERROR, "委托数量错误");
+            throw new TradeServer.FrameError(FrameHead.NUMBERERROR, "委托数量错误");
         }
         if (price <= 0 || price > st.limitUp() || price < st.limitDown()) {
-            throw new TradeServer.FrameError(TradeServer.FrameError.PRICEERROR, "委托价格超出涨跌停范围");
+            throw new TradeServer.FrameError(FrameHead.PRICEERROR, "委托价格超出涨跌停范围");
         }
         long amount = (long) price * qty / 10;
         Position pos = a.positions.get(code);
         if (buy && amount > a.cash - a.frozen) {
-            throw new TradeServer.FrameError(TradeServer.FrameError.MONEYERROR, "可用资金不足");
+            throw new TradeServer.FrameError(FrameHead.MONEYERROR, "可用资金不足");
         }
         if (!buy && (pos == null || qty > pos.qty - pos.frozen)) {
-            throw new TradeServer.FrameError(TradeServer.FrameError.NOSTOCK, "可卖股份不足");
+            throw new TradeServer.FrameError(FrameHead.NOSTOCK, "可卖股份不足");
         }
         Order o = new Order();
         o.htxh = String.valueOf(nextOrder++);
@@ -289,10 +291,10 @@ public final class TradeBook {
         for (Order o : a.orders) {
             if (o.htxh.equals(htxh)) {
                 if ("已成".equals(o.status)) {
-                    throw new TradeServer.FrameError(TradeServer.FrameError.ALREADYEXCH, "委托已经成交");
+                    throw new TradeServer.FrameError(FrameHead.ALREADYEXCH, "委托已经成交");
                 }
                 if ("已撤".equals(o.status)) {
-                    throw new TradeServer.FrameError(TradeServer.FrameError.ALREADYCANCEL, "委托已经撤销");
+                    throw new TradeServer.FrameError(FrameHead.ALREADYCANCEL, "委托已经撤销");
                 }
                 o.status = "已撤";
                 if (o.bs == 'B') {
@@ -303,23 +305,23 @@ public final class TradeBook {
                 return o;
             }
         }
-        throw new TradeServer.FrameError(TradeServer.FrameError.EXCH_ERROR, "没有该委托：" + htxh);
+        throw new TradeServer.FrameError(FrameHead.EXCH_ERROR, "没有该委托：" + htxh);
     }
 
     /** Moves money between the bank and the fund account; in is true for bank to securities. */
     Transfer transfer(Account a, boolean in, long amount, String bankPassword, String fundPassword)
             throws TradeServer.FrameError {
         if (amount <= 0) {
-            throw new TradeServer.FrameError(TradeServer.FrameError.MONEYERROR, "转账金额错误");
+            throw new TradeServer.FrameError(FrameHead.MONEYERROR, "转账金额错误");
         }
         if (in && !a.bankPassword.equals(bankPassword)) {
-            throw new TradeServer.FrameError(TradeServer.FrameError.WRONGSECRET, "银行密码错误");
+            throw new TradeServer.FrameError(FrameHead.WRONGSECRET, "银行密码错误");
         }
         if (!in && !a.moneyPassword.equals(fundPassword)) {
-            throw new TradeServer.FrameError(TradeServer.FrameError.WRONGSECRET, "资金密码错误");
+            throw new TradeServer.FrameError(FrameHead.WRONGSECRET, "资金密码错误");
         }
         if (in ? amount > a.bank : amount > a.cash - a.frozen) {
-            throw new TradeServer.FrameError(TradeServer.FrameError.MONEYERROR, in ? "银行余额不足" : "可取资金不足");
+            throw new TradeServer.FrameError(FrameHead.MONEYERROR, in ? "银行余额不足" : "可取资金不足");
         }
         a.bank += in ? -amount : amount;
         a.cash += in ? amount : -amount;
@@ -339,10 +341,10 @@ public final class TradeBook {
     void changePassword(Account a, byte type, String oldPassword, String newPassword) throws TradeServer.FrameError {
         String current = type == 'C' ? a.moneyPassword : a.password;
         if (!current.equals(oldPassword)) {
-            throw new TradeServer.FrameError(TradeServer.FrameError.WRONGSECRET, "原密码不正确");
+            throw new TradeServer.FrameError(FrameHead.WRONGSECRET, "原密码不正确");
         }
         if (newPassword.length() == 0) {
-            throw new TradeServer.FrameError(TradeServer.FrameError.EXCH_ERROR, "新密码不能为空");
+            throw new TradeServer.FrameError(FrameHead.EXCH_ERROR, "新密码不能为空");
         }
         if (type == 'C') {
             a.moneyPassword = newPassword;

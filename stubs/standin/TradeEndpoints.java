@@ -31,7 +31,7 @@ final class TradeEndpoints {
         BackendServer.on("trade.example", "/broker/updatetime", r -> {
             StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><updates>");
             for (String t : r.param("type", "0,2,3").split(",")) {
-                sb.append("<item type=\"").append(esc(t)).append("\" time=\"").append(UPDATE_TIME).append("\"/>");
+                sb.append("<item type=\"").append(TrainingEndpoints.html(t)).append("\" time=\"").append(UPDATE_TIME).append("\"/>");
             }
             return BackendServer.Reply.xml(sb.append("</updates>").toString());
         });
@@ -65,9 +65,5 @@ final class TradeEndpoints {
             }
         }
         return sb.append("</brokers>").toString();
-    }
-
-    private static String esc(String s) {
-        return s.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;");
     }
 }

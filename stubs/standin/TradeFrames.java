@@ -8,14 +8,13 @@
  */
 package standin;
 
+import cn.galvizo.trade.stock.common.Des3Code;
+
 import java.io.ByteArrayOutputStream;
 import java.math.BigInteger;
 import java.nio.charset.Charset;
 import java.security.SecureRandom;
 import java.util.Arrays;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
 
 final class TradeFrames {
 
@@ -55,7 +54,7 @@ final class TradeFrames {
             h.frameId = r.i16();
             h.version = r.i16();
             if (h.version >= 0x2012) {
-                crypt(Cipher.DECRYPT_MODE, b, 4, HEAD_LENGTH - 4, HEAD_KEY);
+                Des3Code.NewBufferDzyjm(b, 4, HEAD_LENGTH - 4, HEAD_KEY);
             }
             h.serial = r.i32();
             h.sessionStamp = r.i16();
@@ -87,7 +86,7 @@ final class TradeFrames {
                     .i32(encryptLength).i16(signatureLength).i32(branchCode).raw(reserve);
             byte[] b = w.toBytes();
             if (version >= 0x2012) {
-                crypt(Cipher.ENCRYPT_MODE, b, 4, HEAD_LENGTH - 4, HEAD_KEY);
+                Des3Code.NewBufferZyjm(b, 4, HEAD_LENGTH - 4, HEAD_KEY);
             }
             return b;
         }
@@ -108,21 +107,6 @@ final class TradeFrames {
         }
     }
 
-    /** Encrypts or decrypts the whole 8-byte blocks of len bytes from off in place (DESede/ECB). */
-    static void crypt(int mode, byte[] data, int off, int len, byte[] key) {
-        int n = Math.min(len, data.length - off) / 8 * 8;
-        if (n <= 0) {
-            return;
-        }
-        try {
-            Cipher c = Cipher.getInstance("DESede/ECB/NoPadding");
-            c.init(mode, new SecretKeySpec(key, 0, 24, "DESede"));
-            c.doFinal(data, off, n, data, off);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** Pads a length up to the client's 24-byte unit. */
     static int pad24(int n) {
         return n % 24 == 0 ? n : (n / 24 + 1) * 24;
@@ -133,7 +117,7 @@ final class TradeFrames {
         byte[] b = body;
         if (key != null && body.length > 0) {
             b = Arrays.copyOf(body, pad24(body.length));
-            crypt(Cipher.ENCRYPT_MODE, b, 0, b.length, key);
+            Des3Code.NewBufferZyjm(b, 0, b.length, key);
             head.encryptId = ENC_FIXED;
             head.encryptLength = b.length;
         } else {
@@ -245,10 +229,6 @@ final class TradeFrames {
 
         Writer text(String s, int width) {
             return raw(TradeFrames.text(s, width));
-        }
-
-        int size() {
-            return out.size();
         }
 
         byte[] toBytes() {

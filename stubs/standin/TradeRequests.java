@@ -6,8 +6,11 @@
  */
 package standin;
 
+import cn.galvizo.trade.access.FrameHead;
+
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 
 final class TradeRequests {
 
@@ -134,12 +137,7 @@ final class TradeRequests {
             case 0x215: { // 成交查询
                 in.bytes(10 + 12);
                 int start = in.i32(), end = in.i32(), from = in.i32();
-                List<TradeBook.Deal> list = new ArrayList<>();
-                for (TradeBook.Deal d : a.deals) {
-                    if (inRange(d.date, start, end)) {
-                        list.add(d);
-                    }
-                }
+                List<TradeBook.Deal> list = dated(a.deals, d -> d.date, start, end);
                 page(w, list.size(), from);
                 for (TradeBook.Deal d : sub(list, from)) {
                     TradeFrames.record(w, BARGIN, "stk", d.code, "stkn", d.name, "account", d.holder, "b_s", d.bs,
@@ -153,12 +151,7 @@ final class TradeRequests {
             case 0x27b: { // 交割单
                 in.bytes(10);
                 int start = in.i32(), end = in.i32(), from = in.i32();
-                List<TradeBook.Deal> list = new ArrayList<>();
-                for (TradeBook.Deal d : a.deals) {
-                    if (inRange(d.date, start, end)) {
-                        list.add(d);
-                    }
-                }
+                List<TradeBook.Deal> list = dated(a.deals, d -> d.date, start, end);
                 page(w, list.size(), from);
                 for (TradeBook.Deal d : sub(list, from)) {
                     TradeFrames.record(w, DELIVERY, "m_szCjDate", d.date, "m_szCjTime", d.time, "m_szYWMC",
@@ -214,12 +207,7 @@ final class TradeRequests {
             case 0x279: { // 资金流水
                 in.bytes(10);
                 int start = in.i32(), end = in.i32(), from = in.i32();
-                List<TradeBook.Flow> list = new ArrayList<>();
-                for (TradeBook.Flow f : a.flows) {
-                    if (inRange(f.date, start, end)) {
-                        list.add(f);
-                    }
-                }
+                List<TradeBook.Flow> list = dated(a.flows, f -> f.date, start, end);
                 page(w, list.size(), from);
                 for (TradeBook.Flow f : sub(list, from)) {
                     TradeFrames.record(w, ZJLS, "m_szBizName", f.biz, "m_szSecuCode", f.code, "m_szSecuName", f.name,
@@ -236,12 +224,7 @@ final class TradeRequests {
                 in.bytes(10);
                 int start = Integer.parseInt("0" + in.text(9)), end = Integer.parseInt("0" + in.text(9));
                 int from = in.i32();
-                List<TradeBook.Transfer> list = new ArrayList<>();
-                for (TradeBook.Transfer t : a.transfers) {
-                    if (inRange(t.date, start, end)) {
-                        list.add(t);
-                    }
-                }
+                List<TradeBook.Transfer> list = dated(a.transfers, t -> t.date, start, end);
                 page(w, list.size(), from);
                 for (TradeBook.Transfer t : sub(list, from)) {
                     TradeFrames.record(w, TRANSFER, "m_pcYHDM", a.bankCode, "m_pcAccount", a.fundAccount,
@@ -274,7 +257,7 @@ final class TradeRequests {
                 in.bytes(13);
                 String bankPass = in.text(10);
                 if (!a.bankPassword.equals(bankPass)) {
-                    throw new TradeServer.FrameError(TradeServer.FrameError.WRONGSECRET, "银行密码错误");
+                    throw new TradeServer.FrameError(FrameHead.WRONGSECRET, "银行密码错误");
                 }
                 w.i8(0).text(yuan(a.bank), 16);
                 break;
@@ -303,7 +286,7 @@ final class TradeRequests {
                 break;
             }
             default:
-                throw new TradeServer.FrameError(TradeServer.FrameError.EXCH_ERROR, "不支持的功能：" + function);
+                throw new TradeServer.FrameError(FrameHead.EXCH_ERROR, "不支持的功能：" + function);
         }
         return TradeFrames.frame(head, w.toBytes(), key);
     }
@@ -314,6 +297,17 @@ final class TradeRequests {
             return d == Integer.parseInt(TradeBook.today());
         }
         return (start == 0 || d >= start) && (end == 0 || d <= end);
+    }
+
+    /** The entries of a list whose date is in range (see inRange). */
+    private static <T> List<T> dated(List<T> all, Function<T, String> date, int start, int end) {
+        List<T> list = new ArrayList<>();
+        for (T t : all) {
+            if (inRange(date.apply(t), start, end)) {
+                list.add(t);
+            }
+        }
+        return list;
     }
 
     /** The answer head of a query: code, the records on this page, the start of the next page (0: none). */

@@ -9,14 +9,14 @@
  */
 package standin;
 
+import cn.galvizo.trade.access.FrameHead;
 import cn.galvizo.trade.access.HttpSiteRequest;
+import cn.galvizo.trade.stock.common.Des3Code;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -25,8 +25,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
-
-import javax.crypto.Cipher;
 
 public final class TradeServer {
 
@@ -47,8 +45,8 @@ public final class TradeServer {
     private TradeServer() {
     }
 
-    /** Starts the server once, points the client's site list at it and returns its port. */
-    public static synchronized int start() {
+    /** Starts the server once and points the client's site list at it. */
+    public static synchronized void start() {
         if (server == null) {
             try {
                 rsa = new TradeFrames.Rsa();
@@ -68,7 +66,6 @@ public final class TradeServer {
         HttpSiteRequest.m_strHost = host;
         HttpSiteRequest.m_strUrl = "http://" + host;
         HttpSiteRequest.BASE_URL = "http://" + host + "/";
-        return server.getAddress().getPort();
     }
 
     /** The accounts and markets the server answers from. */
@@ -107,7 +104,7 @@ public final class TradeServer {
                 reply = siteList().getBytes(StandardCharsets.UTF_8);
                 type = "text/plain; charset=utf-8";
             } else {
-                reply = handle(readAll(ex.getRequestBody()));
+                reply = handle(ex.getRequestBody().readAllBytes());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -149,7 +146,7 @@ public final class TradeServer {
                     && head.function == 0x1F9) {
                 session.key = null;
             }
-            TradeFrames.crypt(Cipher.DECRYPT_MODE, body, 0, head.encryptLength, key);
+            Des3Code.NewBufferDzyjm(body, 0, head.encryptLength, key);
         }
         TradeFrames.Head answer = head.answer();
         TradeFrames.Reader in = new TradeFrames.Reader(body, 0);
@@ -166,7 +163,7 @@ public final class TradeServer {
                 break;
         }
         if (session == null) {
-            return error(answer, key, FrameError.NOUSER, "请先登录");
+            return error(answer, key, FrameHead.NOUSER, "请先登录");
         }
         in.pos = 0;
         try {
@@ -177,7 +174,7 @@ public final class TradeServer {
                     break;
             }
             if (session.account == null) {
-                return error(answer, key, FrameError.NOUSER, "该交易用户不合法");
+                return error(answer, key, FrameHead.NOUSER, "该交易用户不合法");
             }
             return TradeRequests.answer(book, session.account, head.function, in, answer, key);
         } catch (FrameError e) {
@@ -187,8 +184,6 @@ public final class TradeServer {
 
     /** A refused request: its answer code and message. */
     static final class FrameError extends Exception {
-        static final short EXCH_ERROR = 0x01, NUMBERERROR = 0x02, PRICEERROR = 0x03, MONEYERROR = 0x04,
-                ALREADYEXCH = 0x05, ALREADYCANCEL = 0x06, NOSTOCK = 0x08, NOUSER = 0x09, WRONGSECRET = 0x0a;
         final short code;
 
         FrameError(short code, String message) {
@@ -234,7 +229,7 @@ public final class TradeServer {
         String code = String.format("%06d", stockId % 1000000);
         TradeBook.Stock st = book.stock(code);
         if (st == null) {
-            return error(answer, null, FrameError.NOSTOCK, "没有该股票：" + code);
+            return error(answer, null, FrameHead.NOSTOCK, "没有该股票：" + code);
         }
         TradeFrames.Writer w = new TradeFrames.Writer().i8(0).text(st.name, 16).i32(st.close).i32(st.price)
                 .i32(st.limitUp()).i32(st.limitDown());
@@ -268,14 +263,5 @@ public final class TradeServer {
         w.text(a.bankName, 40).text(a.bankCode, 13).text(a.bankAccount, 13).text("100", 10).text("011", 10);
         answer.answerContent = TradeFrames.text("登录成功", 40);
         return TradeFrames.frame(answer, w.toBytes(), key);
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0;) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 }

@@ -86,7 +86,7 @@ final class TrainingEndpoints {
     // ---- training home, users, teachers
 
     private static BackendServer.Reply homepage(BackendServer.Request r) {
-        int type = num(r.param("type", "1"), 1);
+        int type = MyStockData.toInt(r.param("type", "1"), 1);
         List<TrainingData.Course> open = TrainingData.courses("open", type);
         open.addAll(TrainingData.courses("live", type));
         List<TrainingData.Course> limit = TrainingData.courses("limit", type);
@@ -166,8 +166,8 @@ final class TrainingEndpoints {
                 all.add(TrainingData.TEACHERS.get(id));
             }
         }
-        int size = Math.max(1, num(r.param("pagesize", "10"), 10));
-        int page = Math.max(1, num(r.param("pageindex", "1"), 1));
+        int size = Math.max(1, MyStockData.toInt(r.param("pagesize", "10"), 10));
+        int page = Math.max(1, MyStockData.toInt(r.param("pageindex", "1"), 1));
         StringBuilder b = new StringBuilder("{\"count\":" + all.size() + ",\"myteacher\":[");
         for (int i = (page - 1) * size, n = 0; i < all.size() && n < size; i++, n++) {
             b.append(n == 0 ? "" : ",").append(teacherJson(all.get(i), u));
@@ -223,7 +223,7 @@ final class TrainingEndpoints {
         } else {
             all.sort((a, b) -> b.id.compareTo(a.id));
         }
-        int count = num(r.param("count", "5"), 5);
+        int count = MyStockData.toInt(r.param("count", "5"), 5);
         StringBuilder b = new StringBuilder("{\"" + key + "\":[");
         for (int i = 0; i < all.size() && i < count; i++) {
             b.append(i == 0 ? "" : ",").append(teacherJson(all.get(i), u));
@@ -270,9 +270,9 @@ final class TrainingEndpoints {
 
     /** One page of the courses of a kind for a training type: {"count":n,"<key>":[...]}. */
     private static BackendServer.Reply coursePage(BackendServer.Request r, String kind, String key) {
-        List<TrainingData.Course> all = TrainingData.courses(kind, num(r.param("type", "1"), 1));
-        int size = Math.max(1, num(r.param("pagesize", "10"), 10));
-        int page = Math.max(1, num(r.param("pageindex", "1"), 1));
+        List<TrainingData.Course> all = TrainingData.courses(kind, MyStockData.toInt(r.param("type", "1"), 1));
+        int size = Math.max(1, MyStockData.toInt(r.param("pagesize", "10"), 10));
+        int page = Math.max(1, MyStockData.toInt(r.param("pageindex", "1"), 1));
         List<TrainingData.Course> part = new ArrayList<>();
         for (int i = (page - 1) * size; i < all.size() && part.size() < size; i++) {
             part.add(all.get(i));
@@ -461,7 +461,7 @@ final class TrainingEndpoints {
             b.append("</li>");
         }
         b.append("</ul></body></html>");
-        return new BackendServer.Reply(200, "text/html; charset=utf-8", b.toString().getBytes(StandardCharsets.UTF_8));
+        return NewsEndpoints.html(b.toString());
     }
 
     /** A voice message's file (AMR): the header, then one silent frame per second of its length. */
@@ -470,7 +470,7 @@ final class TrainingEndpoints {
         for (TrainingData.Room room : TrainingData.ROOMS.values()) {
             for (String[] msg : room.messages) {
                 if (msg.length > 3 && name.equals(msg[3])) {
-                    int seconds = num(msg[2].replaceAll("[^0-9]", ""), 1);
+                    int seconds = MyStockData.toInt(msg[2].replaceAll("[^0-9]", ""), 1);
                     java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
                     out.write("#!AMR\n".getBytes(StandardCharsets.US_ASCII), 0, 6);
                     for (int i = 0; i < seconds * 50; i++) {
@@ -511,7 +511,7 @@ final class TrainingEndpoints {
                     + "元</p><p class=\"order\" data-order=\"" + o.id + "\">订单号 " + o.id + "</p>"
                     + "<button onclick=\"javatojs.onDingGouOrder('" + o.id + "','PX')\">确认订购</button></body></html>";
         }
-        return new BackendServer.Reply(200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+        return NewsEndpoints.html(page);
     }
 
     /** "OK" for an unpaid order that may be paid now, otherwise why not. */
@@ -548,8 +548,8 @@ final class TrainingEndpoints {
         if (s == null) {
             return BackendServer.Reply.xml(b.append("<is_success>0</is_success><record_count>0</record_count></root>").toString());
         }
-        int page = Math.max(1, num(r.param("page", "1"), 1));
-        int count = Math.max(1, num(r.param("count", "10"), 10));
+        int page = Math.max(1, MyStockData.toInt(r.param("page", "1"), 1));
+        int count = Math.max(1, MyStockData.toInt(r.param("count", "10"), 10));
         b.append("<is_success>1</is_success><record_count>").append(s.trades.size()).append("</record_count>");
         for (int i = (page - 1) * count, n = 0; i < s.trades.size() && n < count; i++, n++) {
             String[] t = s.trades.get(i);
@@ -664,7 +664,7 @@ final class TrainingEndpoints {
     private static final int AGENCY_PAGE = 10;
 
     private static BackendServer.Reply agencies(BackendServer.Request r) {
-        int page = Math.max(1, num(jsonField(r.bodyText(), "pageNumber"), 1));
+        int page = Math.max(1, MyStockData.toInt(jsonField(r.bodyText(), "pageNumber"), 1));
         StringBuilder b = new StringBuilder("{\"data\":[");
         for (int i = (page - 1) * AGENCY_PAGE, n = 0; i < TrainingData.AGENCIES.size() && n < AGENCY_PAGE; i++, n++) {
             String[] a = TrainingData.AGENCIES.get(i);
@@ -691,7 +691,7 @@ final class TrainingEndpoints {
     }
 
     private static BackendServer.Reply advisers(BackendServer.Request r) {
-        int page = Math.max(1, num(jsonField(r.bodyText(), "pageNumber"), 1));
+        int page = Math.max(1, MyStockData.toInt(jsonField(r.bodyText(), "pageNumber"), 1));
         StringBuilder b = new StringBuilder("{\"data\":[");
         for (int i = (page - 1) * AGENCY_PAGE, n = 0; i < TrainingData.ADVISERS.size() && n < AGENCY_PAGE; i++, n++) {
             b.append(n == 0 ? "" : ",").append(adviserJson(TrainingData.ADVISERS.get(i)));
@@ -741,16 +741,8 @@ final class TrainingEndpoints {
         return b.toString();
     }
 
-    private static String html(String s) {
+    static String html(String s) {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
-    }
-
-    private static int num(String s, int def) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (Exception e) {
-            return def;
-        }
     }
 
     /** A top-level string or number field of a small JSON body. */
@@ -759,7 +751,7 @@ final class TrainingEndpoints {
         return m.find() ? m.group(1) : "";
     }
 
-    private static String md5(String s) throws Exception {
+    static String md5(String s) throws Exception {
         byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
         StringBuilder b = new StringBuilder();
         for (byte x : d) {

@@ -14,9 +14,7 @@ import android.os.Looper;
 import android.util.LruCache;
 import android.widget.ImageView;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -32,7 +30,6 @@ import java.util.concurrent.Executors;
 public class ImageLoader {
 
 	private static final int TIMEOUT_MILLIS = 30000;
-	private static final int MAX_REDIRECTS = 5;
 	/** Largest side a cached picture is decoded to. */
 	private static final int MAX_SIDE = 1024;
 
@@ -115,38 +112,24 @@ public class ImageLoader {
 	}
 
 	private void download(String address, File file) throws IOException {
-		URL url = new URL(address);
-		for (int redirects = 0; ; redirects++) {
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-			conn.setConnectTimeout(TIMEOUT_MILLIS);
-			conn.setReadTimeout(TIMEOUT_MILLIS);
-			conn.setInstanceFollowRedirects(true);
-			try {
-				int code = conn.getResponseCode();
-				if (code >= 300 && code < 400 && redirects < MAX_REDIRECTS && conn.getHeaderField("Location") != null) {
-					url = new URL(url, conn.getHeaderField("Location"));
-					continue;
-				}
-				if (code != HttpURLConnection.HTTP_OK) {
-					throw new IOException("HTTP " + code + " for " + address);
-				}
-				File part = new File(file.getPath() + ".part");
-				InputStream is = conn.getInputStream();
-				OutputStream os = new FileOutputStream(part);
-				try {
-					Utils.CopyStream(is, os);
-				} finally {
-					os.close();
-					is.close();
-				}
-				if (!part.renameTo(file)) {
-					part.delete();
-					throw new IOException("cannot keep " + file);
-				}
-				return;
-			} finally {
-				conn.disconnect();
+		HttpURLConnection conn = (HttpURLConnection) new URL(address).openConnection();
+		conn.setConnectTimeout(TIMEOUT_MILLIS);
+		conn.setReadTimeout(TIMEOUT_MILLIS);
+		try {
+			int code = conn.getResponseCode();
+			if (code != HttpURLConnection.HTTP_OK) {
+				throw new IOException("HTTP " + code + " for " + address);
 			}
+			InputStream is = conn.getInputStream();
+			OutputStream os = new FileOutputStream(file);
+			try {
+				Utils.CopyStream(is, os);
+			} finally {
+				os.close();
+				is.close();
+			}
+		} finally {
+			conn.disconnect();
 		}
 	}
 
@@ -155,29 +138,16 @@ public class ImageLoader {
 		if (!file.isFile()) {
 			return null;
 		}
-		byte[] bytes;
-		try {
-			InputStream in = new FileInputStream(file);
-			try {
-				ByteArrayOutputStream out = new ByteArrayOutputStream((int) file.length());
-				Utils.CopyStream(in, out);
-				bytes = out.toByteArray();
-			} finally {
-				in.close();
-			}
-		} catch (IOException e) {
-			return null;
-		}
 		BitmapFactory.Options bounds = new BitmapFactory.Options();
 		bounds.inJustDecodeBounds = true;
-		BitmapFactory.decodeByteArray(bytes, 0, bytes.length, bounds);
+		BitmapFactory.decodeFile(file.getPath(), bounds);
 		int scale = 1;
 		while (bounds.outWidth / scale > MAX_SIDE || bounds.outHeight / scale > MAX_SIDE) {
 			scale *= 2;
 		}
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inSampleSize = scale;
-		return BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
+		return BitmapFactory.decodeFile(file.getPath(), options);
 	}
 
 	private final class PhotoLoader implements Runnable {

@@ -24,10 +24,6 @@ public class FixedTabsView extends LinearLayout implements ViewPager.OnPageChang
 	private ViewPager pager;
 	private OnTabChangeListener onTabChangeListener;
 
-	public FixedTabsView(Context context) {
-		this(context, null);
-	}
-
 	public FixedTabsView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(HORIZONTAL);

@@ -52,14 +52,6 @@ public class LoadingLayout extends LinearLayout implements ILoadingLayout {
 		}
 	}
 
-	CharSequence getStateLabel() {
-		return stateText.getText();
-	}
-
-	CharSequence getLastUpdatedLabel() {
-		return updatedText.getText();
-	}
-
 	@Override
 	public void setLastUpdatedLabel(CharSequence label) {
 		updatedText.setText(label);

@@ -1,8 +1,8 @@
 /*
  * Part of a replacement for the PullToRefresh library (com.handmark.pulltorefresh.library): the
  * base of the pull-to-refresh lists. It hands adapter and item clicks to the wrapped list, reports
- * the last item coming into view when a scroll stops there, and lets the app still set its own
- * scroll listener on the wrapped list.
+ * the last item coming into view when a scroll stops there (through the wrapped list's scroll
+ * listener; one that the app sets on the wrapped list replaces it, as in the library).
  */
 package com.handmark.pulltorefresh.library;
 
@@ -14,40 +14,6 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 
 public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extends PullToRefreshBase<T> {
-
-	/** The wrapped lists route their scroll events through a ScrollHub. */
-	interface ScrollHubOwner {
-		ScrollHub getScrollHub();
-	}
-
-	/** Passes scroll events on to the app's listener and watches for the last item. */
-	static final class ScrollHub implements AbsListView.OnScrollListener {
-		AbsListView.OnScrollListener userListener;
-		OnLastItemVisibleListener lastItemListener;
-		private boolean lastItemVisible;
-
-		@Override
-		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-			lastItemVisible = totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount;
-			if (userListener != null) {
-				userListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
-			}
-		}
-
-		@Override
-		public void onScrollStateChanged(AbsListView view, int scrollState) {
-			if (scrollState == SCROLL_STATE_IDLE && lastItemVisible && lastItemListener != null) {
-				lastItemListener.onLastItemVisible();
-			}
-			if (userListener != null) {
-				userListener.onScrollStateChanged(view, scrollState);
-			}
-		}
-	}
-
-	public PullToRefreshAdapterViewBase(Context context) {
-		super(context);
-	}
 
 	public PullToRefreshAdapterViewBase(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -61,8 +27,22 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 		getRefreshableView().setOnItemClickListener(listener);
 	}
 
-	public final void setOnLastItemVisibleListener(OnLastItemVisibleListener listener) {
-		((ScrollHubOwner) getRefreshableView()).getScrollHub().lastItemListener = listener;
+	public final void setOnLastItemVisibleListener(final OnLastItemVisibleListener listener) {
+		getRefreshableView().setOnScrollListener(new AbsListView.OnScrollListener() {
+			private boolean lastItemVisible;
+
+			@Override
+			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+				lastItemVisible = totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount;
+			}
+
+			@Override
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
+				if (scrollState == SCROLL_STATE_IDLE && lastItemVisible && listener != null) {
+					listener.onLastItemVisible();
+				}
+			}
+		});
 	}
 
 	@Override

@@ -11,37 +11,14 @@ import android.widget.ExpandableListView;
 
 public class PullToRefreshExpandableListView extends PullToRefreshAdapterViewBase<ExpandableListView> {
 
-	public PullToRefreshExpandableListView(Context context) {
-		super(context);
-	}
-
 	public PullToRefreshExpandableListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
 	@Override
 	protected ExpandableListView createRefreshableView(Context context, AttributeSet attrs) {
-		ExpandableListView list = new InternalExpandableListView(context, attrs);
+		ExpandableListView list = new ExpandableListView(context, attrs);
 		list.setId(android.R.id.list);
 		return list;
-	}
-
-	static class InternalExpandableListView extends ExpandableListView implements ScrollHubOwner {
-		private final ScrollHub hub = new ScrollHub();
-
-		InternalExpandableListView(Context context, AttributeSet attrs) {
-			super(context, attrs);
-			super.setOnScrollListener(hub);
-		}
-
-		@Override
-		public void setOnScrollListener(OnScrollListener listener) {
-			hub.userListener = listener;
-		}
-
-		@Override
-		public ScrollHub getScrollHub() {
-			return hub;
-		}
 	}
 }

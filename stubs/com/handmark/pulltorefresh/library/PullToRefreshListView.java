@@ -12,40 +12,17 @@ import android.widget.ListView;
 
 public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView> {
 
-	public PullToRefreshListView(Context context) {
-		super(context);
-	}
-
 	public PullToRefreshListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
 	@Override
 	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-		ListView list = new InternalListView(context, attrs);
+		ListView list = new ListView(context, attrs);
 		list.setId(android.R.id.list);
 		// As in the library, the list's first row is the (empty) frame of its pull header, so the
 		// app's own header rows and items come after it.
 		list.addHeaderView(new FrameLayout(context), null, false);
 		return list;
-	}
-
-	static class InternalListView extends ListView implements ScrollHubOwner {
-		private final ScrollHub hub = new ScrollHub();
-
-		InternalListView(Context context, AttributeSet attrs) {
-			super(context, attrs);
-			super.setOnScrollListener(hub);
-		}
-
-		@Override
-		public void setOnScrollListener(OnScrollListener listener) {
-			hub.userListener = listener;
-		}
-
-		@Override
-		public ScrollHub getScrollHub() {
-			return hub;
-		}
 	}
 }

@@ -17,7 +17,6 @@ public class SwitchLayout extends FrameLayout
 	}
 
 	private OnSwitchAnimationListener m_listener = null;
-	private int m_nCurScreen = 0;
 
 	public SwitchLayout(Context context)
 	{
@@ -34,19 +33,14 @@ public class SwitchLayout extends FrameLayout
 		m_listener = listener;
 	}
 
-	public int getCurScreen()
-	{
-		return m_nCurScreen;
-	}
-
 	/** Shows screen nIndex (clamped to the screens there are) and hides the others. */
 	public void snapToScreen(int nIndex)
 	{
 		int nCount = getChildCount();
-		m_nCurScreen = Math.max(0, Math.min(nIndex, nCount - 1));
+		int nScreen = Math.max(0, Math.min(nIndex, nCount - 1));
 		if (m_listener != null)
-			m_listener.onScrollAnimationStart(m_nCurScreen);
+			m_listener.onScrollAnimationStart(nScreen);
 		for (int i = 0; i < nCount; i++)
-			getChildAt(i).setVisibility(i == m_nCurScreen ? View.VISIBLE : View.GONE);
+			getChildAt(i).setVisibility(i == nScreen ? View.VISIBLE : View.GONE);
 	}
 }

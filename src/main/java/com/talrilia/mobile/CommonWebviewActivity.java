@@ -53,9 +53,4 @@ public class CommonWebviewActivity extends SystemMenuBasicActivity {
 	protected String getPageTitle() {
 		return getString(R.string.app_name);
 	}
-
-	/** 当前打开的地址 */
-	public String getLoadedUrl() {
-		return webView == null ? null : webView.getUrl();
-	}
 }

@@ -60,17 +60,6 @@ public class RegistActivity extends SystemMenuBasicActivity {
 
 	@Override
 	public Object setEventHandlerInterface() throws ApplicationException {
-		super.setEventHandlerInterface();
 		return ComClassFactory.getInstance(RegistEventImpl.class);
-	}
-
-	@Override
-	public boolean isRegisterReceiver() {
-		return true;
-	}
-
-	@Override
-	public boolean isNeedBindService() {
-		return true;
 	}
 }

@@ -77,10 +77,6 @@ public class TradeHomeActivity extends SystemMenuBasicActivity {
 		myBrokerOpenBoo = !myBrokerOpenBoo;
 	}
 
-	public boolean isMyBrokerOpenBoo() {
-		return myBrokerOpenBoo;
-	}
-
 	/** 按展开状态显示我的券商列表 */
 	public void showHideMyBroker() {
 		if (myBrokerList == null) {

@@ -55,8 +55,4 @@ public class TradeOnlineActivity extends SystemMenuBasicActivity {
 		}
 		deptList.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));
 	}
-
-	public String getSid() {
-		return sid;
-	}
 }

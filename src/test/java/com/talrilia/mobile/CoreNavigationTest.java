@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 public class CoreNavigationTest {
 
     private static String clickAndNext(MainActivity main, int id) {
-        Host.nextStarted(main);
         while (Host.nextStarted(main) != null) {
         }
         main.findViewById(id).performClick();

@@ -33,12 +33,12 @@ public class CoreStartTest {
         MainActivity main = Host.startApp();
         Host.waitFor("the home screen's content", 20000,
                 () -> ((LinearLayout) main.findViewById(R.id.ll_jgjg_content)).getChildCount() == 3
-                        && !Start.texts(main.findViewById(R.id.zy_viewpager)).isEmpty());
-        List<String> indexes = Start.texts(main.findViewById(R.id.zy_viewpager));
+                        && !Host.texts(main.findViewById(R.id.zy_viewpager)).isEmpty());
+        List<String> indexes = Host.texts(main.findViewById(R.id.zy_viewpager));
         assertEquals("上证指数", indexes.get(0));
         assertEquals("3221.35", indexes.get(1));
         assertTrue(indexes.contains("创业板指"));
-        assertTrue(Start.texts(main.findViewById(R.id.ll_jgjg_content)).contains("贵州茅台"));
+        assertTrue(Host.texts(main.findViewById(R.id.ll_jgjg_content)).contains("贵州茅台"));
         // the main screen bound the data service and published it
         assertTrue(ResourceManagerUtils.getLocalService() != null);
         // the picks are kept for an offline start
@@ -55,7 +55,7 @@ public class CoreStartTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         MainActivity offline = Host.launch(MainActivity.class, new Intent(main, MainActivity.class));
         assertEquals(3, ((LinearLayout) offline.findViewById(R.id.ll_jgjg_content)).getChildCount());
-        assertTrue(Start.texts(offline.findViewById(R.id.ll_jgjg_content)).contains("浦发银行"));
+        assertTrue(Host.texts(offline.findViewById(R.id.ll_jgjg_content)).contains("浦发银行"));
     }
 
     /** A screen size with its own table (480*800) takes the sizes as they are. */

@@ -6,26 +6,40 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.IBinder;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.talrilia.mobile.apkdownload.ApkDownloadService;
 import com.talrilia.mobile.service.basic.SystemBasicLocalDataService;
 import com.talrilia.mobile.stock.MainActivity;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.BackendServer;
 
 /**
  * The host's part for the tests and the start: the stand-in backend, real binding of the app's
- * services, launching activities, following the activities they start, and waiting for work that
- * runs on other threads.
+ * services, launching activities, following the activities they start, waiting for work that
+ * runs on other threads, a Wi-Fi connection, fetching a page through the stand-in, and the texts a
+ * view tree shows.
  */
 public final class Host {
 
@@ -91,13 +105,25 @@ public final class Host {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper, moving its clock on, until the condition holds or the time is up. */
+    /** Waits for the condition for at most twenty seconds. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        waitFor(what, 20000, condition);
+    }
+
+    /**
+     * Runs the main looper, moving its clock on, until the condition holds (one that throws does not
+     * hold yet) or the time is up.
+     */
     public static void waitFor(String what, long timeoutMs, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + timeoutMs;
         while (true) {
             idle();
-            if (condition.getAsBoolean()) {
-                return;
+            try {
+                if (condition.getAsBoolean()) {
+                    return;
+                }
+            } catch (RuntimeException e) {
+                // not there yet
             }
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for " + what);
@@ -109,5 +135,38 @@ public final class Host {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** A Wi-Fi connection, named as a device names it. */
+    public static void wifi() {
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(wifi);
+    }
+
+    /** Fetches a page through the stand-in, as a web view would. */
+    public static String fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openConnection().getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The non-empty texts in a view tree, in order. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<String>();
+        if (view instanceof TextView) {
+            CharSequence t = ((TextView) view).getText();
+            if (t != null && t.length() > 0) {
+                out.add(t.toString());
+            }
+        } else if (view instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                out.addAll(texts(g.getChildAt(i)));
+            }
+        }
+        return out;
     }
 }

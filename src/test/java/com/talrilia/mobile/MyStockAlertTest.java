@@ -12,7 +12,6 @@ import com.talrilia.mobile.activity.basic.ActivityRequestContext;
 import com.talrilia.mobile.activity.basic.SystemRequestCommand;
 import com.talrilia.mobile.activity.basic.Utility;
 import com.talrilia.mobile.data.entity.StockAlertManager;
-import com.talrilia.mobile.optional.MyStockEditTest;
 import com.talrilia.mobile.stock.MainActivity;
 
 import org.junit.After;
@@ -41,7 +40,7 @@ public class MyStockAlertTest {
     @Test
     public void alertIsSetListedTriggeredAndRemoved() {
         MainActivity main = Host.startApp();
-        MyStockEditTest.logIn(main);
+        SettingsAccountTest.logIn("testuser", "test1234");
 
         // the alert screen of 浦发银行, as a stock screen opens it
         ActivityRequestContext quote = SystemRequestCommand.getMultiSnapShotRequestContext(R.string.COMMAND_LAYOUT_ZXG,

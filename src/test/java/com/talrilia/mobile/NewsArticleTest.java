@@ -18,7 +18,6 @@ import com.talrilia.mobile.news.entity.NewsDetailEntitiy;
 import com.talrilia.mobile.news.view.FontSizeChangePopWin;
 import com.talrilia.mobile.util.Util;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -27,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Job 1, the article: it loads with its comment count, its font size is changed, it is kept as a
@@ -35,12 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class NewsArticleTest {
 
-	private static Object field(Object owner, String name) throws Exception {
-		Field f = owner.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(owner);
-	}
-
 	@Test
 	public void anArticleLoadsChangesItsFontAndIsKeptAsFavourite() throws Exception {
 		NewsSupport.start("tok-a1");
@@ -48,23 +42,23 @@ public class NewsArticleTest {
 		intent.putExtra("newsid", "n1001");
 		final DetailActivity article = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
 		final WebView web = (WebView) article.findViewById(R.id.wv_news);
-		NewsSupport.waitFor("the article", () -> web.getVisibility() == View.VISIBLE);
+		Host.waitFor("the article", () -> web.getVisibility() == View.VISIBLE);
 		assertEquals("file:///android_asset/newsTemplate.html", shadowOf(web).getLastLoadedUrl());
-		assertEquals("央行开展逆回购操作 维护流动性合理充裕", ((NewsDetailEntitiy) field(article, "currNews")).getTitle());
-		NewsSupport.waitFor("the comment count",
+		assertEquals("央行开展逆回购操作 维护流动性合理充裕", ((NewsDetailEntitiy) ReflectionHelpers.getField(article, "currNews")).getTitle());
+		Host.waitFor("the comment count",
 				() -> "3".equals(((TextView) article.findViewById(R.id.tv_commentCount)).getText().toString()));
 
 		article.findViewById(R.id.iv_fontSizeChange).performClick();
-		FontSizeChangePopWin fonts = (FontSizeChangePopWin) field(article, "fontPopupWindow");
+		FontSizeChangePopWin fonts = (FontSizeChangePopWin) ReflectionHelpers.getField(article, "fontPopupWindow");
 		fonts.getContentView().findViewById(R.id.fontBig).performClick();
 		assertEquals(18, Util.newsTextSize);
 		assertEquals(18, SharedPreferencesManager.readPreferencesNewsFontSize(article));
 		assertEquals("javascript:changeFontSize('big')", shadowOf(web).getLastLoadedUrl());
 
 		article.findViewById(R.id.iv_favorite).performClick();
-		NewsSupport.waitFor("the favourite", () -> "已添加收藏".equals(ShadowToast.getTextOfLatestToast()));
+		Host.waitFor("the favourite", () -> "已添加收藏".equals(ShadowToast.getTextOfLatestToast()));
 		article.findViewById(R.id.iv_favorite).performClick();
-		NewsSupport.waitFor("the removal", () -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+		Host.waitFor("the removal", () -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
 
 		article.findViewById(R.id.tv_commentCount).performClick();
 		Intent comments = shadowOf(article).getNextStartedActivity();
@@ -81,17 +75,17 @@ public class NewsArticleTest {
 		final NewsInfoContentActivity content = Robolectric.buildActivity(NewsInfoContentActivity.class,
 				NewsSupport.request(NewsInfoContentActivity.class, request)).setup().get();
 		final WebView web = (WebView) content.findViewById(R.id.contentWebView);
-		NewsSupport.waitFor("the news", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+		Host.waitFor("the news", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("北向资金净买入超50亿"));
 
 		final View save = content.findViewById(R.id.toolbar_save);
 		save.performClick();
-		NewsSupport.waitFor("the favourite", () -> save.isSelected());
+		Host.waitFor("the favourite", () -> save.isSelected());
 		assertEquals("已添加收藏", ShadowToast.getTextOfLatestToast());
 
 		// the previous item of the list
 		content.findViewById(R.id.upPage).performClick();
-		NewsSupport.waitFor("the previous news", () -> shadowOf(web).getLastLoadDataWithBaseURL().data.contains("券商板块午后拉升"));
+		Host.waitFor("the previous news", () -> shadowOf(web).getLastLoadDataWithBaseURL().data.contains("券商板块午后拉升"));
 		assertEquals(false, save.isSelected());
 
 		com.talrilia.mobile.activity.basic.Utility.userinfo = null;

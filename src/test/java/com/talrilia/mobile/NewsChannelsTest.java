@@ -44,11 +44,11 @@ public class NewsChannelsTest {
 		final NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
 		final ListView list = ((PullToRefreshListView) news.findViewById(R.id.newsListView)).getRefreshableView();
 		// rows: the pull header, the carousel, the index strip, then the two headlines
-		NewsSupport.waitFor("the headlines", () -> list.getAdapter().getCount() == 5);
+		Host.waitFor("the headlines", () -> list.getAdapter().getCount() == 5);
 		assertEquals("央行开展逆回购操作 维护流动性合理充裕", title(list, 3));
 		assertEquals("两市成交额回升 科技板块领涨", title(list, 4));
-		NewsSupport.waitFor("the carousel", () -> "央行开展逆回购操作".equals(((TextView) news.findViewById(R.id.tv)).getText().toString()));
-		NewsSupport.waitFor("the index strip", () -> "3221.35".equals(((TextView) news.findViewById(R.id.tv_sse)).getText().toString()));
+		Host.waitFor("the carousel", () -> "央行开展逆回购操作".equals(((TextView) news.findViewById(R.id.tv)).getText().toString()));
+		Host.waitFor("the index strip", () -> "3221.35".equals(((TextView) news.findViewById(R.id.tv_sse)).getText().toString()));
 
 		list.performItemClick(null, 3, 3);
 		Intent article = shadowOf(news).getNextStartedActivity();
@@ -57,7 +57,7 @@ public class NewsChannelsTest {
 
 		news.findViewById(R.id.zqLayout).performClick();
 		// the securities channel has no carousel and no index strip
-		NewsSupport.waitFor("the securities channel", () -> list.getAdapter().getCount() == 3
+		Host.waitFor("the securities channel", () -> list.getAdapter().getCount() == 3
 				&& "券商板块午后拉升".equals(title(list, 1)));
 		assertEquals(View.VISIBLE, news.findViewById(R.id.view_zq).getVisibility());
 		assertEquals(View.GONE, news.findViewById(R.id.view_rd).getVisibility());
@@ -68,7 +68,7 @@ public class NewsChannelsTest {
 	@Test
 	public void aCarouselPictureOpensItsArticleOrItsPage() throws Exception {
 		final NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
-		NewsSupport.waitFor("the carousel", () -> "央行开展逆回购操作".equals(((TextView) news.findViewById(R.id.tv)).getText().toString()));
+		Host.waitFor("the carousel", () -> "央行开展逆回购操作".equals(((TextView) news.findViewById(R.id.tv)).getText().toString()));
 		ViewPager pager = (ViewPager) news.findViewById(R.id.viewpager);
 		// the pager starts on the first picture of an endless row; a tap opens that picture's item
 		View second = (View) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem() + 1);
@@ -88,7 +88,7 @@ public class NewsChannelsTest {
 				.setup().get();
 		final ListView topicList = (ListView) topic.findViewById(R.id.newsListView);
 		// the topic's first item is its lead, which the list leaves out
-		NewsSupport.waitFor("the topic", () -> topicList.getVisibility() == View.VISIBLE && topicList.getAdapter().getCount() == 2);
+		Host.waitFor("the topic", () -> topicList.getVisibility() == View.VISIBLE && topicList.getAdapter().getCount() == 2);
 		View row = topicList.getAdapter().getView(0, null, topicList);
 		assertEquals("多地出台稳楼市新政", ((TextView) row.findViewById(R.id.newsTitle)).getText().toString());
 
@@ -96,7 +96,7 @@ public class NewsChannelsTest {
 				RealTimeNewsActivity.class, SystemRequestCommand.getNewsRequestContext(R.string.COMMAND_NEWS, "news", "1")))
 				.setup().get();
 		final ListView titles = (ListView) realTime.findViewById(R.id.bottomlistView);
-		NewsSupport.waitFor("the real-time news", () -> titles.getAdapter().getCount() == 10);
+		Host.waitFor("the real-time news", () -> titles.getAdapter().getCount() == 10);
 		View first = titles.getAdapter().getView(0, null, titles);
 		assertEquals("央行开展逆回购操作 维护流动性合理充裕", ((TextView) first.findViewById(R.id.vlist_titleView)).getText().toString());
 		titles.performItemClick(first, 0, 0);

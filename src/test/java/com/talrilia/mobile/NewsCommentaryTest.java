@@ -42,7 +42,7 @@ public class NewsCommentaryTest {
 		final JiePanActivity jiepan = Robolectric.buildActivity(JiePanActivity.class, NewsSupport.request(JiePanActivity.class,
 				SystemRequestCommand.getNewsRequestContext(R.string.COMMAND_NEWS_JP, "jiepan", "1"))).setup().get();
 		final ListView list = (ListView) jiepan.findViewById(R.id.bottomlistView);
-		NewsSupport.waitFor("the commentary", () -> list.getAdapter().getCount() == 2);
+		Host.waitFor("the commentary", () -> list.getAdapter().getCount() == 2);
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("券商板块午后拉升", ((TextView) row.findViewById(R.id.vlist_titleView)).getText().toString());
 		list.performItemClick(row, 0, 0);
@@ -67,7 +67,7 @@ public class NewsCommentaryTest {
 		assertEquals("最近浏览", ((TextView) browse.findViewById(R.id.toptext)).getText().toString());
 		browse.findViewById(R.id.appRefresh).performClick();
 		final SlidableListView list = (SlidableListView) browse.findViewById(R.id.marketlist);
-		NewsSupport.waitFor("the browsed stocks", () -> list.getAdapter().getCount() == 1);
+		Host.waitFor("the browsed stocks", () -> list.getAdapter().getCount() == 1);
 	}
 
 	@Test

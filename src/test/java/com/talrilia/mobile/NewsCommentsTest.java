@@ -16,7 +16,6 @@ import com.talrilia.mobile.news.CommentActivity;
 import com.talrilia.mobile.news.entity.NewsDetailEntitiy;
 import com.talrilia.mobile.news.view.CommentPopupWindow;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 
 import org.junit.Test;
@@ -25,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.BackendServer;
 
@@ -58,7 +58,7 @@ public class NewsCommentsTest {
 		NewsCommentActivity comments = open("n1001");
 		final ExpandableListAdapter adapter = ((PullToRefreshExpandableListView) comments
 				.findViewById(R.id.expandableListView)).getRefreshableView().getExpandableListAdapter();
-		NewsSupport.waitFor("the comments", () -> adapter.getChildrenCount(1) == 3);
+		Host.waitFor("the comments", () -> adapter.getChildrenCount(1) == 3);
 		assertEquals(1, adapter.getChildrenCount(0));
 		assertEquals("利好市场，看好后市。", content(adapter, 0, 0));
 		assertEquals("同意楼上。", content(adapter, 1, 0));
@@ -66,7 +66,7 @@ public class NewsCommentsTest {
 		EditText input = (EditText) comments.findViewById(R.id.commentInputEt);
 		input.setText("好文章");
 		comments.findViewById(R.id.commentSendIv).performClick();
-		NewsSupport.waitFor("the posted comment", () -> adapter.getChildrenCount(1) == 4);
+		Host.waitFor("the posted comment", () -> adapter.getChildrenCount(1) == 4);
 		assertEquals("好文章", content(adapter, 1, 0));
 		assertEquals("", input.getText().toString());
 	}
@@ -77,7 +77,7 @@ public class NewsCommentsTest {
 		NewsCommentActivity comments = open("n2001");
 		final ExpandableListAdapter adapter = ((PullToRefreshExpandableListView) comments
 				.findViewById(R.id.expandableListView)).getRefreshableView().getExpandableListAdapter();
-		NewsSupport.waitFor("the comments", () -> adapter.getChildrenCount(1) == 1);
+		Host.waitFor("the comments", () -> adapter.getChildrenCount(1) == 1);
 		long before = posts();
 		comments.findViewById(R.id.commentSendIv).performClick();
 		assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
@@ -104,13 +104,11 @@ public class NewsCommentsTest {
 		intent.putExtra("currNews", article);
 		final CommentActivity box = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
 		box.findViewById(R.id.iv_tocomment).performClick();
-		Field field = CommentActivity.class.getDeclaredField("commentWin");
-		field.setAccessible(true);
-		final CommentPopupWindow win = (CommentPopupWindow) field.get(box);
+		final CommentPopupWindow win = ReflectionHelpers.getField(box, "commentWin");
 		EditText edit = (EditText) win.getContentView().findViewById(R.id.commentEdit);
 		edit.setText("说得对");
 		win.getContentView().findViewById(R.id.commentSend).performClick();
-		NewsSupport.waitFor("the post", () -> "评论发布成功".equals(ShadowToast.getTextOfLatestToast()));
+		Host.waitFor("the post", () -> "评论发布成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("2", ((TextView) box.findViewById(R.id.tv_commentCount)).getText().toString());
 		assertFalse(win.isShowing());
 		assertEquals("", edit.getText().toString());

@@ -9,12 +9,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,15 +24,6 @@ import standin.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsFeedbackTest {
-
-	private static String get(String url) throws Exception {
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-		try (InputStream in = conn.getInputStream()) {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			in.transferTo(out);
-			return new String(out.toByteArray(), StandardCharsets.UTF_8);
-		}
-	}
 
 	private static long sent(String path) {
 		return BackendServer.requests().stream().filter(r -> r.contains(path)).count();
@@ -58,9 +43,9 @@ public class NewsFeedbackTest {
 
 		form.onPopItemClick(R.id.ll_kindsofproblem, 1);
 		form.findViewById(R.id.commit).performClick();
-		NewsSupport.waitFor("the feedback", () -> form.isFinishing());
+		Host.waitFor("the feedback", () -> form.isFinishing());
 		assertEquals("提交反馈成功", ShadowToast.getTextOfLatestToast());
-		assertTrue(get("http://test.feedback.example/feedback/messages.php?uid=&account=visitor@mail.example")
+		assertTrue(Host.fetch("http://test.feedback.example/feedback/messages.php?uid=&account=visitor@mail.example")
 				.contains("行情刷新太慢"));
 	}
 
@@ -69,12 +54,12 @@ public class NewsFeedbackTest {
 		NewsSupport.start("tok-f1");
 		// the settings screen marks the reply not yet answered with a red dot by the feedback row
 		AccountSetActivity settings = Robolectric.buildActivity(AccountSetActivity.class).setup().get();
-		NewsSupport.waitFor("the red dot", () -> settings.findViewById(R.id.msg_new_counter).getVisibility() == View.VISIBLE);
+		Host.waitFor("the red dot", () -> settings.findViewById(R.id.msg_new_counter).getVisibility() == View.VISIBLE);
 		ProblemFeedbackItems items = Robolectric.buildActivity(ProblemFeedbackItems.class).setup().get();
 		WebView list = (WebView) items.findViewById(R.id.FeedbackItemsWebView);
 		String listUrl = shadowOf(list).getLastLoadedUrl();
 		assertTrue(listUrl, listUrl.startsWith("http://test.feedback.example/feedback/messages.php?uid=10001&account=demo"));
-		String page = get(listUrl);
+		String page = Host.fetch(listUrl);
 		assertTrue(page, page.contains("已回复"));
 
 		String thread = "http://test.feedback.example/feedback/showOnlineM.php?feedbackId=201";
@@ -85,11 +70,11 @@ public class NewsFeedbackTest {
 		assertEquals("201", open.getStringExtra("feedbackId"));
 
 		ProblemFeedbackDetail detail = Robolectric.buildActivity(ProblemFeedbackDetail.class, open).setup().get();
-		assertTrue(get(thread).contains("客服：您好，已优化行情刷新"));
+		assertTrue(Host.fetch(thread).contains("客服：您好，已优化行情刷新"));
 		((EditText) detail.findViewById(R.id.content)).setText("谢谢，已经好了");
 		detail.findViewById(R.id.submitFeedback).performClick();
-		NewsSupport.waitFor("the answer", () -> "提交反馈成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertTrue(get(thread).contains("我：谢谢，已经好了"));
+		Host.waitFor("the answer", () -> "提交反馈成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(Host.fetch(thread).contains("我：谢谢，已经好了"));
 
 		items.findViewById(R.id.submitNewFeedback).performClick();
 		Intent write = shadowOf(items).getNextStartedActivity();
@@ -97,8 +82,8 @@ public class NewsFeedbackTest {
 		form.onPopItemClick(R.id.ll_kindsofproblem, 0);
 		((EditText) form.findViewById(R.id.content)).setText("希望增加港股通");
 		form.findViewById(R.id.submitFeedback).performClick();
-		NewsSupport.waitFor("the new feedback", () -> form.isFinishing());
-		assertTrue(get(listUrl).contains("希望增加港股通"));
+		Host.waitFor("the new feedback", () -> form.isFinishing());
+		assertTrue(Host.fetch(listUrl).contains("希望增加港股通"));
 	}
 
 	@Test
@@ -110,7 +95,7 @@ public class NewsFeedbackTest {
 		((EditText) form.findViewById(R.id.content)).setText("新闻字体可以再大一些");
 		((EditText) form.findViewById(R.id.email)).setText("reader@mail.example");
 		form.findViewById(R.id.commit).performClick();
-		NewsSupport.waitFor("the thanks", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		Host.waitFor("the thanks", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals("提交成功，谢谢！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 }

@@ -68,7 +68,7 @@ public class NewsPushTest {
 	@Test
 	public void thePushServiceNotifiesThePushedNewsWhichOpensIt() throws Exception {
 		Robolectric.buildService(PushService.class).create();
-		NewsSupport.waitFor("the push notification", () -> find("n1002") != null);
+		Host.waitFor("the push notification", () -> find("n1002") != null);
 		Notification n = find("n1002");
 		assertEquals("两市成交额回升 科技板块领涨", n.tickerText.toString());
 		Intent open = opens(n);
@@ -76,7 +76,7 @@ public class NewsPushTest {
 
 		final NewsPushContentActivity content = Robolectric.buildActivity(NewsPushContentActivity.class, open).setup().get();
 		final WebView web = (WebView) content.findViewById(R.id.contentWebView);
-		NewsSupport.waitFor("the pushed news", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+		Host.waitFor("the pushed news", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("沪深两市成交额回升"));
 	}
 
@@ -107,7 +107,7 @@ public class NewsPushTest {
 		final ExpandableListAdapter adapter = ((PullToRefreshExpandableListView) history.findViewById(R.id.lishiListView))
 				.getRefreshableView().getExpandableListAdapter();
 		// both pushed items are older than yesterday, so they are in the third group
-		NewsSupport.waitFor("the push history", () -> adapter.getChild(2, 1) != null);
+		Host.waitFor("the push history", () -> adapter.getChild(2, 1) != null);
 		assertEquals("n1002", ((NewsDataContext) adapter.getChild(2, 0)).getId());
 		assertEquals("n1001", ((NewsDataContext) adapter.getChild(2, 1)).getId());
 	}

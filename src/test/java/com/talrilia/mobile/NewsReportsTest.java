@@ -34,11 +34,11 @@ public class NewsReportsTest {
 		NewsSupport.start("tok-r1");
 		final ReportActivity reports = Robolectric.buildActivity(ReportActivity.class).setup().get();
 		final SlidableListView company = (SlidableListView) reports.findViewById(R.id.gsyj_listview);
-		NewsSupport.waitFor("the company reports", () -> company.getAdapter().getCount() == 3);
+		Host.waitFor("the company reports", () -> company.getAdapter().getCount() == 3);
 
 		reports.findViewById(R.id.report_tv_quanshang_chenhui).performClick();
 		final ListView morning = (ListView) reports.findViewById(R.id.qsch_listview);
-		NewsSupport.waitFor("the morning reports", () -> morning.getAdapter() != null && morning.getAdapter().getCount() >= 1);
+		Host.waitFor("the morning reports", () -> morning.getAdapter() != null && morning.getAdapter().getCount() >= 1);
 		morning.performItemClick(null, 0, 0);
 		Intent open = shadowOf(reports).getNextStartedActivity();
 		assertEquals(ReportContentActivity.class.getName(), open.getComponent().getClassName());
@@ -50,7 +50,7 @@ public class NewsReportsTest {
 		final ReportContentActivity content = Robolectric.buildActivity(ReportContentActivity.class,
 				NewsSupport.request(ReportContentActivity.class, one)).setup().get();
 		final WebView web = (WebView) content.findViewById(R.id.contentWebView);
-		NewsSupport.waitFor("the report", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+		Host.waitFor("the report", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
 		String page = shadowOf(web).getLastLoadDataWithBaseURL().data;
 		assertTrue(page, page.contains("浦发银行 : 浦发银行：经营稳健，维持买入评级"));
 		assertTrue(page.contains("海通证券"));
@@ -70,7 +70,7 @@ public class NewsReportsTest {
 		YanBaoActivity reports = Robolectric.buildActivity(YanBaoActivity.class, NewsSupport.request(YanBaoActivity.class,
 				SystemRequestCommand.getF10RequestContext(R.string.COMMAND_LAYOUT_F10, "1003", "600000", "浦发银行", "1"))).setup().get();
 		assertTrue(((TextView) reports.findViewById(R.id.toptext)).getText().toString().startsWith("浦发银行"));
-		NewsSupport.waitFor("the stock's reports", () -> BackendServer.requests().stream()
+		Host.waitFor("the stock's reports", () -> BackendServer.requests().stream()
 				.anyMatch(r -> r.contains("Market_YanBaoList.cc?code=600000")));
 	}
 }

@@ -11,14 +11,12 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 
 import com.talrilia.mobile.activity.basic.ActivityRequestContext;
-import com.talrilia.mobile.activity.basic.SystemNewsContentBasicActivity;
 import com.talrilia.mobile.activity.basic.SystemRequestCommand;
 import com.talrilia.mobile.activity.basic.Utility;
 import com.talrilia.mobile.wx.WxStockRTImageActivity;
 import com.talrilia.mobile.wx.WxUtil;
 import com.tencent.mm.sdk.openapi.GetMessageFromWX;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -27,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.BackendServer;
 
@@ -38,10 +37,9 @@ import standin.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class NewsSharingTest {
 
-	private static void share(NewsInfoContentActivity content, int position) throws Exception {
-		Field f = SystemNewsContentBasicActivity.class.getDeclaredField("shareClickListener");
-		f.setAccessible(true);
-		((AdapterView.OnItemClickListener) f.get(content)).onItemClick(null, null, position, position);
+	private static void share(NewsInfoContentActivity content, int position) {
+		ReflectionHelpers.<AdapterView.OnItemClickListener>getField(content, "shareClickListener")
+				.onItemClick(null, null, position, position);
 	}
 
 	private static NewsInfoContentActivity open(String newsId) throws Exception {
@@ -51,7 +49,7 @@ public class NewsSharingTest {
 		final NewsInfoContentActivity content = Robolectric.buildActivity(NewsInfoContentActivity.class,
 				NewsSupport.request(NewsInfoContentActivity.class, request)).setup().get();
 		final WebView web = (WebView) content.findViewById(R.id.contentWebView);
-		NewsSupport.waitFor("the news", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+		Host.waitFor("the news", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
 		return content;
 	}
 
@@ -72,13 +70,13 @@ public class NewsSharingTest {
 		final WeiboShareActivity post = Robolectric.buildActivity(WeiboShareActivity.class, weibo).setup().get();
 		assertTrue(((EditText) post.findViewById(R.id.weiboShareContent)).getText().toString().startsWith("多地出台稳楼市新政"));
 		post.findViewById(R.id.weiboShareBtn).performClick();
-		NewsSupport.waitFor("the post", () -> post.isFinishing());
+		Host.waitFor("the post", () -> post.isFinishing());
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 
 		// the same text again is refused as a repeat
 		final WeiboShareActivity again = Robolectric.buildActivity(WeiboShareActivity.class, weibo).setup().get();
 		again.findViewById(R.id.weiboShareBtn).performClick();
-		NewsSupport.waitFor("the refusal", () -> "分享失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+		Host.waitFor("the refusal", () -> "分享失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(!again.isFinishing());
 	}
 
@@ -106,7 +104,7 @@ public class NewsSharingTest {
 						"1003", "600000", "浦发银行", "1"))).setup().get();
 		assertEquals("600000", chart.getStockCode());
 		// the chart asks for the stock's time chart and quote
-		NewsSupport.waitFor("the chart's requests", () -> BackendServer.requests().contains("POST hq.quote.example/rt")
+		Host.waitFor("the chart's requests", () -> BackendServer.requests().contains("POST hq.quote.example/rt")
 				&& BackendServer.requests().contains("POST hq.quote.example/offer"));
 
 		// WeChat asked for a picture (a GetMessageFromWX request); the chart answers with its screen

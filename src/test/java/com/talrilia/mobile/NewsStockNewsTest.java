@@ -51,21 +51,21 @@ public class NewsStockNewsTest {
 		final SingleGoodsNewsActivity news = Robolectric.buildActivity(SingleGoodsNewsActivity.class,
 				f10(SingleGoodsNewsActivity.class, "110022", "易方达消费", "6")).setup().get();
 		final ListView list = (ListView) news.findViewById(R.id.listView);
-		NewsSupport.waitFor("the fund's news", () -> "易方达消费行业基金经理解读后市".equals(title(list, 1)));
+		Host.waitFor("the fund's news", () -> "易方达消费行业基金经理解读后市".equals(title(list, 1)));
 
 		news.findViewById(R.id.goodsNoticeLayout).performClick();
-		NewsSupport.waitFor("the fund's notices", () -> "易方达消费行业股票型基金分红公告".equals(title(list, 1)));
+		Host.waitFor("the fund's notices", () -> "易方达消费行业股票型基金分红公告".equals(title(list, 1)));
 		list.performItemClick(null, 1, 1);
 		Intent open = shadowOf(news).getNextStartedActivity();
 		assertEquals(SingleGoodsNewsContentActivity.class.getName(), open.getComponent().getClassName());
 
 		final SingleGoodsNewsContentActivity content = Robolectric.buildActivity(SingleGoodsNewsContentActivity.class, open)
 				.setup().get();
-		NewsSupport.waitFor("page 1", () -> page(content).contains("第一页"));
+		Host.waitFor("page 1", () -> page(content).contains("第一页"));
 		TextView more = (TextView) content.findViewById(R.id.moreContentView);
 		assertEquals(View.VISIBLE, more.getVisibility());
 		more.performClick();
-		NewsSupport.waitFor("page 2", () -> page(content).contains("第二页"));
+		Host.waitFor("page 2", () -> page(content).contains("第二页"));
 		assertTrue(page(content).contains("第一页"));
 		assertEquals(View.GONE, more.getVisibility());
 	}
@@ -80,7 +80,7 @@ public class NewsStockNewsTest {
 		final GongGaoActivity notices = Robolectric.buildActivity(GongGaoActivity.class,
 				f10(GongGaoActivity.class, "110022", "易方达消费", "6")).setup().get();
 		final ListView list = (ListView) notices.findViewById(R.id.listView);
-		NewsSupport.waitFor("the notices", () -> "易方达消费行业股票型基金分红公告".equals(title(list, 1)));
+		Host.waitFor("the notices", () -> "易方达消费行业股票型基金分红公告".equals(title(list, 1)));
 		assertEquals(View.GONE, notices.findViewById(R.id.f10WebView).getVisibility());
 	}
 }

@@ -104,7 +104,7 @@ public class SettingsAboutTest {
     @Test
     public void riskNoticeAgreeSubscribesToAFreeStrategy() {
         Host.startApp();
-        SettingsAccountTest.logIn();
+        SettingsAccountTest.logIn("testuser", "test1234");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RiskTipActivtiy.class)
                 .putExtra("strategyId", "31").putExtra("isfree", true).putExtra("goodsName", "稳健成长策略")
                 .putExtra("price", "0");

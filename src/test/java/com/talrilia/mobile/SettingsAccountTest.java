@@ -28,16 +28,17 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAccountTest {
 
-    /** Logs testuser in through the login form. */
-    static void logIn() {
+    /** Logs in through the app's login form with an account the server knows. */
+    public static void logIn(String name, String password) {
         LoginActivity login = Host.launch(LoginActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        ((EditText) login.findViewById(R.id.name)).setText("testuser");
-        EditText password = (EditText) login.findViewById(R.id.password);
-        password.setText("test1234");
-        shadowOf(login).setCurrentFocus(password);
+        ((EditText) login.findViewById(R.id.name)).setText(name);
+        EditText field = (EditText) login.findViewById(R.id.password);
+        field.setText(password);
+        shadowOf(login).setCurrentFocus(field);
         login.findViewById(R.id.btnlogin).performClick();
-        Host.waitFor("the login", 10000, Utility::isLogin);
+        Host.waitFor("the login", 10000, login::isFinishing);
+        assertTrue(Utility.isLogin());
     }
 
     private static String text(View screen, int id) {
@@ -54,7 +55,7 @@ public class SettingsAccountTest {
     public void accountScreenShowsTheUserAndLogsOut() {
         Utility.userinfo = null;
         MainActivity main = Host.startApp();
-        logIn();
+        logIn("testuser", "test1234");
         main.findViewById(R.id.btnmore).performClick();
         MobileSetActivity mine = Host.follow(main, MobileSetActivity.class, 5000);
         mine.findViewById(R.id.avatar).performClick();

@@ -59,15 +59,7 @@ public class SettingsRegistTest {
         assertNotNull(sms);
         Matcher password = Pattern.compile("密码：(\\d+)").matcher(sms);
         assertTrue(sms, password.find());
-        LoginActivity login = Host.launch(LoginActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        ((EditText) login.findViewById(R.id.name)).setText("新用户甲");
-        EditText field = (EditText) login.findViewById(R.id.password);
-        field.setText(password.group(1));
-        shadowOf(login).setCurrentFocus(field);
-        login.findViewById(R.id.btnlogin).performClick();
-        Host.waitFor("the login", 10000, login::isFinishing);
-        assertTrue(Utility.isLogin());
+        SettingsAccountTest.logIn("新用户甲", password.group(1));
         assertEquals("新用户甲", Utility.userinfo.getUsername());
     }
 

@@ -5,11 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.talrilia.mobile.stock.MainActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -29,15 +27,15 @@ public class Start {
     @Test
     public void start() {
         MainActivity main = Host.startApp();
-        Host.waitFor("the home screen's content", 20000, () -> texts(main.findViewById(R.id.ll_jrtg_items)).size() > 0
-                && texts(main.findViewById(R.id.zy_viewpager)).size() > 0);
+        Host.waitFor("the home screen's content", 20000, () -> Host.texts(main.findViewById(R.id.ll_jrtg_items)).size() > 0
+                && Host.texts(main.findViewById(R.id.zy_viewpager)).size() > 0);
         System.out.println("== " + main.getClass().getName());
         System.out.println("-- index ticker:");
         ViewPager indexes = (ViewPager) main.findViewById(R.id.zy_viewpager);
         for (int i = 0; i < indexes.getChildCount(); i++) {
             View page = indexes.getChildAt(i);
             for (int id : new int[] {R.id.price_top1, R.id.price_top2, R.id.price_top3}) {
-                System.out.println("   " + String.join(" ", texts(page.findViewById(id))));
+                System.out.println("   " + String.join(" ", Host.texts(page.findViewById(id))));
             }
         }
         print("entries", main.findViewById(R.id.zjyyb).getParent());
@@ -61,7 +59,7 @@ public class Start {
         System.out.println("-- " + title + ":");
         ViewGroup group = (ViewGroup) view;
         for (int i = 0; i < group.getChildCount(); i++) {
-            List<String> t = texts(group.getChildAt(i));
+            List<String> t = Host.texts(group.getChildAt(i));
             if (!t.isEmpty()) {
                 System.out.println("   " + String.join(" | ", t));
             }
@@ -69,22 +67,5 @@ public class Start {
         if (group instanceof LinearLayout && group.getChildCount() == 0) {
             System.out.println("   (empty)");
         }
-    }
-
-    /** The non-empty texts in a view tree, in order. */
-    static List<String> texts(View view) {
-        List<String> out = new ArrayList<String>();
-        if (view instanceof TextView) {
-            CharSequence t = ((TextView) view).getText();
-            if (t != null && t.length() > 0) {
-                out.add(t.toString());
-            }
-        } else if (view instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) view;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                out.addAll(texts(g.getChildAt(i)));
-            }
-        }
-        return out;
     }
 }

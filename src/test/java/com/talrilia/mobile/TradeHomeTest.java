@@ -13,6 +13,7 @@ import com.talrilia.mobile.data.entity.MyBrokerManager;
 
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,7 +28,17 @@ public class TradeHomeTest {
         list.performItemClick(row, position, position);
     }
 
-    private static TradeActivity openBrokerList(TradeHomeActivity home) {
+    private TradeHomeActivity home;
+
+    @Before
+    public void openTradeHome() {
+        // from the start: the main screen binds the data service that the trade screens use
+        Host.startApp();
+        MyBrokerManager.clear();
+        home = Host.launch(TradeHomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), TradeHomeActivity.class));
+    }
+
+    private TradeActivity openBrokerList() {
         home.findViewById(R.id.tradeNetBtn).performClick();
         final TradeActivity trade = Host.follow(home, TradeActivity.class, 20000);
         Host.waitFor("the online brokers", 20000, () -> {
@@ -39,12 +50,7 @@ public class TradeHomeTest {
 
     @Test
     public void onlineBrokerOpensItsBranchesAndIsRemembered() {
-        // from the start: the main screen binds the data service that the trade screens use
-        Host.startApp();
-        MyBrokerManager.clear();
-        TradeHomeActivity home = Host.launch(TradeHomeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), TradeHomeActivity.class));
-        TradeActivity trade = openBrokerList(home);
+        TradeActivity trade = openBrokerList();
         ListView brokers = (ListView) trade.findViewById(R.id.brokerList);
         assertEquals("模拟证券", brokers.getAdapter().getItem(0));
         clickItem(brokers, 0);
@@ -61,12 +67,7 @@ public class TradeHomeTest {
 
     @Test
     public void brokerWithoutOnlineTradingOffersItsApp() {
-        // from the start: the main screen binds the data service that the trade screens use
-        Host.startApp();
-        MyBrokerManager.clear();
-        TradeHomeActivity home = Host.launch(TradeHomeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), TradeHomeActivity.class));
-        TradeActivity trade = openBrokerList(home);
+        TradeActivity trade = openBrokerList();
         clickItem((ListView) trade.findViewById(R.id.brokerList), 1);
         final TradeDownActivity down = Host.follow(trade, TradeDownActivity.class, 20000);
         Host.waitFor("the app's package info", 20000, () -> down.getBroker() != null);

@@ -53,7 +53,7 @@ public class TrainingAdvisorTest {
 		here.setLongitude(121.47);
 		shadowOf(lm).simulateLocation(here);
 		final ListView list = ((PullToRefreshListView) offices.findViewById(R.id.nearbyDepListView)).getRefreshableView();
-		TrainingSupport.waitFor("the offices", () -> list.getAdapter() != null && list.getAdapter().getCount() >= 3);
+		Host.waitFor("the offices", () -> list.getAdapter() != null && list.getAdapter().getCount() >= 3);
 		ListAdapter rows = list.getAdapter();
 		ZuiJinYingYeTingData first = null;
 		for (int i = 0; i < rows.getCount() && first == null; i++) {
@@ -67,19 +67,19 @@ public class TrainingAdvisorTest {
 		ZuiJinYingYeBuXiangQingActivity office = Host.follow(offices, ZuiJinYingYeBuXiangQingActivity.class, 5000);
 		assertEquals("A1", office.getIntent().getStringExtra("agencyID"));
 		final TextView name = (TextView) office.findViewById(R.id.depName);
-		TrainingSupport.waitFor("the office", () -> "滨江路营业部".equals(name.getText().toString()));
+		Host.waitFor("the office", () -> "滨江路营业部".equals(name.getText().toString()));
 		assertEquals("021-50000001", ((TextView) office.findViewById(R.id.depTel)).getText().toString());
-		TrainingSupport.waitFor("its advisers", () -> ((ListView) office.findViewById(R.id.lv_tg)).getAdapter().getCount() == 2);
+		Host.waitFor("its advisers", () -> ((ListView) office.findViewById(R.id.lv_tg)).getAdapter().getCount() == 2);
 
 		Intent intro = new Intent(RuntimeEnvironment.getApplication(), StrategyIntroductionActivity.class);
 		intro.putExtra("stragid", "31");
 		intro.putExtra("goodsName", "稳健成长策略");
 		StrategyIntroductionActivity strategy = Host.launch(StrategyIntroductionActivity.class, intro);
-		TrainingSupport.waitFor("the monthly yields", () -> StrategyIntroductionActivity.getListProfit() != null
+		Host.waitFor("the monthly yields", () -> StrategyIntroductionActivity.getListProfit() != null
 				&& StrategyIntroductionActivity.getListProfit().size() == 2);
 		((View) strategy.findViewById(R.id.strategyTrades)).performClick();
 		final JiaoYiActivity record = Host.follow(strategy, JiaoYiActivity.class, 5000);
-		TrainingSupport.waitFor("the trades", () -> record.listtrans != null && record.listtrans.size() == 4);
+		Host.waitFor("the trades", () -> record.listtrans != null && record.listtrans.size() == 4);
 		TransactionEntry sale = record.listtrans.get(2);
 		assertEquals("卖出", sale.getSalebuy());
 		assertEquals("7.66", sale.getPrice());
@@ -88,21 +88,8 @@ public class TrainingAdvisorTest {
 		((View) strategy.findViewById(R.id.strategyMonths)).performClick();
 		MonthDetailActivity detailOfMonths = Host.follow(strategy, MonthDetailActivity.class, 5000);
 		SlidableListView monthList = (SlidableListView) detailOfMonths.findViewById(R.id.listMonths);
-		java.util.List<String> shown = new java.util.ArrayList<String>();
-		texts(monthList, shown);
+		java.util.List<String> shown = Host.texts(monthList);
 		assertTrue(shown.toString(), shown.contains("2022") && shown.contains("2023") && shown.contains("3.40%")
 				&& shown.contains("-0.60%"));
-	}
-
-	/** The texts of the rows a list shows. */
-	private static void texts(View view, java.util.List<String> into) {
-		if (view instanceof TextView) {
-			into.add(((TextView) view).getText().toString());
-		} else if (view instanceof android.view.ViewGroup) {
-			android.view.ViewGroup group = (android.view.ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				texts(group.getChildAt(i), into);
-			}
-		}
 	}
 }

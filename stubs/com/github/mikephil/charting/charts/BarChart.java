@@ -1,8 +1,9 @@
 /*
  * Part of a plain stand-in for the MPAndroidChart charting library (com.github.mikephil.charting):
- * a chart renderer is not rebuilt; the charts keep the data and settings they are given, hand them
- * back through their getters and draw them plainly. This one is a bar chart: its axes, and bars
- * drawn as plain rectangles within the Y range (set, or from the data) with their value labels.
+ * a chart renderer is not rebuilt; the charts keep the data they are given and draw it plainly with
+ * the settings that drawing reads; the other settings are taken and not kept. This one is a bar
+ * chart: its axes, and bars drawn as plain rectangles within the Y range (set, or from the data)
+ * with their value labels.
  */
 package com.github.mikephil.charting.charts;
 
@@ -24,19 +25,9 @@ public class BarChart extends Chart<BarData> {
 	private final YAxis axisRight = new YAxis();
 	private final XAxis xAxis = new XAxis();
 	private int gridBackgroundColor = Color.rgb(240, 240, 240);
-	private boolean dragEnabled = true;
-	private boolean scaleEnabled = true;
-
-	public BarChart(Context context) {
-		super(context);
-	}
 
 	public BarChart(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public BarChart(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public YAxis getAxisLeft() {
@@ -56,11 +47,9 @@ public class BarChart extends Chart<BarData> {
 	}
 
 	public void setDragEnabled(boolean enabled) {
-		this.dragEnabled = enabled;
 	}
 
 	public void setScaleEnabled(boolean enabled) {
-		this.scaleEnabled = enabled;
 	}
 
 	@Override

@@ -1,8 +1,8 @@
 /*
  * Part of a plain stand-in for the MPAndroidChart charting library (com.github.mikephil.charting):
- * a chart renderer is not rebuilt; the charts keep the data and settings they are given, hand them
- * back through their getters and draw them plainly. This one is the View all charts share: data,
- * description, legend and the touch settings the app makes.
+ * a chart renderer is not rebuilt; the charts keep the data they are given and draw it plainly with
+ * the settings that drawing reads; the other settings are taken and not kept. This one is the View
+ * all charts share: data, description, legend and the touch settings the app makes.
  */
 package com.github.mikephil.charting.charts;
 
@@ -26,19 +26,9 @@ public abstract class Chart<T extends ChartData<?>> extends View {
 	private final Legend legend = new Legend();
 	private T data;
 	private String description = "Description";
-	private float dragDecelerationFrictionCoef = 0.9f;
-	private boolean highlightPerTap = true;
-
-	public Chart(Context context) {
-		super(context);
-	}
 
 	public Chart(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public Chart(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public void setData(T data) {
@@ -58,31 +48,19 @@ public abstract class Chart<T extends ChartData<?>> extends View {
 		this.description = description;
 	}
 
-	public String getDescription() {
-		return description;
-	}
-
 	public Legend getLegend() {
 		return legend;
 	}
 
 	public void setDragDecelerationFrictionCoef(float coef) {
-		this.dragDecelerationFrictionCoef = coef;
 	}
 
 	public void setHighlightPerTapEnabled(boolean enabled) {
-		this.highlightPerTap = enabled;
 	}
 
 	/** Charts show at once here; the duration is not used. */
 	public void animateY(int durationMillis) {
 		invalidate();
-	}
-
-	@Override
-	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-		super.onSizeChanged(w, h, oldw, oldh);
-		viewPortHandler.setChartDimens(w, h);
 	}
 
 	@Override

@@ -1,8 +1,8 @@
 /*
  * Part of a plain stand-in for the MPAndroidChart charting library (com.github.mikephil.charting):
- * a chart renderer is not rebuilt; the charts keep the data and settings they are given, hand them
- * back through their getters and draw them plainly. This one is a pie chart: slices drawn as plain
- * arcs in their colours, with the hole and centre text the app sets.
+ * a chart renderer is not rebuilt; the charts keep the data they are given and draw it plainly with
+ * the settings that drawing reads; the other settings are taken and not kept. This one is a pie
+ * chart: slices drawn as plain arcs in their colours, with the hole and centre text the app sets.
  */
 package com.github.mikephil.charting.charts;
 
@@ -29,27 +29,13 @@ public class PieChart extends Chart<PieData> {
 	private float holeRadiusPercent = 50f;
 	private float transparentCircleRadiusPercent = 55f;
 	private float rotationAngle = 270f;
-	private boolean rotationEnabled = true;
-	private boolean drawSliceText = true;
-
-	public PieChart(Context context) {
-		super(context);
-	}
 
 	public PieChart(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
-	public PieChart(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-	}
-
 	public void setCenterText(String text) {
 		this.centerText = text == null ? "" : text;
-	}
-
-	public String getCenterText() {
-		return centerText;
 	}
 
 	public void setCenterTextSize(float size) {
@@ -90,11 +76,9 @@ public class PieChart extends Chart<PieData> {
 	}
 
 	public void setRotationEnabled(boolean enabled) {
-		this.rotationEnabled = enabled;
 	}
 
 	public void setDrawSliceText(boolean enabled) {
-		this.drawSliceText = enabled;
 	}
 
 	@Override

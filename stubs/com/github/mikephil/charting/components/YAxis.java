@@ -1,8 +1,8 @@
 /*
  * Part of a plain stand-in for the MPAndroidChart charting library (com.github.mikephil.charting):
- * a chart renderer is not rebuilt; the charts keep the data and settings they are given, hand them
- * back through their getters and draw them plainly. This one is a Y axis: its range, label count
- * and label format.
+ * a chart renderer is not rebuilt; the charts keep the data they are given and draw it plainly with
+ * the settings that drawing reads; the other settings are taken and not kept. This one is a Y axis:
+ * its range and zero line, label count and label format.
  */
 package com.github.mikephil.charting.components;
 
@@ -13,10 +13,7 @@ public class YAxis extends AxisBase {
 	private boolean startAtZero = true;
 	private float axisMinValue = Float.NaN;
 	private float axisMaxValue = Float.NaN;
-	private int labelCount = 6;
-	private boolean forceLabels;
 	private boolean drawZeroLine;
-	private YAxisValueFormatter valueFormatter;
 
 	public void setStartAtZero(boolean startAtZero) {
 		this.startAtZero = startAtZero;
@@ -45,8 +42,6 @@ public class YAxis extends AxisBase {
 	}
 
 	public void setLabelCount(int count, boolean force) {
-		this.labelCount = count;
-		this.forceLabels = force;
 	}
 
 	public void setDrawZeroLine(boolean enabled) {
@@ -58,10 +53,5 @@ public class YAxis extends AxisBase {
 	}
 
 	public void setValueFormatter(YAxisValueFormatter formatter) {
-		this.valueFormatter = formatter;
-	}
-
-	public YAxisValueFormatter getValueFormatter() {
-		return valueFormatter;
 	}
 }

@@ -1,7 +1,8 @@
 /*
  * Part of a plain stand-in for the MPAndroidChart charting library (com.github.mikephil.charting):
- * a chart renderer is not rebuilt; the charts keep the data and settings they are given, hand them
- * back through their getters and draw them plainly. This one is a set of bars.
+ * a chart renderer is not rebuilt; the charts keep the data they are given and draw it plainly with
+ * the settings that drawing reads; the other settings are taken and not kept. This one is a set of
+ * bars.
  */
 package com.github.mikephil.charting.data;
 

@@ -1,8 +1,8 @@
 /*
  * Part of a plain stand-in for the MPAndroidChart charting library (com.github.mikephil.charting):
- * a chart renderer is not rebuilt; the charts keep the data and settings they are given, hand them
- * back through their getters and draw them plainly. This one is the x labels and the data sets of
- * a chart.
+ * a chart renderer is not rebuilt; the charts keep the data they are given and draw it plainly with
+ * the settings that drawing reads; the other settings are taken and not kept. This one is the x
+ * labels and the data sets of a chart.
  */
 package com.github.mikephil.charting.data;
 
@@ -21,10 +21,6 @@ public abstract class ChartData<T extends DataSet<? extends Entry>> {
 		if (dataSet != null) {
 			dataSets.add(dataSet);
 		}
-	}
-
-	public List<String> getXVals() {
-		return xVals;
 	}
 
 	public int getXValCount() {

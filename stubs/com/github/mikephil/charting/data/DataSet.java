@@ -1,8 +1,8 @@
 /*
  * Part of a plain stand-in for the MPAndroidChart charting library (com.github.mikephil.charting):
- * a chart renderer is not rebuilt; the charts keep the data and settings they are given, hand them
- * back through their getters and draw them plainly. This one is a labelled list of entries with
- * their colours and value labels.
+ * a chart renderer is not rebuilt; the charts keep the data they are given and draw it plainly with
+ * the settings that drawing reads; the other settings are taken and not kept. This one is a
+ * labelled list of entries with their colours and value labels.
  */
 package com.github.mikephil.charting.data;
 
@@ -16,7 +16,6 @@ import java.util.List;
 public abstract class DataSet<T extends Entry> {
 
 	private final List<T> yVals;
-	private final String label;
 	private List<Integer> colors = new ArrayList<Integer>();
 	private ValueFormatter valueFormatter;
 	private float valueTextSize = 17f;
@@ -24,7 +23,6 @@ public abstract class DataSet<T extends Entry> {
 
 	public DataSet(List<T> yVals, String label) {
 		this.yVals = yVals == null ? new ArrayList<T>() : yVals;
-		this.label = label;
 		colors.add(Color.rgb(140, 234, 255));
 	}
 
@@ -34,10 +32,6 @@ public abstract class DataSet<T extends Entry> {
 
 	public int getEntryCount() {
 		return yVals.size();
-	}
-
-	public String getLabel() {
-		return label;
 	}
 
 	public float getYMin() {
@@ -66,10 +60,6 @@ public abstract class DataSet<T extends Entry> {
 
 	public void setColors(List<Integer> colors) {
 		this.colors = colors == null ? new ArrayList<Integer>() : colors;
-	}
-
-	public List<Integer> getColors() {
-		return colors;
 	}
 
 	/** The colour of the entry at the given position; colours repeat when there are fewer. */

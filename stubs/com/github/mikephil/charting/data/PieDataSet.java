@@ -1,7 +1,8 @@
 /*
  * Part of a plain stand-in for the MPAndroidChart charting library (com.github.mikephil.charting):
- * a chart renderer is not rebuilt; the charts keep the data and settings they are given, hand them
- * back through their getters and draw them plainly. This one is the slices of a pie.
+ * a chart renderer is not rebuilt; the charts keep the data they are given and draw it plainly with
+ * the settings that drawing reads; the other settings are taken and not kept. This one is the
+ * slices of a pie.
  */
 package com.github.mikephil.charting.data;
 
@@ -10,7 +11,6 @@ import java.util.List;
 public class PieDataSet extends DataSet<Entry> {
 
 	private float sliceSpace;
-	private float selectionShift = 18f;
 
 	public PieDataSet(List<Entry> yVals, String label) {
 		super(yVals, label);
@@ -25,6 +25,5 @@ public class PieDataSet extends DataSet<Entry> {
 	}
 
 	public void setSelectionShift(float shift) {
-		this.selectionShift = shift;
 	}
 }

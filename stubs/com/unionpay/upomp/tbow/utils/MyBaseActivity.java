@@ -1,6 +1,6 @@
 /*
  * A plain stand-in for the UnionPay mobile payment plug-in's base activity
- * (com.unionpay.upomp.tbow.utils.MyBaseActivity): it keeps the merchant package name the app sets
+ * (com.unionpay.upomp.tbow.utils.MyBaseActivity): it takes the merchant package name the app sets
  * before it opens the payment screen. No payment is made here.
  */
 package com.unionpay.upomp.tbow.utils;
@@ -9,13 +9,6 @@ import android.app.Activity;
 
 public class MyBaseActivity extends Activity {
 
-	private static String packageName;
-
 	public static void setPackageName(String name) {
-		packageName = name;
-	}
-
-	public static String getMerchantPackageName() {
-		return packageName;
 	}
 }

@@ -1,7 +1,6 @@
 package com.talrilia.mobile.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -18,14 +17,12 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
 
 	protected Context mContext;
 	protected List<T> mDatas;
-	protected LayoutInflater mInflater;
 	protected final int mItemLayoutId;
 	/** Loads row images (the news comments' user logos). */
 	protected BasicImageLoader imageLoader = new BasicImageLoader();
 
 	public CommonAdapter(Context context, List<T> mDatas, int itemLayoutId) {
 		this.mContext = context;
-		this.mInflater = LayoutInflater.from(context);
 		this.mDatas = mDatas;
 		this.mItemLayoutId = itemLayoutId;
 	}
@@ -52,7 +49,7 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder viewHolder = ViewHolder.get(mContext, convertView, parent, mItemLayoutId, position);
+		ViewHolder viewHolder = ViewHolder.get(mContext, convertView, parent, mItemLayoutId);
 		convert(viewHolder, getItem(position), position);
 		return viewHolder.getConvertView();
 	}

@@ -6,15 +6,15 @@ import android.text.SpannableString;
 import android.text.format.DateUtils;
 import android.text.style.ForegroundColorSpan;
 
+import com.talrilia.mobile.FundDetails.utils.Util;
+
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Array;
 import java.security.MessageDigest;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -63,20 +63,12 @@ public class CommonUtils {
 		return value == null ? defaultValue : value.toString();
 	}
 
-	/** 按分隔串（非正则）分割字符串 */
+	/** 按分隔串（非正则）分割字符串（Util.split; null gives no parts, "" one empty part） */
 	public static String[] split(String str, String delimiter) {
 		if (str == null) {
 			return new String[0];
 		}
-		List<String> list = new ArrayList<String>();
-		int start = 0;
-		int index;
-		while ((index = str.indexOf(delimiter, start)) >= 0) {
-			list.add(str.substring(start, index));
-			start = index + delimiter.length();
-		}
-		list.add(str.substring(start));
-		return list.toArray(new String[list.size()]);
+		return str.length() == 0 ? new String[] { str } : Util.split(str, delimiter);
 	}
 
 	/** 当前时间（用于“最后更新”提示） */

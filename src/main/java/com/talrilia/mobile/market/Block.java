@@ -8,16 +8,8 @@ public class Block {
 	private String blockName;
 	private int blockId;
 
-	public String getBlockName() {
-		return blockName;
-	}
-
 	public void setBlockName(String blockName) {
 		this.blockName = blockName;
-	}
-
-	public int getBlockId() {
-		return blockId;
 	}
 
 	public void setBlockId(int blockId) {

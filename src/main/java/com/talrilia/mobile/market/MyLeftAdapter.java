@@ -17,12 +17,8 @@ import java.util.List;
  */
 public class MyLeftAdapter extends CommonAdapter<RightModel> {
 
-	/** 列表类型：0股票，1、2基金，3货币基金 */
-	private int intType;
-
 	public MyLeftAdapter(Context context, List<RightModel> mDatas, ListView listView, int layoutId, int intType) {
 		super(context, mDatas, layoutId);
-		this.intType = intType;
 	}
 
 	@Override

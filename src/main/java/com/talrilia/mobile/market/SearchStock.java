@@ -22,10 +22,6 @@ public class SearchStock implements Serializable {
 	private int status;
 	private int blockId;
 
-	public int getId() {
-		return id;
-	}
-
 	public void setId(int id) {
 		this.id = id;
 	}
@@ -36,10 +32,6 @@ public class SearchStock implements Serializable {
 
 	public void setName(String name) {
 		this.name = name;
-	}
-
-	public String getPinyin() {
-		return pinyin;
 	}
 
 	public void setPinyin(String pinyin) {
@@ -54,24 +46,12 @@ public class SearchStock implements Serializable {
 		this.secuex = secuex;
 	}
 
-	public String getSecuexid() {
-		return secuexid;
-	}
-
 	public void setSecuexid(String secuexid) {
 		this.secuexid = secuexid;
 	}
 
-	public String getType() {
-		return type;
-	}
-
 	public void setType(String type) {
 		this.type = type;
-	}
-
-	public String getScale() {
-		return scale;
 	}
 
 	public void setScale(String scale) {
@@ -94,16 +74,8 @@ public class SearchStock implements Serializable {
 		this.code = code;
 	}
 
-	public int getStatus() {
-		return status;
-	}
-
 	public void setStatus(int status) {
 		this.status = status;
-	}
-
-	public int getBlockId() {
-		return blockId;
 	}
 
 	public void setBlockId(int blockId) {

@@ -31,10 +31,6 @@ public class Bean_JGJG extends DataSupport {
 		this.innerCode = innerCode;
 	}
 
-	public String getMarket() {
-		return market;
-	}
-
 	public void setMarket(String market) {
 		this.market = market;
 	}

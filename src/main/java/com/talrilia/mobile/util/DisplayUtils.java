@@ -2,6 +2,8 @@ package com.talrilia.mobile.util;
 
 import android.content.Context;
 
+import com.talrilia.mobile.activity.basic.Utility;
+
 /**
  * dp to pixel conversion.
  */
@@ -11,7 +13,6 @@ public class DisplayUtils {
 	}
 
 	public static int dip2px(Context context, float dpValue) {
-		final float scale = context.getResources().getDisplayMetrics().density;
-		return (int) (dpValue * scale + 0.5f);
+		return Utility.dip2px(context, dpValue);
 	}
 }

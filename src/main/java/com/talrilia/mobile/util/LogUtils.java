@@ -15,10 +15,6 @@ public class LogUtils {
 		return debug;
 	}
 
-	public static void setDebug(boolean isDebug) {
-		debug = isDebug;
-	}
-
 	public static void d(String tag, String msg) {
 		if (debug) {
 			Log.d(tag, String.valueOf(msg));

@@ -20,6 +20,7 @@ import com.talrilia.mobile.activity.basic.Utility;
 import com.talrilia.mobile.com.CommonUtils;
 import com.talrilia.mobile.com.DialogBasic;
 import com.talrilia.mobile.com.ResourceManagerUtils;
+import com.talrilia.mobile.stock.OkHttpUtils;
 
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -128,12 +129,7 @@ public class Util extends com.talrilia.mobile.FundDetails.utils.Util {
 
 	public static boolean isNetworkConnected() {
 		Context context = ResourceManagerUtils.getAppContext();
-		if (context == null) {
-			return false;
-		}
-		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-		return info != null && info.isConnected();
+		return context != null && OkHttpUtils.isConnected(context);
 	}
 
 	public static String getDateStr() {
@@ -145,7 +141,7 @@ public class Util extends com.talrilia.mobile.FundDetails.utils.Util {
 	}
 
 	public static String getCurrentTime() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+		return getFormatTime();
 	}
 
 	/** 新闻时间 "yyyy-MM-dd HH:mm:ss" 距今多久（刚刚、几分钟前…）；无法解析时原样返回 */

@@ -54,10 +54,6 @@ public class CollapsibleTextView extends LinearLayout implements View.OnClickLis
 		descView.setTextColor(color);
 	}
 
-	public CharSequence getText() {
-		return descView.getText();
-	}
-
 	@Override
 	public void onClick(View v) {
 		expanded = !expanded;

@@ -10,12 +10,10 @@ import java.util.Calendar;
  */
 public class MyDatePickerDialog {
 
-	public static DatePickerDialog showDatePickerDialog(Context context, Calendar date,
+	public static void showDatePickerDialog(Context context, Calendar date,
 			DatePickerDialog.OnDateSetListener listener) {
 		Calendar c = date != null ? date : Calendar.getInstance();
-		DatePickerDialog dialog = new DatePickerDialog(context, listener, c.get(Calendar.YEAR),
-				c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-		dialog.show();
-		return dialog;
+		new DatePickerDialog(context, listener, c.get(Calendar.YEAR), c.get(Calendar.MONTH),
+				c.get(Calendar.DAY_OF_MONTH)).show();
 	}
 }

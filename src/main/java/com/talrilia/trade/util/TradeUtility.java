@@ -4,12 +4,9 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
+import com.talrilia.mobile.stock.OkHttpUtils;
 import com.talrilia.trade.data.resolver.impl.BrokerInfoDataContext;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.HashMap;
 
@@ -50,29 +47,11 @@ public class TradeUtility {
 	}
 
 	private static BrokerInfoDataContext requestDept(String sid) {
-		HttpURLConnection conn = null;
 		try {
-			conn = (HttpURLConnection) new URL(DEPT_URL + URLEncoder.encode(sid, "UTF-8")).openConnection();
-			conn.setConnectTimeout(10000);
-			conn.setReadTimeout(10000);
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				return null;
-			}
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			for (int n; (n = in.read(buf)) > 0;) {
-				out.write(buf, 0, n);
-			}
-			in.close();
-			return BrokerInfoDataContext.parse(out.toString("UTF-8"));
+			return BrokerInfoDataContext.parse(OkHttpUtils.getRequestData(DEPT_URL + URLEncoder.encode(sid, "UTF-8")));
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
-		} finally {
-			if (conn != null) {
-				conn.disconnect();
-			}
 		}
 	}
 

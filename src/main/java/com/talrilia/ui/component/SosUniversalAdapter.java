@@ -26,12 +26,7 @@ public abstract class SosUniversalAdapter extends BaseAdapter implements Section
 	/** Expanded state per section; a section without an entry counts as expanded. */
 	protected HashMap<Integer, Boolean> expandStateMap = new HashMap<Integer, Boolean>();
 
-	private int page = 1;
-
-	public SosUniversalAdapter() {
-	}
-
-	/** Asks for the next page when the list nears its end. */
+	/** A paging hook the subclasses implement; this list has one page and never asks for another. */
 	protected abstract void onNextPageRequested(int page);
 
 	/** Shows or hides the section title in a row view. */
@@ -66,14 +61,6 @@ public abstract class SosUniversalAdapter extends BaseAdapter implements Section
 		return PINNED_HEADER_VISIBLE;
 	}
 
-	public void notifyNoMorePages() {
-		page = -1;
-	}
-
-	public void resetPage() {
-		page = 1;
-	}
-
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		View res = getAmazingView(position, convertView, parent);
@@ -84,9 +71,6 @@ public abstract class SosUniversalAdapter extends BaseAdapter implements Section
 		boolean first = section >= 0 && getPositionForSection(section) == position;
 		boolean last = section >= 0 && getLastPositionForSection(section) - 1 == position;
 		bindSectionHeader(res, position, first, last);
-		if (page > 0 && position == getCount() - 1) {
-			onNextPageRequested(page + 1);
-		}
 		return res;
 	}
 

@@ -1,9 +1,5 @@
 package cn.galvizo.lxzq.trade;
 
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,10 +7,8 @@ import cn.galvizo.ctrl.SecurityCodeView;
 import cn.galvizo.gui.base.CContentManager;
 import cn.galvizo.trade.access.TradeManager;
 
+import com.talrilia.mobile.Host;
 import com.talrilia.mobile.R;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -27,23 +21,6 @@ final class TradeClientHost {
     private TradeClientHost() {
     }
 
-    /** Runs the main looper (and its clock) until the condition holds; the answers come from other threads. */
-    static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Starts CTrade as its manifest entry would, with a fresh server book; waits for the login page's code. */
     static CTrade start() {
         // a client left by an earlier test logs out, as it would before a new start
@@ -54,7 +31,7 @@ final class TradeClientHost {
         TradeServer.start();
         ActivityController<CTrade> controller = Robolectric.buildActivity(CTrade.class).setup();
         final CTrade trade = controller.get();
-        waitFor("the security code of the network login", () -> {
+        Host.waitFor("the security code of the network login", () -> {
             View v = trade.findViewById(R.id.c_scv_securitycode);
             return v != null && TradeServer.lastSecurityCode() != null
                     && TradeServer.lastSecurityCode().equals(((SecurityCodeView) v).getText().toString());
@@ -81,7 +58,7 @@ final class TradeClientHost {
         });
         pkg.setType(type);
         TradeManager.getInstance().RequestData(pkg);
-        waitFor("the answer to " + pkg.getClass().getSimpleName(), () -> got[0] != null);
+        Host.waitFor("the answer to " + pkg.getClass().getSimpleName(), () -> got[0] != null);
         return pkg;
     }
 
@@ -89,7 +66,7 @@ final class TradeClientHost {
     static CTrade loggedIn() {
         CTrade trade = start();
         login(trade, "1234", "123456");
-        waitFor("the buy page after login", () -> CContentManager.m_iCurrModuleType == 101
+        Host.waitFor("the buy page after login", () -> CContentManager.m_iCurrModuleType == 101
                 && CTrade.m_viewManager.getBaseViewByType(101) != null);
         return trade;
     }

@@ -10,6 +10,8 @@ import android.app.AlertDialog;
 import cn.galvizo.trade.access.TradeManager;
 import cn.galvizo.trade.stock.data.STR_CUSTOM;
 
+import com.talrilia.mobile.Host;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,7 +38,7 @@ public class TradeClientLoginTest {
     public void wrongPasswordIsRefused() {
         CTrade trade = TradeClientHost.start();
         TradeClientHost.login(trade, "1234", "999999");
-        TradeClientHost.waitFor("the refusal", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+        Host.waitFor("the refusal", () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         AlertDialog dlg = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("资金账号和密码不匹配", org.robolectric.Shadows.shadowOf(dlg).getMessage().toString());

@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
+import com.talrilia.mobile.Host;
 import com.talrilia.mobile.R;
 
 import org.junit.Test;
@@ -26,7 +27,7 @@ public class TradeClientOrderTest {
         final CTrade trade = TradeClientHost.loggedIn();
         ((TextView) trade.findViewById(R.id.c_edt_stockcode)).setText("600000");
         // the quote fills the price with the first sell price, then the available money comes
-        TradeClientHost.waitFor("the quote and the money", () -> "10.01".equals(text(trade, R.id.c_edt_tradeprice))
+        Host.waitFor("the quote and the money", () -> "10.01".equals(text(trade, R.id.c_edt_tradeprice))
                 && "100000.00".equals(text(trade, R.id.c_tv_availmoney_val)));
         assertEquals("浦发银行", text(trade, R.id.c_tv_stockname_val));
         assertEquals("10.00", text(trade, R.id.c_tv_nowprice_val));
@@ -35,7 +36,7 @@ public class TradeClientOrderTest {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("交易确认", shadowOf(confirm).getTitle().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TradeClientHost.waitFor("the order answer", () -> {
+        Host.waitFor("the order answer", () -> {
             AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
             return d != confirm && d.isShowing() && String.valueOf(shadowOf(d).getMessage()).startsWith("本次委托已受理");
         });

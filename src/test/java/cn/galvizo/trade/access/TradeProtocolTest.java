@@ -118,8 +118,6 @@ public class TradeProtocolTest {
         TradeManager.m_CustomInfo = new cn.galvizo.trade.stock.data.CustomInfo();
         QueryMoneyPackage withFixedKey = new QueryMoneyPackage();
         withFixedKey.Create();
-        byte[] key = new byte[32];
-        Des3Code.GetHeadEncryptKey(key);
         FrameHead h1 = new FrameHead();
         h1.ByteArray2Head(withFixedKey.GetAllData().clone(), 0, 100);
         assertEquals(1020, h1.getEncrypID());

@@ -17,6 +17,7 @@ import com.talrilia.mobile.data.resolver.impl.FundFlowDataContext;
 import com.talrilia.mobile.stock.MainActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -37,7 +38,7 @@ public class MarketFundFlowTest {
         // 个股: 主力净流入排名, the largest net inflow first
         tapMenu(flow, 0);
         Host.waitFor("the net inflow ranking", 20000, () -> flow.subData.size() == 6);
-        assertEquals(list("东方财富", "贵州茅台", "平安银行", "浦发银行", "招商银行", "万科A"), names(flow));
+        assertEquals(Arrays.asList("东方财富", "贵州茅台", "平安银行", "浦发银行", "招商银行", "万科A"), names(flow));
         assertEquals("5888.00", flow.subData.get(0).getFlow());
         // 主力净流出排名: the largest outflow first
         flow.findViewById(R.id.menul).performClick();
@@ -50,7 +51,7 @@ public class MarketFundFlowTest {
         flow.findViewById(R.id.bussinesBtn).performClick();
         tapMenu(flow, 0);
         Host.waitFor("the industry ranking", 20000, () -> flow.subData.size() == 4);
-        assertEquals(list("互联网金融", "白酒", "银行", "房地产"), names(flow));
+        assertEquals(Arrays.asList("互联网金融", "白酒", "银行", "房地产"), names(flow));
         assertEquals("39.45", flow.subData.get(2).getFlow());
 
         // a stock's money flow page and a money flow page by its type
@@ -69,14 +70,6 @@ public class MarketFundFlowTest {
     private static void tapMenu(FundFlowActivity flow, int row) {
         ListView menu = (ListView) flow.findViewById(R.id.fundflowlist);
         menu.performItemClick(menu.getAdapter().getView(row, null, menu), row, row);
-    }
-
-    private static List<String> list(String... names) {
-        List<String> l = new ArrayList<>();
-        for (String n : names) {
-            l.add(n);
-        }
-        return l;
     }
 
     private static List<String> names(FundFlowActivity flow) {

@@ -15,13 +15,13 @@ import com.talrilia.mobile.data.entity.IEntityData;
 import com.talrilia.mobile.data.entity.TargetManager;
 import com.talrilia.mobile.image.basic.TimeImageView;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 3: the K-line screen: day and week bars, the lower-pane indicators and price adjustment. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,12 +113,6 @@ public class MarketKLineTest {
     }
 
     static IEntityData entity(SystemTimeImageBasicActivity a) {
-        try {
-            Field f = SystemTimeImageBasicActivity.class.getDeclaredField("imageEntity");
-            f.setAccessible(true);
-            return (IEntityData) f.get(a);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return ReflectionHelpers.getField(a, "imageEntity");
     }
 }

@@ -19,6 +19,7 @@ import com.talrilia.mobile.data.resolver.impl.StockDataContext;
 import com.talrilia.mobile.stock.MainActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -42,17 +43,17 @@ public class MarketRankingTest {
         ListView menu = (ListView) home.findViewById(R.id.homelist);
         menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
         Host.waitFor("沪深A by change rate", 20000, () -> StockRankingHomeActivity.subDataList.size() == 6);
-        assertEquals(codes("300059", "600000", "600519", "000001", "600036", "000002"),
+        assertEquals(Arrays.asList("300059", "600000", "600519", "000001", "600036", "000002"),
                 attr(StockRankingHomeActivity.subDataList, 3));
         home.subAdapter.price.performClick();
         Host.waitFor("沪深A by price, highest first", 20000, () -> StockRankingHomeActivity.subDataList.size() == 6
                 && "600519".equals(StockRankingHomeActivity.subDataList.get(0).getAttributeByID(3)));
-        assertEquals(codes("600519", "600036", "300059", "000001", "000002", "600000"),
+        assertEquals(Arrays.asList("600519", "600036", "300059", "000001", "000002", "600000"),
                 attr(StockRankingHomeActivity.subDataList, 3));
         home.subAdapter.price.performClick();
         Host.waitFor("沪深A by price, lowest first", 20000, () -> StockRankingHomeActivity.subDataList.size() == 6
                 && "600000".equals(StockRankingHomeActivity.subDataList.get(0).getAttributeByID(3)));
-        assertEquals(codes("600000", "000002", "000001", "300059", "600036", "600519"),
+        assertEquals(Arrays.asList("600000", "000002", "000001", "300059", "600036", "600519"),
                 attr(StockRankingHomeActivity.subDataList, 3));
         home.finish();
 
@@ -62,10 +63,10 @@ public class MarketRankingTest {
         final StockRankingActivity ranking = Host.launch(StockRankingActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), StockRankingActivity.class).putExtra("initRequest", first));
         Host.waitFor("the 沪深A tab", 20000, () -> ranking.datalist_hsa.size() == 6);
-        assertEquals(codes("300059", "600000", "600519", "000001", "600036", "000002"), attr(ranking.datalist_hsa, 3));
+        assertEquals(Arrays.asList("300059", "600000", "600519", "000001", "600036", "000002"), attr(ranking.datalist_hsa, 3));
         ((TabHost) ranking.findViewById(R.id.tabhost)).setCurrentTab(1);
         Host.waitFor("the 沪A tab", 20000, () -> ranking.datalist_ha.size() == 3);
-        assertEquals(codes("600000", "600519", "600036"), attr(ranking.datalist_ha, 3));
+        assertEquals(Arrays.asList("600000", "600519", "600036"), attr(ranking.datalist_ha, 3));
     }
 
     @Test
@@ -77,17 +78,9 @@ public class MarketRankingTest {
                 .getRefreshableView().getExpandableListAdapter();
         Host.waitFor("the A-share top lists", 20000, () -> groups.getGroupCount() == 6);
         assertEquals("今日涨幅排名", String.valueOf(groups.getGroup(0)));
-        assertEquals(codes("300059", "600000", "600519", "000001", "600036", "000002"), children(groups, 0, 3));
-        assertEquals(codes("000002", "600036", "000001", "600519", "600000", "300059"), children(groups, 1, 3));
+        assertEquals(Arrays.asList("300059", "600000", "600519", "000001", "600036", "000002"), children(groups, 0, 3));
+        assertEquals(Arrays.asList("000002", "600036", "000001", "600519", "600000", "300059"), children(groups, 1, 3));
         assertEquals("今日量比排名", String.valueOf(groups.getGroup(5)));
-    }
-
-    private static List<String> codes(String... codes) {
-        List<String> l = new ArrayList<>();
-        for (String c : codes) {
-            l.add(c);
-        }
-        return l;
     }
 
     private static List<String> children(ExpandableListAdapter a, int group, int id) {

@@ -14,7 +14,6 @@ import com.talrilia.mobile.data.resolver.impl.StockDataContext;
 import com.talrilia.mobile.event.impl.GeGuPaiHangEventImpl;
 import com.talrilia.mobile.stock.MainActivity;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -22,6 +21,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Rules the market jobs rest on: price adjustment of K-line bars, the top lists' reply. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,10 +90,7 @@ public class MarketRulesTest {
         return l;
     }
 
-    @SuppressWarnings("unchecked")
-    private static HashMap<String, Object> views(SystemBasicActivity a) throws ReflectiveOperationException {
-        Field f = SystemBasicActivity.class.getDeclaredField("viewHashMapObj");
-        f.setAccessible(true);
-        return (HashMap<String, Object>) f.get(a);
+    private static HashMap<String, Object> views(SystemBasicActivity a) {
+        return ReflectionHelpers.getField(a, "viewHashMapObj");
     }
 }

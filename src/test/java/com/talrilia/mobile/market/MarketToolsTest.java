@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.webkit.WebView;
-import android.widget.ListView;
 
 import com.talrilia.mobile.CLHActivity;
 import com.talrilia.mobile.CLHActivityWeb;
@@ -20,14 +19,13 @@ import com.talrilia.mobile.ShakingStockActivity;
 import com.talrilia.mobile.StockChengFenActivity;
 import com.talrilia.mobile.StockRTImageActivity;
 import com.talrilia.mobile.StockRadarActivity;
-import com.talrilia.mobile.XinGuShenGouActivity;
 import com.talrilia.mobile.activity.basic.ActivityRequestContext;
 import com.talrilia.mobile.activity.basic.SystemRequestCommand;
 import com.talrilia.mobile.activity.basic.Utility;
 import com.talrilia.mobile.data.resolver.impl.StockDataContext;
-import com.talrilia.mobile.stock.MainActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -39,13 +37,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
-/** Job 9: the stock tools: the shake, constituents, the radar and strategy pages, new issues. */
+/** Job 9: the stock tools: the shake, constituents, the radar and strategy pages (new issues: CoreNewStockTest). */
 @RunWith(RobolectricTestRunner.class)
 public class MarketToolsTest {
 
     @Test
-    public void shakeConstituentsRadarStrategiesAndNewIssues() throws Exception {
-        MainActivity main = Host.startApp();
+    public void shakeConstituentsRadarAndStrategies() throws Exception {
+        Host.startApp();
 
         // 摇摇股: two strong moves in opposite directions pick a stock and open its chart
         Utility.yygMap.clear();
@@ -70,7 +68,7 @@ public class MarketToolsTest {
                 new Intent(RuntimeEnvironment.getApplication(), NewStockChengFenActivity.class).putExtra("initRequest",
                         SystemRequestCommand.getMultiSnapShotRequestContext(R.string.COMMAND_LAYOUT_CHENGFEN, 2318, 15, 1, 0, 30))).setup();
         Host.waitFor("上证指数's constituents", 20000, () -> NewStockChengFenActivity.subDataList.size() == 3);
-        assertEquals(list("600000", "600519", "600036"), codes(NewStockChengFenActivity.subDataList));
+        assertEquals(Arrays.asList("600000", "600519", "600036"), codes(NewStockChengFenActivity.subDataList));
         sh.pause().stop().destroy(); // back to the index's screen
         Utility.loginBlogStockInnerCode = "2186";
         Utility.loginBlogStockName = "创业板指";
@@ -98,20 +96,6 @@ public class MarketToolsTest {
         assertEquals("1001", ((ActivityRequestContext) clhStock.getSerializableExtra("initRequest")).getInnerCode());
         CLHActivityWeb site = Host.launch(CLHActivityWeb.class, new Intent(RuntimeEnvironment.getApplication(), CLHActivityWeb.class));
         assertEquals("http://www.portal.example/", shadowOf((WebView) site.findViewById(R.id.webview)).getLastLoadedUrl());
-
-        // 新股申购 from the home screen
-        main.findViewById(R.id.xgsg).performClick();
-        final XinGuShenGouActivity issues = Host.follow(main, XinGuShenGouActivity.class, 10000);
-        final ListView issueList = (ListView) issues.findViewById(R.id.xgsgList);
-        Host.waitFor("the new issues", 20000, () -> issueList.getAdapter() != null && issueList.getAdapter().getCount() > 0);
-    }
-
-    private static List<String> list(String... s) {
-        List<String> l = new ArrayList<>();
-        for (String x : s) {
-            l.add(x);
-        }
-        return l;
     }
 
     private static List<String> codes(List<StockDataContext> rows) {

@@ -3,23 +3,20 @@ package com.talrilia.mobile.optional;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.talrilia.mobile.GridActivity;
 import com.talrilia.mobile.Host;
-import com.talrilia.mobile.LoginActivity;
 import com.talrilia.mobile.MyStockEditActivity;
 import com.talrilia.mobile.R;
+import com.talrilia.mobile.SettingsAccountTest;
 import com.talrilia.mobile.activity.basic.ActivityRequestContext;
 import com.talrilia.mobile.activity.basic.SystemRequestCommand;
 import com.talrilia.mobile.activity.basic.Utility;
@@ -56,18 +53,6 @@ public class MyStockEditTest {
         Utility.shareStockRecent.clear();
         Utility.userinfo = null;
         GridActivity.mystockdatalist.clear();
-    }
-
-    /** Logs in through the app's login form with the account the server knows. */
-    public static void logIn(Activity from) {
-        LoginActivity login = Host.launch(LoginActivity.class, new Intent(from, LoginActivity.class));
-        ((EditText) login.findViewById(R.id.name)).setText("testuser");
-        EditText password = (EditText) login.findViewById(R.id.password);
-        password.setText("test1234");
-        shadowOf(login).setCurrentFocus(password);
-        login.findViewById(R.id.btnlogin).performClick();
-        Host.waitFor("the login", 10000, login::isFinishing);
-        assertTrue(Utility.isLogin());
     }
 
     /** Another device of the same user empties the server's watchlist. */
@@ -128,7 +113,7 @@ public class MyStockEditTest {
     public void editIsKeptAcrossRestartsAndSynchronisedWhenLoggedIn() throws Exception {
         Utility.saveStockRecent(RuntimeEnvironment.getApplication(), "ZXG_201609", "1003,1004,1005");
         MainActivity main = Host.startApp();
-        logIn(main);
+        SettingsAccountTest.logIn("testuser", "test1234");
         String token = Utility.userinfo.getUsertoken();
         clearOnServer(token);
         addOnServer(token, "1006");
@@ -199,7 +184,7 @@ public class MyStockEditTest {
     public void olderEditorSendsDeletionAndOrderToTheServer() throws Exception {
         Utility.saveStockRecent(RuntimeEnvironment.getApplication(), "ZXG_201609", "1001,1002,1003");
         MainActivity main = Host.startApp();
-        logIn(main);
+        SettingsAccountTest.logIn("testuser", "test1234");
         String token = Utility.userinfo.getUsertoken();
         clearOnServer(token);
         for (String inner : new String[] {"1001", "1002", "1003"}) {

@@ -105,10 +105,9 @@ public class MyStockWidgetTest {
 
         // the system runs the service it was asked for
         service = Robolectric.buildService(LargeWidgetService.class, started).create();
-        View view = widgets.getViewFor(id);
         Host.waitFor("the quotes on the widget", 10000,
                 () -> "浦发银行".equals(text(widgets.getViewFor(id), R.id.item1StockNameLarge)));
-        view = widgets.getViewFor(id);
+        View view = widgets.getViewFor(id);
         assertEquals("7.62", text(view, R.id.item1NewPriceLarge));
         assertEquals("+1.60%", text(view, R.id.item1MarkupLarge));
         assertEquals("贵州茅台", text(view, R.id.item2StockNameLarge));

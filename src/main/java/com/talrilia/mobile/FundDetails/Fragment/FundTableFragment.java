@@ -26,7 +26,6 @@ abstract class FundTableFragment extends Fragment {
 
 	protected String fundcode = "";
 	private LinearLayout table;
-	private View.OnClickListener rowListener;
 
 	protected FundTableFragment() {
 	}

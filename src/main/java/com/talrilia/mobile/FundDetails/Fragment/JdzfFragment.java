@@ -1,7 +1,5 @@
 package com.talrilia.mobile.FundDetails.Fragment;
 
-import com.talrilia.mobile.FundDetails.data.FundUpDownInfo;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -37,10 +35,8 @@ public class JdzfFragment extends FundTableFragment {
 		JSONArray data = new JSONObject(reply).getJSONArray("data");
 		for (int i = 0; i < data.length(); i++) {
 			JSONObject o = data.getJSONObject(i);
-			FundUpDownInfo info = new FundUpDownInfo(o.getString("name"), o.getString("week"), o.getString("month1"),
-					o.getString("month3"), o.getString("year1"));
-			rows.add(new String[] {info.getName(), info.getWeekNumber(), info.getOneMonthNumber(),
-					info.getThreeMonthNumber(), info.getYearNumber()});
+			rows.add(new String[] {o.getString("name"), o.getString("week"), o.getString("month1"),
+					o.getString("month3"), o.getString("year1")});
 		}
 		return rows;
 	}

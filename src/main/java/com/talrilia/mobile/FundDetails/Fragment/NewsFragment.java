@@ -1,7 +1,5 @@
 package com.talrilia.mobile.FundDetails.Fragment;
 
-import com.talrilia.mobile.FundDetails.data.NewsList;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -32,10 +30,7 @@ public class NewsFragment extends FundTableFragment {
 		JSONArray data = new JSONObject(reply).getJSONArray("data");
 		for (int i = 0; i < data.length(); i++) {
 			JSONObject o = data.getJSONObject(i);
-			NewsList news = new NewsList();
-			news.setTitle(o.getString("title"));
-			news.setTime(o.getString("time"));
-			rows.add(new String[] {news.getTitle(), news.getTime()});
+			rows.add(new String[] {o.getString("title"), o.getString("time")});
 		}
 		return rows;
 	}

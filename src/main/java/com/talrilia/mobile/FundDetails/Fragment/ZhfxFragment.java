@@ -1,7 +1,5 @@
 package com.talrilia.mobile.FundDetails.Fragment;
 
-import com.talrilia.mobile.FundDetails.data.FundFefxDetailData;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -44,12 +42,8 @@ public class ZhfxFragment extends FundTableFragment {
 		JSONArray data = new JSONObject(reply).getJSONArray("data");
 		for (int i = 0; i < data.length(); i++) {
 			JSONObject o = data.getJSONObject(i);
-			FundFefxDetailData d = new FundFefxDetailData();
-			d.Enddate = o.getString("enddate");
-			d.TotalValue = o.getString("totalvalue");
-			d.sg = o.getString("sg");
-			d.hs = o.getString("hs");
-			rows.add(new String[] {d.Enddate, d.TotalValue, d.sg, d.hs});
+			rows.add(new String[] {o.getString("enddate"), o.getString("totalvalue"), o.getString("sg"),
+					o.getString("hs")});
 		}
 		return rows;
 	}

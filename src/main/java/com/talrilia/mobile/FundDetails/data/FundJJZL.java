@@ -18,31 +18,15 @@ public class FundJJZL implements Serializable {
 		return name;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
 	public String getSchool() {
 		return school;
-	}
-
-	public void setSchool(String school) {
-		this.school = school;
 	}
 
 	public String getDate() {
 		return date;
 	}
 
-	public void setDate(String date) {
-		this.date = date;
-	}
-
 	public String getIntroduce() {
 		return introduce;
-	}
-
-	public void setIntroduce(String introduce) {
-		this.introduce = introduce;
 	}
 }

@@ -16,24 +16,12 @@ public class FundWorth implements Serializable {
 	private String date;
 	private List<NetWorthInfo> data;
 
-	public String getFundcode() {
-		return fundcode;
-	}
-
 	public void setFundcode(String fundcode) {
 		this.fundcode = fundcode;
 	}
 
-	public String getFundname() {
-		return fundname;
-	}
-
 	public void setFundname(String fundname) {
 		this.fundname = fundname;
-	}
-
-	public String getFundtype() {
-		return fundtype;
 	}
 
 	public void setFundtype(String fundtype) {

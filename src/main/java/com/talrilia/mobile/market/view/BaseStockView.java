@@ -40,7 +40,6 @@ public abstract class BaseStockView extends View {
 	protected int colorRise = 0xFFE43C3C;
 	protected int colorFall = 0xFF2C9A2C;
 	protected int colorCoordinates = 0xFFCCCCCC;
-	protected int borderColor = 0xFFCCCCCC;
 	protected int popupBorderColor = 0xFF333333;
 	protected int indexLineColor = 0xFF666666;
 
@@ -63,16 +62,8 @@ public abstract class BaseStockView extends View {
 		this.isScreen = isScreen;
 	}
 
-	public boolean isScreen() {
-		return isScreen;
-	}
-
 	protected float dip2px(float dpValue) {
 		return StockViewHelper.dip2px(getContext(), dpValue);
-	}
-
-	protected float sp2px(float spValue) {
-		return StockViewHelper.sp2px(getContext(), spValue);
 	}
 
 	protected String getTwoStep(double value) {

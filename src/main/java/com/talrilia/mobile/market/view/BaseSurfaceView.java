@@ -31,7 +31,6 @@ public abstract class BaseSurfaceView extends SurfaceView {
 	protected float lastX;
 	/** 指示线位置 */
 	protected float scollX;
-	protected float scollY;
 	/** 是否显示指示线 */
 	protected boolean isShowIndicateLine = false;
 	/** 是否全屏页面 */
@@ -67,16 +66,8 @@ public abstract class BaseSurfaceView extends SurfaceView {
 		this.isScreen = isScreen;
 	}
 
-	public boolean isScreen() {
-		return isScreen;
-	}
-
 	protected float dip2px(float dpValue) {
 		return StockViewHelper.dip2px(getContext(), dpValue);
-	}
-
-	protected float sp2px(float spValue) {
-		return StockViewHelper.sp2px(getContext(), spValue);
 	}
 
 	protected String getTwoStep(double value) {

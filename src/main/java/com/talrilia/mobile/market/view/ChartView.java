@@ -24,11 +24,6 @@ public class ChartView extends View {
 		this.context = context;
 	}
 
-	public ChartView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		this.context = context;
-	}
-
 	/** dp to pixels, rounded. */
 	protected int dip2px(float dpValue) {
 		final float scale = getResources().getDisplayMetrics().density;

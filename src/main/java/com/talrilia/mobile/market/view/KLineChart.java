@@ -6,6 +6,9 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Paint.Align;
 import android.graphics.Paint.Style;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.talrilia.mobile.FundDetails.data.KLineModel;
 
@@ -18,19 +21,6 @@ import java.util.List;
  * paging back to older bars by dragging right.
  */
 class KLineChart {
-
-	/** The listener both K-line views hand their clicks and page requests to. */
-	interface Listener {
-		void onKLClick();
-
-		void onFuQuanClick();
-
-		void onVOLClick();
-
-		void onDownload(String time);
-
-		void onUpdate(KLineModel newKLineModel);
-	}
 
 	static final String[] DIVIDE_TEXT = {"前复权", "后复权", "不复权"};
 	static final int[] MA_DAYS = {5, 10, 20};
@@ -46,7 +36,7 @@ class KLineChart {
 	int leftDeviant = 0;
 	boolean isDay = true;
 	boolean isScreen = false;
-	Listener listener;
+	KLineStockView.OnClickSurfaceListener listener;
 
 	int colorRise = 0xFFE43C3C;
 	int colorFall = 0xFF2C9A2C;
@@ -66,6 +56,39 @@ class KLineChart {
 
 	private float dp(float v) {
 		return v * context.getResources().getDisplayMetrics().density;
+	}
+
+	/** Hands the taps and drags on the view to the chart; redraw runs when the chart changed. */
+	void listenTo(View view, final Runnable redraw) {
+		final GestureDetector detector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+			@Override
+			public boolean onDown(MotionEvent e) {
+				return true;
+			}
+
+			@Override
+			public boolean onSingleTapConfirmed(MotionEvent e) {
+				if (onTap(e.getX(), e.getY())) {
+					redraw.run();
+				}
+				return true;
+			}
+
+			@Override
+			public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+				if (KLineChart.this.onScroll(e2.getX(), distanceX)) {
+					redraw.run();
+				}
+				return true;
+			}
+		});
+		view.setOnTouchListener(new View.OnTouchListener() {
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				detector.onTouchEvent(event);
+				return true;
+			}
+		});
 	}
 
 	void setSize(float w, float h) {

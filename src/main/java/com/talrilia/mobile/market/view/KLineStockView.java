@@ -3,9 +3,6 @@ package com.talrilia.mobile.market.view;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
-import android.view.GestureDetector;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.talrilia.mobile.FundDetails.data.KLineModel;
 
@@ -17,7 +14,6 @@ import java.util.List;
 public class KLineStockView extends BaseStockView {
 
 	private KLineChart chart;
-	private GestureDetector mGestureDetector;
 
 	public KLineStockView(Context context) {
 		super(context);
@@ -36,42 +32,16 @@ public class KLineStockView extends BaseStockView {
 
 	private void initView() {
 		chart = new KLineChart(getContext());
-		mGestureDetector = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
+		chart.listenTo(this, new Runnable() {
 			@Override
-			public boolean onDown(MotionEvent e) {
-				return true;
-			}
-
-			@Override
-			public boolean onSingleTapConfirmed(MotionEvent e) {
-				chart.isScreen = isScreen;
-				if (chart.onTap(e.getX(), e.getY())) {
-					invalidate();
-				}
-				return true;
-			}
-
-			@Override
-			public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-				if (chart.onScroll(e2.getX(), distanceX)) {
-					invalidate();
-				}
-				return true;
-			}
-		});
-		setOnTouchListener(new OnTouchListener() {
-			@Override
-			public boolean onTouch(View v, MotionEvent event) {
-				mGestureDetector.onTouchEvent(event);
-				return true;
+			public void run() {
+				invalidate();
 			}
 		});
 	}
 
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-		canvasWidth = w;
-		canvasHeight = h;
 		chart.setSize(w, h);
 	}
 
@@ -82,9 +52,6 @@ public class KLineStockView extends BaseStockView {
 
 	public void setKLineModelList(List<KLineModel> kLineModelList) {
 		chart.setList(kLineModelList);
-		if (!kLineModelList.isEmpty()) {
-			priceWeight = kLineModelList.get(0).getPriceWeight();
-		}
 		invalidate();
 	}
 
@@ -96,10 +63,6 @@ public class KLineStockView extends BaseStockView {
 	public void setDivideIndex(int divideIndex) {
 		chart.divideIndex = divideIndex;
 		invalidate();
-	}
-
-	public int getDivideIndex() {
-		return chart.divideIndex;
 	}
 
 	/** 隐藏复权按钮（指数、板块） */
@@ -123,28 +86,8 @@ public class KLineStockView extends BaseStockView {
 		invalidate();
 	}
 
-	public void setOnClickSurfaceListener(final OnClickSurfaceListener l) {
-		chart.listener = l == null ? null : new KLineChart.Listener() {
-			public void onKLClick() {
-				l.onKLClick();
-			}
-
-			public void onFuQuanClick() {
-				l.onFuQuanClick();
-			}
-
-			public void onVOLClick() {
-				l.onVOLClick();
-			}
-
-			public void onDownload(String time) {
-				l.onDownload(time);
-			}
-
-			public void onUpdate(KLineModel newKLineModel) {
-				l.onUpdate(newKLineModel);
-			}
-		};
+	public void setOnClickSurfaceListener(OnClickSurfaceListener l) {
+		chart.listener = l;
 	}
 
 	public interface OnClickSurfaceListener {

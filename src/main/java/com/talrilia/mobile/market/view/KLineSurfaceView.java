@@ -3,10 +3,7 @@ package com.talrilia.mobile.market.view;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
-import android.view.GestureDetector;
-import android.view.MotionEvent;
 import android.view.SurfaceHolder;
-import android.view.View;
 
 import com.talrilia.mobile.FundDetails.data.KLineModel;
 
@@ -18,7 +15,6 @@ import java.util.List;
 public class KLineSurfaceView extends BaseSurfaceView implements SurfaceHolder.Callback, Runnable {
 
 	private KLineChart chart;
-	private GestureDetector mGestureDetector;
 
 	public KLineSurfaceView(Context context) {
 		super(context);
@@ -39,55 +35,33 @@ public class KLineSurfaceView extends BaseSurfaceView implements SurfaceHolder.C
 		chart = new KLineChart(getContext());
 		mHolder = getHolder();
 		mHolder.addCallback(this);
-		mGestureDetector = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
+		chart.listenTo(this, new Runnable() {
 			@Override
-			public boolean onDown(MotionEvent e) {
-				return true;
-			}
-
-			@Override
-			public boolean onSingleTapConfirmed(MotionEvent e) {
-				chart.isScreen = isScreen;
-				if (chart.onTap(e.getX(), e.getY())) {
-					redraw();
-				}
-				return true;
-			}
-
-			@Override
-			public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-				if (chart.onScroll(e2.getX(), distanceX)) {
-					redraw();
-				}
-				return true;
-			}
-		});
-		setOnTouchListener(new View.OnTouchListener() {
-			@Override
-			public boolean onTouch(View v, MotionEvent event) {
-				mGestureDetector.onTouchEvent(event);
-				return true;
+			public void run() {
+				redraw();
 			}
 		});
 	}
 
 	@Override
+	public void setScreen(boolean isScreen) {
+		super.setScreen(isScreen);
+		chart.isScreen = isScreen;
+	}
+
+	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
-		mIsDrawing = true;
 		redraw();
 	}
 
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-		canvasWidth = getWidth();
-		canvasHeight = getHeight();
-		chart.setSize(canvasWidth, canvasHeight);
+		chart.setSize(getWidth(), getHeight());
 		redraw();
 	}
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		mIsDrawing = false;
 	}
 
 	private void redraw() {
@@ -107,14 +81,7 @@ public class KLineSurfaceView extends BaseSurfaceView implements SurfaceHolder.C
 
 	public void setKLineModelList(List<KLineModel> kLineModelList) {
 		chart.setList(kLineModelList);
-		if (!kLineModelList.isEmpty()) {
-			priceWeight = kLineModelList.get(0).getPriceWeight();
-		}
 		redraw();
-	}
-
-	public List<KLineModel> getKLineModelList() {
-		return chart.getList();
 	}
 
 	/** 复权类型：0前复权，1后复权，2不复权 */
@@ -139,7 +106,7 @@ public class KLineSurfaceView extends BaseSurfaceView implements SurfaceHolder.C
 	}
 
 	public void setOnClickSurfaceListener(final OnClickSurfaceListener l) {
-		chart.listener = l == null ? null : new KLineChart.Listener() {
+		chart.listener = l == null ? null : new KLineStockView.OnClickSurfaceListener() {
 			public void onKLClick() {
 				l.onKLClick();
 			}

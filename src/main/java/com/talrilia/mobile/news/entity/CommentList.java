@@ -29,10 +29,6 @@ public class CommentList implements java.io.Serializable {
 		this.commentId = commentId;
 	}
 
-	public String getUserId() {
-		return userId;
-	}
-
 	public void setUserId(String userId) {
 		this.userId = userId;
 	}
@@ -77,10 +73,6 @@ public class CommentList implements java.io.Serializable {
 		this.praiseCount = praiseCount;
 	}
 
-	public String getCommentCount() {
-		return commentCount;
-	}
-
 	public void setCommentCount(String commentCount) {
 		this.commentCount = commentCount;
 	}
@@ -115,10 +107,6 @@ public class CommentList implements java.io.Serializable {
 
 	public void setTag(int tag) {
 		this.tag = tag;
-	}
-
-	public boolean getHot() {
-		return hot;
 	}
 
 	public void setHot(boolean hot) {

@@ -60,10 +60,6 @@ public class StockDic {
 		this.name = name;
 	}
 
-	public String getPinyin() {
-		return pinyin;
-	}
-
 	public void setPinyin(String pinyin) {
 		this.pinyin = pinyin;
 	}
@@ -106,10 +102,6 @@ public class StockDic {
 
 	public void setStatus(int status) {
 		this.status = status;
-	}
-
-	public int getFundType() {
-		return fundType;
 	}
 
 	public void setFundType(int fundType) {

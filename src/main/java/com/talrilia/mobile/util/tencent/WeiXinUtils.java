@@ -8,7 +8,6 @@ import android.view.View;
 import com.talrilia.mobile.wx.WxUtil;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
@@ -20,20 +19,13 @@ import java.io.ByteArrayOutputStream;
  */
 public class WeiXinUtils {
 
-	/** The stock page the timeline share links to. */
-	private static final String STOCK_URL = "http://m.stocks.example/stock.php?code=%s";
 	private static final int THUMB_SIZE = 100;
-
-	private static IWXAPI api;
 
 	private WeiXinUtils() {
 	}
 
 	public static void regToWeiXin(Context context) {
-		if (api == null) {
-			api = WXAPIFactory.createWXAPI(context, WxUtil.APP_ID, true);
-			api.registerApp(WxUtil.APP_ID);
-		}
+		WxUtil.regToWeiXin(context);
 	}
 
 	/** "浦发银行(600000)" */
@@ -57,10 +49,9 @@ public class WeiXinUtils {
 				SendMessageToWX.Req.WXSceneSession);
 	}
 
-	/** To the timeline: a link to the stock page of id, with a thumbnail of the view. */
-	public static boolean sendToPYQ(Activity activity, View view, String id, String title, String description) {
-		return send(activity, QQShareUtils.getActivityBimap(view), String.format(STOCK_URL, id), title, description,
-				SendMessageToWX.Req.WXSceneTimeline);
+	/** To the timeline: a link to the stock page of id, with a thumbnail of the view (WxUtil.sendToPYQ). */
+	public static void sendToPYQ(Activity activity, View view, String id, String title, String description) {
+		WxUtil.sendToPYQ(activity, view, id, title, description);
 	}
 
 	/** A news item: isFriends 0 to a friend, 1 to the timeline. */
@@ -73,6 +64,7 @@ public class WeiXinUtils {
 	private static boolean send(Context context, Bitmap bitmap, String url, String title, String description,
 			int scene) {
 		regToWeiXin(context);
+		IWXAPI api = WxUtil.api;
 		if (!api.isWXAppInstalled()) {
 			return false;
 		}

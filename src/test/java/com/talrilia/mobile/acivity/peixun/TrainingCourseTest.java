@@ -68,7 +68,7 @@ public class TrainingCourseTest {
 		final PXHomeActivity home = TrainingSupport.home(main);
 		home.findViewById(R.id.ll_pxhome_one_one).performClick();
 		final PXShiZhanZhiBoActivity live = Host.follow(home, PXShiZhanZhiBoActivity.class, 5000);
-		TrainingSupport.waitFor("today's open courses", () -> live.getCurrentTab().getListAdapter().getCount() == 1);
+		Host.waitFor("today's open courses", () -> live.getCurrentTab().getListAdapter().getCount() == 1);
 		KeChengData open = (KeChengData) live.getCurrentTab().getListAdapter().getItem(0);
 		assertEquals("早盘热点解读", open.getClassname());
 		assertEquals("open", open.getType());
@@ -79,7 +79,7 @@ public class TrainingCourseTest {
 		faxian.findViewById(R.id.searchKcGo).performClick();
 		final ExpandableListView found = ((PullToRefreshExpandableListView) faxian.findViewById(R.id.kcSearchListView))
 				.getRefreshableView();
-		TrainingSupport.waitFor("the search result", () -> found.getExpandableListAdapter().getGroupCount() == 1);
+		Host.waitFor("the search result", () -> found.getExpandableListAdapter().getGroupCount() == 1);
 		ExpandableListAdapter result = found.getExpandableListAdapter();
 		assertEquals("理论课程", String.valueOf(result.getGroup(0)));
 		assertEquals("估值方法十讲", CommonUtils.getMapValue("classname", (Map<String, Object>) result.getChild(0, 0)));
@@ -100,11 +100,11 @@ public class TrainingCourseTest {
 						done.set("error");
 					}
 				});
-		TrainingSupport.waitFor("the download", () -> done.get() != null);
+		Host.waitFor("the download", () -> done.get() != null);
 		assertEquals(voice.getPath(), done.get());
 		assertTrue(new String(Files.readAllBytes(voice.toPath()), "US-ASCII").startsWith("#!AMR"));
 
-		TrainingSupport.waitFor("the chief", () -> "101".equals(SharedPreferencesManager.readPXChiefId()));
+		Host.waitFor("the chief", () -> "101".equals(SharedPreferencesManager.readPXChiefId()));
 		// the home started the new-point service; the system creates it
 		android.content.Intent started;
 		do {
@@ -112,8 +112,8 @@ public class TrainingCourseTest {
 		} while (started != null && !"com.talrilia.mobile.acivity.peixun".equals(started.getAction()));
 		assertEquals("com.talrilia.mobile.acivity.peixun", started.getAction());
 		newPoint = Robolectric.buildService(PXNewPointService.class, started).create();
-		TrainingSupport.waitFor("the new-point notice", () -> Utility.isNewPoint);
-		TrainingSupport.waitFor("the red point", () -> home.pxredpoint.getVisibility() == View.VISIBLE);
+		Host.waitFor("the new-point notice", () -> Utility.isNewPoint);
+		Host.waitFor("the red point", () -> home.pxredpoint.getVisibility() == View.VISIBLE);
 	}
 
 	@Test

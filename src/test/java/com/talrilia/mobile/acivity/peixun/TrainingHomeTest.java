@@ -40,25 +40,25 @@ public class TrainingHomeTest {
 	@Test
 	public void homeShowsTheTypesCoursesAndTeachersAndOpensItsTabs() throws Exception {
 		final PXHomeActivity home = TrainingSupport.home(main);
-		TrainingSupport.waitFor("the home page", () -> "早盘热点解读".equals(text(home, R.id.tv_pxhome_one_five)));
+		Host.waitFor("the home page", () -> "早盘热点解读".equals(text(home, R.id.tv_pxhome_one_five)));
 		assertEquals("2", text(home, R.id.tv_pxhome_one_two));
 		assertEquals("790", text(home, R.id.tv_pxhome_one_six));
 		assertEquals("读懂资产负债表", text(home, R.id.tv_pxhome_one_twelve));
 		assertEquals("3", text(home, R.id.tv_pxhome_two_one));
 		assertEquals("王明", text(home, R.id.tv_pxhome_two_four));
-		TrainingSupport.waitFor("the types", () -> SharedPreferencesManager.readPXNames().contains("期货培训"));
+		Host.waitFor("the types", () -> SharedPreferencesManager.readPXNames().contains("期货培训"));
 		// user 9001 has no chief teacher yet
-		TrainingSupport.waitFor("the chief", () -> "我的首席老师".equals(text(home, R.id.tv_pxhome_one_seventeen)));
+		Host.waitFor("the chief", () -> "我的首席老师".equals(text(home, R.id.tv_pxhome_one_seventeen)));
 		assertEquals(View.INVISIBLE, home.findViewById(R.id.pxhome_online).getVisibility());
 
 		home.findViewById(R.id.ll_pxhome_one_one).performClick();
 		final PXShiZhanZhiBoActivity courses = Host.follow(home, PXShiZhanZhiBoActivity.class, 5000);
-		TrainingSupport.waitFor("the courses tab", () -> courses.getCurrentTab().getListAdapter().getCount() == 1);
+		Host.waitFor("the courses tab", () -> courses.getCurrentTab().getListAdapter().getCount() == 1);
 		home.findViewById(R.id.pxFaXianIv).performClick();
 		final PXFaXianActivity teachers = Host.follow(home, PXFaXianActivity.class, 5000);
 		final ExpandableListView list = ((PullToRefreshExpandableListView) teachers.findViewById(R.id.teacherListView))
 				.getRefreshableView();
-		TrainingSupport.waitFor("the teachers tab", () -> list.getExpandableListAdapter().getGroupCount() == 3);
+		Host.waitFor("the teachers tab", () -> list.getExpandableListAdapter().getGroupCount() == 3);
 		assertEquals("L", String.valueOf(list.getExpandableListAdapter().getGroup(0)));
 		assertEquals("王明", CommonUtils.getMapValue("name",
 				(java.util.Map<String, Object>) list.getExpandableListAdapter().getChild(1, 0)));
@@ -68,7 +68,7 @@ public class TrainingHomeTest {
 	public void aTypeWithoutOpenCoursesHidesTheirCount() throws Exception {
 		SharedPreferencesManager.writePXType("2", "期货培训");
 		final PXHomeActivity home = TrainingSupport.home(main);
-		TrainingSupport.waitFor("the home page of type 2", () -> "期货套期保值".equals(text(home, R.id.tv_pxhome_one_twelve)));
+		Host.waitFor("the home page of type 2", () -> "期货套期保值".equals(text(home, R.id.tv_pxhome_one_twelve)));
 		assertEquals(View.INVISIBLE, home.findViewById(R.id.ll_pxhome_one_one_one).getVisibility());
 		assertEquals(View.VISIBLE, home.findViewById(R.id.ll_pxhome_one_two_one).getVisibility());
 		assertTrue(standin.BackendServer.requests().toString().contains("homepage.aspx?type=2"));

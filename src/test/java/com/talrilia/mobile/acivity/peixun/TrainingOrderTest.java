@@ -52,9 +52,9 @@ public class TrainingOrderTest {
 		PXHomeActivity home = TrainingSupport.home(main);
 		home.findViewById(R.id.ll_pxhome_one_two).performClick();
 		final PXLiLunDianBoActivity theory = Host.follow(home, PXLiLunDianBoActivity.class, 5000);
-		TrainingSupport.waitFor("the first tab", () -> theory.getCurrentTab().getListAdapter().getCount() > 0);
+		Host.waitFor("the first tab", () -> theory.getCurrentTab().getListAdapter().getCount() > 0);
 		((android.view.ViewGroup) theory.findViewById(R.id.fixedtabs)).getChildAt(1).performClick();
-		TrainingSupport.waitFor("the courses to order", () -> theory.getCurrentTab().getListAdapter().getCount() == 1
+		Host.waitFor("the courses to order", () -> theory.getCurrentTab().getListAdapter().getCount() == 1
 				&& "204".equals(((KeChengData) theory.getCurrentTab().getListAdapter().getItem(0)).getClassid()));
 		TrainingSupport.clickFirst(theory.getCurrentTab().getRefreshListView().getRefreshableView(), KeChengData.class);
 		PXGongZuoShiActivity studio = Host.follow(theory, PXGongZuoShiActivity.class, 5000);
@@ -92,14 +92,14 @@ public class TrainingOrderTest {
 		WebView web = ((PullToRefreshWebView) page.findViewById(R.id.pullRefreshWebview)).getRefreshableView();
 		String url = shadowOf(web).getLastLoadedUrl();
 		assertEquals("http://api.training.example/dinggou.aspx?productid=P204&priceid=J204&teacherid=102&userid=9001", url);
-		Matcher order = Pattern.compile("data-order=\"(\\d+)\"").matcher(TrainingStudioTest.fetch(url));
+		Matcher order = Pattern.compile("data-order=\"(\\d+)\"").matcher(Host.fetch(url));
 		assertTrue(order.find());
 		String orderId = order.group(1);
 
 		final ShadowActivity shadow = shadowOf(page);
 		drain(shadow);
 		pageOrders(web, orderId);
-		TrainingSupport.waitFor("the payment screen", () -> shadow.peekNextStartedActivityForResult() != null);
+		Host.waitFor("the payment screen", () -> shadow.peekNextStartedActivityForResult() != null);
 		ShadowActivity.IntentForResult pay = shadow.getNextStartedActivityForResult();
 		assertEquals(paymain.class.getName(), pay.intent.getComponent().getClassName());
 		assertEquals(PXDingGouWebActivity.REQUEST_PAY, pay.requestCode);
@@ -113,7 +113,7 @@ public class TrainingOrderTest {
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(payment).getResultCode());
 		assertEquals("订单" + orderId + "未支付", ((TextView) page.findViewById(R.id.dinggouStateTv)).getText().toString());
 		assertFalse(TrainingData.ORDERS.get(orderId).paid);
-		assertEquals("OK", TrainingStudioTest.fetch("http://api.training.example/order/check.aspx?id=" + orderId + "&d=PX").trim());
+		assertEquals("OK", Host.fetch("http://api.training.example/order/check.aspx?id=" + orderId + "&d=PX").trim());
 	}
 
 	@Test
@@ -123,7 +123,7 @@ public class TrainingOrderTest {
 		drain(shadowOf(page));
 		pageOrders(web, "77777");
 		final TextView state = (TextView) page.findViewById(R.id.dinggouStateTv);
-		TrainingSupport.waitFor("the refusal", () -> "订单不存在".equals(state.getText().toString()));
+		Host.waitFor("the refusal", () -> "订单不存在".equals(state.getText().toString()));
 		assertNull(shadowOf(page).getNextStartedActivityForResult());
 		pageOrders(web, "");
 		assertNotNull(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());

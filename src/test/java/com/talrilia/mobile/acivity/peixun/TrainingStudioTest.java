@@ -14,11 +14,6 @@ import com.talrilia.mobile.Host;
 import com.talrilia.mobile.R;
 import com.talrilia.mobile.stock.MainActivity;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,25 +36,12 @@ public class TrainingStudioTest {
 		main = TrainingSupport.start("9001");
 	}
 
-	/** Fetches a page as the web view would, through the stand-in. */
-	static String fetch(String url) throws Exception {
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-		try (InputStream in = conn.getInputStream()) {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			for (int n; (n = in.read(buf)) > 0; ) {
-				out.write(buf, 0, n);
-			}
-			return new String(out.toByteArray(), "UTF-8");
-		}
-	}
-
 	/** The studio of the first text-live course, entered from the training home. */
 	private PXGongZuoShiActivity textLiveStudio() {
 		PXHomeActivity home = TrainingSupport.home(main);
 		home.findViewById(R.id.ll_pxhome_two).performClick();
 		final PXWenZiZhiBoActivity textLive = Host.follow(home, PXWenZiZhiBoActivity.class, 5000);
-		TrainingSupport.waitFor("the text-live courses", () -> textLive.getCurrentTab().getListAdapter().getCount() > 0);
+		Host.waitFor("the text-live courses", () -> textLive.getCurrentTab().getListAdapter().getCount() > 0);
 		TrainingSupport.clickFirst(textLive.getCurrentTab().getRefreshListView().getRefreshableView(), KeChengData.class);
 		return Host.follow(textLive, PXGongZuoShiActivity.class, 5000);
 	}
@@ -68,31 +50,31 @@ public class TrainingStudioTest {
 	public void studioFollowsTheTeacherAndItsChatRoomReadsAndSendsMessages() throws Exception {
 		final PXGongZuoShiActivity gzs = textLiveStudio();
 		final TextView name = (TextView) gzs.findViewById(R.id.teachernameTv);
-		TrainingSupport.waitFor("the studio", () -> "王明".equals(name.getText().toString()));
+		Host.waitFor("the studio", () -> "王明".equals(name.getText().toString()));
 		assertEquals("3200", ((TextView) gzs.findViewById(R.id.joinnumTv)).getText().toString());
 
 		gzs.findViewById(R.id.followLayout).performClick();
-		TrainingSupport.waitFor("the follow", () -> TrainingData.USERS.get("9001").follows.contains("101"));
-		TrainingSupport.waitFor("the follow toast", () -> "您所关注的老师已经进入您的“收藏”".equals(ShadowToast.getTextOfLatestToast()));
+		Host.waitFor("the follow", () -> TrainingData.USERS.get("9001").follows.contains("101"));
+		Host.waitFor("the follow toast", () -> "您所关注的老师已经进入您的“收藏”".equals(ShadowToast.getTextOfLatestToast()));
 
 		final TextView room = (TextView) gzs.findViewById(R.id.chatRoomNameTv);
-		TrainingSupport.waitFor("the chat room", () -> "王明免费直播室".equals(room.getText().toString()));
+		Host.waitFor("the chat room", () -> "王明免费直播室".equals(room.getText().toString()));
 		View page = (View) gzs.findViewById(R.id.chatRoomLayout).getParent();
 		WebView chat = ((PullToRefreshWebView) page.findViewById(R.id.pull_refresh_webview)).getRefreshableView();
 		String url = shadowOf(chat).getLastLoadedUrl();
 		assertEquals("http://chat.studio.example/appchatindex.aspx?roomId=r101&zhibo=1", url);
-		assertTrue(fetch(url).contains("今天关注券商板块的放量。"));
+		assertTrue(Host.fetch(url).contains("今天关注券商板块的放量。"));
 
 		// the user check of the studio lets the user speak
 		final EditText input = (EditText) page.findViewById(R.id.px_chat_input_ed);
-		TrainingSupport.waitFor("the user check", () -> input.getHint() == null);
+		Host.waitFor("the user check", () -> input.getHint() == null);
 		input.setText("请问明天怎么看？");
 		page.findViewById(R.id.px_chat_send_btn).performClick();
-		TrainingSupport.waitFor("the message", () -> ShadowToast.showedToast("发送成功"));
+		Host.waitFor("the message", () -> ShadowToast.showedToast("发送成功"));
 		String[] sent = TrainingData.ROOMS.get("r101").messages.get(TrainingData.ROOMS.get("r101").messages.size() - 1);
 		assertEquals("9001", sent[0]);
 		assertEquals("请问明天怎么看？", sent[2]);
-		assertTrue(fetch(url).contains("<b>testuser</b>: 请问明天怎么看？"));
+		assertTrue(Host.fetch(url).contains("<b>testuser</b>: 请问明天怎么看？"));
 	}
 
 	@Test
@@ -101,11 +83,11 @@ public class TrainingStudioTest {
 		home.findViewById(R.id.pxShouCangIv).performClick();
 		PXShouCangActivity favourites = Host.follow(home, PXShouCangActivity.class, 5000);
 		final TextView user = (TextView) favourites.findViewById(R.id.px_username);
-		TrainingSupport.waitFor("the user", () -> "testuser".equals(user.getText().toString()));
+		Host.waitFor("the user", () -> "testuser".equals(user.getText().toString()));
 		assertEquals("账户余额120.00元", ((TextView) favourites.findViewById(R.id.px_remainamount)).getText().toString());
 		final android.widget.ExpandableListView classes = ((com.handmark.pulltorefresh.library.PullToRefreshExpandableListView) favourites
 				.findViewById(R.id.classListView)).getRefreshableView();
-		TrainingSupport.waitFor("the favourite courses", () -> classes.getExpandableListAdapter().getGroupCount() == 2);
+		Host.waitFor("the favourite courses", () -> classes.getExpandableListAdapter().getGroupCount() == 2);
 		assertEquals("今日公开课", String.valueOf(classes.getExpandableListAdapter().getGroup(0)));
 		assertEquals("理论课程", String.valueOf(classes.getExpandableListAdapter().getGroup(1)));
 	}

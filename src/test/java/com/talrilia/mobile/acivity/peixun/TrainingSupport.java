@@ -5,14 +5,12 @@ import com.talrilia.mobile.activity.basic.Utility;
 import com.talrilia.mobile.data.resolver.impl.User;
 import com.talrilia.mobile.stock.MainActivity;
 
-import java.util.function.BooleanSupplier;
-
 import standin.TrainingData;
 
 /**
  * What the training tests share: the app started from its start screen (Host), the training data
  * set of the stand-in as it ships, a logged-in user of it, the way from the home screen into the
- * training part, and waiting for a reply while the main looper runs.
+ * training part.
  */
 public final class TrainingSupport {
 
@@ -51,10 +49,5 @@ public final class TrainingSupport {
 			}
 		}
 		throw new AssertionError("no " + kind.getSimpleName() + " row in the list");
-	}
-
-	/** Runs the main looper until the condition holds, for at most ten seconds. */
-	public static void waitFor(String what, BooleanSupplier condition) {
-		Host.waitFor(what, 10000, condition);
 	}
 }

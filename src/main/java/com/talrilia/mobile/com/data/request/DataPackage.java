@@ -133,8 +133,6 @@ public abstract class DataPackage implements Serializable {
 		for (int i = 0; i < records.length; i++) {
 			if (records[i].length() == 0) {
 				result[i] = new String[0];
-			} else if (COMPARTB == null || COMPARTB.length() == 0) {
-				result[i] = new String[] { records[i] };
 			} else {
 				result[i] = CommonUtils.split(records[i], COMPARTB);
 			}
