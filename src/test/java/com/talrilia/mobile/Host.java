@@ -70,9 +70,10 @@ public final class Host {
         return activity;
     }
 
-    /** Launches the start screen and follows it to the home screen. */
+    /** Launches the start screen, on a named connection as a phone has, and follows it to the home screen. */
     public static MainActivity startApp() {
         start();
+        wifi();
         Splash splash = launch(Splash.class, new Intent(RuntimeEnvironment.getApplication(), Splash.class));
         return follow(splash, MainActivity.class, 20000);
     }
