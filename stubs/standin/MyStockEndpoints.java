@@ -1,7 +1,8 @@
 /*
  * Stand-in backend: the endpoints that the mystock part's jobs call (see BackendServer): watchlist
- * quotes, the server-side watchlist of a logged-in user, and news search. Each reply is computed
- * from the request and StandInData (plus MyStockData) in the format the app's parser reads.
+ * quotes, the server-side watchlist of a logged-in user, the push server's copy of it, and news
+ * search. Each reply is computed from the request and StandInData (plus MyStockData) in the format
+ * the app's parser reads.
  */
 package standin;
 
@@ -17,6 +18,9 @@ final class MyStockEndpoints {
     /** The server-side watchlists, by user token. */
     private static final Map<String, Set<String>> WATCHLISTS = new LinkedHashMap<>();
 
+    /** The push server's watchlists (inner,mark,code by inner code), by user id. */
+    private static final Map<String, Map<String, String>> MANAGED = new LinkedHashMap<>();
+
     private MyStockEndpoints() {
     }
 
@@ -29,7 +33,7 @@ final class MyStockEndpoints {
         BackendServer.on("hq.quote.example", "/list/profit", req -> snapshot(req, false));
         BackendServer.on("hq.quote.example", "/search", MyStockEndpoints::search);
         BackendServer.on("push.example", "/alert/", MyStockAlerts::handle);
-        BackendServer.on("push.example", "/mystock/manager", req -> BackendServer.Reply.text("1"));
+        BackendServer.on("push.example", "/mystock/manager", MyStockEndpoints::manager);
         for (String path : new String[] {"/info/news", "/info/notice", "/info/report", "/info/newscontent",
                 "/info/noticecontent", "/info/reportcontent"}) {
             BackendServer.on("f10.quote.example", path, MyStockInfo::handle);
@@ -144,6 +148,34 @@ final class MyStockEndpoints {
                 return null;
             }
             return BackendServer.Reply.json("{\"state\":1,\"msg\":\"ok\"}");
+        }
+    }
+
+    /**
+     * COMMAND_MYSTOCK_MANAGER: userid=..&amp;stocks=inner,mark,code;...&amp;status=1 makes the user's list
+     * these stocks; status=0 removes the one stock given, or every stock for stocks=all. Answers 1
+     * when done, -1 for a stock the list lacks, 0 for a request without user, stocks or known status.
+     */
+    static BackendServer.Reply manager(BackendServer.Request req) {
+        String user = req.param("userid", "");
+        String stocks = req.param("stocks", "");
+        String status = req.param("status", "");
+        if (user.isEmpty() || stocks.isEmpty() || !("0".equals(status) || "1".equals(status))) {
+            return BackendServer.Reply.text("0");
+        }
+        synchronized (MANAGED) {
+            Map<String, String> list = MANAGED.computeIfAbsent(user, k -> new LinkedHashMap<>());
+            if ("1".equals(status)) {
+                list.clear();
+                for (String stock : stocks.split(";")) {
+                    list.put(stock.split(",")[0], stock);
+                }
+            } else if ("all".equals(stocks)) {
+                list.clear();
+            } else if (list.remove(stocks.split(",")[0]) == null) {
+                return BackendServer.Reply.text("-1");
+            }
+            return BackendServer.Reply.text("1");
         }
     }
 

@@ -210,7 +210,7 @@ public class SettingsLoginTest {
      * loaded (the stand-in serves plain http) and sends its form. Returns the status, the address
      * (the redirect, or the page) and the page's text.
      */
-    private static String[] submitLoginPage(LoginMobActivity login, String name, String password) throws Exception {
+    public static String[] submitLoginPage(LoginMobActivity login, String name, String password) throws Exception {
         WebView web = (WebView) login.findViewById(R.id.webview);
         String page = shadowOf(web).getLastLoadedUrl().replaceFirst("^https:", "http:");
         Matcher gourl = Pattern.compile("name=\"gourl\" value=\"([^\"]*)\"").matcher(fetch(page, null)[2]);

@@ -39,6 +39,7 @@ public class OptionalShareSynchronization {
                                 Utility.shareStockRecent.add(0, tempSplit[i]);
                             }
                         }
+                        Utility.saveStockRecent(mContext, "ZXG_201609", Utility.getStockRecent(Utility.shareStockRecent));
                     } catch (Exception e) {
                         e.getMessage().toString();
                     }

@@ -3,6 +3,7 @@ package com.talrilia.mobile.optional;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -10,13 +11,16 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.talrilia.mobile.GridActivity;
 import com.talrilia.mobile.Host;
+import com.talrilia.mobile.LoginMobActivity;
 import com.talrilia.mobile.MyStockEditActivity;
 import com.talrilia.mobile.R;
 import com.talrilia.mobile.SettingsAccountTest;
+import com.talrilia.mobile.SettingsLoginTest;
 import com.talrilia.mobile.activity.basic.ActivityRequestContext;
 import com.talrilia.mobile.activity.basic.SystemRequestCommand;
 import com.talrilia.mobile.activity.basic.Utility;
@@ -157,13 +161,20 @@ public class MyStockEditTest {
         Host.waitFor("the removal on the server", 10000, () -> BackendServer.requests().stream()
                 .anyMatch(r -> r.contains("mystock.example/2012/rest/removemystock.aspx") && r.contains("innercode=" + deleted)));
 
-        // leaving the editor saves; a restart reads the same list back
+        // leaving the editor saves; another device adds 招商银行 (1002), merged when the user logs in
+        // through the login page, then 浦发银行 (1001), merged by the user's next start
         String kept = watchlist();
         controller.pause().stop().destroy();
+        addOnServer(token, "1002");
+        LoginMobActivity page = Host.launch(LoginMobActivity.class, new Intent(main, LoginMobActivity.class));
+        WebView web = (WebView) page.findViewById(R.id.webview);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, SettingsLoginTest.submitLoginPage(page, "testuser", "test1234")[1]);
+        Host.waitFor("the login's synchronisation", 10000, () -> Utility.shareStockRecent.contains("1002"));
+        addOnServer(token, "1001");
         Utility.shareStockRecent.clear();
         Host.startApp();
-        Host.waitFor("the restart", 10000, () -> !Utility.shareStockRecent.isEmpty());
-        assertEquals(kept, watchlist());
+        Host.waitFor("the restart's synchronisation", 10000, () -> Utility.shareStockRecent.contains("1001"));
+        assertEquals(kept + ",1002,1001", watchlist());
         assertTrue(!kept.contains(deleted));
     }
     /** The server's watchlist of a user, as another device reads it. */

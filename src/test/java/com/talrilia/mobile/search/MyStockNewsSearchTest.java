@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.talrilia.mobile.Host;
+import com.talrilia.mobile.NewsActivity;
 import com.talrilia.mobile.R;
 import com.talrilia.mobile.activity.basic.SharedPreferencesManager;
 import com.talrilia.mobile.search.entity.SearchNewsItem;
@@ -22,8 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 4: news search (SearchNewsActivity, SearchNewsResultActivity): a key word brings the news
- * whose title holds it, and is kept in the search history.
+ * Job 4: news search (SearchNewsActivity, SearchNewsResultActivity), opened from the news screen's
+ * search bar: a key word brings the news whose title holds it, and is kept in the search history.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyStockNewsSearchTest {
@@ -43,7 +44,11 @@ public class MyStockNewsSearchTest {
     @Test
     public void keyWordFindsItsNewsAndIsKeptInHistory() {
         MainActivity main = Host.startApp();
-        SearchNewsActivity search = Host.launch(SearchNewsActivity.class, new Intent(main, SearchNewsActivity.class));
+        // the news screen's search bar opens the search
+        main.findViewById(R.id.btnpm).performClick();
+        NewsActivity newsScreen = Host.follow(main, NewsActivity.class, 5000);
+        newsScreen.findViewById(R.id.rl_toSearch).performClick();
+        SearchNewsActivity search = Host.follow(newsScreen, SearchNewsActivity.class, 5000);
         ((EditText) search.findViewById(R.id.et_searchTxt)).setText("茅台");
         search.findViewById(R.id.rl_searchBtn).performClick();
         Intent next = Host.nextStarted(search);
