@@ -117,9 +117,9 @@ final class MarketData {
         if (found != null) {
             return found;
         }
-        // a fund only by its own market (its code may be a stock's too), quoted like a stock
+        // a fund or a futures contract only by its own market (a fund's code may be a stock's too), quoted like a stock
         for (Extra e : EXTRA) {
-            if (("open".equals(e.kind) || "closed".equals(e.kind)) && code.equalsIgnoreCase(e.exchange + e.code)) {
+            if (("open".equals(e.kind) || "closed".equals(e.kind) || "futures".equals(e.kind)) && code.equalsIgnoreCase(e.exchange + e.code)) {
                 return new StandInData.Security(e.code, "SSE".equals(e.exchange) ? "sh" : "sz", e.name, "", false,
                         e.preClose, e.preClose, e.high, e.low, e.price, e.volume, e.volume * e.price);
             }

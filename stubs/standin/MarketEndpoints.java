@@ -239,8 +239,9 @@ final class MarketEndpoints {
 
     /**
      * deal?code=..&amp;start=yyyyMMddHHmmss&amp;number=-10: the last |number| minutes of the minute
-     * line before start as deals, as {"Data":[[[time, price, 0, volume]...], 0, 0, 0, lastClose,
-     * weight]}.
+     * line before start as deals, as {"Data":[[[time, price, 0, volume, flag]...], 0, 0, 0, lastClose,
+     * weight]}; by the tick test, flag 2 a buy (the price rose from the last different one), 1 a sell
+     * (it fell), 0 none yet.
      */
     static String deal(BackendServer.Request req) {
         StandInData.Security s = MarketData.byQuoteCode(req.param("code", ""));
@@ -255,11 +256,17 @@ final class MarketEndpoints {
                 before.add(m);
             }
         }
-        List<MarketData.Minute> last = before.subList(Math.max(0, before.size() - number), before.size());
         StringBuilder deals = new StringBuilder();
-        for (MarketData.Minute m : last) {
-            deals.append(deals.length() > 0 ? "," : "").append("[\"").append(m.time).append("\",")
-                    .append(MarketData.w(m.price)).append(",0,").append(m.volume).append(']');
+        double prev = s.preClose;
+        int flag = 0;
+        for (int i = 0; i < before.size(); i++) {
+            MarketData.Minute m = before.get(i);
+            flag = m.price > prev ? 2 : m.price < prev ? 1 : flag;
+            prev = m.price;
+            if (i >= before.size() - number) {
+                deals.append(deals.length() > 0 ? "," : "").append("[\"").append(m.time).append("\",")
+                        .append(MarketData.w(m.price)).append(",0,").append(m.volume).append(',').append(flag).append(']');
+            }
         }
         return "{\"Data\":[[" + deals + "],0,0,0," + MarketData.w(s.preClose) + "," + MarketData.WEIGHT + "]}";
     }

@@ -28,7 +28,7 @@ final class MarketFunds {
         for (String host : HOSTS) {
             BackendServer.on(host, "/cjpd/", MarketFunds::cjpd);
         }
-        BackendServer.on("newsapi.example", "/Api_newsJson.cc", r -> BackendServer.Reply.json(news()));
+        BackendServer.on("newsapi.example", "/Api_newsJson.cc", r -> BackendServer.Reply.json(news(fund(r.param("fundcode", "")))));
         BackendServer.on("nav.funds.example", "/outxml/M/", MarketFunds::dictionary);
     }
 
@@ -345,15 +345,14 @@ final class MarketFunds {
         return "{\"data\":[" + data + "]}";
     }
 
-    /** Api_newsJson.cc: fund news, one item a fund with its day's move. */
-    static String news() {
+    /** Api_newsJson.cc?fundcode=: the news of the fund asked for, its net value's move over the day and the month. */
+    static String news(Fund f) {
         StringBuilder data = new StringBuilder();
-        for (MarketData.Extra e : MarketData.EXTRA) {
-            if ("open".equals(e.kind) || "closed".equals(e.kind)) {
-                data.append(data.length() > 0 ? "," : "").append("{\"title\":").append(q(e.name + "净值" + (e.price >= e.preClose ? "上涨" : "下跌")
-                        + String.format("%.2f", Math.abs(e.changePercent())) + "%")).append(",\"time\":")
-                        .append(q(MarketData.lastTradingDay().toString())).append('}');
-            }
+        for (int n : f == null ? new int[0] : new int[] {1, 20}) {
+            double g = f.gain(n);
+            data.append(data.length() > 0 ? "," : "").append("{\"title\":").append(q(f.name + (n == 1 ? "净值" : "近一月净值")
+                    + (g >= 0 ? "上涨" : "下跌") + String.format("%.2f", Math.abs(g)) + "%")).append(",\"time\":")
+                    .append(q(f.days.get(f.last()).toString())).append('}');
         }
         return "{\"data\":[" + data + "]}";
     }

@@ -261,15 +261,17 @@ final class MarketPages {
         StandInData.Security s = stock(req);
         String[] kinds = {"fund", "shebao", "insurance", "qfii", "broker", "trust", "bank", "invest"};
         StringBuilder sb = new StringBuilder("{");
+        // the stock's shares, in the unit of the holdings: a hundred days' volume
+        double shares = s == null ? 1 : s.volume / 1e4;
         double all = 0;
         for (int i = 0; i < kinds.length; i++) {
             double held = s == null ? 0 : (s.volume / 1e6) * (kinds.length - i);
             all += held;
-            sb.append(q(kinds[i])).append(":[").append(MyStockData.fixed2(held)).append(',').append(q(MyStockData.fixed2(held / 10) + "%"))
+            sb.append(q(kinds[i])).append(":[").append(MyStockData.fixed2(held)).append(',').append(q(MyStockData.fixed2(held / shares * 100) + "%"))
                     .append(',').append(q("+0.10%")).append(',').append(q(String.valueOf(kinds.length - i))).append("],");
         }
-        sb.append("\"all\":[").append(MyStockData.fixed2(all)).append(',').append(q(MyStockData.fixed2(all / 10) + "%")).append(',')
-                .append(q("+0.50%")).append(',').append(q("36")).append("],\"date\":").append(q(MarketData.lastTradingDay().toString()))
+        sb.append("\"all\":[").append(MyStockData.fixed2(all)).append(',').append(q(MyStockData.fixed2(all / shares * 100) + "%")).append(',')
+                .append(q("+" + MyStockData.fixed2(0.10 * kinds.length) + "%")).append(',').append(q("36")).append("],\"date\":").append(q(MarketData.lastTradingDay().toString()))
                 .append('}');
         return BackendServer.Reply.json(sb.toString());
     }

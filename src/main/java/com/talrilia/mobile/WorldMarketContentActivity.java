@@ -4,10 +4,11 @@ import android.widget.TextView;
 
 import com.talrilia.mobile.activity.basic.SystemMenuBasicActivity;
 import com.talrilia.mobile.com.ApplicationException;
-import com.talrilia.mobile.event.factory.EventInterfaceFactory;
+import com.talrilia.mobile.event.impl.WorldMarketContentEventImpl;
 import com.talrilia.ui.component.SlidableListView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * The indexes of one world market (the request handed over by WorldMarketActivity), listed by
@@ -35,6 +36,18 @@ public class WorldMarketContentActivity extends SystemMenuBasicActivity {
 
 	@Override
 	public Object setEventHandlerInterface() throws ApplicationException {
-		return EventInterfaceFactory.getWorldMarketContentInterface();
+		return new Events();
+	}
+
+	/** The screen's event object: WorldMarketContentEventImpl's, with the market's list handed to the adapter. */
+	public class Events extends WorldMarketContentEventImpl {
+		@Override
+		public void onDataRefeshHandle(HashMap<String, Object> viewHashMap, int requestID, int state, ArrayList<?> dataList, boolean isRefresh) {
+			super.onDataRefeshHandle(viewHashMap, requestID, state, dataList, isRefresh);
+			if (requestID == R.string.COMMAND_LAYOUT_WORLDMARKETCONTENT && dataList != null) {
+				worldMarketAdapter.setitems(dataList);
+				worldMarketAdapter.notifyDataSetChanged();
+			}
+		}
 	}
 }

@@ -174,7 +174,7 @@ public class CffexFragment extends Fragment {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The position indexes myRightModels directly, so a tap on the null placeholder
 				// row passes null and then dereferences it in getCode().
-				startActivity(new Intent(activity, NewFundRTDetailActivity.class).putExtra("stock", (Serializable) myRightModels.get(position))
+				startActivity(new Intent(activity, StockDetailAloneActivity.class).putExtra("stock", (Serializable) myRightModels.get(position))
 						.putExtra("mark", getType(myRightModels.get(position).getCode())));
 			}
 		});
@@ -182,7 +182,7 @@ public class CffexFragment extends Fragment {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				startActivity(new Intent(activity, NewFundRTDetailActivity.class).putExtra("stock", (Serializable) myRightModels.get(position))
+				startActivity(new Intent(activity, StockDetailAloneActivity.class).putExtra("stock", (Serializable) myRightModels.get(position))
 						.putExtra("mark", getType(myRightModels.get(position).getCode())));
 			}
 		});

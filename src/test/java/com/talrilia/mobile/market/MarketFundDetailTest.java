@@ -46,7 +46,7 @@ import org.xutils.db.sqlite.WhereBuilder;
 public class MarketFundDetailTest {
 
     @Test
-    public void fundDetailTabsTradeNoticeAndSettings() {
+    public void fundDetailTabsTradeNoticeAndSettings() throws Exception {
         Host.wifi(); // the trade page checks the network's type
         MainActivity main = Host.startApp();
         // opened from the search, on the fund dictionary loaded at the start
@@ -86,7 +86,13 @@ public class MarketFundDetailTest {
         Host.waitFor("the profile and managers", 20000, () -> fund.findViewById(R.id.fund_manger_layout) != null
                 && ((ViewGroup) fund.findViewById(R.id.fund_manger_layout)).getChildCount() == 2
                 && "华夏大盘".equals(text(fund, R.id.fund_basedata_tv01)));
+        // 持仓: the rows of the bond kinds (国家债券, 企业债券, 可转债) with their values
+        fund.findViewById(R.id.fund_cgcz_rb).performClick();
+        Host.waitFor("the bond kinds", 20000, () -> fund.findViewById(R.id.cgcz_jjzc_data3) != null
+                && ((ViewGroup) fund.findViewById(R.id.cgcz_jjzc_data3)).getChildCount() == 3);
         final ViewGroup details = (ViewGroup) fund.findViewById(R.id.fund_viewflipper_contect);
+        fund.findViewById(R.id.fund_news_rb).performClick();
+        Host.waitFor("the fund's news", 20000, () -> contains(details, "华夏大盘净值上涨1.53%"));
         fund.findViewById(R.id.fund_feilv_rb).performClick();
         Host.waitFor("the fees", 20000, () -> contains(details, "500万以上"));
         fund.findViewById(R.id.fund_notice_rb).performClick();
@@ -98,6 +104,9 @@ public class MarketFundDetailTest {
         assertTrue(notice.getStringExtra("title").startsWith("华夏大盘"));
         assertEquals(1, notice.getIntExtra("noticetype", 0));
         Host.launch(NoticeDetailActivity.class, notice);
+        try (java.io.InputStream page = fund.getAssets().open("noticeDetail.html")) {
+            assertTrue(new String(page.readAllBytes(), "UTF-8").contains("notice_detail.getContent()"));
+        }
 
         // 购买 opens the trade page for the fund
         fund.findViewById(R.id.btn_buy).performClick();

@@ -49,13 +49,20 @@ public class MarketOverviewTest {
         assertEquals(StockDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("600000", ((RightModel) detail.getSerializableExtra("stock")).getCode());
 
-        // the other tabs: funds, Hong Kong, global, index futures, bonds
-        String[][] tabs = {{"1", "华夏大盘"}, {"2", "腾讯控股"}, {"3", "道琼斯"}, {"4", "沪深300股指2406"}, {"5", "21国债(7)"}};
+        // the other tabs: funds, Hong Kong, global, bonds, index futures
+        String[][] tabs = {{"1", "华夏大盘"}, {"2", "腾讯控股"}, {"3", "道琼斯"}, {"5", "21国债(7)"}, {"4", "沪深300股指2406"}};
         int[] ids = {R.id.market_tab0, R.id.market_tab1, R.id.market_tab2, R.id.market_tab3, R.id.market_tab4, R.id.market_tab5};
         for (final String[] tab : tabs) {
             market.findViewById(ids[Integer.parseInt(tab[0])]).performClick();
             Host.waitFor("the tab with " + tab[1], 20000, () -> shows(market.getWindow().getDecorView(), tab[1]));
         }
+        // a futures row opens that contract's detail
+        android.view.View row = (android.view.View) find(market.getWindow().getDecorView(), "沪深300股指2406").getParent();
+        ListView contracts = (ListView) row.getParent();
+        contracts.performItemClick(row, contracts.getPositionForView(row), 0);
+        final StockDetailAloneActivity contract = Host.follow(market, StockDetailAloneActivity.class, 10000);
+        assertEquals("沪深300股指2406(IF2406)", ((TextView) contract.findViewById(R.id.tv_stock_name)).getText().toString());
+        Host.waitFor("the contract's quote", 20000, () -> "3526.40".equals(((TextView) contract.findViewById(R.id.tv_stock0)).getText().toString()));
 
         // 大盘分析, opened with the indexes' list as the old menu did
         final MarketActivity indexes = Host.launch(MarketActivity.class, new Intent(RuntimeEnvironment.getApplication(),
@@ -77,20 +84,26 @@ public class MarketOverviewTest {
     }
 
     private static boolean shows(android.view.View v, String text) {
+        return find(v, text) != null;
+    }
+
+    /** The shown text view with the text, or null. */
+    private static android.view.View find(android.view.View v, String text) {
         if (!v.isShown()) {
-            return false;
+            return null;
         }
         if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
-            return true;
+            return v;
         }
         if (v instanceof android.view.ViewGroup) {
             android.view.ViewGroup g = (android.view.ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                if (shows(g.getChildAt(i), text)) {
-                    return true;
+                android.view.View f = find(g.getChildAt(i), text);
+                if (f != null) {
+                    return f;
                 }
             }
         }
-        return false;
+        return null;
     }
 }

@@ -49,6 +49,11 @@ public class MarketStockDetailTest {
         // the last trading day on the 09:15-15:15 axis the screen sets for A shares, a point a minute
         assertEquals(270, line.getKLineModelList().size());
         assertEquals(762, line.getKLineModelList().get(269).getPrice());
+        // 明细: the last ten deals, the latest on top, its volume in the buy colour as the day closes rising
+        detail.findViewById(R.id.details_tv).performClick();
+        Host.waitFor("the deals", 20000, () -> book.getChildCount() == 10);
+        assertEquals("15:00", ((TextView) book.getChildAt(0).findViewById(R.id.text1)).getText().toString());
+        assertEquals(0xFFE53935, ((TextView) book.getChildAt(0).findViewById(R.id.text3)).getCurrentTextColor());
         // the first tab of each strip: money flow and the stock's news
         Host.waitFor("the money flow tab", 20000, () -> detail.findViewById(R.id.fund_tv1) != null
                 && "7.62".equals(text(detail, R.id.fund_tv1)));

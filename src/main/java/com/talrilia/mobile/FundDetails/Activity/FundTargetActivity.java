@@ -86,9 +86,7 @@ public class FundTargetActivity extends Activity {
         targetEdit1 = (EditText) findViewById(R.id.fundtargetEdit1);
         targetEdit2 = (EditText) findViewById(R.id.fundtargetEdit2);
         targetEdit3 = (EditText) findViewById(R.id.fundtargetEdit3);
-        targetEditText1 = (TextView) findViewById(R.id.fundtargetEditText1);
         targetEditText2 = (TextView) findViewById(R.id.fundtargetEditText2);
-        targetEditText3 = (TextView) findViewById(R.id.fundtargetEditText3);
         targetEdit1.addTextChangedListener(textWatcher1);
         targetEdit1.setOnKeyListener(keyListener);
         targetEdit2.addTextChangedListener(textWatcher2);

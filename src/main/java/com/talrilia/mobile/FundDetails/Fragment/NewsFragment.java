@@ -1,5 +1,9 @@
 package com.talrilia.mobile.FundDetails.Fragment;
 
+import android.app.Activity;
+
+import com.talrilia.mobile.FundDetails.Activity.NewFundRTDetailActivity;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -7,11 +11,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 基金新闻: the latest fund news, title and time.
+ * 基金新闻: the latest news of the screen's fund, title and time.
  */
 public class NewsFragment extends FundTableFragment {
 
 	public NewsFragment() {
+	}
+
+	/** The fund screen adds this tab without a code; the news asked for are its fund's. */
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		fundcode = ((NewFundRTDetailActivity) activity).fundcode;
 	}
 
 	@Override

@@ -1,6 +1,5 @@
 package com.talrilia.mobile.event.impl;
 
-import com.talrilia.mobile.R;
 import com.talrilia.mobile.WorldMarketContentActivity;
 import com.talrilia.mobile.event.impl.basic.SystemMenuBasicEventImpl;
 
@@ -8,7 +7,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Data callbacks go to the base class; a world market list is handed to the screen's adapter.
+ * Adds no handling of its own; all data callbacks go to the base class.
  */
 public class WorldMarketContentEventImpl extends SystemMenuBasicEventImpl{
 	
@@ -16,11 +15,6 @@ public class WorldMarketContentEventImpl extends SystemMenuBasicEventImpl{
 
 	public void onDataRefeshHandle(HashMap<String, Object> viewHashMap,int requestID, int state, ArrayList<?> dataList,boolean isRefresh) {
 		super.onDataRefeshHandle(viewHashMap, requestID, state, dataList, isRefresh);
-		if (requestID == R.string.COMMAND_LAYOUT_WORLDMARKETCONTENT && dataList != null) {
-			activity = (WorldMarketContentActivity) viewHashMap.get("activity");
-			activity.worldMarketAdapter.setitems(dataList);
-			activity.worldMarketAdapter.notifyDataSetChanged();
-		}
 	}
 	
 }
