@@ -335,6 +335,20 @@ final class MarketPages {
         return BackendServer.Reply.json(sb.append(']').toString());
     }
 
+    /** The stock report of a Market_YanBaoList.cc row id: {title, date, text}, or null. */
+    static String[] report(String id) {
+        for (StandInData.Security s : StandInData.SECURITIES) {
+            for (int i = 0; i < 12 && !s.index; i++) {
+                if (id.equals(s.code + "研报".hashCode() % 100 + i)) {
+                    String date = MarketData.lastTradingDay().minusDays(i * 3).toString();
+                    return new String[] {s.name + "研报" + (i + 1), date, "<p>研究所" + date + "发布" + s.name + "（" + s.code
+                            + "）研究报告，报告时股价" + MyStockData.fixed2(s.price) + "元。</p>"};
+                }
+            }
+        }
+        return null;
+    }
+
     /** Market_GeGuNews.cc?code=&amp;pn= / Market_ZhiShuNews.cc?pn=: a page of ten news. */
     static BackendServer.Reply news(BackendServer.Request req, boolean stock) {
         StandInData.Security s = stock ? stock(req) : null;

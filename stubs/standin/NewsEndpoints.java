@@ -139,6 +139,11 @@ final class NewsEndpoints {
         if (n == null && NewsData.fundNotice(id) != null) {
             return fundNoticeContent(r); // a fund's news opens as news content
         }
+        String[] report = n == null ? MarketPages.report(id) : null;
+        if (report != null) { // a stock's report (YanBaoFragment) opens as news content
+            return Reply.xml("<?xml version=\"1.0\" encoding=\"utf-8\"?><doc>" + tag("newsId", id) + tag("title", report[0])
+                    + tag("date", report[1]) + tag("media", "研究所") + tag("content", report[2]) + "</doc>");
+        }
         if (n == null) {
             return Reply.xml("<?xml version=\"1.0\" encoding=\"utf-8\"?><doc></doc>");
         }
@@ -173,14 +178,14 @@ final class NewsEndpoints {
         return Reply.xml(sb.append("</doc>").toString());
     }
 
-    /** Real-time titles: "title$*time$*newsid" records joined by "|*". */
+    /** Real-time titles: "title$*time$*newsid" records (time as yyyyMMddHHmm) joined by "|*". */
     private static Reply titles(List<NewsData.News> items) {
         StringBuilder sb = new StringBuilder();
         for (NewsData.News n : items) {
             if (sb.length() > 0) {
                 sb.append("|*");
             }
-            sb.append(n.title).append("$*").append(n.time).append("$*").append(n.id);
+            sb.append(n.title).append("$*").append(n.time.replaceAll("\\D", "").substring(0, 12)).append("$*").append(n.id);
         }
         return Reply.text(sb.toString());
     }
@@ -424,9 +429,11 @@ final class NewsEndpoints {
         return Reply.text("1");
     }
 
+    /** Opens a thread with the user's feedback and the staff's answer to it. */
     private static synchronized void openThread(String uid, String account, String type, String content) {
         NewsData.Feedback fb = new NewsData.Feedback(String.valueOf(NewsData.nextFeedbackId++), uid, account, type);
         fb.messages.add(new String[] {"user", content});
+        fb.messages.add(new String[] {"staff", "您好，已收到您的反馈“" + content + "”，我们会尽快处理。"});
         NewsData.FEEDBACK.add(fb);
     }
 

@@ -99,12 +99,13 @@ public class NewsChannelsTest {
 		Host.waitFor("the real-time news", () -> titles.getAdapter().getCount() == 10);
 		View first = titles.getAdapter().getView(0, null, titles);
 		assertEquals("央行开展逆回购操作 维护流动性合理充裕", ((TextView) first.findViewById(R.id.vlist_titleView)).getText().toString());
+		assertEquals("2024-05-20 09:30", ((TextView) first.findViewById(R.id.vlist_timeView)).getText().toString());
 		titles.performItemClick(first, 0, 0);
 		Intent open = shadowOf(realTime).getNextStartedActivity();
 		assertEquals(NewsContentActivity.class.getName(), open.getComponent().getClassName());
 		NewsContentActivity content = Robolectric.buildActivity(NewsContentActivity.class, open).setup().get();
 		WebView page = (WebView) content.findViewById(R.id.newscontentwebview);
-		assertEquals(Utility.getNewsContentUrl("news", "2024-05-20 09:30:00", "n1001"), shadowOf(page).getLastLoadedUrl());
+		assertEquals(Utility.getNewsContentUrl("news", "202405200930", "n1001"), shadowOf(page).getLastLoadedUrl());
 	}
 
 	@Test

@@ -47,7 +47,7 @@ public class NewsCommentaryTest {
 		assertEquals("券商板块午后拉升", ((TextView) row.findViewById(R.id.vlist_titleView)).getText().toString());
 		list.performItemClick(row, 0, 0);
 		WebView web = (WebView) jiepan.findViewById(R.id.newscontentwebview);
-		assertEquals(Utility.getNewsContentUrl("jiepan", "2024-05-20 13:40:00", "n2001"), shadowOf(web).getLastLoadedUrl());
+		assertEquals(Utility.getNewsContentUrl("jiepan", "202405201340", "n2001"), shadowOf(web).getLastLoadedUrl());
 	}
 
 	@Test

@@ -16,6 +16,9 @@ import com.talrilia.mobile.news.CommentActivity;
 import com.talrilia.mobile.news.entity.NewsDetailEntitiy;
 import com.talrilia.mobile.news.view.CommentPopupWindow;
 
+import java.time.Instant;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.Map;
 
 import org.junit.Test;
@@ -61,6 +64,10 @@ public class NewsCommentsTest {
 		Host.waitFor("the comments", () -> adapter.getChildrenCount(1) == 3);
 		assertEquals(1, adapter.getChildrenCount(0));
 		assertEquals("利好市场，看好后市。", content(adapter, 0, 0));
+		// posted 2024-05-20 09:00 CST, shown in the device's zone
+		TextView time = (TextView) adapter.getChildView(0, 0, false, null, null).findViewById(R.id.postTimeTv);
+		assertEquals(DateTimeFormatter.ofPattern("MM月dd日 HH:mm").format(Instant.ofEpochMilli(1716166800000L)
+				.atZone(ZoneId.systemDefault())), time.getText().toString());
 		assertEquals("同意楼上。", content(adapter, 1, 0));
 
 		EditText input = (EditText) comments.findViewById(R.id.commentInputEt);

@@ -50,40 +50,49 @@ public class NewsFeedbackTest {
 	}
 
 	@Test
-	public void aUserReadsTheRepliesAnswersAndSendsNewFeedback() throws Exception {
-		NewsSupport.start("tok-f1");
-		// the settings screen marks the reply not yet answered with a red dot by the feedback row
+	public void aUserSendsFeedbackReadsTheReplyAndAnswers() throws Exception {
+		NewsSupport.start(null);
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.name)).setText("testuser");
+		EditText password = (EditText) login.findViewById(R.id.password);
+		password.setText("test1234");
+		shadowOf(login).setCurrentFocus(password);
+		login.findViewById(R.id.btnlogin).performClick();
+		Host.waitFor("the login", login::isFinishing);
+
 		AccountSetActivity settings = Robolectric.buildActivity(AccountSetActivity.class).setup().get();
-		Host.waitFor("the red dot", () -> settings.findViewById(R.id.msg_new_counter).getVisibility() == View.VISIBLE);
-		ProblemFeedbackItems items = Robolectric.buildActivity(ProblemFeedbackItems.class).setup().get();
+		settings.findViewById(R.id.wenti_fankui_parent).performClick();
+		ProblemFeedbackItems items = Host.launch(ProblemFeedbackItems.class, shadowOf(settings).getNextStartedActivity());
+		items.findViewById(R.id.submitNewFeedback).performClick();
+		final ProblemFeedbackLogin form = Host.launch(ProblemFeedbackLogin.class, shadowOf(items).getNextStartedActivity());
+		form.onPopItemClick(R.id.ll_kindsofproblem, 0);
+		((EditText) form.findViewById(R.id.content)).setText("希望增加港股通");
+		form.findViewById(R.id.submitFeedback).performClick();
+		Host.waitFor("the feedback", () -> form.isFinishing());
+
+		// the staff's reply, not yet answered, shows as a red dot by the feedback row
+		AccountSetActivity again = Robolectric.buildActivity(AccountSetActivity.class).setup().get();
+		Host.waitFor("the red dot", () -> again.findViewById(R.id.msg_new_counter).getVisibility() == View.VISIBLE);
 		WebView list = (WebView) items.findViewById(R.id.FeedbackItemsWebView);
 		String listUrl = shadowOf(list).getLastLoadedUrl();
-		assertTrue(listUrl, listUrl.startsWith("http://test.feedback.example/feedback/messages.php?uid=10001&account=demo"));
+		assertTrue(listUrl, listUrl.startsWith("http://test.feedback.example/feedback/messages.php?uid=9001&account=testuser"));
 		String page = Host.fetch(listUrl);
-		assertTrue(page, page.contains("已回复"));
+		assertTrue(page, page.contains("希望增加港股通</a> 已回复"));
 
-		String thread = "http://test.feedback.example/feedback/showOnlineM.php?feedbackId=201";
+		String thread = "http://test.feedback.example/feedback/showOnlineM.php?feedbackId=300";
 		assertTrue(page.contains(thread));
 		shadowOf(list).getWebViewClient().shouldOverrideUrlLoading(list, thread);
 		Intent open = shadowOf(items).getNextStartedActivity();
 		assertEquals(ProblemFeedbackDetail.class.getName(), open.getComponent().getClassName());
-		assertEquals("201", open.getStringExtra("feedbackId"));
+		assertEquals("300", open.getStringExtra("feedbackId"));
 
 		ProblemFeedbackDetail detail = Robolectric.buildActivity(ProblemFeedbackDetail.class, open).setup().get();
-		assertTrue(Host.fetch(thread).contains("客服：您好，已优化行情刷新"));
+		assertTrue(Host.fetch(thread).contains("客服：您好，已收到您的反馈“希望增加港股通”，我们会尽快处理。"));
 		((EditText) detail.findViewById(R.id.content)).setText("谢谢，已经好了");
+		ShadowToast.reset(); // the feedback sent above was thanked with the same toast
 		detail.findViewById(R.id.submitFeedback).performClick();
 		Host.waitFor("the answer", () -> "提交反馈成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(Host.fetch(thread).contains("我：谢谢，已经好了"));
-
-		items.findViewById(R.id.submitNewFeedback).performClick();
-		Intent write = shadowOf(items).getNextStartedActivity();
-		final ProblemFeedbackLogin form = Robolectric.buildActivity(ProblemFeedbackLogin.class, write).setup().get();
-		form.onPopItemClick(R.id.ll_kindsofproblem, 0);
-		((EditText) form.findViewById(R.id.content)).setText("希望增加港股通");
-		form.findViewById(R.id.submitFeedback).performClick();
-		Host.waitFor("the new feedback", () -> form.isFinishing());
-		assertTrue(Host.fetch(listUrl).contains("希望增加港股通"));
 	}
 
 	@Test

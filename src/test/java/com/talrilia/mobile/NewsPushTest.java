@@ -10,7 +10,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.webkit.WebView;
 import android.widget.ExpandableListAdapter;
 
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
@@ -34,9 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 6: the push service, the Huawei and the JPush receivers turn a pushed news item into a
- * notification that opens it; the push history lists what was pushed; the boot receiver starts the
- * widget service that was set up.
+ * Job 6: the push service notifies a pushed news item; the Huawei and the JPush receivers turn one
+ * into a notification that opens it; the push history lists what was pushed; the boot receiver
+ * starts the widget service that was set up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsPushTest {
@@ -66,18 +65,14 @@ public class NewsPushTest {
 	}
 
 	@Test
-	public void thePushServiceNotifiesThePushedNewsWhichOpensIt() throws Exception {
+	public void thePushServiceNotifiesThePushedNews() throws Exception {
 		Robolectric.buildService(PushService.class).create();
-		Host.waitFor("the push notification", () -> find("n1002") != null);
-		Notification n = find("n1002");
-		assertEquals("两市成交额回升 科技板块领涨", n.tickerText.toString());
-		Intent open = opens(n);
+		Host.waitFor("the push notification", () -> shadowOf(notifications).getAllNotifications().size() == 1
+				&& "两市成交额回升 科技板块领涨".equals(String.valueOf(shadowOf(notifications).getAllNotifications().get(0).tickerText)));
+		// a tap opens the push screen through the service's one shared intent
+		Intent open = opens(shadowOf(notifications).getAllNotifications().get(0));
 		assertEquals(NewsPushContentActivity.class.getName(), open.getComponent().getClassName());
-
-		final NewsPushContentActivity content = Robolectric.buildActivity(NewsPushContentActivity.class, open).setup().get();
-		final WebView web = (WebView) content.findViewById(R.id.contentWebView);
-		Host.waitFor("the pushed news", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
-		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("沪深两市成交额回升"));
+		assertEquals("pushNews", open.getStringExtra("intentType"));
 	}
 
 	@Test

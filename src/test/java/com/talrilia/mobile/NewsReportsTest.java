@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talrilia.mobile.activity.basic.ActivityRequestContext;
 import com.talrilia.mobile.activity.basic.SystemRequestCommand;
+import com.talrilia.mobile.news.DetailActivity;
+import com.talrilia.mobile.news.entity.NewsDetailEntitiy;
 import com.talrilia.ui.component.SlidableListView;
 
 import java.util.Arrays;
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.BackendServer;
 
@@ -72,5 +76,14 @@ public class NewsReportsTest {
 		assertTrue(((TextView) reports.findViewById(R.id.toptext)).getText().toString().startsWith("浦发银行"));
 		Host.waitFor("the stock's reports", () -> BackendServer.requests().stream()
 				.anyMatch(r -> r.contains("Market_YanBaoList.cc?code=600000")));
+		// a row opens the report's text
+		final LinearLayout rows = (LinearLayout) reports.findViewById(R.id.informationlayout);
+		Host.waitFor("the rows", () -> rows.getChildCount() == 10);
+		rows.getChildAt(1).findViewById(R.id.view_layout).performClick();
+		final DetailActivity report = Host.launch(DetailActivity.class, shadowOf(reports).getNextStartedActivity());
+		Host.waitFor("the report", () -> ReflectionHelpers.getField(report, "currNews") != null);
+		NewsDetailEntitiy text = ReflectionHelpers.getField(report, "currNews");
+		assertEquals("浦发银行研报2", text.getTitle());
+		assertTrue(text.getContent(), text.getContent().contains("浦发银行（600000）研究报告"));
 	}
 }

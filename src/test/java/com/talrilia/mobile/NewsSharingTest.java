@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -13,6 +14,8 @@ import android.widget.EditText;
 import com.talrilia.mobile.activity.basic.ActivityRequestContext;
 import com.talrilia.mobile.activity.basic.SystemRequestCommand;
 import com.talrilia.mobile.activity.basic.Utility;
+import com.talrilia.mobile.news.DetailActivity;
+import com.talrilia.mobile.news.view.SharePopWin;
 import com.talrilia.mobile.wx.WxStockRTImageActivity;
 import com.talrilia.mobile.wx.WxUtil;
 import com.tencent.mm.sdk.openapi.GetMessageFromWX;
@@ -78,6 +81,16 @@ public class NewsSharingTest {
 		again.findViewById(R.id.weiboShareBtn).performClick();
 		Host.waitFor("the refusal", () -> "分享失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(!again.isFinishing());
+
+		// an article's own share menu: 微信好友 tells the user too
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class);
+		intent.putExtra("newsid", "n1004");
+		final DetailActivity article = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+		Host.waitFor("the article", () -> ReflectionHelpers.getField(article, "currNews") != null);
+		article.findViewById(R.id.iv_share).performClick();
+		SharePopWin menu = ReflectionHelpers.getField(article, "sharePopupWindow");
+		((ViewGroup) menu.getContentView()).getChildAt(0).performClick();
+		Host.waitFor("the WeChat check", () -> "您还没有安装微信".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

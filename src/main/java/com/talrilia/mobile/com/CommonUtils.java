@@ -11,7 +11,6 @@ import com.talrilia.mobile.FundDetails.utils.Util;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Array;
 import java.security.MessageDigest;
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Collection;
 import java.util.Date;
@@ -179,15 +178,15 @@ public class CommonUtils {
 				.replace("&#39;", "'").replace("&amp;", "&");
 	}
 
-	/** "yyyy-MM-dd HH:mm:ss" 显示为 "MM-dd HH:mm"，其它格式原样返回 */
+	/** 毫秒时间显示为 "MM月dd日 HH:mm"（同评论列表），其它格式原样返回 */
 	public static String formatDayTime(String time) {
 		if (isNull(time)) {
 			return "";
 		}
 		try {
-			Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(time);
-			return new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(date);
-		} catch (ParseException e) {
+			Date date = new Date(Long.parseLong(time.trim()));
+			return new SimpleDateFormat("MM月dd日 HH:mm", Locale.CHINA).format(date);
+		} catch (NumberFormatException e) {
 			return time;
 		}
 	}

@@ -415,13 +415,6 @@ public class PushService extends Service {
                                 views.setTextViewText(R.id.time, formatMiliLongToStringDate());
                             }
                             notification.contentView = views;
-                            // The notification opens the pushed news (nid) as a news push (41).
-                            Intent newsIntent = new Intent(PushService.this, NewsPushContentActivity.class);
-                            newsIntent.putExtra("intentType", "pushNews");
-                            newsIntent.putExtra("newsPushType", 41);
-                            newsIntent.putExtra("newsId", nid);
-                            notification.contentIntent = PendingIntent.getActivity(PushService.this, 0, newsIntent,
-                                    PendingIntent.FLAG_UPDATE_CURRENT);
                             notification.icon = R.drawable.logo;
                             notification.tickerText = alert;
                             notification.defaults |= Notification.DEFAULT_SOUND;

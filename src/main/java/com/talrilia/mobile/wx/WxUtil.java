@@ -53,7 +53,7 @@ public class WxUtil {
 	/**
 	 * 没有安装微信提示语言
 	 */
-	private static final String noInstallStr = "您还没有安装微信";
+	public static final String noInstallStr = "您还没有安装微信";
 	/**
 	 * 版本太低提示语言
 	 */
@@ -84,7 +84,7 @@ public class WxUtil {
 	 * 
 	 * @param msg
 	 */
-	private static void showToast(final Activity mActivity, final String msg) {
+	public static void showToast(final Activity mActivity, final String msg) {
 		try {
 			// One toast is reused so a new message replaces the previous one instead of queueing
 			// behind it; it is created with the first caller's activity.
@@ -135,7 +135,7 @@ public class WxUtil {
 	 * 
 	 * @return
 	 */
-	private static boolean isInstallWeiXin() {
+	public static boolean isInstallWeiXin() {
 		boolean isInstall = false;
 		// Reports not installed when registration has not happened yet.
 		if (api != null) {

@@ -156,7 +156,7 @@ public class YanBaoFragment extends Fragment
 									// noticetype 2 and these extras are what the detail screen
 									// receives for a report; a missing key skips the keys after
 									// it.
-									bundle.putString("id", object.getString("id"));
+									bundle.putString("newsid", object.getString("id"));
 									bundle.putInt("noticetype", 2);
 									bundle.putString("title",
 											object.getString("title"));

@@ -61,11 +61,12 @@ public class WeiXinUtils {
 				isFriends == 1 ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession);
 	}
 
-	private static boolean send(Context context, Bitmap bitmap, String url, String title, String description,
+	private static boolean send(Activity activity, Bitmap bitmap, String url, String title, String description,
 			int scene) {
-		regToWeiXin(context);
+		regToWeiXin(activity);
 		IWXAPI api = WxUtil.api;
-		if (!api.isWXAppInstalled()) {
+		if (!WxUtil.isInstallWeiXin()) {
+			WxUtil.showToast(activity, WxUtil.noInstallStr);
 			return false;
 		}
 		WXMediaMessage msg = new WXMediaMessage(new WXWebpageObject(url));
