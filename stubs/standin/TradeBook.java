@@ -2,8 +2,9 @@
  * Stand-in trade server, part 2: what the counter keeps, in memory. One branch, a few stocks with a
  * last price, and accounts with money (in fen), positions, orders, deals, money flows and bank
  * transfers. An order whose limit reaches the last price is filled at once at the last price; any
- * other stays open (its money or shares frozen) until it is cancelled. Prices are in li
- * (1/1000 yuan), money in fen.
+ * other stays open (its money or shares frozen) until it is cancelled. A subscription for a new
+ * issue stays open with its money frozen and gets one lot number per lot; its lots whose number
+ * ends in the issue's drawn tail are allotted. Prices are in li (1/1000 yuan), money in fen.
  */
 package standin;
 
@@ -27,6 +28,9 @@ public final class TradeBook {
         public final String code, name;
         public final int close;
         public int price;
+        /** a new issue on subscription: shares per lot and the tail of its allotted lot numbers */
+        public int lot;
+        public String tail;
 
         Stock(String code, String name, int close, int price) {
             this.code = code;
@@ -62,6 +66,10 @@ public final class TradeBook {
         public String htxh, code, name, holder, date, time, status;
         public char bs;
         public int price, qty, filled;
+        public Deal deal;
+        /** a subscription's lot numbers: the first one and how many */
+        public long firstLot;
+        public int lots;
 
         boolean open() {
             return "已报".equals(status);
@@ -133,11 +141,16 @@ public final class TradeBook {
     private final List<Account> accounts = new ArrayList<>();
     private int nextOrder = 100001;
     private int nextSerial = 500001;
+    private long nextLot = 100000001L;
 
     TradeBook() {
         addStock(new Stock("600000", "浦发银行", 10000, 10000));
         addStock(new Stock("601398", "工商银行", 5000, 5050));
         addStock(new Stock("000001", "平安银行", 12500, 12300));
+        Stock issue = new Stock("001999", "模拟新股", 8880, 8880);
+        issue.lot = 500;
+        issue.tail = "7";
+        addStock(issue);
         Account a = new Account("10100001234", "张三", "123456");
         a.customs.add(new String[] {"4", a.fundAccount, ""});
         a.customs.add(new String[] {"0", "A123456789", ""});
@@ -197,7 +210,7 @@ public final class TradeBook {
         if (st == null) {
             throw new TradeServer.FrameError(FrameHead.NOSTOCK, "没有该股票：" + code);
         }
-        if (qty <= 0 || (buy && qty % 100 != 0)) {
+        if (qty <= 0 || (buy && qty % (st.lot > 0 ? st.lot : 100) != 0)) {
             throw new TradeServer.FrameError(FrameHead.NUMBERERROR, "委托数量错误");
         }
         if (price <= 0 || price > st.limitUp() || price < st.limitDown()) {
@@ -223,7 +236,12 @@ public final class TradeBook {
         o.time = now();
         o.status = "已报";
         a.orders.add(o);
-        if (buy ? price >= st.price : price <= st.price) {
+        if (st.lot > 0) {
+            o.firstLot = nextLot;
+            o.lots = qty / st.lot;
+            nextLot += o.lots;
+            a.frozen += amount;
+        } else if (buy ? price >= st.price : price <= st.price) {
             fill(a, o, st.price);
         } else if (buy) {
             a.frozen += amount;
@@ -255,6 +273,7 @@ public final class TradeBook {
         o.filled = o.qty;
         o.status = "已成";
         Deal d = new Deal();
+        o.deal = d;
         d.htxh = o.htxh;
         d.code = o.code;
         d.name = o.name;
@@ -284,6 +303,18 @@ public final class TradeBook {
         f.date = today();
         f.time = now();
         a.flows.add(f);
+    }
+
+    /** The lots of a subscription whose number ends in its issue's drawn tail. */
+    int allotted(Order o) {
+        String tail = stock(o.code).tail;
+        int n = 0;
+        for (long lot = o.firstLot; lot < o.firstLot + o.lots; lot++) {
+            if (String.valueOf(lot).endsWith(tail)) {
+                n++;
+            }
+        }
+        return n;
     }
 
     /** Cancels an open order. */

@@ -1,9 +1,10 @@
 /*
  * Stand-in backend: the endpoints that the trade part's jobs call (see BackendServer): the broker
  * lists of online (type 2), web (type 0) and phone trading, a broker app's package info, the update
- * times of those lists (trade.example, as the COMMAND_TRADE_* urls name them) and a broker's
- * branches (m.broker.example, TradeUtility.DEPT_URL). Registering them also starts the stand-in
- * trade server (TradeServer) and points the trade client's site list at it.
+ * times of those lists (trade.example, as the COMMAND_TRADE_* urls name them), a broker's
+ * branches (m.broker.example, TradeUtility.DEPT_URL) and the broker apps their links name (an APK
+ * made from its name, as CoreEndpoints makes the app's own). Registering them also starts the
+ * stand-in trade server (TradeServer) and points the trade client's site list at it.
  */
 package standin;
 
@@ -36,9 +37,10 @@ final class TradeEndpoints {
             return BackendServer.Reply.xml(sb.append("</updates>").toString());
         });
         BackendServer.on("trade.example", "/broker/phone", r -> BackendServer.Reply.xml(
-                "<?xml version=\"1.0\" encoding=\"utf-8\"?><root><security name=\"模拟证券\" short=\"MNZQ\">"
-                + "<area name=\"北京\" short=\"BJ\"><dept name=\"北京营业部\" short=\"BJYYB\" tel=\"010-12345678\"/>"
+                "<?xml version=\"1.0\" encoding=\"utf-8\"?><root><security name=\"模拟证券\" short=\"mnzq\">"
+                + "<area name=\"北京\" short=\"bj\"><dept name=\"北京营业部\" short=\"bjyyb\" tel=\"010-12345678\"/>"
                 + "</area></security></root>"));
+        BackendServer.on("m.broker.example", "/apk/", CoreEndpoints::apk);
         BackendServer.on("m.broker.example", "/trade/deptinfo", r -> {
             String sid = r.param("sid", "");
             for (String[] b : BROKERS) {

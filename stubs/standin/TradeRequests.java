@@ -128,7 +128,8 @@ final class TradeRequests {
                             "wtjg", o.price, "wtsl", o.qty, "cjsl", o.filled, "htxh", o.htxh, "status", o.status,
                             "date", o.date, "time", o.time, "wtfs", "限价", "zy", o.bs == 'B' ? "买入" : "卖出",
                             "validFlag", o.open() ? 1 : 0, "validFlagname", o.open() ? "可撤" : "不可撤",
-                            "cjjg", o.filled > 0 ? o.price : 0, "wtje", (long) o.price * o.qty / 10,
+                            "cjjg", o.deal == null ? 0 : o.deal.price, "cjje", o.deal == null ? 0 : o.deal.amount,
+                            "wtje", (long) o.price * o.qty / 10,
                             "zjzh", a.fundAccount, "canWithDraw", o.open() ? 1 : 0,
                             "withDrawQty", o.open() ? o.qty : 0, "m_szMarket", o.code.startsWith("6") ? "SH" : "SZ");
                 }
@@ -164,10 +165,41 @@ final class TradeRequests {
                 }
                 break;
             }
-            case 865: // 中签查询: no new issue is drawn here
-            case 603: // 配号查询
-                page(w, 0, 0);
+            case 865: { // 中签查询: the subscriptions with allotted lots
+                in.bytes(10);
+                int start = in.i32(), end = in.i32(), from = in.i32();
+                List<TradeBook.Order> list = new ArrayList<>();
+                for (TradeBook.Order o : subscriptions(a, "", start, end)) {
+                    if (book.allotted(o) > 0) {
+                        list.add(o);
+                    }
+                }
+                page(w, list.size(), from);
+                for (TradeBook.Order o : sub(list, from)) {
+                    TradeBook.Stock st = book.stock(o.code);
+                    TradeFrames.record(w, LUCK, "m_szLuckDate", o.date, "m_szStockCode", o.code, "m_szStockName", o.name,
+                            "m_shCJNum", book.allotted(o) * st.lot, "m_szStockHolder", o.holder, "m_lPrice", st.price,
+                            "m_szMarketName", st.station() == 0 ? "沪A" : "深A");
+                }
                 break;
+            }
+            case 603: { // 配号查询
+                in.bytes(10);
+                String code = in.text(8);
+                int start = in.i32(), end = in.i32(), from = in.i32();
+                List<TradeBook.Order> list = subscriptions(a, code, start, end);
+                page(w, list.size(), from);
+                for (TradeBook.Order o : sub(list, from)) {
+                    TradeBook.Stock st = book.stock(o.code);
+                    TradeFrames.record(w, PEIHAO, "m_szGddm", o.holder, "m_szStockCode", o.code, "m_szStockName", o.name,
+                            "m_szStartPH", String.valueOf(o.firstLot), "m_shCJNum", o.lots,
+                            "m_iTrddate", Integer.parseInt(o.date), "m_szAssignSN", String.valueOf(o.firstLot),
+                            "m_iAssignDate", Integer.parseInt(o.date), "m_lJKQty", book.allotted(o) * st.lot,
+                            "m_szZjzh", a.fundAccount, "m_szMarketName", st.station() == 0 ? "沪A" : "深A",
+                            "m_szTypeName", "新股");
+                }
+                break;
+            }
             case 0x219: { // 持仓查询
                 in.bytes(10 + 12);
                 String code = in.text(8);
@@ -297,6 +329,18 @@ final class TradeRequests {
             return d == Integer.parseInt(TradeBook.today());
         }
         return (start == 0 || d >= start) && (end == 0 || d <= end);
+    }
+
+    /** The subscriptions (orders given lot numbers, not cancelled) of a stock, or of all when code is "", in range. */
+    private static List<TradeBook.Order> subscriptions(TradeBook.Account a, String code, int start, int end) {
+        List<TradeBook.Order> list = new ArrayList<>();
+        for (TradeBook.Order o : a.orders) {
+            if (o.lots > 0 && !"已撤".equals(o.status) && (code.isEmpty() || code.equals(o.code))
+                    && inRange(o.date, start, end)) {
+                list.add(o);
+            }
+        }
+        return list;
     }
 
     /** The entries of a list whose date is in range (see inRange). */

@@ -260,7 +260,9 @@ public final class TradeServer {
             w.i8(Integer.parseInt(c[0])).text(c[1], 12).text(c.length > 2 ? c[2] : "", 10);
         }
         w.i16(1);
-        w.text(a.bankName, 40).text(a.bankCode, 13).text(a.bankAccount, 13).text("100", 10).text("011", 10);
+        // the bank tied to the fund account; the password flags per kind (in, out, balance): the fund
+        // password out, the bank password in and for the balance, as TradeBook checks them
+        w.text(a.bankName, 40).text(a.bankCode, 13).text(a.fundAccount, 13).text("010", 10).text("101", 10);
         answer.answerContent = TradeFrames.text("登录成功", 40);
         return TradeFrames.frame(answer, w.toBytes(), key);
     }

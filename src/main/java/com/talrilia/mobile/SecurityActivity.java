@@ -235,9 +235,6 @@ public class SecurityActivity extends SystemMenuBasicActivity implements LetterL
 		toast=Toast.makeText(SecurityActivity.this, "", 0);
 		// securityName is a copy of the global broker list, because the search filter clears and
 		// refills it while SecurityManagerUtils.securityList must stay whole.
-		if (SecurityManagerUtils.securityList == null || SecurityManagerUtils.securityList.isEmpty()) {
-			SecurityManagerUtils.pullXml(this);
-		}
 		securityName.clear();
 		securityName.addAll(SecurityManagerUtils.securityList);
 		searchTextView=(TextView)viewHashMapObj.get("searchTextView");

@@ -195,6 +195,7 @@ public class StockRTImageActivity extends SystemTimeImageBasicActivity{
 	public String SetViewOnClickListener() {
 		return "fiveDishBtn,detailBtn,rtLayout,m5BtnLayout,m15BtnLayout,m30BtnLayout,m60BtnLayout,dayBtnLayout,weekBtnLayout,monthBtnLayout,"
 				+ "periodBtnLayout,targetBtnLayout,maBtnLayout,bollBtnLayout,volBtnLayout,kdjBtnLayout,macdBtnLayout,rsiBtnLayout,biasBtnLayout,"
+				+ "buyBtn,"
 				+ "cciBtnLayout," + super.SetViewOnClickListener();
 	}
 

@@ -1,11 +1,13 @@
 package com.talrilia.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.talrilia.mobile.activity.basic.SystemRequestCommand;
 import com.talrilia.mobile.data.entity.MyBroker;
 import com.talrilia.mobile.data.entity.MyBrokerManager;
 import com.talrilia.mobile.security.SecurityManagerUtils;
@@ -17,20 +19,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: phone trading (broker, region, branch, dial) and account opening. */
+/** Job 1: phone trading (broker search, region, branch, dial), the chart's buy button and account opening. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeBrokerScreensTest {
 
     @Test
     public void phoneTradingDialsTheBranchAndRemembersIt() {
-        Host.start();
+        // the start loads the broker list (res/raw/security.xml)
+        Host.startApp();
+        Host.waitFor("the broker list", () -> !SecurityManagerUtils.securityList.isEmpty());
         MyBrokerManager.clear();
         SecurityActivity.currentLocation = 1;
-        SecurityActivity security = Host.launch(SecurityActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SecurityActivity.class));
-        // the built-in broker list (res/raw/security.xml)
-        assertEquals(2, SecurityManagerUtils.securityList.size());
+        TradeHomeActivity home = Host.launch(TradeHomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), TradeHomeActivity.class));
+        home.findViewById(R.id.tradePhoneBtn).performClick();
+        SecurityActivity security = Host.follow(home, SecurityActivity.class, 20000);
+        // the pinyin search, typed on the screen's keyboard
+        for (String key : new String[] {"M", "N"}) {
+            security.findViewById(R.id.keyboardId).findViewWithTag("keyboard_" + key).performClick();
+        }
+        Host.idle();
         ListView list = (ListView) security.findViewById(R.id.searchListView);
+        assertEquals(1, list.getAdapter().getCount());
         security.listViewListener.onItemClick(list, null, 0, 0); // 模拟证券
         Host.idle();
         security.listViewListener.onItemClick(list, null, 0, 0); // 北京
@@ -42,6 +51,16 @@ public class TradeBrokerScreensTest {
         List<MyBroker> mine = MyBrokerManager.getMyBrokerList();
         assertEquals(MyBrokerManager.MyBrokerType_PHONE, mine.get(0).getMyBrokerType());
         assertEquals("北京营业部", mine.get(0).getBrokerDeptName());
+    }
+
+    @Test
+    public void chartBuyButtonOpensRegistration() {
+        Host.startApp();
+        StockRTImageActivity chart = Host.launch(StockRTImageActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                StockRTImageActivity.class).putExtra("initRequest", SystemRequestCommand.getTimeContentRequestContext(
+                        R.string.COMMAND_LAYOUT_RT, "1001", "600000", "浦发银行", "1")));
+        chart.findViewById(R.id.buyBtn).performClick();
+        assertNotNull(Host.follow(chart, TradeRegActivity.class, 20000));
     }
 
     @Test

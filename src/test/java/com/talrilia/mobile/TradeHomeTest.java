@@ -1,7 +1,8 @@
 package com.talrilia.mobile;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -10,7 +11,12 @@ import android.widget.TextView;
 
 import com.talrilia.mobile.data.entity.MyBroker;
 import com.talrilia.mobile.data.entity.MyBrokerManager;
+import com.talrilia.mobile.data.entity.TradeTool;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Before;
@@ -66,14 +72,22 @@ public class TradeHomeTest {
     }
 
     @Test
-    public void brokerWithoutOnlineTradingOffersItsApp() {
+    public void brokerWithoutOnlineTradingOffersItsApp() throws Exception {
         TradeActivity trade = openBrokerList();
         clickItem((ListView) trade.findViewById(R.id.brokerList), 1);
         final TradeDownActivity down = Host.follow(trade, TradeDownActivity.class, 20000);
-        Host.waitFor("the app's package info", 20000, () -> down.getBroker() != null);
+        Host.waitFor("the app's package info", 20000, () -> down.findViewById(R.id.tradeDownContent).getVisibility() == View.VISIBLE);
         assertEquals("示例证券", ((TextView) down.findViewById(R.id.tradeDownName)).getText().toString());
         assertEquals("3.4M", ((TextView) down.findViewById(R.id.tradeDownSize)).getText().toString());
-        assertEquals(View.VISIBLE, down.findViewById(R.id.tradeDownContent).getVisibility());
-        assertNotNull(down.getBroker().getBrokerLink());
+        // 下载交易软件: the app its link names is downloaded and handed to the installer
+        TradeTool.isStartDownBoo = false; // set by any earlier download in this process
+        down.findViewById(R.id.tradeDownBtn).performClick();
+        final Intent[] install = new Intent[1];
+        Host.waitFor("the installer", 20000, () -> (install[0] = shadowOf(down).getNextStartedActivity()) != null);
+        File apk = new File(install[0].getData().getPath());
+        assertEquals("slzq.apk", apk.getName());
+        try (InputStream in = new URL("http://m.broker.example/apk/slzq.apk").openStream()) {
+            assertArrayEquals(in.readAllBytes(), Files.readAllBytes(apk.toPath()));
+        }
     }
 }

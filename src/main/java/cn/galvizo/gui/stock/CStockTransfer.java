@@ -125,9 +125,11 @@ public class CStockTransfer extends CPageView
 						long rowId) {
 					// Accounts and banks are built from the same m_vtBankInfo list in the same
 					// order, so the same position names one entry in both. Each listener sets the
-					// other spinner, and setting a selection that is already current does not fire
-					// the listener again, which ends the loop.
-					m_spBank.setSelection(pos); //账户改变的话, 银行同时改变
+					// other spinner. Android fires a listener only when the selection changes, but
+					// this host fires it on every setSelection, so the bank is set only when it
+					// differs, which ends the loop.
+					if (m_spBank.getSelectedItemPosition() != pos)
+						m_spBank.setSelection(pos); //账户改变的话, 银行同时改变
 				}
 				@Override
 				public void onNothingSelected(AdapterView<?> parent) {

@@ -3,31 +3,43 @@ package cn.galvizo.lxzq.trade;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.galvizo.trade.access.TradeManager;
 import cn.galvizo.trade.stock.common.Utility;
 import cn.galvizo.trade.stock.data.MoneyInfo;
-import cn.galvizo.trade.stock.data.STR_CUSTOM;
+import cn.galvizo.trade.stock.data.PeiHaoInfo;
 import cn.galvizo.trade.stock.data.StockEntrustInfo;
 import cn.galvizo.trade.stock.packages.CancelOrderPackage;
 import cn.galvizo.trade.stock.packages.ChangePwdPackage;
 import cn.galvizo.trade.stock.packages.OrderPackage;
-import cn.galvizo.trade.stock.packages.QueryBankMoneyPackage;
 import cn.galvizo.trade.stock.packages.QueryCJPackage;
-import cn.galvizo.trade.stock.packages.QueryExchangeRecordPackage;
+import cn.galvizo.trade.stock.packages.QueryLuckPackage;
 import cn.galvizo.trade.stock.packages.QueryMoneyPackage;
+import cn.galvizo.trade.stock.packages.QueryPeihaoPackage;
 import cn.galvizo.trade.stock.packages.QueryWTPackage;
 import cn.galvizo.trade.stock.packages.QueryZjlsPackage;
-import cn.galvizo.trade.stock.packages.TransferPackage;
+
+import com.talrilia.mobile.Host;
+import com.talrilia.mobile.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.TradeBook;
 import standin.TradeServer;
 
-/** The order, cancel, query, transfer and password packages that the pages send, against the server's book. */
+/** The order, cancel, query and password packages that the pages send, and the transfer pages, against the server's book. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeClientAccountTest {
 
@@ -74,6 +86,11 @@ public class TradeClientAccountTest {
         TradeClientHost.request((OrderPackage) tm().PrepareStockOrder((byte) 'B', "000001", (byte) 1, 12500, 100));
         QueryCJPackage deals = TradeClientHost.request((QueryCJPackage) tm().PrepareStockQueryBargins(0, 0, 0));
         assertEquals(1, deals.m_vtRecords.size());
+        // today's order shows its deal: the price and amount it was filled at
+        QueryWTPackage orders = TradeClientHost.request((QueryWTPackage) tm().PrepareStockQueryEntrusts(0, 0, 0, (byte) 0));
+        StockEntrustInfo order = (StockEntrustInfo) orders.m_vtWTRecords.get(0);
+        assertEquals("12.300", order.m_strCJPrice);
+        assertEquals("1230.00", order.m_strCJJE);
         QueryMoneyPackage money = TradeClientHost.request((QueryMoneyPackage) tm().PrepareQueryMoney());
         MoneyInfo rmb = MoneyInfo.getMoneyInfoByType(money.m_vMoneyInfos, (byte) '0');
         // bought at the last price 12.30
@@ -83,22 +100,56 @@ public class TradeClientAccountTest {
     }
 
     @Test
-    public void bankTransferMovesMoneyAndIsListed() {
+    public void subscriptionGetsLotsAndItsAllotment() {
         TradeClientHost.loggedIn();
-        STR_CUSTOM custom = TradeManager.m_CustomInfo.m_rCustom;
-        TransferPackage in = TradeClientHost.request((TransferPackage) tm().PrepareTransfer(custom, null, "1001", "888888",
-                (byte) 'I', null, (byte) '0', "500.00"));
-        assertEquals(0, in.m_rAnswer.m_byAnswerCode);
-        TradeBook.Account a = TradeServer.book().account("10100001234");
-        assertEquals(10000000 + 50000, a.cash);
-        QueryBankMoneyPackage bank = TradeClientHost.request((QueryBankMoneyPackage) tm().PrepareQueryBankMoney(custom, "1001",
-                "888888", null, (byte) '0'));
-        assertEquals("49500.00", bank.m_rAnswer.m_strBalance);
-        QueryExchangeRecordPackage list = TradeClientHost.request((QueryExchangeRecordPackage) tm().PrepareQueryTransferRecords("", "", 0));
-        assertEquals(1, list.m_exchangeInfos.size());
-        TransferPackage wrong = TradeClientHost.request((TransferPackage) tm().PrepareTransfer(custom, null, "1001", "000000",
-                (byte) 'I', null, (byte) '0', "1.00"));
-        assertEquals("银行密码错误", wrong.m_strError);
+        // 模拟新股 001999: 500 shares a lot, allotted are the lot numbers ending in 7
+        TradeClientHost.request((OrderPackage) tm().PrepareStockOrder((byte) 'B', "001999", (byte) 1, 8880, 6000));
+        QueryPeihaoPackage lots = TradeClientHost.request((QueryPeihaoPackage) tm().PrepareStockQueryPeiHao(0, 0, null, 0));
+        PeiHaoInfo lot = (PeiHaoInfo) lots.m_peihaoInfos.get(0);
+        assertEquals(12, lot.m_shCJNum);
+        assertEquals("100000001", lot.m_strAssignSN);
+        QueryLuckPackage luck = TradeClientHost.request((QueryLuckPackage) tm().PrepareStockQueryLucks(0, 0, 0));
+        assertEquals(500, luck.m_vtLuckInfos.get(0).m_shCJNum);
+    }
+
+    /** 银证转账 > the entry at pos, as its list opens it. */
+    private static View transferPage(int pos) {
+        CTrade.m_viewManager.SwitchModule(1400);
+        ListView menu = (ListView) ((ViewGroup) CTrade.m_viewManager.getBaseViewByType(1400)).getChildAt(0);
+        menu.performItemClick(menu.getAdapter().getView(pos, null, menu), pos, pos);
+        Host.idle();
+        View page = CTrade.m_viewManager.getBaseViewByType(140 + pos);
+        ((TextView) page.findViewById(R.id.c_edt_bankpwd)).setText("888888");
+        ((TextView) page.findViewById(R.id.c_edt_password)).setText("123456");
+        return page;
+    }
+
+    /** Taps the button, confirms if asked, and waits for the answer; the message it shows. */
+    private static String tap(View button) {
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        button.performClick();
+        if (ShadowAlertDialog.getLatestAlertDialog() != shown) { // 转账确认
+            shown = ShadowAlertDialog.getLatestAlertDialog();
+            shown.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        AlertDialog asked = shown;
+        Host.waitFor("the answer", () -> ShadowAlertDialog.getLatestAlertDialog() != asked
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    @Test
+    public void bankTransferPagesSendThePasswordsTheServerChecks() {
+        TradeClientHost.loggedIn();
+        // each page sends the passwords the bank's flags ask for: the bank's in and for the balance, the fund's out
+        View in = transferPage(0);
+        ((TextView) in.findViewById(R.id.c_edt_money)).setText("500.00");
+        assertEquals("转账成功", tap(in.findViewById(R.id.c_btn_transfer)));
+        View out = transferPage(1);
+        ((TextView) out.findViewById(R.id.c_edt_money)).setText("120.50");
+        assertEquals("转账成功", tap(out.findViewById(R.id.c_btn_transfer)));
+        assertEquals(10000000 + 50000 - 12050, TradeServer.book().account("10100001234").cash);
+        assertEquals("查询到余额为：49620.50", tap(transferPage(2).findViewById(R.id.c_btn_query)));
     }
 
     @Test
