@@ -1,7 +1,7 @@
 /*
  * A plain stand-in for the Tencent Weibo SDK's OAuth 1.0 credentials
- * (com.tencent.weibo.oauthv1.OAuthV1): there is no Weibo sign-in here; the object only holds the
- * token and token secret it is given and travels in an Intent as a Serializable.
+ * (com.tencent.weibo.oauthv1.OAuthV1): there is no Weibo sign-in here; the object only holds a
+ * token and token secret (empty, as nothing signs in) and travels in an Intent as a Serializable.
  */
 package com.tencent.weibo.oauthv1;
 
@@ -16,10 +16,6 @@ public class OAuthV1 implements Serializable {
 
 	public String getOauthToken() {
 		return oauthToken;
-	}
-
-	public void setOauthToken(String oauthToken) {
-		this.oauthToken = oauthToken;
 	}
 
 	public String getOauthTokenSecret() {

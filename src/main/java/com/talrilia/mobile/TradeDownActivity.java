@@ -55,10 +55,6 @@ public class TradeDownActivity extends SystemMenuBasicActivity {
 		((TextView) viewHashMapObj.get("tradeDownTip")).setText(b.getBrokerWxts());
 	}
 
-	public Broker getBroker() {
-		return broker;
-	}
-
 	@Override
 	public void showError() {
 		((View) viewHashMapObj.get("tradeDownContent")).setVisibility(View.GONE);

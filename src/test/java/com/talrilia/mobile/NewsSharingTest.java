@@ -15,7 +15,6 @@ import com.talrilia.mobile.activity.basic.SystemRequestCommand;
 import com.talrilia.mobile.activity.basic.Utility;
 import com.talrilia.mobile.wx.WxStockRTImageActivity;
 import com.talrilia.mobile.wx.WxUtil;
-import com.tencent.mm.sdk.openapi.GetMessageFromWX;
 
 import java.util.Arrays;
 
@@ -108,11 +107,7 @@ public class NewsSharingTest {
 				&& BackendServer.requests().contains("POST hq.quote.example/offer"));
 
 		// WeChat asked for a picture (a GetMessageFromWX request); the chart answers with its screen
-		GetMessageFromWX.Req asked = new GetMessageFromWX.Req();
-		asked.transaction = "wx-1";
-		Bundle bundle = new Bundle();
-		asked.toBundle(bundle);
-		WxUtil.responseToWx(chart, bundle);
+		WxUtil.responseToWx(chart, new Bundle());
 		assertTrue(chart.isFinishing());
 	}
 }

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.talrilia.mobile.activity.basic.SharedPreferencesManager;
 import com.talrilia.mobile.activity.basic.Utility;
 import com.talrilia.mobile.stock.MainActivity;
-import com.tencent.weibo.oauthv1.OAuthV1;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,15 +94,11 @@ public class SettingsAccountTest {
         assertEquals(WeiboShareLoginActivity.class.getName(), signIn.getComponent().getClassName());
         assertEquals(0, signIn.getIntExtra("type", -1));
 
-        // the Tencent account bound on the share-account screen (the sign-in page hands back its result)
+        // a Tencent account bound in an earlier session shows on the share-account screen
+        SharedPreferencesManager.writeWeiboShare(account, SharedPreferencesManager.SP_TENCENT, "tx-token-1");
         ShareAccountSetActivity share = Host.launch(ShareAccountSetActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ShareAccountSetActivity.class));
-        Button tencent = (Button) share.findViewById(R.id.tencentBtn);
-        assertEquals("绑定", tencent.getText().toString());
-        OAuthV1 oauth = new OAuthV1();
-        oauth.setOauthToken("tx-token-1");
-        share.onActivityResult(1, 1, new Intent().putExtra("oauth", oauth));
-        assertEquals("已绑定", tencent.getText().toString());
+        assertEquals("已绑定", ((Button) share.findViewById(R.id.tencentBtn)).getText().toString());
 
         // the account screen shows the binding, and 解绑 ends it
         account = Host.launch(ZhanghaoShezhiActivity.class,

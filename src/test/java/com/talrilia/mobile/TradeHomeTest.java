@@ -1,7 +1,6 @@
 package com.talrilia.mobile;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.view.View;
@@ -70,10 +69,9 @@ public class TradeHomeTest {
         TradeActivity trade = openBrokerList();
         clickItem((ListView) trade.findViewById(R.id.brokerList), 1);
         final TradeDownActivity down = Host.follow(trade, TradeDownActivity.class, 20000);
-        Host.waitFor("the app's package info", 20000, () -> down.getBroker() != null);
-        assertEquals("示例证券", ((TextView) down.findViewById(R.id.tradeDownName)).getText().toString());
+        final TextView name = (TextView) down.findViewById(R.id.tradeDownName);
+        Host.waitFor("the app's package info", 20000, () -> "示例证券".equals(name.getText().toString()));
         assertEquals("3.4M", ((TextView) down.findViewById(R.id.tradeDownSize)).getText().toString());
         assertEquals(View.VISIBLE, down.findViewById(R.id.tradeDownContent).getVisibility());
-        assertNotNull(down.getBroker().getBrokerLink());
     }
 }

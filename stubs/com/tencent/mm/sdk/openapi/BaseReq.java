@@ -12,10 +12,6 @@ public abstract class BaseReq {
 
 	public String transaction;
 
-	public void toBundle(Bundle bundle) {
-		bundle.putString(KEY_TRANSACTION, transaction);
-	}
-
 	public void fromBundle(Bundle bundle) {
 		transaction = bundle.getString(KEY_TRANSACTION);
 	}

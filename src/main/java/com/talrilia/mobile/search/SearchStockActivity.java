@@ -297,14 +297,15 @@ public class SearchStockActivity extends Activity {
 		searchStockAdapter.setSearchtext(searchtext);
 		searchStockList.clear();
 		if (!"".equals(searchtext)) {// 如果不为空就在数据库查找相似的项
-			// The code/pinyin match is grouped, so the type and status filters cover both.
+			// The WhereBuilder chain is applied left to right without grouping, so the pinyin OR
+			// also decides which rows the status and type filters cover.
 			List<StockDic> stockList = mDbManager.findAll(
 					StockDic.class,
 					WhereBuilder
 							.b("stockType", "=", "0")
 							.and("status", "=", "1")
-							.and(WhereBuilder.b("code", "LIKE", "%" + searchtext + "%")
-							.or("pinyin", "LIKE", "%" + searchtext + "%"))
+							.and("code", "LIKE", "%" + searchtext + "%")
+							.or("pinyin", "LIKE", "%" + searchtext + "%")
 							.and("type", "in", new String[] { "1", "2", "3", "4", "5" }));// 根据股票code和pinyin查找
 			if (stockList != null && stockList.size() > 0) {
 				// setTop marks only the first row of each group, so the adapter draws one group
@@ -316,8 +317,8 @@ public class SearchStockActivity extends Activity {
 					StockDic.class,
 					WhereBuilder.b("stockType", "=", "1")
 							.and("status", "=", "1")
-							.and(WhereBuilder.b("code", "LIKE", "%" + searchtext + "%")
-							.or("pinyin", "LIKE", "%" + searchtext + "%")));
+							.and("code", "LIKE", "%" + searchtext + "%")
+							.or("pinyin", "LIKE", "%" + searchtext + "%"));
 			if (fundList != null && fundList.size() > 0) {
 				fundList.get(0).setTop(2);
 				searchStockList.addAll(fundList);

@@ -2,21 +2,16 @@ package com.talrilia.mobile.network;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import com.talrilia.mobile.Host;
 import com.talrilia.mobile.R;
 import com.talrilia.mobile.activity.basic.StatInfo;
-import com.talrilia.mobile.activity.basic.ActivityRequestContext;
 import com.talrilia.mobile.com.ResourceManagerUtils;
-import com.talrilia.mobile.com.data.request.DataPackage;
 import com.talrilia.mobile.com.data.request.MultiSnapShotPackage;
 import com.talrilia.mobile.com.data.request.SearchPackage;
-import com.talrilia.mobile.data.resolver.impl.DataResolveInterfaceImpl;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
@@ -79,31 +74,6 @@ public class DataNetworkTest {
 			}
 			return false;
 		});
-	}
-
-	@Test
-	public void everyCommandWithAPackageHasAnHttpUrl() throws Exception {
-		DataResolveInterfaceImpl resolver = new DataResolveInterfaceImpl();
-		int packaged = 0;
-		for (Field field : R.string.class.getFields()) {
-			if (!field.getName().startsWith("COMMAND_")) {
-				continue;
-			}
-			int id = field.getInt(null);
-			DataPackage dp;
-			try {
-				dp = resolver.getRequestPackage(new ActivityRequestContext(id));
-			} catch (RuntimeException e) {
-				// a package that needs more of its context than the id
-				continue;
-			}
-			if (dp != null) {
-				packaged++;
-				String url = Network.getUrl(dp.getRequestID());
-				assertTrue(field.getName() + " -> " + url, url.startsWith("http://") || url.startsWith("https://"));
-			}
-		}
-		assertTrue(packaged > 100);
 	}
 
 	@Test

@@ -52,10 +52,6 @@ public class ZuiJinYingYeBuXiangQingData implements Serializable {
 		this.Remark = Remark;
 	}
 
-	public String getClientDownloadURL() {
-		return ClientDownloadURL;
-	}
-
 	public void setClientDownloadURL(String ClientDownloadURL) {
 		this.ClientDownloadURL = ClientDownloadURL;
 	}

@@ -62,10 +62,6 @@ public class ZuiJinYingYeTingData implements Serializable {
 		this.PicUrl = PicUrl;
 	}
 
-	public String getPhoneNumber() {
-		return PhoneNumber;
-	}
-
 	public void setPhoneNumber(String PhoneNumber) {
 		this.PhoneNumber = PhoneNumber;
 	}
@@ -78,16 +74,8 @@ public class ZuiJinYingYeTingData implements Serializable {
 		this.CommissionRange = CommissionRange;
 	}
 
-	public String getCommentAmount() {
-		return CommentAmount;
-	}
-
 	public void setCommentAmount(String CommentAmount) {
 		this.CommentAmount = CommentAmount;
-	}
-
-	public String getStarLevel() {
-		return StarLevel;
 	}
 
 	public void setStarLevel(String StarLevel) {

@@ -9,20 +9,10 @@ public class CoperationDetailEntry implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private String strategy_id;
 	private String strategy_name;
 	private String price;
 	private String start_time;
 	private String end_time;
-	private String status;
-
-	public String getStrategy_id() {
-		return strategy_id;
-	}
-
-	public void setStrategy_id(String strategy_id) {
-		this.strategy_id = strategy_id;
-	}
 
 	public String getStrategy_name() {
 		return strategy_name;
@@ -54,13 +44,5 @@ public class CoperationDetailEntry implements Serializable {
 
 	public void setEnd_time(String end_time) {
 		this.end_time = end_time;
-	}
-
-	public String getStatus() {
-		return status;
-	}
-
-	public void setStatus(String status) {
-		this.status = status;
 	}
 }

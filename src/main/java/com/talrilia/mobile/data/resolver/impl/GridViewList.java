@@ -20,15 +20,7 @@ public class GridViewList {
 		return titleImage;
 	}
 
-	public void setTitleImage(int titleImage) {
-		this.titleImage = titleImage;
-	}
-
 	public String getTitleName() {
 		return titleName;
-	}
-
-	public void setTitleName(String titleName) {
-		this.titleName = titleName;
 	}
 }

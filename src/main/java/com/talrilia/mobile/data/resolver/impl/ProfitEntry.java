@@ -54,10 +54,6 @@ public class ProfitEntry implements Serializable {
 		this.m1_month_yield = m1_month_yield;
 	}
 
-	public String getM1_month_outperform() {
-		return m1_month_outperform;
-	}
-
 	public void setM1_month_outperform(String m1_month_outperform) {
 		this.m1_month_outperform = m1_month_outperform;
 	}
@@ -68,10 +64,6 @@ public class ProfitEntry implements Serializable {
 
 	public void setM2_month_yield(String m2_month_yield) {
 		this.m2_month_yield = m2_month_yield;
-	}
-
-	public String getM2_month_outperform() {
-		return m2_month_outperform;
 	}
 
 	public void setM2_month_outperform(String m2_month_outperform) {
@@ -86,10 +78,6 @@ public class ProfitEntry implements Serializable {
 		this.m3_month_yield = m3_month_yield;
 	}
 
-	public String getM3_month_outperform() {
-		return m3_month_outperform;
-	}
-
 	public void setM3_month_outperform(String m3_month_outperform) {
 		this.m3_month_outperform = m3_month_outperform;
 	}
@@ -100,10 +88,6 @@ public class ProfitEntry implements Serializable {
 
 	public void setM4_month_yield(String m4_month_yield) {
 		this.m4_month_yield = m4_month_yield;
-	}
-
-	public String getM4_month_outperform() {
-		return m4_month_outperform;
 	}
 
 	public void setM4_month_outperform(String m4_month_outperform) {
@@ -118,10 +102,6 @@ public class ProfitEntry implements Serializable {
 		this.m5_month_yield = m5_month_yield;
 	}
 
-	public String getM5_month_outperform() {
-		return m5_month_outperform;
-	}
-
 	public void setM5_month_outperform(String m5_month_outperform) {
 		this.m5_month_outperform = m5_month_outperform;
 	}
@@ -132,10 +112,6 @@ public class ProfitEntry implements Serializable {
 
 	public void setM6_month_yield(String m6_month_yield) {
 		this.m6_month_yield = m6_month_yield;
-	}
-
-	public String getM6_month_outperform() {
-		return m6_month_outperform;
 	}
 
 	public void setM6_month_outperform(String m6_month_outperform) {
@@ -150,10 +126,6 @@ public class ProfitEntry implements Serializable {
 		this.m7_month_yield = m7_month_yield;
 	}
 
-	public String getM7_month_outperform() {
-		return m7_month_outperform;
-	}
-
 	public void setM7_month_outperform(String m7_month_outperform) {
 		this.m7_month_outperform = m7_month_outperform;
 	}
@@ -164,10 +136,6 @@ public class ProfitEntry implements Serializable {
 
 	public void setM8_month_yield(String m8_month_yield) {
 		this.m8_month_yield = m8_month_yield;
-	}
-
-	public String getM8_month_outperform() {
-		return m8_month_outperform;
 	}
 
 	public void setM8_month_outperform(String m8_month_outperform) {
@@ -182,10 +150,6 @@ public class ProfitEntry implements Serializable {
 		this.m9_month_yield = m9_month_yield;
 	}
 
-	public String getM9_month_outperform() {
-		return m9_month_outperform;
-	}
-
 	public void setM9_month_outperform(String m9_month_outperform) {
 		this.m9_month_outperform = m9_month_outperform;
 	}
@@ -196,10 +160,6 @@ public class ProfitEntry implements Serializable {
 
 	public void setM10_month_yield(String m10_month_yield) {
 		this.m10_month_yield = m10_month_yield;
-	}
-
-	public String getM10_month_outperform() {
-		return m10_month_outperform;
 	}
 
 	public void setM10_month_outperform(String m10_month_outperform) {
@@ -214,10 +174,6 @@ public class ProfitEntry implements Serializable {
 		this.m11_month_yield = m11_month_yield;
 	}
 
-	public String getM11_month_outperform() {
-		return m11_month_outperform;
-	}
-
 	public void setM11_month_outperform(String m11_month_outperform) {
 		this.m11_month_outperform = m11_month_outperform;
 	}
@@ -228,10 +184,6 @@ public class ProfitEntry implements Serializable {
 
 	public void setM12_month_yield(String m12_month_yield) {
 		this.m12_month_yield = m12_month_yield;
-	}
-
-	public String getM12_month_outperform() {
-		return m12_month_outperform;
 	}
 
 	public void setM12_month_outperform(String m12_month_outperform) {

@@ -21,28 +21,12 @@ public class SoftwareUpdateDataContext implements Serializable {
 		this.requestID = requestID;
 	}
 
-	public int getRequestID() {
-		return requestID;
-	}
-
-	public String getVersionName() {
-		return versionName;
-	}
-
 	public void setVersionName(String versionName) {
 		this.versionName = versionName;
 	}
 
-	public String getVersionCode() {
-		return versionCode;
-	}
-
 	public void setVersionCode(String versionCode) {
 		this.versionCode = versionCode;
-	}
-
-	public String getSofturl() {
-		return softurl;
 	}
 
 	public void setSofturl(String softurl) {
