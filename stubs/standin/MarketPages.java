@@ -32,11 +32,12 @@ final class MarketPages {
     }
 
     /**
-     * strategy/ranking/more?type=&amp;page= (CRankingMorePackage, CLCSXml), MarketMoreActivity: the
-     * strategies of TrainingData ranked ten a page, highest first, by total yield (type 1, the sum
-     * of the monthly yields), the last month's yield (2), the share of winning months (3) or the
-     * mean yield a month (4), as &lt;results&gt; of &lt;result&gt; elements with the record count
-     * (yields and the winning share in %, the duration in days).
+     * strategy/ranking/more?type=&amp;page= (CRankingMorePackage, CLCSXml), MarketMoreActivity, and
+     * strategy/hot (CLCSPackage), CRankingActivtiy: the strategies of TrainingData ranked ten a
+     * page, highest first, by total yield (type 1, the sum of the monthly yields), the last month's
+     * yield (2), the share of winning months (3) or the mean yield a month (4), as &lt;results&gt; of
+     * &lt;result&gt; elements with the record count (yields and the winning share in %, the duration
+     * in days, free 1 for a strategy priced 0).
      */
     static BackendServer.Reply strategyRanking(BackendServer.Request req) {
         int type = MyStockData.toInt(req.param("type", "3"), 3);
@@ -73,7 +74,8 @@ final class MarketPages {
                     .append("</strategy_name><strategistlogo_url></strategistlogo_url><total_yield>").append(MyStockData.fixed2(r[0]))
                     .append("</total_yield><month_yield>").append(MyStockData.fixed2(r[1])).append("</month_yield><winning>")
                     .append(MyStockData.fixed2(r[2])).append("</winning><duration>").append(days(st)).append("</duration><deal_times>")
-                    .append(st.trades.size()).append("</deal_times><price>").append(st.price).append("</price><free>0</free>")
+                    .append(st.trades.size()).append("</deal_times><price>").append(st.price).append("</price><free>")
+                    .append("0".equals(st.price) ? 1 : 0).append("</free>")
                     .append("<ranking_description>第").append(k + 1).append("名</ranking_description></result>");
         }
         return BackendServer.Reply.xml(x.append("</results>").toString());

@@ -2,7 +2,7 @@
  * Stand-in backend: the endpoints that the settings part's jobs call (see BackendServer). The account
  * server (login, the saved-login checks, registration, the H5 login page of LoginMobActivity's WebView)
  * on the accounts of SettingsAccounts, the push server's switch registrations, and the strategy
- * server's subscription check and free subscription (RiskTipActivtiy).
+ * server's subscription check and free subscription of a free strategy (RiskTipActivtiy).
  */
 package standin;
 
@@ -157,7 +157,8 @@ final class SettingsEndpoints {
 
     /**
      * freeorder (uid, code = MD5 of uid and the salt): subscribes the user to the strategy he last
-     * asked about; a result element whose error text the app shows.
+     * asked about when it is free (priced 0), refuses a priced one; a result element whose error text
+     * the app shows.
      */
     static BackendServer.Reply freeOrder(BackendServer.Request r) throws Exception {
         String uid = r.param("uid", "").trim();
@@ -168,6 +169,10 @@ final class SettingsEndpoints {
             String sid = CHECKED.get(uid);
             if (sid == null) {
                 return BackendServer.Reply.xml("<results><result><error>没有可订阅的策略</error></result></results>");
+            }
+            TrainingData.Strategy s = TrainingData.STRATEGIES.get(sid);
+            if (s == null || !"0".equals(s.price)) {
+                return BackendServer.Reply.xml("<results><result><error>失败，该策略需付费订购</error></result></results>");
             }
             ORDERS.add(uid + ":" + sid);
         }

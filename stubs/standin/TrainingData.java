@@ -122,7 +122,7 @@ public final class TrainingData {
     public static final Map<String, User> USERS = new LinkedHashMap<>();
     public static final Map<String, Order> ORDERS = new LinkedHashMap<>();
     public static final Map<String, Strategy> STRATEGIES = new LinkedHashMap<>();
-    /** Sales offices: id, name, distance, address, phone, commission, remark. */
+    /** Sales offices: id, name, location ("latitude,longitude"), address, phone, commission, remark. */
     public static final List<String[]> AGENCIES = new ArrayList<>();
     /** Advisers: id, name, address, agency id, duty, distance. */
     public static final List<String[]> ADVISERS = new ArrayList<>();
@@ -181,9 +181,14 @@ public final class TrainingData {
         s2.trades.add(new String[] {"东方财富", "300059", "2023-02-15 10:30", "1", "3000", "15.10"});
         s2.years.add(new String[] {"2023", "-1.50", "4.20", "0.30", "-0.90", "", "", "", "", "", "", "", ""});
         STRATEGIES.put(s2.id, s2);
-        AGENCIES.add(new String[] {"A1", "滨江路营业部", "350米", "滨江路88号", "021-50000001", "万分之二至万分之三", "周末可预约开户"});
-        AGENCIES.add(new String[] {"A2", "人民广场营业部", "1.2公里", "人民大道100号", "021-50000002", "万分之二点五", ""});
-        AGENCIES.add(new String[] {"A3", "世纪大道营业部", "2.8公里", "世纪大道200号", "021-50000003", "万分之三", "提供投资者教育讲座"});
+        Strategy s3 = new Strategy("33", "红利轮动策略", "0");
+        s3.trades.add(new String[] {"长江电力", "600900", "2023-01-10 10:05", "1", "1000", "21.30"});
+        s3.trades.add(new String[] {"长江电力", "600900", "2023-03-15 14:30", "2", "1000", "22.10"});
+        s3.years.add(new String[] {"2023", "0.60", "-0.30", "0.90", "-1.20", "", "", "", "", "", "", "", ""});
+        STRATEGIES.put(s3.id, s3);
+        AGENCIES.add(new String[] {"A1", "滨江路营业部", "31.2330,121.4712", "滨江路88号", "021-50000001", "万分之二至万分之三", "周末可预约开户"});
+        AGENCIES.add(new String[] {"A2", "人民广场营业部", "31.2400,121.4650", "人民大道100号", "021-50000002", "万分之二点五", ""});
+        AGENCIES.add(new String[] {"A3", "世纪大道营业部", "31.2200,121.4980", "世纪大道200号", "021-50000003", "万分之三", "提供投资者教育讲座"});
         ADVISERS.add(new String[] {"T1", "陈静", "滨江路88号", "A1", "投资顾问", "350米"});
         ADVISERS.add(new String[] {"T2", "刘洋", "滨江路88号", "A1", "高级投资顾问", "350米"});
         ADVISERS.add(new String[] {"T3", "周伟", "人民大道100号", "A2", "投资顾问", "1.2公里"});

@@ -2,10 +2,11 @@
  * Stand-in backend: the endpoints that the training part's jobs call (see BackendServer): the
  * training site (api.training.example: home, types, courses, teachers, follows, favourites, the
  * studio and its chat rooms, course orders and their UnionPay order), its chat pages
- * (chat.studio.example, chat.example), the strategy server's trade record, monthly yields and
- * orders (strategy.example) and the nearby sales offices and advisers (trade.example). Each reply
- * is computed from the request and TrainingData, in the format the app's parser reads. No payment
- * is ever made here: an order stays unpaid.
+ * (chat.studio.example, chat.example), the strategy server's hot list (ranked as MarketPages ranks),
+ * trade record, monthly yields and orders (strategy.example) and the nearby sales offices and
+ * advisers (trade.example). Each reply is computed from the request and TrainingData, in the format
+ * the app's parser reads. No payment is ever made here: an order stays unpaid, and a paid (VIP) room
+ * admits only its teacher and users with a paid order of the teacher's VIP course.
  */
 package standin;
 
@@ -70,6 +71,7 @@ final class TrainingEndpoints {
         BackendServer.on("chat.studio.example", "/appchatindex.aspx", TrainingEndpoints::chatPage);
         BackendServer.on("chat.example", "/appchatindex.aspx", TrainingEndpoints::chatPage);
         BackendServer.on("chat.studio.example", "/voice/", TrainingEndpoints::voice);
+        BackendServer.on(STRATEGY, "/strategy/hot", MarketPages::strategyRanking);
         BackendServer.on(STRATEGY, "/strategy/transaction", TrainingEndpoints::transactions);
         BackendServer.on(STRATEGY, "/strategy/profit", TrainingEndpoints::profit);
         BackendServer.on(STRATEGY, "/strategy/lastmonth", TrainingEndpoints::lastMonths);
@@ -415,6 +417,8 @@ final class TrainingEndpoints {
             result = "聊天室不存在";
         } else if (u == null) {
             result = "请先登录";
+        } else if (!admitted(room, u.id)) {
+            result = PAID_ROOM;
         } else if (content.trim().isEmpty()) {
             result = "发送内容不能为空";
         } else {
@@ -426,6 +430,22 @@ final class TrainingEndpoints {
         return BackendServer.Reply.text("{\"result\":\"" + esc(result) + "\"}", GBK);
     }
 
+    private static final String PAID_ROOM = "该直播室为付费直播室，请先订购";
+
+    /** A free room admits anyone; a paid room its teacher and users with a paid order of the teacher's VIP course. */
+    private static boolean admitted(TrainingData.Room room, String userid) {
+        if (!"2".equals(room.type) || room.teacherid.equals(userid)) {
+            return true;
+        }
+        for (TrainingData.Order o : TrainingData.ORDERS.values()) {
+            TrainingData.Course c = TrainingData.courseOfProduct(o.productid);
+            if (o.paid && o.userid.equals(userid) && c != null && "vip".equals(c.type) && c.teacherid.equals(room.teacherid)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     static Map<String, String> multipart(String body) {
         Map<String, String> form = new java.util.LinkedHashMap<>();
         Matcher m = Pattern.compile("name=\"([^\"]+)\"\r\n\r\n(.*?)\r\n", Pattern.DOTALL).matcher(body);
@@ -435,7 +455,10 @@ final class TrainingEndpoints {
         return form;
     }
 
-    /** The chat page of a room (or of a teacher's first room): its messages, oldest first. */
+    /**
+     * The chat page of a room (or of a teacher's first room): its messages, oldest first; a paid room
+     * refuses a user (known by the web view's userToken cookie) it does not admit.
+     */
     private static BackendServer.Reply chatPage(BackendServer.Request r) {
         TrainingData.Room room = TrainingData.ROOMS.get(r.param("roomId", ""));
         if (room == null) {
@@ -448,6 +471,10 @@ final class TrainingEndpoints {
         }
         if (room == null) {
             return new BackendServer.Reply(404, "text/html; charset=utf-8", "没有这个聊天室".getBytes(StandardCharsets.UTF_8));
+        }
+        SettingsAccounts.Account a = SettingsAccounts.byToken(MyStockData.cookie(r.headers.get("cookie"), "userToken"));
+        if (!admitted(room, a == null ? null : a.id)) {
+            return new BackendServer.Reply(403, "text/html; charset=utf-8", PAID_ROOM.getBytes(StandardCharsets.UTF_8));
         }
         StringBuilder b = new StringBuilder("<html><body><h1>").append(html(room.name)).append("</h1><ul>");
         for (String[] msg : room.messages) {
@@ -663,13 +690,38 @@ final class TrainingEndpoints {
 
     private static final int AGENCY_PAGE = 10;
 
+    /** The metres between two points (latitude, longitude in degrees) on the earth. */
+    private static double metres(double lat1, double lon1, double lat2, double lon2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLon = Math.toRadians(lon2 - lon1);
+        double h = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLon / 2), 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(h));
+    }
+
+    /** The sales offices nearest to the location sent first, a page at a time, each with its distance. */
     private static BackendServer.Reply agencies(BackendServer.Request r) {
-        int page = Math.max(1, MyStockData.toInt(jsonField(r.bodyText(), "pageNumber"), 1));
+        String body = r.bodyText();
+        int page = Math.max(1, MyStockData.toInt(jsonField(body, "pageNumber"), 1));
+        double lat, lon;
+        try {
+            lat = Double.parseDouble(jsonField(body, "latitude"));
+            lon = Double.parseDouble(jsonField(body, "longitude"));
+        } catch (NumberFormatException e) {
+            return json("{\"data\":[]}");
+        }
+        List<double[]> near = new ArrayList<>();
+        for (int i = 0; i < TrainingData.AGENCIES.size(); i++) {
+            String[] at = TrainingData.AGENCIES.get(i)[2].split(",");
+            near.add(new double[] {metres(lat, lon, Double.parseDouble(at[0]), Double.parseDouble(at[1])), i});
+        }
+        near.sort((x, y) -> Double.compare(x[0], y[0]));
         StringBuilder b = new StringBuilder("{\"data\":[");
-        for (int i = (page - 1) * AGENCY_PAGE, n = 0; i < TrainingData.AGENCIES.size() && n < AGENCY_PAGE; i++, n++) {
-            String[] a = TrainingData.AGENCIES.get(i);
+        for (int i = (page - 1) * AGENCY_PAGE, n = 0; i < near.size() && n < AGENCY_PAGE; i++, n++) {
+            String[] a = TrainingData.AGENCIES.get((int) near.get(i)[1]);
+            double m = near.get(i)[0];
+            String distance = m < 1000 ? Math.round(m) + "米" : String.format("%.1f公里", m / 1000);
             b.append(n == 0 ? "" : ",").append("{" + kv("AgencyID", a[0]) + "," + kv("AgencyName", a[1]) + ","
-                    + kv("TargetDistance", a[2]) + "," + kv("Address", a[3]) + ","
+                    + kv("TargetDistance", distance) + "," + kv("Address", a[3]) + ","
                     + kv("PicUrl", "http://minimg.example/agency/" + a[0] + ".jpg") + "," + kv("PhoneNumber", a[4]) + ","
                     + kv("CommissionRange", a[5]) + "," + kv("CommentAmount", "12") + "," + kv("StarLevel", "4") + "}");
         }

@@ -176,9 +176,9 @@ public class RiskTipActivtiy extends SystemMenuBasicActivity {
                                     // 未订阅
 
                                     Intent intent = new Intent();
-                                    intent.setClass(RiskTipActivtiy.this, ZhiFuActivity.class);
+                                    intent.setClass(RiskTipActivtiy.this, SubmitOrderActivity.class);
                                     Bundle bundle = new Bundle();
-                                    bundle.putString("goodName", goodsName);
+                                    bundle.putString("goodsName", goodsName);
                                     bundle.putString("price", price);
                                     bundle.putString("strateid", strategyId);
                                     intent.putExtras(bundle);

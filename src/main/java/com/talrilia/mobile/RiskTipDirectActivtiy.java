@@ -99,7 +99,7 @@ public class RiskTipDirectActivtiy extends SystemMenuBasicActivity {
                     Intent intent = new Intent();
                     intent.setClass(RiskTipDirectActivtiy.this, SubmitOrderActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putString("goodName", goodsName);
+                    bundle.putString("goodsName", goodsName);
                     bundle.putString("price", price);
                     bundle.putString("ordernum", ordernum);
                     bundle.putString("strateid", strategyId);
@@ -114,7 +114,7 @@ public class RiskTipDirectActivtiy extends SystemMenuBasicActivity {
                                 Intent intent = new Intent();
                                 intent.setClass(RiskTipDirectActivtiy.this, SubmitOrderActivity.class);
                                 Bundle bundle = new Bundle();
-                                bundle.putString("goodName", goodsName);
+                                bundle.putString("goodsName", goodsName);
                                 bundle.putString("price", price);
                                 bundle.putString("strateid", strategyId);
                                 intent.putExtras(bundle);
@@ -172,7 +172,7 @@ public class RiskTipDirectActivtiy extends SystemMenuBasicActivity {
                                                     Intent intent = new Intent();
                                                     intent.setClass(RiskTipDirectActivtiy.this, SubmitOrderActivity.class);
                                                     Bundle bundle = new Bundle();
-                                                    bundle.putString("goodName", goodsName);
+                                                    bundle.putString("goodsName", goodsName);
                                                     bundle.putString("price", price);
                                                     bundle.putString("strateid", strategyId);
                                                     intent.putExtras(bundle);

@@ -175,7 +175,7 @@ public class SubmitOrderActivity extends SystemMenuBasicActivity {
 			orderNum = (String) bundle.get("ordernum");
 		} catch (Exception e) {
 		}
-		price6 = (String) bundle.get("price6");
+		price6 = (String) bundle.get("price");
 		price12 = (String) bundle.get("price12");
 		rate12 = (String) bundle.get("rate12");
 		less12 = (String) bundle.get("less12");

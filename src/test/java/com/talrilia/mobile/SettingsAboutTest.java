@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.talrilia.mobile.activity.basic.Utility;
+import com.talrilia.mobile.data.resolver.impl.CLCSEntry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,12 +103,20 @@ public class SettingsAboutTest {
     }
 
     @Test
-    public void riskNoticeAgreeSubscribesToAFreeStrategy() {
+    public void riskNoticeAgreeSubscribesToAFreeStrategyOfTheRanking() {
         Host.startApp();
         SettingsAccountTest.logIn("testuser", "test1234");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RiskTipActivtiy.class)
-                .putExtra("strategyId", "31").putExtra("isfree", true).putExtra("goodsName", "稳健成长策略")
-                .putExtra("price", "0");
+        // the hot strategies, best first; the free one has its own subscribe button
+        CRankingActivtiy ranking = open(CRankingActivtiy.class, null);
+        final android.widget.ListView list = (android.widget.ListView) ranking.findViewById(R.id.rankingList);
+        Host.waitFor("the hot strategies", () -> list.getAdapter().getCount() == 3);
+        assertEquals("稳健成长策略", ((CLCSEntry) list.getAdapter().getItem(0)).getStrategy_name());
+        android.view.View row = list.getAdapter().getView(2, null, list);
+        assertEquals("红利轮动策略", ((TextView) row.findViewById(R.id.freeName)).getText().toString());
+        row.findViewById(R.id.freeOrder).performClick();
+        StrategyintroductionWebActivity intro = Host.follow(ranking, StrategyintroductionWebActivity.class, 5000);
+        intro.findViewById(R.id.strategyOrder).performClick();
+        Intent intent = Host.nextStarted(intro);
         RiskTipActivtiy risk = open(RiskTipActivtiy.class, intent);
         assertNotNull(shadowOf((WebView) risk.findViewById(R.id.webview)).getLastLoadedUrl());
         risk.findViewById(R.id.agreebt).performClick();
@@ -119,5 +128,9 @@ public class SettingsAboutTest {
         risk.findViewById(R.id.agreebt).performClick();
         assertEquals("该策略已经订阅过", ShadowToast.getTextOfLatestToast());
         assertTrue(risk.isFinishing());
+
+        // a priced strategy is not subscribed for free
+        open(RiskTipActivtiy.class, intent.putExtra("strategyId", "31")).findViewById(R.id.agreebt).performClick();
+        Host.waitFor("the refusal", 10000, () -> "该策略订阅失败，该策略需付费订购".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -16,12 +16,12 @@ import android.widget.TextView;
 import com.talrilia.mobile.activity.basic.SharedPreferencesManager;
 import com.talrilia.mobile.activity.basic.Utility;
 import com.talrilia.mobile.stock.MainActivity;
-import com.tencent.weibo.oauthv1.OAuthV1;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 3: the account screens: the user's data, logout, and the share-account binding. */
@@ -95,17 +95,22 @@ public class SettingsAccountTest {
         assertEquals(WeiboShareLoginActivity.class.getName(), signIn.getComponent().getClassName());
         assertEquals(0, signIn.getIntExtra("type", -1));
 
-        // the Tencent account bound on the share-account screen (the sign-in page hands back its result)
+        // Tencent 绑定 on the share-account screen opens the same sign-in, which signs no one in
         ShareAccountSetActivity share = Host.launch(ShareAccountSetActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ShareAccountSetActivity.class));
         Button tencent = (Button) share.findViewById(R.id.tencentBtn);
         assertEquals("绑定", tencent.getText().toString());
-        OAuthV1 oauth = new OAuthV1();
-        oauth.setOauthToken("tx-token-1");
-        share.onActivityResult(1, 1, new Intent().putExtra("oauth", oauth));
-        assertEquals("已绑定", tencent.getText().toString());
+        tencent.performClick();
+        ShadowActivity.IntentForResult txSignIn = shadowOf(share).getNextStartedActivityForResult();
+        assertEquals(WeiboShareLoginActivity.class.getName(), txSignIn.intent.getComponent().getClassName());
+        assertEquals(1, txSignIn.intent.getIntExtra("type", -1));
+        assertEquals(1, txSignIn.requestCode);
+        shadowOf(share).receiveResult(txSignIn.intent, android.app.Activity.RESULT_CANCELED, null);
+        assertEquals("绑定", tencent.getText().toString());
 
-        // the account screen shows the binding, and 解绑 ends it
+        // an account bound before: the account screen shows the binding, and 解绑 ends it
+        share.getSharedPreferences("weibo_share", android.content.Context.MODE_PRIVATE).edit()
+                .putString("tencent_token", "tx-token-1").commit();
         account = Host.launch(ZhanghaoShezhiActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ZhanghaoShezhiActivity.class));
         root = account.getWindow().getDecorView();

@@ -49,8 +49,8 @@ public class TrainingAdvisorTest {
 		main.testWithType("2", "");
 		ZuiJinYingYeTingActivity offices = Host.follow(main, ZuiJinYingYeTingActivity.class, 5000);
 		Location here = new Location(LocationManager.NETWORK_PROVIDER);
-		here.setLatitude(31.23);
-		here.setLongitude(121.47);
+		here.setLatitude(31.2405);
+		here.setLongitude(121.4648);
 		shadowOf(lm).simulateLocation(here);
 		final ListView list = ((PullToRefreshListView) offices.findViewById(R.id.nearbyDepListView)).getRefreshableView();
 		Host.waitFor("the offices", () -> list.getAdapter() != null && list.getAdapter().getCount() >= 3);
@@ -61,15 +61,16 @@ public class TrainingAdvisorTest {
 				first = (ZuiJinYingYeTingData) rows.getItem(i);
 			}
 		}
-		assertEquals("滨江路营业部", first.getAgencyName());
+		assertEquals("人民广场营业部", first.getAgencyName());
+		assertEquals("59米", first.getTargetDistance());
 
 		TrainingSupport.clickFirst(list, ZuiJinYingYeTingData.class);
 		ZuiJinYingYeBuXiangQingActivity office = Host.follow(offices, ZuiJinYingYeBuXiangQingActivity.class, 5000);
-		assertEquals("A1", office.getIntent().getStringExtra("agencyID"));
+		assertEquals("A2", office.getIntent().getStringExtra("agencyID"));
 		final TextView name = (TextView) office.findViewById(R.id.depName);
-		Host.waitFor("the office", () -> "滨江路营业部".equals(name.getText().toString()));
-		assertEquals("021-50000001", ((TextView) office.findViewById(R.id.depTel)).getText().toString());
-		Host.waitFor("its advisers", () -> ((ListView) office.findViewById(R.id.lv_tg)).getAdapter().getCount() == 2);
+		Host.waitFor("the office", () -> "人民广场营业部".equals(name.getText().toString()));
+		assertEquals("021-50000002", ((TextView) office.findViewById(R.id.depTel)).getText().toString());
+		Host.waitFor("its advisers", () -> ((ListView) office.findViewById(R.id.lv_tg)).getAdapter().getCount() == 1);
 
 		Intent intro = new Intent(RuntimeEnvironment.getApplication(), StrategyIntroductionActivity.class);
 		intro.putExtra("stragid", "31");

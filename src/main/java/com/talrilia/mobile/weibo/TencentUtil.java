@@ -2,16 +2,18 @@ package com.talrilia.mobile.weibo;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 
+import com.talrilia.mobile.WeiboShareLoginActivity;
 import com.tencent.weibo.oauthv1.OAuthV1;
 
 /**
  * Tencent Weibo sharing: the account token (kept in the "weibo_share" preferences under
  * tencent_token, where SharedPreferencesManager.isHaveToken looks), the post's text, and the
  * hand-over to the Weibo service. Sign-in and posting need the Tencent Weibo service, which is not
- * here (see the OAuthV1 stand-in): login starts nothing and a post is not delivered.
+ * here (see the OAuthV1 stand-in): login opens the sign-in stand-in and a post is not delivered.
  */
 public class TencentUtil {
 
@@ -29,8 +31,11 @@ public class TencentUtil {
 	private TencentUtil() {
 	}
 
-	/** Opens the Tencent Weibo sign-in; the service is not available, so nothing opens. */
+	/** Opens the Tencent Weibo sign-in (type 1) for request 1, whose result the caller reads. */
 	public static void login(Activity activity) {
+		Intent intent = new Intent(activity, WeiboShareLoginActivity.class);
+		intent.putExtra("type", 1);
+		activity.startActivityForResult(intent, 1);
 	}
 
 	public static void readTencentToken(Context context) {

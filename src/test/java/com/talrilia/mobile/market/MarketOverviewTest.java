@@ -67,11 +67,11 @@ public class MarketOverviewTest {
         // 更多排行 of the strategies: by the share of winning months, then by the last month's yield
         final MarketMoreActivity more = Host.launch(MarketMoreActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MarketMoreActivity.class));
-        Host.waitFor("the ranking by winning months", 20000, () -> more.otherTypeList != null && more.otherTypeList.size() == 2);
+        Host.waitFor("the ranking by winning months", 20000, () -> more.otherTypeList != null && more.otherTypeList.size() == 3);
         assertEquals("稳健成长策略", more.otherTypeList.get(0).getStrategy_name());
         assertEquals("68.75", more.otherTypeList.get(0).getWinning());
         more.findViewById(R.id.ysLayout).performClick();
-        Host.waitFor("the ranking by the last month", 20000, () -> more.otherTypeList.size() == 2 && more.rankeType == 2);
+        Host.waitFor("the ranking by the last month", 20000, () -> more.otherTypeList.size() == 3 && more.rankeType == 2);
         assertEquals("0.80", more.otherTypeList.get(0).getMonth_yield());
         assertEquals("-0.90", more.otherTypeList.get(1).getMonth_yield());
     }

@@ -52,7 +52,7 @@ public class PXFaXianEventImpl {
 					}
 				} else if (requestID == R.string.COMMAND_PX_SEARCH_KC) {
 					List<Pair<String, List<Map<String, Object>>>> ret = parseSearchKcRes(response);
-					if (ret != null && ret.size() > 0) {
+					if (ret != null) {
 						activity.setSearchKc(ret);
 					}
 				} else if (requestID == R.string.COMMAND_PX_FOLLOW_TEACHER) {

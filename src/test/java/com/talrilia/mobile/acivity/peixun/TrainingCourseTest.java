@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.TrainingData;
 
@@ -84,6 +85,10 @@ public class TrainingCourseTest {
 		assertEquals("理论课程", String.valueOf(result.getGroup(0)));
 		assertEquals("估值方法十讲", CommonUtils.getMapValue("classname", (Map<String, Object>) result.getChild(0, 0)));
 		assertEquals(View.VISIBLE, found.getVisibility());
+		((EditText) faxian.findViewById(R.id.searchKcEdt)).setText("黄金");
+		faxian.findViewById(R.id.searchKcGo).performClick();
+		Host.waitFor("no course", () -> "无相关课程".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, found.getExpandableListAdapter().getGroupCount());
 
 		final File voice = new File(RuntimeEnvironment.getApplication().getCacheDir(), "v1.amr");
 		final AtomicReference<String> done = new AtomicReference<String>();

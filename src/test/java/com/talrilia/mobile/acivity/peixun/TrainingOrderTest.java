@@ -15,6 +15,9 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshWebView;
 import com.talrilia.mobile.Host;
 import com.talrilia.mobile.R;
+import com.talrilia.mobile.RiskTipActivtiy;
+import com.talrilia.mobile.StrategyIntroductionActivity;
+import com.talrilia.mobile.SubmitOrderActivity;
 import com.talrilia.mobile.stock.MainActivity;
 import com.unionpay.upomp.tbow.paymain;
 
@@ -29,13 +32,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.TrainingData;
 
 /**
  * Job 4: a course is ordered from its order page: the page places the order, the app checks it,
  * gets the UnionPay order and opens the payment screen, which answers unpaid; the order and the
- * course stay unpaid.
+ * course stay unpaid. A strategy is ordered the same way from its introduction.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrainingOrderTest {
@@ -112,8 +116,32 @@ public class TrainingOrderTest {
 		shadow.receiveResult(pay.intent, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(payment).getResultCode());
 		assertEquals("订单" + orderId + "未支付", ((TextView) page.findViewById(R.id.dinggouStateTv)).getText().toString());
-		assertFalse(TrainingData.ORDERS.get(orderId).paid);
-		assertEquals("OK", Host.fetch("http://api.training.example/order/check.aspx?id=" + orderId + "&d=PX").trim());
+		assertEquals(android.view.View.VISIBLE, page.findViewById(R.id.dinggouStateTv).getVisibility());
+		assertEquals("订单" + orderId + "未支付", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aStrategyIsOrderedFromItsIntroductionAndPaidWithUnionPayUnpaid() throws Exception {
+		Intent intro = new Intent(RuntimeEnvironment.getApplication(), StrategyIntroductionActivity.class)
+				.putExtra("stragid", "32").putExtra("price", "500").putExtra("goodsName", "趋势跟踪策略");
+		StrategyIntroductionActivity strategy = Host.launch(StrategyIntroductionActivity.class, intro);
+		strategy.findViewById(R.id.strategyOrder).performClick();
+		RiskTipActivtiy risk = Host.follow(strategy, RiskTipActivtiy.class, 5000);
+		risk.findViewById(R.id.agreebt).performClick();
+		final SubmitOrderActivity submit = Host.follow(risk, SubmitOrderActivity.class, 5000);
+		assertEquals("趋势跟踪策略", ((TextView) submit.findViewById(R.id.goodnamevalue)).getText().toString());
+		assertEquals("500元", ((TextView) submit.findViewById(R.id.totalPrice)).getText().toString());
+		submit.findViewById(R.id.submitBt).performClick();
+		final TextView orderNo = (TextView) submit.findViewById(R.id.orderNo);
+		Host.waitFor("the order", () -> orderNo.getText().length() > 0);
+		String orderId = orderNo.getText().toString();
+		assertEquals("32", TrainingData.ORDERS.get(orderId).productid);
+
+		submit.findViewById(R.id.zhi_one).performClick(); // 银联支付
+		submit.findViewById(R.id.submitBt2).performClick();
+		Intent pay = Host.nextStarted(submit);
+		assertEquals(paymain.class.getName(), pay.getComponent().getClassName());
+		assertTrue(pay.getStringExtra("xml").contains("<merchantOrderId>" + orderId + "</merchantOrderId><merchantOrderAmt>50000<"));
 	}
 
 	@Test

@@ -18,13 +18,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.TrainingData;
 
 /**
  * Job 3: a teacher's studio shows the teacher, follows the teacher, opens the teacher's chat room
- * (a web page that lists its messages) and sends a message to it.
+ * (a web page that lists its messages) and sends a message to it; the paid room takes none.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrainingStudioTest {
@@ -75,6 +76,16 @@ public class TrainingStudioTest {
 		assertEquals("9001", sent[0]);
 		assertEquals("请问明天怎么看？", sent[2]);
 		assertTrue(Host.fetch(url).contains("<b>testuser</b>: 请问明天怎么看？"));
+
+		// the paid room, picked from the room list, refuses a message of a user without a paid order
+		page.findViewById(R.id.chatRoomLayout).performClick();
+		android.widget.ListView rooms = (android.widget.ListView) shadowOf(RuntimeEnvironment.getApplication())
+				.getLatestPopupWindow().getContentView().findViewById(R.id.gzs_pop_listview);
+		rooms.performItemClick(null, 1, 1);
+		Host.waitFor("the paid room", () -> "王明VIP直播室".equals(room.getText().toString()));
+		input.setText("VIP室今天讲什么？");
+		page.findViewById(R.id.px_chat_send_btn).performClick();
+		Host.waitFor("the refusal", () -> ShadowToast.showedToast("该直播室为付费直播室，请先订购"));
 	}
 
 	@Test
