@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 3: the account screens: the user's data, logout, and the share-account binding. */
@@ -94,13 +95,21 @@ public class SettingsAccountTest {
         assertEquals(WeiboShareLoginActivity.class.getName(), signIn.getComponent().getClassName());
         assertEquals(0, signIn.getIntExtra("type", -1));
 
-        // a Tencent account bound in an earlier session shows on the share-account screen
-        SharedPreferencesManager.writeWeiboShare(account, SharedPreferencesManager.SP_TENCENT, "tx-token-1");
+        // Tencent 绑定 on the share-account screen opens the same sign-in, which signs no one in
         ShareAccountSetActivity share = Host.launch(ShareAccountSetActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ShareAccountSetActivity.class));
-        assertEquals("已绑定", ((Button) share.findViewById(R.id.tencentBtn)).getText().toString());
+        Button tencent = (Button) share.findViewById(R.id.tencentBtn);
+        assertEquals("绑定", tencent.getText().toString());
+        tencent.performClick();
+        ShadowActivity.IntentForResult txSignIn = shadowOf(share).getNextStartedActivityForResult();
+        assertEquals(WeiboShareLoginActivity.class.getName(), txSignIn.intent.getComponent().getClassName());
+        assertEquals(1, txSignIn.intent.getIntExtra("type", -1));
+        assertEquals(1, txSignIn.requestCode);
+        shadowOf(share).receiveResult(txSignIn.intent, android.app.Activity.RESULT_CANCELED, null);
+        assertEquals("绑定", tencent.getText().toString());
 
-        // the account screen shows the binding, and 解绑 ends it
+        // an account bound before: the account screen shows the binding, and 解绑 ends it
+        SharedPreferencesManager.writeWeiboShare(share, SharedPreferencesManager.SP_TENCENT, "tx-token-1");
         account = Host.launch(ZhanghaoShezhiActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ZhanghaoShezhiActivity.class));
         root = account.getWindow().getDecorView();
