@@ -359,34 +359,44 @@ final class MarketFunds {
 
     /**
      * fundPro.ashx (industries), fundTop10Stocks.ashx (stocks), InvestmentDetails.ashx and
-     * zqzh.ashx (bonds, by bond and by kind) of the last quarter end: the data set's stocks and
-     * bonds, each holding a share of the fund's value.
+     * zqzh.ashx (bonds, by bond and by kind) of the last quarter end: the data set's industries,
+     * stocks and bonds, each holding a share of the fund's value; the fund's code picks the first of
+     * each (the lists turned by it) and the size of the holdings.
      */
     static String holdings(Fund f, String page) {
         String account = MarketData.lastTradingDay().getYear() + "年" + ((MarketData.lastTradingDay().getMonthValue() + 2) / 3) + "季";
         StringBuilder out = new StringBuilder("{\"AccountDate\":" + q(account) + ",\"fundtype\":" + q(f.type) + ",");
         StringBuilder rows = new StringBuilder();
         int k = 0;
+        int n = Integer.parseInt(f.code), w = 1 + n % 9;
         if ("fundpro.ashx".equals(page)) {
             String[][] ind = MarketCommands.INDUSTRIES;
-            for (String[] i : ind) {
+            for (int j = 0; j < ind.length; j++) {
+                String[] i = ind[(j + n) % ind.length];
                 rows.append(k++ > 0 ? "," : "").append("{\"proname\":").append(q(i[1])).append(",\"Rate\":")
-                        .append(q(String.format("%.2f", 40.0 / (k + 1)))).append('}');
+                        .append(q(String.format("%.2f", 5.0 * w / (k + 1)))).append('}');
             }
             return out.append("\"pros\":[").append(rows).append("]}").toString();
         }
         if ("fundtop10stocks.ashx".equals(page)) {
+            List<StandInData.Security> stocks = new ArrayList<>();
             for (StandInData.Security s : StandInData.SECURITIES) {
                 if (!s.index) {
-                    rows.append(k++ > 0 ? "," : "").append("{\"stockname\":").append(q(s.name)).append(",\"price\":")
-                            .append(q(MyStockData.fixed2(s.price))).append(",\"fallrate\":").append(q(pct(s.changePercent())))
-                            .append(",\"holding\":").append(q(String.format("%.2f万股", 1000.0 / k))).append(",\"astnetrate\":")
-                            .append(q(String.format("%.2f%%", 8.0 / k))).append('}');
+                    stocks.add(s);
                 }
+            }
+            for (int j = 0; j < stocks.size(); j++) {
+                StandInData.Security s = stocks.get((j + n) % stocks.size());
+                rows.append(k++ > 0 ? "," : "").append("{\"stockname\":").append(q(s.name)).append(",\"price\":")
+                        .append(q(MyStockData.fixed2(s.price))).append(",\"fallrate\":").append(q(pct(s.changePercent())))
+                        .append(",\"holding\":").append(q(String.format("%.2f万股", 250.0 * w / k))).append(",\"astnetrate\":")
+                        .append(q(String.format("%.2f%%", 2.0 * w / k))).append('}');
             }
             return out.append("\"stocks\":[").append(rows).append("]}").toString();
         }
-        for (MarketData.Extra b : MarketData.extra("bond")) {
+        List<MarketData.Extra> bonds = MarketData.extra("bond");
+        for (int j = 0; j < bonds.size(); j++) {
+            MarketData.Extra b = bonds.get((j + n) % bonds.size());
             k++;
             String kind = b.name.contains("转债") ? "可转债" : b.name.contains("国债") ? "国家债券" : "企业债券";
             if ("zqzh.ashx".equals(page)) {
@@ -394,8 +404,8 @@ final class MarketFunds {
             } else {
                 rows.append(k > 1 ? "," : "").append("{\"bondname\":").append(q(b.name)).append(",\"bondcode\":").append(q(b.code));
             }
-            rows.append(",\"value\":").append(q(String.format("%.4f", b.price * 10000 / k))).append(",\"rate\":")
-                    .append(q(String.format("%.4f", 3.0 / k))).append('}');
+            rows.append(",\"value\":").append(q(String.format("%.4f", b.price * 2500 * w / k))).append(",\"rate\":")
+                    .append(q(String.format("%.4f", 0.75 * w / k))).append('}');
         }
         return out.append("\"bonds\":[").append(rows).append("]}").toString();
     }

@@ -258,22 +258,30 @@ final class MarketPages {
         return BackendServer.Reply.json(sb.append(']').toString());
     }
 
-    /** Market_JiGouChiCang.cc?code=: holdings per kind of institution (shares, %, change, count). */
+    /**
+     * Market_JiGouChiCang.cc?code=: holdings per kind of institution (shares, %, change, count),
+     * each share of the stock, change and count taken from the stock's code and the kind.
+     */
     static BackendServer.Reply holdings(BackendServer.Request req) {
         StandInData.Security s = stock(req);
         String[] kinds = {"fund", "shebao", "insurance", "qfii", "broker", "trust", "bank", "invest"};
         StringBuilder sb = new StringBuilder("{");
         // the stock's shares, in the unit of the holdings: a hundred days' volume
         double shares = s == null ? 1 : s.volume / 1e4;
-        double all = 0;
+        double all = 0, allChange = 0;
+        int allCount = 0;
         for (int i = 0; i < kinds.length; i++) {
-            double held = s == null ? 0 : (s.volume / 1e6) * (kinds.length - i);
+            int v = s == null ? 0 : (s.code + kinds[i]).hashCode() & 0x7fffffff;
+            double held = s == null ? 0 : shares * (0.2 + v % 300 / 100.0) / 100, change = (v / 300 % 41 - 20) / 100.0;
+            int count = 1 + v / 12300 % 40;
             all += held;
+            allChange += change;
+            allCount += count;
             sb.append(q(kinds[i])).append(":[").append(MyStockData.fixed2(held)).append(',').append(q(MyStockData.fixed2(held / shares * 100) + "%"))
-                    .append(',').append(q("+0.10%")).append(',').append(q(String.valueOf(kinds.length - i))).append("],");
+                    .append(',').append(q(String.format("%+.2f%%", change))).append(',').append(q(String.valueOf(count))).append("],");
         }
         sb.append("\"all\":[").append(MyStockData.fixed2(all)).append(',').append(q(MyStockData.fixed2(all / shares * 100) + "%")).append(',')
-                .append(q("+" + MyStockData.fixed2(0.10 * kinds.length) + "%")).append(',').append(q("36")).append("],\"date\":").append(q(MarketData.lastTradingDay().toString()))
+                .append(q(String.format("%+.2f%%", allChange))).append(',').append(q(String.valueOf(allCount))).append("],\"date\":").append(q(MarketData.lastTradingDay().toString()))
                 .append('}');
         return BackendServer.Reply.json(sb.toString());
     }

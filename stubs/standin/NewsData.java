@@ -111,6 +111,7 @@ public final class NewsData {
     static final class Feedback {
         final String id, uid, account, type;
         final List<String[]> messages = new ArrayList<>(); // {from ("user"/"staff"), text}
+        int read; // the messages the user has seen on the thread page
 
         Feedback(String id, String uid, String account, String type) {
             this.id = id;

@@ -449,12 +449,15 @@ final class NewsEndpoints {
         return Reply.text("1");
     }
 
-    /** "1" while a thread of the user (uid, account) ends with a reply the user hasn't answered, else "0". */
+    /** "1" while a thread of the user (uid, account) has a reply the user hasn't read on its page, else "0". */
     private static Reply feedbackIsRead(Request r) {
         for (NewsData.Feedback fb : NewsData.FEEDBACK) {
-            if (fb.account.equals(r.param("account", "-")) && fb.uid.equals(r.param("uid", ""))
-                    && "staff".equals(fb.messages.get(fb.messages.size() - 1)[0])) {
-                return Reply.text("1");
+            if (fb.account.equals(r.param("account", "-")) && fb.uid.equals(r.param("uid", ""))) {
+                for (int i = fb.read; i < fb.messages.size(); i++) {
+                    if ("staff".equals(fb.messages.get(i)[0])) {
+                        return Reply.text("1");
+                    }
+                }
             }
         }
         return Reply.text("0");
@@ -474,10 +477,12 @@ final class NewsEndpoints {
         return html(sb.append("</ul></body></html>").toString());
     }
 
+    /** A thread's page; showing it marks the thread's messages read. */
     private static Reply feedbackThreadPage(Request r) {
         NewsData.Feedback fb = NewsData.feedback(r.param("feedbackId", ""));
         StringBuilder sb = new StringBuilder("<html><body>");
         if (fb != null) {
+            fb.read = fb.messages.size();
             for (String[] m : fb.messages) {
                 sb.append("<p class=\"").append(m[0]).append("\">").append("staff".equals(m[0]) ? "客服：" : "我：")
                         .append(MyStockData.xml(m[1])).append("</p>");

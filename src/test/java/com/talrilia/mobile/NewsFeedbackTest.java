@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,9 +71,9 @@ public class NewsFeedbackTest {
 		form.findViewById(R.id.submitFeedback).performClick();
 		Host.waitFor("the feedback", () -> form.isFinishing());
 
-		// the staff's reply, not yet answered, shows as a red dot by the feedback row
-		AccountSetActivity again = Robolectric.buildActivity(AccountSetActivity.class).setup().get();
-		Host.waitFor("the red dot", () -> again.findViewById(R.id.msg_new_counter).getVisibility() == View.VISIBLE);
+		// the staff's reply, not yet read, shows as a red dot by the feedback row
+		ActivityController<AccountSetActivity> again = Robolectric.buildActivity(AccountSetActivity.class).setup();
+		Host.waitFor("the red dot", () -> again.get().findViewById(R.id.msg_new_counter).getVisibility() == View.VISIBLE);
 		WebView list = (WebView) items.findViewById(R.id.FeedbackItemsWebView);
 		String listUrl = shadowOf(list).getLastLoadedUrl();
 		assertTrue(listUrl, listUrl.startsWith("http://test.feedback.example/feedback/messages.php?uid=9001&account=testuser"));
@@ -87,7 +88,11 @@ public class NewsFeedbackTest {
 		assertEquals("300", open.getStringExtra("feedbackId"));
 
 		ProblemFeedbackDetail detail = Robolectric.buildActivity(ProblemFeedbackDetail.class, open).setup().get();
-		assertTrue(Host.fetch(thread).contains("客服：您好，已收到您的反馈“希望增加港股通”，我们会尽快处理。"));
+		// the page the detail shows marks the reply read: back on the account screen the red dot is gone
+		String read = Host.fetch(shadowOf((WebView) detail.findViewById(R.id.FeedbackDetailWebView)).getLastLoadedUrl());
+		assertTrue(read.contains("客服：您好，已收到您的反馈“希望增加港股通”，我们会尽快处理。"));
+		again.pause().resume();
+		Host.waitFor("the red dot to clear", () -> again.get().findViewById(R.id.msg_new_counter).getVisibility() == View.GONE);
 		((EditText) detail.findViewById(R.id.content)).setText("谢谢，已经好了");
 		ShadowToast.reset(); // the feedback sent above was thanked with the same toast
 		detail.findViewById(R.id.submitFeedback).performClick();

@@ -86,10 +86,13 @@ public class MarketFundDetailTest {
         Host.waitFor("the profile and managers", 20000, () -> fund.findViewById(R.id.fund_manger_layout) != null
                 && ((ViewGroup) fund.findViewById(R.id.fund_manger_layout)).getChildCount() == 2
                 && "华夏大盘".equals(text(fund, R.id.fund_basedata_tv01)));
-        // 持仓: the rows of the bond kinds (国家债券, 企业债券, 可转债) with their values
+        // 持仓: the fund's own top stocks and the rows of the bond kinds (国家债券, 企业债券, 可转债) with their values
         fund.findViewById(R.id.fund_cgcz_rb).performClick();
-        Host.waitFor("the bond kinds", 20000, () -> fund.findViewById(R.id.cgcz_jjzc_data3) != null
-                && ((ViewGroup) fund.findViewById(R.id.cgcz_jjzc_data3)).getChildCount() == 3);
+        Host.waitFor("the stocks and bond kinds", 20000, () -> fund.findViewById(R.id.cgcz_jjzc_data3) != null
+                && ((ViewGroup) fund.findViewById(R.id.cgcz_jjzc_data3)).getChildCount() == 3
+                && ((ViewGroup) fund.findViewById(R.id.cgcz_jjzc_data1)).getChildCount() == 6);
+        assertEquals("[东方财富, 15.48, +3.20%, 750.00万股, 6.00%]",
+                Host.texts(((ViewGroup) fund.findViewById(R.id.cgcz_jjzc_data1)).getChildAt(0)).toString());
         final ViewGroup details = (ViewGroup) fund.findViewById(R.id.fund_viewflipper_contect);
         fund.findViewById(R.id.fund_news_rb).performClick();
         Host.waitFor("the fund's news", 20000, () -> contains(details, "华夏大盘净值上涨1.53%"));

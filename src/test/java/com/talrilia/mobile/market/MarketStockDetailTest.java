@@ -57,6 +57,11 @@ public class MarketStockDetailTest {
         // the first tab of each strip: money flow and the stock's news
         Host.waitFor("the money flow tab", 20000, () -> detail.findViewById(R.id.fund_tv1) != null
                 && "7.62".equals(text(detail, R.id.fund_tv1)));
+        // 机构持股: the stock's own shares, changes and counts per kind of institution
+        detail.findViewById(R.id.fund_analysis_tab1).performClick();
+        Host.waitFor("the institutions", 20000, () -> detail.findViewById(R.id.information_layout1) != null
+                && ((ViewGroup) detail.findViewById(R.id.information_layout1)).getChildCount() == 9);
+        assertEquals("[基金, 109.29, 3.07%, +0.06%, 31]", Host.texts(((ViewGroup) detail.findViewById(R.id.information_layout1)).getChildAt(0)).toString());
         Host.waitFor("the news tab", 20000, () -> detail.findViewById(R.id.informationlayout) != null
                 && ((ViewGroup) detail.findViewById(R.id.informationlayout)).getChildCount() == 10);
 
