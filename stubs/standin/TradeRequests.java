@@ -125,8 +125,9 @@ final class TradeRequests {
                 page(w, list.size(), from);
                 for (TradeBook.Order o : sub(list, from)) {
                     TradeFrames.record(w, ENTRUST, "stk", o.code, "stkn", o.name, "account", o.holder, "b_s", o.bs,
-                            "wtjg", o.price, "wtsl", o.qty, "cjsl", o.filled, "htxh", o.htxh, "status", o.status,
-                            "date", o.date, "time", o.time, "wtfs", "限价", "zy", o.bs == 'B' ? "买入" : "卖出",
+                            "wtjg", o.price, "wtsl", o.qty, "cjsl", o.filled, "htxh", o.htxh,
+                            "status", o.bs == 'B' ? "买入" : "卖出", "cdbzname", o.status, "date", o.date, "time", o.time,
+                            "wtfs", "限价", "zy", o.code.startsWith("6") ? "沪A" : "深A",
                             "validFlag", o.open() ? 1 : 0, "validFlagname", o.open() ? "可撤" : "不可撤",
                             "cjjg", o.deal == null ? 0 : o.deal.price, "cjje", o.deal == null ? 0 : o.deal.amount,
                             "wtje", (long) o.price * o.qty / 10,
@@ -145,7 +146,8 @@ final class TradeRequests {
                             "cjjg", d.price, "cjsl", d.qty, "status", "成交", "date", d.date, "time", d.time,
                             "cjje", d.amount, "bcye", d.cashAfter, "qsje", d.amount, "wtNo", d.htxh, "wtprice", d.price,
                             "wtqty", d.qty, "zjzh", a.fundAccount, "accountname", a.name, "wtdate", d.date,
-                            "wttime", d.time, "m_szBSName", d.bs == 'B' ? "买入" : "卖出");
+                            "wttime", d.time, "m_szBSName", d.bs == 'B' ? "买入" : "卖出",
+                            "marketname", d.code.startsWith("6") ? "沪A" : "深A");
                 }
                 break;
             }

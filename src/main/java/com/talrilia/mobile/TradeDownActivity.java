@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.talrilia.mobile.activity.basic.SystemMenuBasicActivity;
 import com.talrilia.mobile.com.ApplicationException;
 import com.talrilia.mobile.data.entity.Broker;
+import com.talrilia.mobile.data.entity.TradeTool;
 import com.talrilia.mobile.event.factory.EventInterfaceFactory;
 
 /**
@@ -35,6 +36,7 @@ public class TradeDownActivity extends SystemMenuBasicActivity {
 		((View) viewHashMapObj.get("tradeDownBtn")).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (broker != null) {
+					TradeTool.isStartDownBoo = false;
 					downApk(broker.getBrokerLink(), broker.getBrokerName());
 				}
 			}

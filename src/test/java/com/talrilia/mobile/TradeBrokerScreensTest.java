@@ -2,6 +2,7 @@ package com.talrilia.mobile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -59,6 +60,7 @@ public class TradeBrokerScreensTest {
         StockRTImageActivity chart = Host.launch(StockRTImageActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 StockRTImageActivity.class).putExtra("initRequest", SystemRequestCommand.getTimeContentRequestContext(
                         R.string.COMMAND_LAYOUT_RT, "1001", "600000", "浦发银行", "1")));
+        assertTrue(chart.findViewById(R.id.buyBtn).isShown()); // in portrait, as the chart opens
         chart.findViewById(R.id.buyBtn).performClick();
         assertNotNull(Host.follow(chart, TradeRegActivity.class, 20000));
     }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.talrilia.mobile.data.entity.MyBroker;
 import com.talrilia.mobile.data.entity.MyBrokerManager;
-import com.talrilia.mobile.data.entity.TradeTool;
 
 import java.io.File;
 import java.io.InputStream;
@@ -80,7 +79,6 @@ public class TradeHomeTest {
         assertEquals("示例证券", ((TextView) down.findViewById(R.id.tradeDownName)).getText().toString());
         assertEquals("3.4M", ((TextView) down.findViewById(R.id.tradeDownSize)).getText().toString());
         // 下载交易软件: the app its link names is downloaded and handed to the installer
-        TradeTool.isStartDownBoo = false; // set by any earlier download in this process
         down.findViewById(R.id.tradeDownBtn).performClick();
         final Intent[] install = new Intent[1];
         Host.waitFor("the installer", 20000, () -> (install[0] = shadowOf(down).getNextStartedActivity()) != null);
@@ -89,5 +87,8 @@ public class TradeHomeTest {
         try (InputStream in = new URL("http://m.broker.example/apk/slzq.apk").openStream()) {
             assertArrayEquals(in.readAllBytes(), Files.readAllBytes(apk.toPath()));
         }
+        // a second press downloads again
+        down.findViewById(R.id.tradeDownBtn).performClick();
+        Host.waitFor("the installer again", 20000, () -> shadowOf(down).getNextStartedActivity() != null);
     }
 }

@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talrilia.mobile.Host;
 import com.talrilia.mobile.R;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +51,20 @@ public class TradeClientOrderTest {
         assertEquals(1100, a.position("600000").qty);
         assertEquals(10000000 - 100000, a.cash);
         assertTrue(TradeServer.functions().contains(0x201));
+        // 查询 > 当日委托: each field in its column; 当日成交 names the market too
+        List<String> order = queryPage(2, 128);
+        int i = order.indexOf("买入");
+        assertEquals("[买入, 10.010, 100, 10.000, 100, 1000.00, 已成, 100001, 沪A]", order.subList(i, i + 9).toString());
+        assertTrue(queryPage(3, 129).contains("沪A"));
+    }
+
+    /** 查询 > the entry at pos, as its list opens it; the page's texts once the order shows. */
+    private static List<String> queryPage(int pos, int type) {
+        CTrade.m_viewManager.SwitchModule(1200);
+        ListView menu = (ListView) ((ViewGroup) CTrade.m_viewManager.getBaseViewByType(1200)).getChildAt(0);
+        menu.performItemClick(menu.getAdapter().getView(pos, null, menu), pos, pos);
+        Host.waitFor("the query page", () -> Host.texts(CTrade.m_viewManager.getBaseViewByType(type)).contains("100001"));
+        return Host.texts(CTrade.m_viewManager.getBaseViewByType(type));
     }
 
     static String text(CTrade trade, int id) {
