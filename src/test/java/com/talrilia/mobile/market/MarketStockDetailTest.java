@@ -83,6 +83,10 @@ public class MarketStockDetailTest {
         Host.waitFor("the stock's minutes", 20000, () -> MarketKLineTest.entity(rt) != null && MarketKLineTest.entity(rt).size() > 200);
         assertEquals(750, MarketKLineTest.entity(rt).lastClosePrice());
         assertEquals(762, MarketKLineTest.entity(rt).elementAt(MarketKLineTest.entity(rt).size() - 1).getClose());
+        // 五档 shows beside the chart in portrait; 明细 swaps it for the trade detail
+        Host.waitFor("the five levels", 20000, () -> rt.findViewById(R.id.fiveDishLayout).isShown());
+        rt.findViewById(R.id.detailBtn).performClick();
+        assertTrue(rt.findViewById(R.id.detailOutLayout).isShown() && !rt.findViewById(R.id.fiveDishLayout).isShown());
         final DPRTImageActivity dp = Host.launch(DPRTImageActivity.class, rtIntent(DPRTImageActivity.class,
                 R.string.COMMAND_LAYOUT_RT_ZS, "2318", "000001", "上证指数", "3"));
         Host.waitFor("the index's minutes", 20000, () -> MarketKLineTest.entity(dp) != null && MarketKLineTest.entity(dp).size() > 200);
