@@ -552,7 +552,7 @@ public class SubmitOrderActivity extends SystemMenuBasicActivity {
 					scrollLayout.setVisibility(View.GONE);
 					price3rate.setVisibility(View.GONE);
 					orderNo.setText(orderNum);
-					if (shuIndex == 1) {
+					if (shuIndex == 1 || price12 == null || price12.equals("")) {
 						totalPrice2.setText(new StringBuilder("")
 								.append(price6).append("元").toString());
 					} else if (shuIndex == 3 && price12 != null && !price12.equals("")) {

@@ -17,6 +17,7 @@ import com.talrilia.mobile.R;
 import com.talrilia.mobile.RiskTipActivtiy;
 import com.talrilia.mobile.StrategyIntroductionActivity;
 import com.talrilia.mobile.SubmitOrderActivity;
+import com.talrilia.mobile.ZhiFuActivity;
 import com.talrilia.mobile.stock.MainActivity;
 import com.unionpay.upomp.tbow.paymain;
 
@@ -38,7 +39,7 @@ import standin.TrainingData;
 /**
  * Job 4: a course is ordered from its order page: the page places the order, the app checks it,
  * gets the UnionPay order and opens the payment screen, which answers unpaid; the order and the
- * course stay unpaid. A strategy is ordered the same way from its introduction.
+ * course stay unpaid. A strategy is ordered the same way from its introduction (or with 支付宝).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrainingOrderTest {
@@ -135,6 +136,10 @@ public class TrainingOrderTest {
 		Host.waitFor("the order", () -> orderNo.getText().length() > 0);
 		String orderId = orderNo.getText().toString();
 		assertEquals("32", TrainingData.ORDERS.get(orderId).productid);
+		submit.findViewById(R.id.submitBt2).performClick(); // 支付宝, chosen for a total under 2000
+		Intent alipay = Host.nextStarted(submit);
+		assertEquals(ZhiFuActivity.class.getName(), alipay.getComponent().getClassName());
+		assertEquals("500", alipay.getStringExtra("total_fee"));
 
 		submit.findViewById(R.id.zhi_one).performClick(); // 银联支付
 		submit.findViewById(R.id.submitBt2).performClick();
