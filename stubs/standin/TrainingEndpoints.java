@@ -83,6 +83,8 @@ final class TrainingEndpoints {
         BackendServer.on(AGENCY, "/agency/nearby", TrainingEndpoints::agencies);
         BackendServer.on(AGENCY, "/agency/detail", TrainingEndpoints::agencyDetail);
         BackendServer.on(AGENCY, "/adviser/nearby", TrainingEndpoints::advisers);
+        BackendServer.on(AGENCY, "/adviser/mine", TrainingEndpoints::myAdvisers);
+        BackendServer.on(PX, "/order/tgcheck.aspx", TrainingEndpoints::adviserOrderCheck);
     }
 
     // ---- training home, users, teachers
@@ -767,6 +769,46 @@ final class TrainingEndpoints {
             }
         }
         return json("{\"data\":[]}");
+    }
+
+    // ---- 我的投顾: the user's adviser service page and its orders
+
+    /** The adviser service's price (yuan a month). */
+    private static final String ADVISER_SERVICE_PRICE = "100";
+
+    /**
+     * The user's 我的投顾 page: the adviser service with the user's unpaid order of it (placed on the
+     * first visit), which the page's button hands to the app (javatojs.onTouguOrder).
+     */
+    private static BackendServer.Reply myAdvisers(BackendServer.Request r) {
+        TrainingData.User u = TrainingData.user(r.param("userid", null));
+        if (u == null) {
+            return NewsEndpoints.html("<html><body><p>请先登录</p></body></html>");
+        }
+        TrainingData.Order o = null;
+        synchronized (TrainingData.class) {
+            for (TrainingData.Order each : TrainingData.ORDERS.values()) {
+                if ("TG".equals(each.productid) && each.userid.equals(u.id) && !each.paid) {
+                    o = each;
+                }
+            }
+            if (o == null) {
+                o = new TrainingData.Order(String.valueOf(TrainingData.nextOrder++), "TG", "", u.id, ADVISER_SERVICE_PRICE);
+                TrainingData.ORDERS.put(o.id, o);
+            }
+        }
+        return NewsEndpoints.html("<html><body><p>" + html(u.name) + "的投顾服务 " + o.amount + "元/月</p>"
+                + "<p class=\"order\" data-order=\"" + o.id + "\">订单号 " + o.id + "</p>"
+                + "<button onclick=\"javatojs.onTouguOrder('" + o.id + "','TG')\">订购</button></body></html>");
+    }
+
+    /** "OK" for an unpaid adviser service order, otherwise why not. */
+    private static BackendServer.Reply adviserOrderCheck(BackendServer.Request r) {
+        TrainingData.Order o = TrainingData.ORDERS.get(r.param("id", ""));
+        if (o == null || !"TG".equals(o.productid)) {
+            return json("订单不存在");
+        }
+        return json(o.paid ? "订单已支付" : "OK");
     }
 
     // ---- helpers

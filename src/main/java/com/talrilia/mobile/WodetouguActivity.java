@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -21,7 +22,8 @@ import com.unionpay.upomp.tbow.utils.MyBaseActivity;
 import java.net.URLDecoder;
 
 /**
- * 我的投顾：登录用户的投顾服务页面。订单核对的回复（COMMAND_TG_ORDER_CHECK，"OK" 可支付）之后取银联订单 XML
+ * 我的投顾：登录用户的投顾服务页面（投顾推送带来 pushUrl 时打开推送的页面）。页面订购服务后把订单号交给程序
+ * （javatojs.onTouguOrder），程序先向服务器核对订单（COMMAND_TG_ORDER_CHECK，"OK" 可支付），再取银联订单 XML
  * （COMMAND_PX_GET_UNIONPAY_TN）打开支付界面；服务以服务器的订单状态为准。
  */
 public class WodetouguActivity extends SystemMenuBasicActivity {
@@ -47,7 +49,7 @@ public class WodetouguActivity extends SystemMenuBasicActivity {
 		return EventInterfaceFactory.getWodeTouguInterface();
 	}
 
-	@SuppressLint("SetJavaScriptEnabled")
+	@SuppressLint({ "SetJavaScriptEnabled", "JavascriptInterface" })
 	@Override
 	public void setViewsProperty() {
 		super.setViewsProperty();
@@ -58,8 +60,19 @@ public class WodetouguActivity extends SystemMenuBasicActivity {
 		webView = (WebView) viewHashMapObj.get("webview");
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new WebViewClient());
+		webView.addJavascriptInterface(new Object() {
+			@JavascriptInterface
+			public void onTouguOrder(final String orderid, final String deptcode) {
+				runOnUiThread(new Runnable() {
+					public void run() {
+						onOrderPlaced(orderid, deptcode);
+					}
+				});
+			}
+		}, "javatojs");
 		Utility.appendCookieToWebView(getApplicationContext(), WODETOUGU_URL);
-		webView.loadUrl(getPageUrl());
+		String pushUrl = getIntent().getStringExtra("pushUrl");
+		webView.loadUrl(CommonUtils.isEmpty(pushUrl) ? getPageUrl() : pushUrl);
 	}
 
 	/** 当前用户的我的投顾页面 */
@@ -69,6 +82,19 @@ public class WodetouguActivity extends SystemMenuBasicActivity {
 			url.append("?userid=").append(Utility.userinfo.getUserid());
 		}
 		return url.toString();
+	}
+
+	/** 页面下了订单：先核对再支付 */
+	public void onOrderPlaced(String orderid, String deptcode) {
+		if (CommonUtils.isEmpty(orderid)) {
+			setState(getString(R.string.order_fail));
+			return;
+		}
+		orderNum = orderid;
+		deptCode = deptcode;
+		showDialog(0);
+		addRequestToRequestCache(SystemRequestCommand.getPXCheckOrderContext(R.string.COMMAND_TG_ORDER_CHECK,
+				orderNum, deptCode));
 	}
 
 	/** 订单核对结果："OK" 可支付，其它文字说明原因 */

@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.ExpandableListAdapter;
 
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
@@ -34,8 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job 6: the push service notifies a pushed news item; the Huawei and the JPush receivers turn one
- * into a notification that opens it; the push history lists what was pushed; the boot receiver
- * starts the widget service that was set up.
+ * into a notification that opens it (an adviser push opens its page in 我的投顾); the push history
+ * lists what was pushed; the boot receiver starts the widget service that was set up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsPushTest {
@@ -94,6 +95,22 @@ public class NewsPushTest {
 		Notification fromJPush = find("n1004");
 		assertNotNull(fromJPush);
 		assertEquals("新能源汽车销量创新高", fromJPush.tickerText.toString());
+	}
+
+	@Test
+	public void anAdviserPushOpensItsAnswerInMyAdvisers() throws Exception {
+		LoginMobActivity login = Host.launch(LoginMobActivity.class, new Intent(app, LoginMobActivity.class));
+		WebView page = (WebView) login.findViewById(R.id.webview);
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, SettingsLoginTest.submitLoginPage(login, "testuser", "test1234")[1]);
+		Intent huawei = new Intent(PushReceiver.ACTION_MESSAGE);
+		huawei.putExtra(PushReceiver.EXTRA_MESSAGE,
+				"{\"message\":\"%E6%82%A8%E7%9A%84%E6%8F%90%E9%97%AE\",\"type\":\"question_and_answer\",\"question_id\":\"q42\"}".getBytes(StandardCharsets.UTF_8));
+		new MyPushReceiver().onReceive(app, huawei);
+		Notification pushed = shadowOf(notifications).getAllNotifications().get(0);
+		MainActivity main = Host.launch(MainActivity.class, opens(pushed));
+		WodetouguActivity mine = Host.follow(main, WodetouguActivity.class, 5000);
+		assertEquals("http://advisor.example/m/answer.aspx?qid=q42",
+				shadowOf((WebView) mine.findViewById(R.id.webview)).getLastLoadedUrl());
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import com.talrilia.mobile.R;
 import com.talrilia.mobile.RiskTipActivtiy;
 import com.talrilia.mobile.StrategyIntroductionActivity;
 import com.talrilia.mobile.SubmitOrderActivity;
+import com.talrilia.mobile.WodetouguActivity;
 import com.talrilia.mobile.ZhiFuActivity;
 import com.talrilia.mobile.stock.MainActivity;
 import com.unionpay.upomp.tbow.paymain;
@@ -39,7 +40,8 @@ import standin.TrainingData;
 /**
  * Job 4: a course is ordered from its order page: the page places the order, the app checks it,
  * gets the UnionPay order and opens the payment screen, which answers unpaid; the order and the
- * course stay unpaid. A strategy is ordered the same way from its introduction (or with 支付宝).
+ * course stay unpaid. A strategy is ordered the same way from its introduction (or with 支付宝), and
+ * an adviser service from the user's 我的投顾 page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrainingOrderTest {
@@ -146,6 +148,26 @@ public class TrainingOrderTest {
 		Intent pay = Host.nextStarted(submit);
 		assertEquals(paymain.class.getName(), pay.getComponent().getClassName());
 		assertTrue(pay.getStringExtra("xml").contains("<merchantOrderId>" + orderId + "</merchantOrderId><merchantOrderAmt>50000<"));
+	}
+
+	@Test
+	public void anAdviserServiceOrderedOnMyAdvisersPageIsCheckedAndStaysUnpaid() throws Exception {
+		WodetouguActivity mine = Host.launch(WodetouguActivity.class, new Intent(main, WodetouguActivity.class));
+		WebView web = (WebView) mine.findViewById(R.id.webview);
+		Matcher order = Pattern.compile("javatojs.onTouguOrder\\('(\\d+)','(\\w+)'\\)").matcher(Host.fetch(shadowOf(web).getLastLoadedUrl()));
+		assertTrue(order.find());
+		final ShadowActivity shadow = shadowOf(mine);
+		drain(shadow);
+		Object js = shadowOf(web).getJavascriptInterface("javatojs");
+		Method m = js.getClass().getMethod("onTouguOrder", String.class, String.class);
+		m.setAccessible(true);
+		m.invoke(js, order.group(1), order.group(2));
+		Host.waitFor("the payment screen", () -> shadow.peekNextStartedActivityForResult() != null);
+		ShadowActivity.IntentForResult pay = shadow.getNextStartedActivityForResult();
+		assertTrue(pay.intent.getStringExtra("xml").contains("<merchantOrderId>" + order.group(1) + "</merchantOrderId>"));
+		Activity payment = Robolectric.buildActivity(paymain.class, pay.intent).create().get();
+		shadow.receiveResult(pay.intent, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
+		assertEquals("订单" + order.group(1) + "未支付", ((TextView) mine.findViewById(R.id.wodetouguStateTv)).getText().toString());
 	}
 
 	@Test
