@@ -1,6 +1,7 @@
 package com.talrilia.mobile;
 
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.talrilia.mobile.acivity.adapter.HotAndFreeAdapter;
@@ -44,6 +45,13 @@ public class CRankingActivtiy extends SystemMenuBasicActivity {
 		rankingList = (ListView) viewHashMapObj.get("rankingList");
 		adapter = new HotAndFreeAdapter(new ArrayList<CLCSEntry>(), this, rankingList, 0);
 		rankingList.setAdapter(adapter);
+		rankingList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				CLCSEntry hot = (CLCSEntry) adapter.getItem(position);
+				adapter.getHotItem(hot, "1".equals(hot.getFree()) ? 1 : 2);
+			}
+		});
 		addRequestToRequestCache(new ActivityRequestContext(R.string.COMMAND_COPERTIONHOT));
 	}
 

@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshWebView;
+import com.talrilia.mobile.CRankingActivtiy;
 import com.talrilia.mobile.Host;
 import com.talrilia.mobile.R;
 import com.talrilia.mobile.RiskTipActivtiy;
@@ -19,6 +21,7 @@ import com.talrilia.mobile.StrategyIntroductionActivity;
 import com.talrilia.mobile.SubmitOrderActivity;
 import com.talrilia.mobile.WodetouguActivity;
 import com.talrilia.mobile.ZhiFuActivity;
+import com.talrilia.mobile.data.resolver.impl.CLCSEntry;
 import com.talrilia.mobile.stock.MainActivity;
 import com.unionpay.upomp.tbow.paymain;
 
@@ -123,10 +126,17 @@ public class TrainingOrderTest {
 	}
 
 	@Test
-	public void aStrategyIsOrderedFromItsIntroductionAndPaidWithUnionPayUnpaid() throws Exception {
-		Intent intro = new Intent(RuntimeEnvironment.getApplication(), StrategyIntroductionActivity.class)
-				.putExtra("stragid", "32").putExtra("price", "500").putExtra("goodsName", "趋势跟踪策略");
-		StrategyIntroductionActivity strategy = Host.launch(StrategyIntroductionActivity.class, intro);
+	public void aStrategyIsOrderedFromTheRankingAndPaidWithUnionPayUnpaid() throws Exception {
+		// the ranking's row of a priced strategy opens its introduction
+		CRankingActivtiy ranking = Host.launch(CRankingActivtiy.class, new Intent(RuntimeEnvironment.getApplication(), CRankingActivtiy.class));
+		final ListView list = (ListView) ranking.findViewById(R.id.rankingList);
+		Host.waitFor("the hot strategies", () -> list.getAdapter().getCount() > 0);
+		int row = 0;
+		while (!"趋势跟踪策略".equals(((CLCSEntry) list.getAdapter().getItem(row)).getStrategy_name())) {
+			row++;
+		}
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+		StrategyIntroductionActivity strategy = Host.follow(ranking, StrategyIntroductionActivity.class, 5000);
 		strategy.findViewById(R.id.strategyOrder).performClick();
 		RiskTipActivtiy risk = Host.follow(strategy, RiskTipActivtiy.class, 5000);
 		risk.findViewById(R.id.agreebt).performClick();
