@@ -68,6 +68,15 @@ public final class SettingsAccounts {
         return name == null ? null : BY_NAME.get(name);
     }
 
+    static synchronized Account byId(String id) {
+        for (Account a : BY_NAME.values()) {
+            if (a.id.equals(id)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
     static synchronized Account byToken(String token) {
         for (Account a : BY_NAME.values()) {
             if (a.token.equals(token)) {

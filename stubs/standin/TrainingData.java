@@ -124,9 +124,9 @@ public final class TrainingData {
     public static final Map<String, Strategy> STRATEGIES = new LinkedHashMap<>();
     /** Sales offices: id, name, location ("latitude,longitude"), address, phone, commission, remark. */
     public static final List<String[]> AGENCIES = new ArrayList<>();
-    /** Advisers: id, name, address, agency id, duty, distance. */
+    /** Advisers: id, name, address, agency id (where they work), duty. */
     public static final List<String[]> ADVISERS = new ArrayList<>();
-    static int nextOrder = 1001;
+    static int nextOrder = 100001;
 
     static {
         reset();
@@ -145,7 +145,7 @@ public final class TrainingData {
         STRATEGIES.clear();
         AGENCIES.clear();
         ADVISERS.clear();
-        nextOrder = 1001;
+        nextOrder = 100001;
         teacher(new Teacher("101", "王明", "W", "短线实战，擅长题材股", 3200, true, 1700000000000L));
         teacher(new Teacher("102", "李华", "L", "价值投资与财报分析", 1800, false, 1690000000000L));
         teacher(new Teacher("103", "张强", "Z", "均线与趋势交易", 950, true, 1680000000000L));
@@ -189,16 +189,21 @@ public final class TrainingData {
         AGENCIES.add(new String[] {"A1", "滨江路营业部", "31.2330,121.4712", "滨江路88号", "021-50000001", "万分之二至万分之三", "周末可预约开户"});
         AGENCIES.add(new String[] {"A2", "人民广场营业部", "31.2400,121.4650", "人民大道100号", "021-50000002", "万分之二点五", ""});
         AGENCIES.add(new String[] {"A3", "世纪大道营业部", "31.2200,121.4980", "世纪大道200号", "021-50000003", "万分之三", "提供投资者教育讲座"});
-        ADVISERS.add(new String[] {"T1", "陈静", "滨江路88号", "A1", "投资顾问", "350米"});
-        ADVISERS.add(new String[] {"T2", "刘洋", "滨江路88号", "A1", "高级投资顾问", "350米"});
-        ADVISERS.add(new String[] {"T3", "周伟", "人民大道100号", "A2", "投资顾问", "1.2公里"});
+        ADVISERS.add(new String[] {"T1", "陈静", "滨江路88号", "A1", "投资顾问"});
+        ADVISERS.add(new String[] {"T2", "刘洋", "滨江路88号", "A1", "高级投资顾问"});
+        ADVISERS.add(new String[] {"T3", "周伟", "人民大道100号", "A2", "投资顾问"});
     }
 
     private static void teacher(Teacher t) {
         TEACHERS.put(t.id, t);
     }
 
-    static User user(String id) {
+    /** A user of the data set, or of the account server (known here from then on). */
+    static synchronized User user(String id) {
+        SettingsAccounts.Account a = id == null || USERS.containsKey(id) ? null : SettingsAccounts.byId(id);
+        if (a != null) {
+            USERS.put(id, new User(id, a.name, a.mobile, false, "0.00"));
+        }
         return id == null ? null : USERS.get(id);
     }
 

@@ -605,7 +605,7 @@ final class TrainingEndpoints {
         return BackendServer.Reply.xml(b.append("</root>").toString());
     }
 
-    /** The last three months with a yield, newest last. */
+    /** The last three months with a yield, newest first. */
     private static BackendServer.Reply lastMonths(BackendServer.Request r) {
         TrainingData.Strategy s = TrainingData.STRATEGIES.get(r.param("strategyid", ""));
         StringBuilder b = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><root>");
@@ -622,8 +622,9 @@ final class TrainingEndpoints {
             b.append("<strategymonthyield><year_name>").append(last.isEmpty() ? "" : last.get(last.size() - 1)[0]).append("</year_name>");
             for (int i = 0; i < last.size(); i++) {
                 int n = i + 1;
-                b.append("<m").append(n).append("_name>").append(last.get(i)[1]).append("</m").append(n).append("_name><m").append(n)
-                        .append("_month_yield>").append(last.get(i)[2]).append("</m").append(n).append("_month_yield>");
+                String[] mo = last.get(last.size() - n);
+                b.append("<m").append(n).append("_name>").append(mo[1]).append("</m").append(n).append("_name><m").append(n)
+                        .append("_month_yield>").append(mo[2]).append("</m").append(n).append("_month_yield>");
             }
             b.append("</strategymonthyield>");
         }
@@ -636,15 +637,23 @@ final class TrainingEndpoints {
         if (s == null) {
             return BackendServer.Reply.xml(b.append("<is_success>0</is_success></root>").toString());
         }
-        double total = 0;
+        double total = 0, month = 0;
+        int months = 0, wins = 0;
         for (String[] y : s.years) {
             for (int m = 1; m <= 12; m++) {
-                total += y[m].isEmpty() ? 0 : Double.parseDouble(y[m]);
+                if (!y[m].isEmpty()) {
+                    month = Double.parseDouble(y[m]);
+                    total += month;
+                    months++;
+                    wins += month > 0 ? 1 : 0;
+                }
             }
         }
         b.append("<result><is_success>1</is_success><strategy_id>").append(s.id).append("</strategy_id><strategy_name>")
                 .append(html(s.name)).append("</strategy_name><total_yield>").append(String.format("%.2f", total))
-                .append("</total_yield><deal_times>").append(s.trades.size()).append("</deal_times><price>").append(s.price)
+                .append("</total_yield><month_yield>").append(String.format("%.2f", month)).append("</month_yield><winning>")
+                .append(String.format("%.2f", months == 0 ? 0 : wins * 100.0 / months)).append("</winning><deal_times>")
+                .append(s.trades.size()).append("</deal_times><price>").append(s.price)
                 .append("</price><price6>").append(s.price).append("</price6><price12>")
                 .append(Integer.parseInt(s.price) * 18 / 10).append("</price12><rate12>0.9</rate12><can_order>1</can_order></result>");
         return BackendServer.Reply.xml(b.append("</root>").toString());
@@ -698,37 +707,55 @@ final class TrainingEndpoints {
         return 2 * 6371000 * Math.asin(Math.sqrt(h));
     }
 
-    /** The sales offices nearest to the location sent first, a page at a time, each with its distance. */
-    private static BackendServer.Reply agencies(BackendServer.Request r) {
-        String body = r.bodyText();
-        int page = Math.max(1, MyStockData.toInt(jsonField(body, "pageNumber"), 1));
+    /**
+     * The {metres, index} of each office (of the office of each adviser, by its agency id in column
+     * agencyColumn) from the location sent, nearest first; null when no location was sent.
+     */
+    private static List<double[]> nearest(String body, List<String[]> rows, int agencyColumn) {
         double lat, lon;
         try {
             lat = Double.parseDouble(jsonField(body, "latitude"));
             lon = Double.parseDouble(jsonField(body, "longitude"));
         } catch (NumberFormatException e) {
-            return json("{\"data\":[]}");
+            return null;
         }
         List<double[]> near = new ArrayList<>();
-        for (int i = 0; i < TrainingData.AGENCIES.size(); i++) {
-            String[] at = TrainingData.AGENCIES.get(i)[2].split(",");
-            near.add(new double[] {metres(lat, lon, Double.parseDouble(at[0]), Double.parseDouble(at[1])), i});
+        for (int i = 0; i < rows.size(); i++) {
+            for (String[] a : TrainingData.AGENCIES) {
+                if (a[0].equals(rows.get(i)[agencyColumn])) {
+                    String[] at = a[2].split(",");
+                    near.add(new double[] {metres(lat, lon, Double.parseDouble(at[0]), Double.parseDouble(at[1])), i});
+                }
+            }
         }
         near.sort((x, y) -> Double.compare(x[0], y[0]));
+        return near;
+    }
+
+    private static String distance(double m) {
+        return m < 1000 ? Math.round(m) + "米" : String.format("%.1f公里", m / 1000);
+    }
+
+    /** The sales offices nearest to the location sent first, a page at a time, each with its distance. */
+    private static BackendServer.Reply agencies(BackendServer.Request r) {
+        String body = r.bodyText();
+        int page = Math.max(1, MyStockData.toInt(jsonField(body, "pageNumber"), 1));
+        List<double[]> near = nearest(body, TrainingData.AGENCIES, 0);
+        if (near == null) {
+            return json("{\"data\":[]}");
+        }
         StringBuilder b = new StringBuilder("{\"data\":[");
         for (int i = (page - 1) * AGENCY_PAGE, n = 0; i < near.size() && n < AGENCY_PAGE; i++, n++) {
             String[] a = TrainingData.AGENCIES.get((int) near.get(i)[1]);
-            double m = near.get(i)[0];
-            String distance = m < 1000 ? Math.round(m) + "米" : String.format("%.1f公里", m / 1000);
             b.append(n == 0 ? "" : ",").append("{" + kv("AgencyID", a[0]) + "," + kv("AgencyName", a[1]) + ","
-                    + kv("TargetDistance", distance) + "," + kv("Address", a[3]) + ","
+                    + kv("TargetDistance", distance(near.get(i)[0])) + "," + kv("Address", a[3]) + ","
                     + kv("PicUrl", "http://minimg.example/agency/" + a[0] + ".jpg") + "," + kv("PhoneNumber", a[4]) + ","
                     + kv("CommissionRange", a[5]) + "," + kv("CommentAmount", "12") + "," + kv("StarLevel", "4") + "}");
         }
         return json(b.append("]}").toString());
     }
 
-    private static String adviserJson(String[] t) {
+    private static String adviserJson(String[] t, String distance) {
         String agency = "";
         for (String[] a : TrainingData.AGENCIES) {
             if (a[0].equals(t[3])) {
@@ -739,14 +766,19 @@ final class TrainingEndpoints {
                 + kv("AgencyName", agency) + "," + kv("AdviserStatus", "1") + ","
                 + kv("PhotoUrl", "http://minimg.example/adviser/" + t[0] + ".jpg") + "," + kv("Duty", t[4]) + ","
                 + kv("OpenAccountClientURL", "http://download.example/anxindown/Default.aspx") + ","
-                + kv("TargetDistance", t[5]) + "}";
+                + kv("TargetDistance", distance) + "}";
     }
 
+    /** The advisers nearest to the location sent first (by their office), a page at a time, each with its distance. */
     private static BackendServer.Reply advisers(BackendServer.Request r) {
         int page = Math.max(1, MyStockData.toInt(jsonField(r.bodyText(), "pageNumber"), 1));
+        List<double[]> near = nearest(r.bodyText(), TrainingData.ADVISERS, 3);
+        if (near == null) {
+            return json("{\"data\":[]}");
+        }
         StringBuilder b = new StringBuilder("{\"data\":[");
-        for (int i = (page - 1) * AGENCY_PAGE, n = 0; i < TrainingData.ADVISERS.size() && n < AGENCY_PAGE; i++, n++) {
-            b.append(n == 0 ? "" : ",").append(adviserJson(TrainingData.ADVISERS.get(i)));
+        for (int i = (page - 1) * AGENCY_PAGE, n = 0; i < near.size() && n < AGENCY_PAGE; i++, n++) {
+            b.append(n == 0 ? "" : ",").append(adviserJson(TrainingData.ADVISERS.get((int) near.get(i)[1]), distance(near.get(i)[0])));
         }
         return json(b.append("]}").toString());
     }
@@ -758,7 +790,7 @@ final class TrainingEndpoints {
                 StringBuilder list = new StringBuilder("[");
                 for (String[] t : TrainingData.ADVISERS) {
                     if (t[3].equals(a[0])) {
-                        list.append(list.length() == 1 ? "" : ",").append(adviserJson(t));
+                        list.append(list.length() == 1 ? "" : ",").append(adviserJson(t, ""));
                     }
                 }
                 return json("{\"data\":[{" + kv("AgencyName", a[1]) + "," + kv("Address", a[3]) + "," + kv("PhoneNumber", a[4])

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.talrilia.mobile.acivity.peixun.TrainingSupport;
+import com.talrilia.mobile.data.entity.ZuiJinTouGuData;
 import com.talrilia.mobile.data.entity.ZuiJinYingYeTingData;
 import com.talrilia.mobile.data.resolver.impl.TransactionEntry;
 import com.talrilia.ui.component.SlidableListView;
@@ -25,10 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Job 5: the nearby sales offices (found from the phone's location) and an office's detail with its
- * advisers; a strategy's detail opens its trade record and its month detail with the monthly yields.
+ * advisers, the nearby advisers; a strategy's detail shows its figures and last month, and opens its
+ * trade record and its month detail with the monthly yields.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrainingAdvisorTest {
@@ -40,18 +43,34 @@ public class TrainingAdvisorTest {
 		main = TrainingSupport.start("9001");
 	}
 
-	@Test
-	public void nearbyOfficesTheirAdvisersAndAStrategysTradesAndMonths() throws Exception {
+	/** Opens a home screen entry that lists what is near the phone, the phone being at the given point. */
+	private <T extends android.app.Activity> T nearby(String entry, Class<T> screen, double latitude, double longitude) {
 		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-		// the home screen's nearby sales offices entry
-		main.testWithType("2", "");
-		ZuiJinYingYeTingActivity offices = Host.follow(main, ZuiJinYingYeTingActivity.class, 5000);
+		main.testWithType(entry, "");
+		T found = Host.follow(main, screen, 5000);
 		Location here = new Location(LocationManager.NETWORK_PROVIDER);
-		here.setLatitude(31.2405);
-		here.setLongitude(121.4648);
+		here.setLatitude(latitude);
+		here.setLongitude(longitude);
 		shadowOf(lm).simulateLocation(here);
+		return found;
+	}
+
+	@Test
+	public void nearbyAdvisersComeNearestFirstWithTheirDistance() {
+		ZuiJinTouGuActivity advisers = nearby("3", ZuiJinTouGuActivity.class, 31.2405, 121.4648);
+		final ListView list = ((PullToRefreshListView) advisers.findViewById(R.id.nearbyTouGuListView)).getRefreshableView();
+		Host.waitFor("the advisers", () -> list.getAdapter() != null && list.getAdapter().getCount() >= 3);
+		assertEquals("周伟", Host.texts(list).get(0));
+		java.util.List<ZuiJinTouGuData> shown = ReflectionHelpers.getField(advisers, "dataList");
+		assertEquals("59米", shown.get(0).getTargetDistance());
+	}
+
+	@Test
+	public void nearbyOfficesTheirAdvisersAndAStrategysTradesAndMonths() throws Exception {
+		// the home screen's nearby sales offices entry
+		ZuiJinYingYeTingActivity offices = nearby("2", ZuiJinYingYeTingActivity.class, 31.2405, 121.4648);
 		final ListView list = ((PullToRefreshListView) offices.findViewById(R.id.nearbyDepListView)).getRefreshableView();
 		Host.waitFor("the offices", () -> list.getAdapter() != null && list.getAdapter().getCount() >= 3);
 		ListAdapter rows = list.getAdapter();
@@ -78,6 +97,9 @@ public class TrainingAdvisorTest {
 		StrategyIntroductionActivity strategy = Host.launch(StrategyIntroductionActivity.class, intro);
 		Host.waitFor("the monthly yields", () -> StrategyIntroductionActivity.getListProfit() != null
 				&& StrategyIntroductionActivity.getListProfit().size() == 2);
+		Host.waitFor("the figures", () -> "68.75".equals(((TextView) strategy.findViewById(R.id.strategyWinning)).getText().toString()));
+		assertEquals("0.80", ((TextView) strategy.findViewById(R.id.strategyMonthYield)).getText().toString());
+		Host.waitFor("the last month", () -> "4月 0.80".equals(((TextView) strategy.findViewById(R.id.strategyLastMonth)).getText().toString()));
 		((View) strategy.findViewById(R.id.strategyTrades)).performClick();
 		final JiaoYiActivity record = Host.follow(strategy, JiaoYiActivity.class, 5000);
 		Host.waitFor("the trades", () -> record.listtrans != null && record.listtrans.size() == 4);

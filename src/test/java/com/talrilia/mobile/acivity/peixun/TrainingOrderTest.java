@@ -12,11 +12,13 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshWebView;
+import com.talrilia.mobile.CTCSubmitOrderActivity;
 import com.talrilia.mobile.Host;
 import com.talrilia.mobile.R;
 import com.talrilia.mobile.RiskTipActivtiy;
 import com.talrilia.mobile.StrategyIntroductionActivity;
 import com.talrilia.mobile.SubmitOrderActivity;
+import com.talrilia.mobile.ZhiFuActivity;
 import com.talrilia.mobile.stock.MainActivity;
 import com.unionpay.upomp.tbow.paymain;
 
@@ -33,12 +35,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.BackendServer;
 import standin.TrainingData;
 
 /**
  * Job 4: a course is ordered from its order page: the page places the order, the app checks it,
  * gets the UnionPay order and opens the payment screen, which answers unpaid; the order and the
- * course stay unpaid. A strategy is ordered the same way from its introduction.
+ * course stay unpaid. A strategy is ordered the same way from its introduction; paid with 支付宝,
+ * its order is confirmed first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrainingOrderTest {
@@ -141,6 +145,15 @@ public class TrainingOrderTest {
 		Intent pay = Host.nextStarted(submit);
 		assertEquals(paymain.class.getName(), pay.getComponent().getClassName());
 		assertTrue(pay.getStringExtra("xml").contains("<merchantOrderId>" + orderId + "</merchantOrderId><merchantOrderAmt>50000<"));
+
+		// with 支付宝 the payment screen has the order confirmed first
+		CTCSubmitOrderActivity alipay = Host.launch(CTCSubmitOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				CTCSubmitOrderActivity.class).putExtra("goodsName", "趋势跟踪策略").putExtra("price", "500").putExtra("orderid", orderId));
+		alipay.findViewById(R.id.submitBt2).performClick();
+		final int sent = BackendServer.requests().size();
+		Host.follow(alipay, ZhiFuActivity.class, 5000);
+		Host.waitFor("the order check", () -> BackendServer.requests().subList(sent, BackendServer.requests().size())
+				.contains("GET strategy.example/strategy/surenum?id=" + orderId + "&d=0001"));
 	}
 
 	@Test

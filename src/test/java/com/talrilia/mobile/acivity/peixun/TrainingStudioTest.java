@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -11,7 +12,11 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshWebView;
 import com.talrilia.mobile.Host;
+import com.talrilia.mobile.LoginActivity;
 import com.talrilia.mobile.R;
+import com.talrilia.mobile.RegistActivity;
+import com.talrilia.mobile.SettingsAccountTest;
+import com.talrilia.mobile.activity.basic.Utility;
 import com.talrilia.mobile.stock.MainActivity;
 
 import org.junit.Before;
@@ -21,11 +26,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.SettingsAccounts;
 import standin.TrainingData;
 
 /**
  * Job 3: a teacher's studio shows the teacher, follows the teacher, opens the teacher's chat room
- * (a web page that lists its messages) and sends a message to it; the paid room takes none.
+ * (a web page that lists its messages) and sends a message to it; the paid room takes none. A newly
+ * registered user is known to training as the built-in one is.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrainingStudioTest {
@@ -86,6 +93,33 @@ public class TrainingStudioTest {
 		input.setText("VIP室今天讲什么？");
 		page.findViewById(R.id.px_chat_send_btn).performClick();
 		Host.waitFor("the refusal", () -> ShadowToast.showedToast("该直播室为付费直播室，请先订购"));
+	}
+
+	@Test
+	public void aNewlyRegisteredUserFollowsAndSpeaks() throws Exception {
+		LoginActivity login = Host.launch(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+		login.findViewById(R.id.btnregister).performClick();
+		RegistActivity regist = Host.follow(login, RegistActivity.class, 5000);
+		((EditText) regist.findViewById(R.id.editname)).setText("学员丙丙");
+		((EditText) regist.findViewById(R.id.editcellphone)).setText("13600001111");
+		((EditText) regist.findViewById(R.id.editemail)).setText("bing@example.com");
+		shadowOf(regist).setCurrentFocus(regist.findViewById(R.id.editemail));
+		regist.findViewById(R.id.btnregist).performClick();
+		Host.waitFor("the password", () -> SettingsAccounts.lastSmsTo("13600001111") != null);
+		SettingsAccountTest.logIn("学员丙丙", SettingsAccounts.lastSmsTo("13600001111").replaceAll(".*密码：", ""));
+		final String id = Utility.userinfo.getUserid();
+
+		final PXGongZuoShiActivity gzs = textLiveStudio();
+		Host.waitFor("the studio", () -> "王明".equals(((TextView) gzs.findViewById(R.id.teachernameTv)).getText().toString()));
+		gzs.findViewById(R.id.followLayout).performClick();
+		Host.waitFor("the follow", () -> TrainingData.USERS.get(id).follows.contains("101"));
+		View page = (View) gzs.findViewById(R.id.chatRoomLayout).getParent();
+		final EditText input = (EditText) page.findViewById(R.id.px_chat_input_ed);
+		Host.waitFor("the user check", () -> input.getHint() == null);
+		input.setText("新学员报到");
+		page.findViewById(R.id.px_chat_send_btn).performClick();
+		Host.waitFor("the message", () -> ShadowToast.showedToast("发送成功"));
+		assertEquals("学员丙丙", TrainingData.ROOMS.get("r101").messages.get(TrainingData.ROOMS.get("r101").messages.size() - 1)[1]);
 	}
 
 	@Test
