@@ -38,13 +38,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.BackendServer;
 import standin.TrainingData;
 
 /**
  * Job 4: a course is ordered from its order page: the page places the order, the app checks it,
  * gets the UnionPay order and opens the payment screen, which answers unpaid; the order and the
- * course stay unpaid. A strategy is ordered the same way from its introduction (or with 支付宝), and
- * an adviser service from the user's 我的投顾 page.
+ * course stay unpaid. A strategy is ordered the same way from the ranking (with 支付宝, its order
+ * is confirmed first), and an adviser service from the user's 我的投顾 page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrainingOrderTest {
@@ -152,6 +153,10 @@ public class TrainingOrderTest {
 		Intent alipay = Host.nextStarted(submit);
 		assertEquals(ZhiFuActivity.class.getName(), alipay.getComponent().getClassName());
 		assertEquals("500", alipay.getStringExtra("total_fee"));
+		final int sent = BackendServer.requests().size(); // the payment screen has the order confirmed first
+		Host.launch(ZhiFuActivity.class, alipay);
+		Host.waitFor("the order check", () -> BackendServer.requests().subList(sent, BackendServer.requests().size())
+				.contains("GET strategy.example/strategy/surenum?id=" + orderId + "&d=0001"));
 
 		submit.findViewById(R.id.zhi_one).performClick(); // 银联支付
 		submit.findViewById(R.id.submitBt2).performClick();
