@@ -36,7 +36,7 @@ public class SettingsRegistTest {
     }
 
     /** Fills the form, sends it and waits for the server's answer (the toast it shows). */
-    private static String regist(RegistActivity regist, String name, String mobile, String email) {
+    public static String regist(RegistActivity regist, String name, String mobile, String email) {
         ((EditText) regist.findViewById(R.id.editname)).setText(name);
         ((EditText) regist.findViewById(R.id.editcellphone)).setText(mobile);
         EditText mail = (EditText) regist.findViewById(R.id.editemail);

@@ -16,6 +16,7 @@ import com.talrilia.mobile.LoginActivity;
 import com.talrilia.mobile.R;
 import com.talrilia.mobile.RegistActivity;
 import com.talrilia.mobile.SettingsAccountTest;
+import com.talrilia.mobile.SettingsRegistTest;
 import com.talrilia.mobile.activity.basic.Utility;
 import com.talrilia.mobile.stock.MainActivity;
 
@@ -100,11 +101,7 @@ public class TrainingStudioTest {
 		LoginActivity login = Host.launch(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
 		login.findViewById(R.id.btnregister).performClick();
 		RegistActivity regist = Host.follow(login, RegistActivity.class, 5000);
-		((EditText) regist.findViewById(R.id.editname)).setText("学员丙丙");
-		((EditText) regist.findViewById(R.id.editcellphone)).setText("13600001111");
-		((EditText) regist.findViewById(R.id.editemail)).setText("bing@example.com");
-		shadowOf(regist).setCurrentFocus(regist.findViewById(R.id.editemail));
-		regist.findViewById(R.id.btnregist).performClick();
+		SettingsRegistTest.regist(regist, "学员丙丙", "13600001111", "bing@example.com");
 		Host.waitFor("the password", () -> SettingsAccounts.lastSmsTo("13600001111") != null);
 		SettingsAccountTest.logIn("学员丙丙", SettingsAccounts.lastSmsTo("13600001111").replaceAll(".*密码：", ""));
 		final String id = Utility.userinfo.getUserid();
