@@ -45,20 +45,7 @@ final class MarketPages {
         List<double[]> rows = new ArrayList<>(); // total, month, winning %, mean, months
         List<TrainingData.Strategy> strategies = new ArrayList<>(TrainingData.STRATEGIES.values());
         for (TrainingData.Strategy st : strategies) {
-            double total = 0, month = 0;
-            int months = 0, wins = 0;
-            for (String[] year : st.years) {
-                for (int m = 1; m < year.length; m++) {
-                    if (!year[m].isEmpty()) {
-                        double y = Double.parseDouble(year[m]);
-                        total += y;
-                        month = y;
-                        months++;
-                        wins += y > 0 ? 1 : 0;
-                    }
-                }
-            }
-            rows.add(new double[] {total, month, months == 0 ? 0 : wins * 100.0 / months, months == 0 ? 0 : total / months, months});
+            rows.add(st.yields());
         }
         List<Integer> order = new ArrayList<>();
         for (int i = 0; i < rows.size(); i++) {

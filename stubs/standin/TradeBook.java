@@ -51,6 +51,11 @@ public final class TradeBook {
         int station() {
             return code.startsWith("6") ? 0 : 1;
         }
+
+        /** the market's name, as the client shows it */
+        String marketName() {
+            return station() == 0 ? "沪A" : "深A";
+        }
     }
 
     public static final class Position {

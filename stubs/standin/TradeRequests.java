@@ -127,7 +127,7 @@ final class TradeRequests {
                     TradeFrames.record(w, ENTRUST, "stk", o.code, "stkn", o.name, "account", o.holder, "b_s", o.bs,
                             "wtjg", o.price, "wtsl", o.qty, "cjsl", o.filled, "htxh", o.htxh,
                             "status", o.bs == 'B' ? "买入" : "卖出", "cdbzname", o.status, "date", o.date, "time", o.time,
-                            "wtfs", "限价", "zy", o.code.startsWith("6") ? "沪A" : "深A",
+                            "wtfs", "限价", "zy", book.stock(o.code).marketName(),
                             "validFlag", o.open() ? 1 : 0, "validFlagname", o.open() ? "可撤" : "不可撤",
                             "cjjg", o.deal == null ? 0 : o.deal.price, "cjje", o.deal == null ? 0 : o.deal.amount,
                             "wtje", (long) o.price * o.qty / 10,
@@ -147,7 +147,7 @@ final class TradeRequests {
                             "cjje", d.amount, "bcye", d.cashAfter, "qsje", d.amount, "wtNo", d.htxh, "wtprice", d.price,
                             "wtqty", d.qty, "zjzh", a.fundAccount, "accountname", a.name, "wtdate", d.date,
                             "wttime", d.time, "m_szBSName", d.bs == 'B' ? "买入" : "卖出",
-                            "marketname", d.code.startsWith("6") ? "沪A" : "深A");
+                            "marketname", book.stock(d.code).marketName());
                 }
                 break;
             }
@@ -181,7 +181,7 @@ final class TradeRequests {
                     TradeBook.Stock st = book.stock(o.code);
                     TradeFrames.record(w, LUCK, "m_szLuckDate", o.date, "m_szStockCode", o.code, "m_szStockName", o.name,
                             "m_shCJNum", book.allotted(o) * st.lot, "m_szStockHolder", o.holder, "m_lPrice", st.price,
-                            "m_szMarketName", st.station() == 0 ? "沪A" : "深A");
+                            "m_szMarketName", st.marketName());
                 }
                 break;
             }
@@ -197,7 +197,7 @@ final class TradeRequests {
                             "m_szStartPH", String.valueOf(o.firstLot), "m_shCJNum", o.lots,
                             "m_iTrddate", Integer.parseInt(o.date), "m_szAssignSN", String.valueOf(o.firstLot),
                             "m_iAssignDate", Integer.parseInt(o.date), "m_lJKQty", book.allotted(o) * st.lot,
-                            "m_szZjzh", a.fundAccount, "m_szMarketName", st.station() == 0 ? "沪A" : "深A",
+                            "m_szZjzh", a.fundAccount, "m_szMarketName", st.marketName(),
                             "m_szTypeName", "新股");
                 }
                 break;
@@ -221,7 +221,7 @@ final class TradeRequests {
                             "available", (int) (p.qty - p.frozen), "stk_money", value, "newprice", st.price,
                             "float_yk", value - p.cost, "m_lCurCost", p.cost,
                             "m_lfykRatio", (int) (p.cost == 0 ? 0 : (value - p.cost) * 10000 / p.cost),
-                            "m_szMoneyAcc", a.fundAccount, "m_szMarketName", st.station() == 0 ? "沪A" : "深A");
+                            "m_szMoneyAcc", a.fundAccount, "m_szMarketName", st.marketName());
                 }
                 break;
             }

@@ -114,6 +114,23 @@ public final class TrainingData {
             this.name = name;
             this.price = price;
         }
+
+        /** Over the months with a yield: {total, the last month's, winning months in %, mean a month, months}. */
+        double[] yields() {
+            double total = 0, month = 0;
+            int months = 0, wins = 0;
+            for (String[] year : years) {
+                for (int m = 1; m < year.length; m++) {
+                    if (!year[m].isEmpty()) {
+                        month = Double.parseDouble(year[m]);
+                        total += month;
+                        months++;
+                        wins += month > 0 ? 1 : 0;
+                    }
+                }
+            }
+            return new double[] {total, month, months == 0 ? 0 : wins * 100.0 / months, months == 0 ? 0 : total / months, months};
+        }
     }
 
     public static final Map<String, Teacher> TEACHERS = new LinkedHashMap<>();

@@ -639,22 +639,11 @@ final class TrainingEndpoints {
         if (s == null) {
             return BackendServer.Reply.xml(b.append("<is_success>0</is_success></root>").toString());
         }
-        double total = 0, month = 0;
-        int months = 0, wins = 0;
-        for (String[] y : s.years) {
-            for (int m = 1; m <= 12; m++) {
-                if (!y[m].isEmpty()) {
-                    month = Double.parseDouble(y[m]);
-                    total += month;
-                    months++;
-                    wins += month > 0 ? 1 : 0;
-                }
-            }
-        }
+        double[] y = s.yields();
         b.append("<result><is_success>1</is_success><strategy_id>").append(s.id).append("</strategy_id><strategy_name>")
-                .append(html(s.name)).append("</strategy_name><total_yield>").append(String.format("%.2f", total))
-                .append("</total_yield><month_yield>").append(String.format("%.2f", month)).append("</month_yield><winning>")
-                .append(String.format("%.2f", months == 0 ? 0 : wins * 100.0 / months)).append("</winning><deal_times>")
+                .append(html(s.name)).append("</strategy_name><total_yield>").append(String.format("%.2f", y[0]))
+                .append("</total_yield><month_yield>").append(String.format("%.2f", y[1])).append("</month_yield><winning>")
+                .append(String.format("%.2f", y[2])).append("</winning><deal_times>")
                 .append(s.trades.size()).append("</deal_times><price>").append(s.price)
                 .append("</price><price6>").append(s.price).append("</price6><price12>")
                 .append(Integer.parseInt(s.price) * 18 / 10).append("</price12><rate12>0.9</rate12><can_order>1</can_order></result>");
