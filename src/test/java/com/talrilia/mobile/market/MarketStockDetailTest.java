@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -87,6 +88,11 @@ public class MarketStockDetailTest {
         Host.waitFor("the five levels", 20000, () -> rt.findViewById(R.id.fiveDishLayout).isShown());
         rt.findViewById(R.id.detailBtn).performClick();
         assertTrue(rt.findViewById(R.id.detailOutLayout).isShown() && !rt.findViewById(R.id.fiveDishLayout).isShown());
+        // 日K: the column goes and the chart's frame is as wide as the drawing it is given
+        rt.findViewById(R.id.dayButton).performClick();
+        Host.waitFor("the day bars", 20000, () -> rt.getCurCommand() == R.string.COMMAND_LAYOUT_KLINE && MarketKLineTest.entity(rt).size() == 240);
+        View frame = rt.findViewById(R.id.imageFrameLayout);
+        assertTrue(!rt.findViewById(R.id.btnLayout).isShown() && frame.getWidth() == frame.getLayoutParams().width);
         final DPRTImageActivity dp = Host.launch(DPRTImageActivity.class, rtIntent(DPRTImageActivity.class,
                 R.string.COMMAND_LAYOUT_RT_ZS, "2318", "000001", "上证指数", "3"));
         Host.waitFor("the index's minutes", 20000, () -> MarketKLineTest.entity(dp) != null && MarketKLineTest.entity(dp).size() > 200);
