@@ -128,12 +128,10 @@ final class TrainingEndpoints {
 
     private static BackendServer.Reply chiefmentor(BackendServer.Request r) {
         TrainingData.User u = TrainingData.user(r.param("userid", null));
-        if (u == null) {
-            return json("{\"id\":\"0\",\"isteacher\":\"0\",\"isonline\":\"0\"}");
-        }
-        TrainingData.Teacher t = TrainingData.TEACHERS.get(u.teacher ? u.id : u.chief);
+        TrainingData.Teacher t = u == null ? null : TrainingData.TEACHERS.get(u.teacher ? u.id : u.chief);
         if (t == null) {
-            return json("{" + kv("id", "0") + "," + kv("isteacher", u.teacher ? "1" : "0") + "," + kv("isonline", "0") + "}");
+            return json("{" + kv("id", "0") + "," + kv("name", "") + "," + kv("logourl", "") + "," + kv("intro", "") + ","
+                    + kv("isteacher", u != null && u.teacher ? "1" : "0") + "," + kv("isonline", "0") + "," + kv("joinnum", "") + "}");
         }
         return json("{" + kv("id", t.id) + "," + kv("name", t.name) + "," + kv("logourl", t.logourl) + ","
                 + kv("isonline", t.online ? "1" : "0") + "," + kv("intro", t.intro) + ","

@@ -132,5 +132,16 @@ public class TrainingStudioTest {
 		Host.waitFor("the favourite courses", () -> classes.getExpandableListAdapter().getGroupCount() == 2);
 		assertEquals("今日公开课", String.valueOf(classes.getExpandableListAdapter().getGroup(0)));
 		assertEquals("理论课程", String.valueOf(classes.getExpandableListAdapter().getGroup(1)));
+		// the list binds each course row; with five or fewer in a group its "see all" row stays hidden
+		classes.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+		classes.layout(0, 0, 480, 2000);
+		View row = classes.getChildAt(classes.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForChild(1, 0)));
+		assertEquals("估值方法十讲", ((TextView) row.findViewById(R.id.px_lldb_ll).findViewById(R.id.classnameTv)).getText().toString());
+		assertEquals(View.GONE, row.findViewById(R.id.ll_shoucang_all_two).getVisibility());
+		// testuser has no chief teacher: the 老师 tab's panel is still filled, empty
+		((android.view.ViewGroup) favourites.findViewById(R.id.fixedtabs)).getChildAt(2).performClick();
+		final View follow = favourites.findViewById(R.id.followIv);
+		Host.waitFor("the chief teacher panel", () -> follow.getTag() != null);
+		assertEquals("", ((TextView) ((View) follow.getParent()).findViewById(R.id.teachernameTv)).getText().toString());
 	}
 }
