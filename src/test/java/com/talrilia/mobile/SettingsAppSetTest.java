@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.talrilia.mobile.activity.basic.SharedPreferencesManager;
 import com.talrilia.mobile.activity.basic.Utility;
+import com.talrilia.mobile.optional.OptionalShareActivity;
 import com.talrilia.mobile.util.ThemeUtils;
 import com.talrilia.mobile.util.Util;
 
@@ -93,6 +94,11 @@ public class SettingsAppSetTest {
         AccountSetActivity settings = open(AccountSetActivity.class);
         assertEquals(ThemeUtils.getColor(settings, 5, true),
                 ((ColorDrawable) settings.findViewById(R.id.mainLayout).getBackground()).getColor());
+        // the top bars of the watchlist and of the login page turn night too
+        for (Class<? extends android.app.Activity> screen : List.of(OptionalShareActivity.class, LoginMobActivity.class)) {
+            assertEquals(R.drawable.night_navi_bar_background,
+                    shadowOf(open(screen).findViewById(R.id.topbar).getBackground()).getCreatedFromResId());
+        }
 
         other.findViewById(R.id.nightModeBtn).performClick();
         assertFalse(ThemeUtils.getMode(other));
