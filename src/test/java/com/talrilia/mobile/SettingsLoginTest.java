@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.talrilia.mobile.activity.basic.SharedPreferencesManager;
 import com.talrilia.mobile.activity.basic.Utility;
 import com.talrilia.mobile.com.ResourceManagerUtils;
+import com.talrilia.mobile.market.MarketNewActivity;
 import com.talrilia.mobile.stock.MainActivity;
 
 import java.io.ByteArrayOutputStream;
@@ -101,12 +102,17 @@ public class SettingsLoginTest {
         assertNull(Utility.userinfo);
     }
 
-    /** The older form (LoginActivity) refuses empty fields, then logs in and keeps the login it typed. */
+    /**
+     * The older form (LoginActivity) has the common menu, refuses empty fields, then logs in and keeps
+     * the login it typed.
+     */
     @Test
     public void loginActivityRefusesEmptyFieldsThenLogsIn() {
         Host.startApp();
         LoginActivity login = Host.launch(LoginActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        login.findViewById(R.id.btnzj).performClick();
+        assertEquals(MarketNewActivity.class.getName(), Host.nextStarted(login).getComponent().getClassName());
         EditText name = (EditText) login.findViewById(R.id.name);
         EditText password = (EditText) login.findViewById(R.id.password);
         login.findViewById(R.id.btnlogin).performClick();
