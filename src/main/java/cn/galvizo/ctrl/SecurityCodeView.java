@@ -125,7 +125,7 @@ public class SecurityCodeView extends View {
 	}
 	
 	private void drawLine(Canvas canvas, Paint paint) {
-		for (int i=0; i<m_lineNum; i++)
+		for (int i=0; i<m_lines.length; i++)
 		{
 			paint.setColor(m_linesColor[i]);
 			canvas.drawLine(m_lines[i][0], m_lines[i][1], m_lines[i][2], m_lines[i][3], paint);
