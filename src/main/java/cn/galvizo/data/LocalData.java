@@ -240,9 +240,9 @@ public class LocalData {
 		if (m_rDBStore == null) {
 			return;
 		}
-		// The argument is only checked for emptiness; the table dropped is the current
-		// m_strTBName.
-		DeleteTBStore(m_rDBStore, m_strDBName, m_strTBName);
+		// The argument is only checked for emptiness; the table dropped is the one named by
+		// strTBName.
+		DeleteTBStore(m_rDBStore, m_strDBName, strTBName);
 	}
 
 	public  int DeleteData(SQLiteDatabase rDBStore, String strDBName, String strTBName, String strRecordName)
@@ -274,9 +274,9 @@ public class LocalData {
 		{
 			return;
 		}
-		// Qualifies the table with the database name as a schema prefix, so strDBName must be a
-		// name SQLite can resolve as an attached schema.
-		String	strDeleteTable = "drop table if exists " + strDBName + "." + strTBName;
+		// Drops the table from the open database rDBStore; strDBName is only checked for
+		// emptiness and is not used as a schema prefix.
+		String	strDeleteTable = "drop table if exists " + strTBName;
 		rDBStore.execSQL(strDeleteTable);
 	}
 
