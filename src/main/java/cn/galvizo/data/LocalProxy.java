@@ -25,10 +25,9 @@ public class LocalProxy {
 
 	public  boolean   saveData( String strRecordName ,  byte [] data )
 	{
-		// Always reports success, even when updateData returned false because the database or
+		// Reports the result of updateData, which is false when the database or
 		// table was not open.
-		m_rLocalData.updateData( strRecordName, data );
-		return true;
+		return m_rLocalData.updateData( strRecordName, data );
 	}
 
 	public  byte [] loadData( String strTableName , String strRecordName  )
