@@ -37,7 +37,9 @@ public class CMergeView extends CPageView {
 		// Requests and refreshes go to each merged view in the order they were merged.
 		for (int i = 0; i < m_vtViews.size(); i++) {
 			CBaseView baseView = m_vtViews.get(i);
-			baseView.SendPackage();
+			if (baseView != null) {
+				baseView.SendPackage();
+			}
 		}
 	}
 
@@ -45,7 +47,9 @@ public class CMergeView extends CPageView {
 	public void Refresh(Object data) {
 		for (int i = 0; i < m_vtViews.size(); i++) {
 			CBaseView baseView = m_vtViews.get(i);
-			baseView.Refresh(data);
+			if (baseView != null) {
+				baseView.Refresh(data);
+			}
 		}
 	}
 
