@@ -250,7 +250,15 @@ public class CTableView extends CBaseView implements OnQueryHisBtnListener {
 	public boolean OnQuery(String startDate, String endDate) {
 		// Both dates are compared as yyyyMMdd integers, so the numeric order is the calendar
 		// order.
-		if (Integer.parseInt(startDate) > Integer.parseInt(endDate)) {
+		int nStart, nEnd;
+		try {
+			nStart = Integer.parseInt(startDate);
+			nEnd = Integer.parseInt(endDate);
+		} catch (NumberFormatException e) {
+			ShowAlert("温馨提示", "请输入正确的日期！");
+			return false;
+		}
+		if (nStart > nEnd) {
 			ShowAlert("温馨提示", "开始日期不能大于结束日期！");
 			return false;
 		}

@@ -66,8 +66,8 @@ public class CStockQueryBargins extends CTableView implements CScrollTable.OnAdd
 	public boolean OnQuery(String sb, String lx) {
 		if(super.OnQuery(sb, lx)){
 			ClearData();
-			// Dates are parsed as integers; a non-numeric string throws NumberFormatException
-			// before any request is sent.
+			// Dates are parsed as integers; super.OnQuery has already refused a non-numeric
+			// string.
 			m_rParam.m_nBeginDate = Integer.parseInt(sb);
 			m_rParam.m_nEndDate = Integer.parseInt(lx);
 			SendPackage();

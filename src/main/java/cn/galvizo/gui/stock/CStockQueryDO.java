@@ -72,8 +72,8 @@ public class CStockQueryDO extends CTableView implements CScrollTable.OnAddMoreL
 	public boolean OnQuery(String sb, String lx) {
 		if(super.OnQuery(sb, lx)){
 			ClearData();
-			// Dates are parsed as integers, so a non-numeric string throws before any request is
-			// sent.
+			// Dates are parsed as integers; super.OnQuery has already refused a non-numeric
+			// string.
 			m_rParam.m_nBeginDate = Integer.parseInt(sb);
 			m_rParam.m_nEndDate = Integer.parseInt(lx);
 			SendPackage();

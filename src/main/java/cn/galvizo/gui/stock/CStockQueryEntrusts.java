@@ -466,7 +466,7 @@ public class CStockQueryEntrusts extends CTableView implements CScrollTable.OnAd
 		if (super.OnQuery(startDate, endDate) == false)
 			return false;
 		this.ClearData();
-		// Dates are parsed as integers, so a non-numeric date string throws NumberFormatException.
+		// Dates are parsed as integers; super.OnQuery has already refused a non-numeric date string.
 		// This relies on super.OnQuery having set m_rParam and validated the input.
 		m_rParam.m_nBeginDate = Integer.parseInt(startDate);
 		m_rParam.m_nEndDate = Integer.parseInt(endDate);

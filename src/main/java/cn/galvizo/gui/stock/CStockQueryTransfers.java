@@ -150,8 +150,8 @@ public class CStockQueryTransfers extends CTableView implements CScrollTable.OnA
 	public boolean OnQuery (String strBegin, String strEnd) {
 		if (super.OnQuery(strBegin, strEnd)) {
 			ClearData();
-			// Integer.parseInt throws NumberFormatException on non-numeric dates. Data has already
-			// been cleared by this point.
+			// super.OnQuery has already refused non-numeric dates, so Integer.parseInt succeeds.
+			// Data has already been cleared by this point.
 			m_rParam.m_nBeginDate = Integer.parseInt(strBegin);
 			m_rParam.m_nEndDate = Integer.parseInt(strEnd);
 			SendPackage();
