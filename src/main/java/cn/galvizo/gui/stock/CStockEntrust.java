@@ -930,6 +930,12 @@ public class CStockEntrust extends CPageView {
 		} else {
 			// When the price box is locked for a market order, the quote price is used; this needs
 			// a quote to have arrived.
+			if (this.m_rQuoteAnswer == null) {
+				strMessage = "暂无行情价格，请重新输入股票代码.";
+				this.ShowAlert("温馨提示", strMessage);
+				return false;
+			}
+
 			nPrice = GetInputPrice(this.m_rQuoteAnswer.strPrice);
 		}
 
