@@ -82,9 +82,8 @@ public class CStockQueryDistribution extends CTableView implements CScrollTable.
 	public void InitData(final Vector vtPeiHaoInfos, int iAfterRecFlag) {
 		super.InitData(vtPeiHaoInfos, iAfterRecFlag);
 		
-		// Iterates the vector passed in rather than m_vtRecords, starting from the offset recorded
-		// before the request.
-		for(int i = m_iStartRecNo;i < vtPeiHaoInfos.size();i++){
+		// Iterates the vector passed in rather than m_vtRecords, starting from its first record.
+		for(int i = 0;i < vtPeiHaoInfos.size();i++){
 			List<Object> obj = new ArrayList<Object>();
 			PeiHaoInfo bargin = (PeiHaoInfo)vtPeiHaoInfos.get(i);
 			obj.add(bargin.m_strStockName  + "\n" + bargin.m_strStockCode);
@@ -156,7 +155,7 @@ public class CStockQueryDistribution extends CTableView implements CScrollTable.
 	public boolean OnQuery(String sb, String lx) {
 		if(super.OnQuery(sb, lx)){
 			ClearData();
-			// Dates are parsed as integers, so non-numeric input throws NumberFormatException.
+			// Dates are parsed as integers; super.OnQuery has already refused non-numeric input.
 			m_rParam.m_nBeginDate = Integer.parseInt(sb);
 			m_rParam.m_nEndDate = Integer.parseInt(lx);
 			SendPackage();
