@@ -83,7 +83,7 @@ public class CStockQueryLucks extends CTableView implements CScrollTable.OnAddMo
 	@SuppressWarnings("unchecked")
 	public void InitData(Vector vtLuckInfos, int iAfterRecFlag) {
 		super.InitData(vtLuckInfos, iAfterRecFlag);
-		for(int i = m_iStartRecNo; i < vtLuckInfos.size(); i++) {
+		for(int i = 0; i < vtLuckInfos.size(); i++) {
 			List<Object> list = new ArrayList<Object>();
 			LuckInfo record = (LuckInfo) vtLuckInfos.get(i);
 			list.add(record.m_strStockName + "\n" + record.m_strStockCode);
@@ -133,8 +133,8 @@ public class CStockQueryLucks extends CTableView implements CScrollTable.OnAddMo
 			// ClearData runs before SendPackage, which takes its start record from
 			// m_vtRecords.size().
 			ClearData();
-			// Integer.parseInt throws on dates that are not plain integers. The dates go straight
-			// into the request.
+			// super.OnQuery has already checked that both dates parse as integers. The dates go
+			// straight into the request.
 			m_rParam.m_nBeginDate = Integer.parseInt(strBeginDate);
 			m_rParam.m_nEndDate = Integer.parseInt(strEndDate);
 			SendPackage();
@@ -144,7 +144,7 @@ public class CStockQueryLucks extends CTableView implements CScrollTable.OnAddMo
 	}
 
 	/**
-	 * Appends one row per record, from m_iStartRecNo to the end of vtLuckInfos. Earlier rows stay
+	 * Appends one row per record in vtLuckInfos, the reply page. Earlier rows stay
 	 * in m_data, so paging adds only the new page.
 	 */
 	@Override
