@@ -400,10 +400,10 @@ public class CStockTransfer extends CPageView
 		//获取银行名称
 		if(BankInfo.m_vtBankInfo.size()>0)
 		{
-			// The account named in the confirm text comes from m_rSelectStockInfo, while
-			// SendPackage sends the bank entry's m_strAccount, so the two can differ.
-			strAccount = TradeManager.m_rSelectStockInfo.getZJZH();
+			// The account named in the confirm text is the bank entry's m_strAccount, the same
+			// account that SendPackage sends.
 			BankInfo bankInfo = BankInfo.m_vtBankInfo.get(selectIndex);
+			strAccount = bankInfo.m_strAccount;
 			strBankName = bankInfo.m_strBankName;
 		}
 
