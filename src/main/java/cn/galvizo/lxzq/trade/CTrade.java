@@ -198,7 +198,8 @@ public class CTrade extends Activity implements Runnable, View.OnKeyListener, Di
 						case 101:
 						case 102: // 显示网络错误信息
 						{
-							ShowAlert("网络错误", String.valueOf(msg.obj), "确定");
+							if (m_instance != null && !m_instance.isFinishing())
+								ShowAlert("网络错误", String.valueOf(msg.obj), "确定");
 							break;
 						}
 						case 100:
@@ -938,6 +939,7 @@ public class CTrade extends Activity implements Runnable, View.OnKeyListener, Di
 				// throws IllegalThreadStateException.
 				if (!m_lockThread.isAlive())
 				{
+					m_lockThread = new Thread(m_instance);
 					m_lockThread.start();
 				}
 				else
