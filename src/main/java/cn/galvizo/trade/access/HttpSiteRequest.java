@@ -185,7 +185,7 @@ public class HttpSiteRequest extends AsyncTask<String, Integer, String> {
             InputStreamReader inputStreamReader = new InputStreamReader(httpEntity.getContent(), HTTP.UTF_8);
             char buffer[] = new char[length];
             int count;
-            while ((count = inputStreamReader.read(buffer, 0, length - 1)) > 0) 
+            while ((count = inputStreamReader.read(buffer, 0, length)) > 0) 
             {
                 stringBuffer.append(buffer, 0, count);
                 publishProgress((int) ((count / (float) length) * 100));
@@ -202,6 +202,7 @@ public class HttpSiteRequest extends AsyncTask<String, Integer, String> {
         catch (IOException e) 
         {
             Log.e(TAG, e.getMessage());
+            return null;
         }
         return stringBuffer.toString();
     }
