@@ -184,12 +184,17 @@ public class JYSocketNetwork implements Runnable, INetwork
 				{
 					if (!isHeadRed)
 					{
-						nRecv = is.read(m_byRecvBuffer, m_nRecvedLength, m_FrameHead.GetHeadLength());
+						nRecv = is.read(m_byRecvBuffer, m_nRecvedLength, m_FrameHead.GetHeadLength() - m_nRecvedLength);
+						if (nRecv <= 0)
+						{
+							bRecvError = true;
+							break;
+						}
 						m_nRecvedLength += nRecv;
-						// 如果未得到完整的头，则跳出
+						// 如果未得到完整的头，则继续接收
 						if (m_nRecvedLength < m_FrameHead.GetHeadLength())
 						{
-							break;
+							continue;
 						}
 						// 处理头
 						m_FrameHead.ByteArray2Head(m_byRecvBuffer, 0, m_FrameHead.GetHeadLength());
@@ -216,6 +221,7 @@ public class JYSocketNetwork implements Runnable, INetwork
 					}
 					catch (Exception e)
 					{
+						bRecvError = true;
 						break;
 					}
 
@@ -250,6 +256,10 @@ public class JYSocketNetwork implements Runnable, INetwork
 							{
 								m_nRecvedLength = 0;
 							}
+						}
+						else
+						{
+							break;
 						}
 					}
 				}
