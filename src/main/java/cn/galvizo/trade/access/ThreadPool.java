@@ -72,6 +72,7 @@ public class ThreadPool
 		for ( int i = 0; i < m_threads.length; i++ )
 		{
 			m_done.workerBegin();
+			m_threads[i].interrupt();
 			
 			m_threads[i] = null;
 		}
