@@ -135,15 +135,14 @@ public class TradeManager {
 		Vector<IMessageNotifyee> vtMessage = m_rMessageTable.get(strMessageType);
 
 		if (vtMessage != null) {
-			// nSize is read once, but elements are removed inside the loop. After the first
-			// removal the later indexes skip entries and then run past the end. The resulting
-			// exception is swallowed, and rMessageNotifyee keeps its previous value. That handler
-			// has already been removed, so removeElement does nothing, but the handler is called
-			// again.
+			// nSize is read once, and each called handler is removed inside the loop, so every
+			// pass takes the first remaining entry. If the list has run empty, the pass calls
+			// nothing.
 			int nSize = vtMessage.size();
 			for (int index = 0; index < nSize; index++) {
+				rMessageNotifyee = null;
 				try {
-					rMessageNotifyee = vtMessage.elementAt(index);
+					rMessageNotifyee = vtMessage.elementAt(0);
 				} catch (Exception e) {
 				}
 				if (rMessageNotifyee != null) {
