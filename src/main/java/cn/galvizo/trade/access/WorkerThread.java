@@ -20,11 +20,16 @@ public class WorkerThread extends Thread {
 				break;
 			// m_busy is a plain field that is not volatile. Other threads may see a stale value.
 			m_busy = true;
-			// If target throws, the exception ends this thread before m_busy is cleared and before
-			// workerEnd is called.
-			target.run();
-			m_busy = false;
-			m_owner.m_done.workerEnd();
+			// If target throws, the exception is reported and this worker keeps running; m_busy is
+			// cleared and workerEnd is called either way.
+			try {
+				target.run();
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+			} finally {
+				m_busy = false;
+				m_owner.m_done.workerEnd();
+			}
 		}
 	}
 }
