@@ -11,8 +11,9 @@ public class RandKey
 	public byte[] getKey(long lSeed)
 	{
 		SecureRandom rand = new SecureRandom();
-		rand.setSeed(lSeed);
 		byte[] byKey = new byte[Des3Code.KEY_LENGTH];
+		rand.nextBytes(byKey);
+		rand.setSeed(lSeed);
 		rand.nextBytes(byKey);
 		return byKey;
 	}
