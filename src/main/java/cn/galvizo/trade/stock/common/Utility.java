@@ -295,8 +295,8 @@ public class Utility
 		 {
 			 	index -= 5;
 		 }
-		 // Indices of 3381 and above are read from the second table at index-3382.
-		 if(index < 3381)
+		 // Indices above 3381 are read from the second table at index-3382.
+		 if(index <= 3381)
 		    temp = TradeManager.m_GB2Uni.gGBToUniTbl[index];
 		 else
 		    temp = TradeManager.m_GB2Uni2.gGBToUniTbl[index-3382];
