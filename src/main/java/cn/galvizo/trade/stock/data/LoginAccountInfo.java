@@ -105,7 +105,7 @@ public class LoginAccountInfo {
 	 */
 	public String AddToString()
 	{
-	    String str = (new String(m_pcName) + new String("                                           ")).substring(0, 40);
+	    String str = ((m_pcName == null ? "" : new String(m_pcName)) + new String("                                           ")).substring(0, 40);
 	  	String s = new String("");
 	    s = (s + m_lCode + new String("            ")).substring(0, 10);
 	    str += s;
