@@ -60,8 +60,8 @@ public class StockBarginInfo
 
 	
 	/**
-	 * The total is 28 text + 1 + 12 (three ints) + 27 text + 24 (three longs) + 61 (zy, dummy,
-	 * wtNo) + 8 (two ints) + 103 text = 264 (0x108). Errors are swallowed and a partial read still
+	 * The total is 28 text + 1 + 12 (three ints) + 28 text + 24 (three longs) + 61 (zy, dummy,
+	 * wtNo) + 8 (two ints) + 102 text = 264 (0x108). Errors are swallowed and a partial read still
 	 * gets decoded.
 	 */
 	public int ReadInfo(byte[] pcRecv, int iStart, int iLength) 
