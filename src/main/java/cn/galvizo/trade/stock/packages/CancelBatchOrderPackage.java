@@ -127,7 +127,8 @@ public class CancelBatchOrderPackage extends JYDataPackage
 		rAsk.m_cInfo = infoArr;
 		Utility.MyCopy(rAsk.m_szPass,TradeManager.m_CustomInfo.m_pcPassword);
 
-		byte szInput[] = new byte[1024];
+		// Each order takes 29 bytes, so the buffer has room for the request and its padding to 24.
+		byte szInput[] = new byte[1024 + nCount * 29];
 		int iLong = rAsk.WriteInfo(szInput,0);
 		if (iLong%24 != 0)
 		{
