@@ -224,8 +224,14 @@ public class OrderCheckPassPackage extends JYDataPackage
 			BigInteger M = new BigInteger(abyData);
 			BigInteger C = M.modPow(E, N);
 			
-			abyResult =C.toByteArray();	
-			if (abyResult!=null&&abyResult.length !=128) abyResult = null;
+			byte[] abyTmp =C.toByteArray();
+			int nSkip = (abyTmp.length == 129 && abyTmp[0] == 0) ? 1 : 0;
+			int nLen = abyTmp.length - nSkip;
+			if (nLen <= 128)
+			{
+				abyResult = new byte[128];
+				System.arraycopy(abyTmp, nSkip, abyResult, 128 - nLen, nLen);
+			}
 		}
 		catch(Exception e)
 		{
