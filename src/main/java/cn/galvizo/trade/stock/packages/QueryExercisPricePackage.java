@@ -68,7 +68,7 @@ public class QueryExercisPricePackage extends JYDataPackage {
 						for( int i = 0; i < m_rAnswer.m_byRecNum; i++)
 						{
 							QZXQPriceInfo rec = new QZXQPriceInfo();
-							nPos = rec.ReadInfo(byDatas, nPos, length);
+							nPos += rec.ReadInfo(byDatas, nPos, length);
 							m_vQZXQPrices.addElement(rec);
 						}
 					}
