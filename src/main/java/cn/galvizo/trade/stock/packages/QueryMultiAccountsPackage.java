@@ -62,7 +62,7 @@ public class QueryMultiAccountsPackage extends JYDataPackage {
 			}
 
 		}
-		return false;
+		return true;
 	}
 
 	public void Create() {
