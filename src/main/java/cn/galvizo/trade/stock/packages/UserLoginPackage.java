@@ -114,10 +114,13 @@ public class UserLoginPackage extends JYDataPackage
 			BigInteger n = new BigInteger(TradeManager.m_strPublicKeyN, 16);
 			BigInteger m = new BigInteger(byData);
 			BigInteger c = m.modPow(e, n);
-			result = c.toByteArray();
-			if (result != null && result.length != 128)
+			byte[] raw = c.toByteArray();
+			result = null;
+			if (raw.length <= 128 || (raw.length == 129 && raw[0] == 0))
 			{
-				result = null;
+				int nCopy = Math.min(raw.length, 128);
+				result = new byte[128];
+				System.arraycopy(raw, raw.length - nCopy, result, 128 - nCopy, nCopy);
 			}
 				
 			//e在hex字符串中。
