@@ -845,6 +845,7 @@ public class CScrollTable extends LinearLayout implements ScrollViewListener, Ho
      * its first and last values used by the side lists when those are shown.
      */
     public void updateData(List<List<Object>> data) {
+        int iStart = m_data.size();
         if (data != null && data.size() > 0) {
             m_data.addAll(data);
         }
@@ -886,7 +887,7 @@ public class CScrollTable extends LinearLayout implements ScrollViewListener, Ho
                 Vector<LinearLayout> leftLines = new Vector<LinearLayout>();
                 for (int i = 0; i < m_data.size(); i++) {
                     ArrayList<Object> list = (ArrayList<Object>) m_data.get(i);
-                    LinearLayout layout = addLeftItem(m_llLeftList, list.get(0), i);
+                    LinearLayout layout = i < iStart && m_llLeftList != null ? (LinearLayout) m_llLeftList.getChildAt(i) : addLeftItem(m_llLeftList, list.get(0), i);
                     String strTitle = String.valueOf(list.get(0));
                     // A blank first column is measured as if it held this four-character
                     // placeholder, so the column never collapses to zero width.
@@ -980,7 +981,7 @@ public class CScrollTable extends LinearLayout implements ScrollViewListener, Ho
                     ArrayList<Object> list = (ArrayList<Object>) m_data.get(i);
                     Object obj = list.get(list.size() - 1);
 
-                    LinearLayout layout = addRightItem(m_llRightList, obj, i);
+                    LinearLayout layout = i < iStart && m_llRightList != null ? (LinearLayout) m_llRightList.getChildAt(i) : addRightItem(m_llRightList, obj, i);
                     rightLines.add(layout);
                     String strTitle = null;
                     if (obj instanceof String) {
@@ -1030,7 +1031,7 @@ public class CScrollTable extends LinearLayout implements ScrollViewListener, Ho
             totalWidth += rightWidth + EXTRA_WIDTH;
         }
         // 解析中数据
-        for (int i = 0; i < m_data.size(); i++) {
+        for (int i = iStart; i < m_data.size(); i++) {
             setRow(m_llMiddleList, (ArrayList<Object>) m_data.get(i), i);
         }
 
