@@ -200,6 +200,8 @@ public class TradeSort {
 			if (isEnInput((String) o)) {
 				if (isPercent((String) o)) {
 					columeType = SORT_TYPE_PERCENT;
+				} else if (isNumeric(((String) o).trim()) && ((String) o).matches(".*[0-9].*")) {
+					columeType = SORT_TYPE_NUM;
 				} else {
 					columeType = SORT_TYPE_WORD_EN;
 				}
