@@ -184,8 +184,8 @@ public class AboutActivity extends SystemBasicActivity {
 				// text shown in the dialog, [4] the channel and [5] the argument to
 				// Utility.getSoftUpdate.
 				String[] updateStr = CommonUtils.split(updateResult, "$|");
-				// Versions are compared as integers after the dots are removed. For example,
-				// "2.5.1" becomes 251.
+				// Versions are compared segment by segment as integers. The dotless integer
+				// form (for example, "2.5.1" becomes 251) is still passed on as "newVersion".
 				int version = Integer.parseInt(Utility.VERSIONNAME.replace(".", ""));
 				int newversion = Integer.parseInt(updateStr[0].replace(".", ""));
 				// If [4] or [5] is missing, or the lookup throws, this inner catch falls back to
@@ -212,7 +212,7 @@ public class AboutActivity extends SystemBasicActivity {
 					e.printStackTrace();
 				}
 
-				if (version < newversion) {
+				if (compareVersion(Utility.VERSIONNAME, updateStr[0]) < 0) {
 					// The update message is sent only when a URL is set. A newer version with no
 					// URL produces no dialog at all.
 					if (updateUrl != null) {
@@ -234,6 +234,17 @@ public class AboutActivity extends SystemBasicActivity {
 		}catch (Exception ex) {
 			ex.printStackTrace();
 		}
+	}
+
+	private static int compareVersion(String a, String b) {
+		String[] x = a.split("\\.");
+		String[] y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int p = i < x.length ? Integer.parseInt(x[i].trim()) : 0;
+			int q = i < y.length ? Integer.parseInt(y[i].trim()) : 0;
+			if (p != q) return p < q ? -1 : 1;
+		}
+		return 0;
 	}
 
 	private void showUpdateInfoDialog(String versionName, int what){
