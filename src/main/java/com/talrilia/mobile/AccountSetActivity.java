@@ -206,14 +206,14 @@ public class AccountSetActivity extends SystemMenuBasicActivity {
 
     private String calHuanCunSize(){
         double size = 0;
-        // Adds search history, recent-browse bytes and cache files into one total before the unit
-        // conversion below.
+        // Adds search history bytes, recent-browse bytes and the cache files (counted in
+        // kilobytes, so times 1024) into one byte total before the unit conversion below.
         size += (double)HistroySearchTool.getHistroySearchDataSize(this);
         size += (double)getNewBrowseSize();
-        size += FileUtils.getCacheFilesSize();
-        // Converts the summed size to megabytes with two decimals, which treats the inputs as
-        // kilobytes: 2560 becomes round(2560*100/1024)/100 = 2.5, shown as "2.5M".
-        size = Math.round(size*100/1024d)/100d;
+        size += FileUtils.getCacheFilesSize()*1024;
+        // Converts the byte total to megabytes with two decimals:
+        // 2621440 becomes round(2621440*100/1048576)/100 = 2.5, shown as "2.5M".
+        size = Math.round(size*100/(1024d*1024d))/100d;
         return size+"M";
     }
     
