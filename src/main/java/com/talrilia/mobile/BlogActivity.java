@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.ActivityNotFoundException;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -106,7 +108,17 @@ public class BlogActivity extends SystemMenuBasicActivity
 			{
 				if(url.indexOf("tel:")<0 && url.indexOf("mailto:")<0)
 				{	
-					view.loadUrl(url);
+					String blogHost = Uri.parse(Utility.getBolgUrl(getStockCode(), "20", "")).getHost();
+					String host = Uri.parse(url).getHost();
+					if(host != null && host.equalsIgnoreCase(blogHost))
+					{
+						view.loadUrl(url);
+					}else{
+						try{
+							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+						}catch (ActivityNotFoundException e) {
+						}
+					}
 				}
 				return true;
 			}
