@@ -92,9 +92,9 @@ public class CLHActivity extends SystemMenuBasicActivity {
 			if (cookieManager != null) {
 				cookieManager.removeAllCookie();
 			}
-			if (clhType!=null && clhType.equals("5") && Utility.userinfo != null) {
+			if (clhType!=null && clhType.equals("5") && Utility.userinfo != null && isClhHost(clhGoUrl)) {
 				webView.loadUrl(getCookieUrl(clhGoUrl));
-			}else if (clhType!=null && clhType.equals("7")) {
+			}else if (clhType!=null && clhType.equals("7") && isClhHost(clhGoUrl)) {
 				webView.loadUrl(getCookieUrl(clhGoUrl));
 			}else{
 				if(Utility.closeSubmit || Utility.isbackfromzhifu || Utility.isbackfromzhifuToMyOrder){
@@ -290,12 +290,18 @@ public class CLHActivity extends SystemMenuBasicActivity {
 						}else if (type!=null&&!type.equals("")&&type.equals("7")) {//搜索   返回我的策略海页面 
 							requestToSearch();
 							return true;
-						}else{
+						}else if (isClhHost(url)) {
 							view.loadUrl(getCookieUrl(url));
+						}else{
+							openExternal(url);
 						}
 						return true;
 					} catch (Exception e) {
-						view.loadUrl(url);
+						if (isClhHost(url)) {
+							view.loadUrl(url);
+						}else{
+							openExternal(url);
+						}
 					}
 	        	}
 	            return true;
@@ -356,6 +362,14 @@ public class CLHActivity extends SystemMenuBasicActivity {
 			}
 		}
 		return sbUrl.toString();
+	}
+	
+	private void openExternal(String url) {
+		try {
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 	
 	private static boolean isClhHost(String url) {
