@@ -315,12 +315,10 @@ public class F10Activity extends SystemMenuBasicActivity {
 		Bundle bundle = intent.getExtras();
 		if (bundle != null) {
 			initRequest = (ActivityRequestContext) bundle.getSerializable("initRequest");
-			if(innerCode==null||"".equals(innerCode)){
-				innerCode = initRequest.getInnerCode();
-				stockCode = initRequest.getStockCode();
-				stockName = initRequest.getStockName();
-				stockMark = initRequest.getStockMark();
-			}
+			innerCode = initRequest.getInnerCode();
+			stockCode = initRequest.getStockCode();
+			stockName = initRequest.getStockName();
+			stockMark = initRequest.getStockMark();
 			tagIndex = initRequest.getF10type();
 			isOnNewIntent = true;
 			setViewsProperty();
