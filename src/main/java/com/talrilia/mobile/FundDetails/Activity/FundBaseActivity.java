@@ -372,8 +372,8 @@ public abstract class FundBaseActivity extends FragmentActivity implements View.
 	public void moveToQQShare(final int isFirends){
 	    String sharedUrl=String.format("%s%s", "http://m.stocks.example/stock.php?code=", innerCode);
 		final String  title=WeiXinUtils.getTitle(stockName, stockCode);
-		// rightmodel must be non-null here, since the price fields are read from it directly.
-		final String  description=WeiXinUtils.getContent(rightmodel.getPrice(), rightmodel.getUpDown(), rightmodel.getUpDownRate());
+		// The price fields are read from rightmodel when present; otherwise the description is empty.
+		final String  description=rightmodel == null ? "" : WeiXinUtils.getContent(rightmodel.getPrice(), rightmodel.getUpDown(), rightmodel.getUpDownRate());
 		Bitmap bmp = QQShareUtils.getActivityBimap(findViewById(R.id.fund_KL_layout));
 		// The thumbnail is a 100 by 100 scaled capture of the chart layout.
 		Bitmap mapimg = Bitmap.createScaledBitmap(bmp, 100, 100, true);
@@ -399,7 +399,7 @@ public abstract class FundBaseActivity extends FragmentActivity implements View.
 	public void moveToWeiXinShare(final int isFirends) {  
 	 
 		final String  title=WeiXinUtils.getTitle(stockName, stockCode);
-		final String  description=WeiXinUtils.getContent(rightmodel.getPrice(), rightmodel.getUpDown(), rightmodel.getUpDownRate());
+		final String  description=rightmodel == null ? "" : WeiXinUtils.getContent(rightmodel.getPrice(), rightmodel.getUpDown(), rightmodel.getUpDownRate());
 		if(isFirends==1){
 			// Moments sharing passes innerCode and lets WeiXinUtils build the link; friend sharing
 			// passes a prebuilt URL.
