@@ -430,6 +430,7 @@ private void initTargetData(){
                         setEditValue(targetEdit3,getProgressValue(targetMaxMin, progress, 2));
                     }
                 }
+                seekBarChangeBoo = false;
                 
                 isDefaultValue(targetDefaultBtn);
             }
