@@ -1124,8 +1124,10 @@ public class NewFundRTDetailActivity extends FundBaseActivity {
 					}
 				}
 				// The Y range is the plain min and max of the plotted values.
-				linechart.setYMax(Collections.max(list));
-				linechart.setYMin(Collections.min(list));
+				if (!list.isEmpty()) {
+					linechart.setYMax(Collections.max(list));
+					linechart.setYMin(Collections.min(list));
+				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -1234,6 +1236,12 @@ public class NewFundRTDetailActivity extends FundBaseActivity {
 						return;
 					}
 					List<NetWorthInfo> netWorthInfos = new ArrayList<NetWorthInfo>();
+					// The first sample with a value is the base for the change and the centre of
+					// the range; an empty first sample is skipped.
+					String firstMindata = "";
+					for (int i = 0; i < jsonArray.length() && "".equals(firstMindata); i++) {
+						firstMindata = jsonArray.getJSONObject(i).getString("mindata");
+					}
 					// 估值和涨跌幅
 					for (int i = 0; i < jsonArray.length(); i++) {
 						NetWorthInfo networthinfo = new NetWorthInfo();
@@ -1260,10 +1268,9 @@ public class NewFundRTDetailActivity extends FundBaseActivity {
 									.valueOf(jsonArray.getJSONObject(i)
 											.getString("mindata"))));
 							double firestmindata = Double.valueOf(FundUtils.formatDouble(Double
-									.valueOf(jsonArray.getJSONObject(0)
-											.getString("mindata"))));
-							// Change is measured from the first sample of the day, e.g. 1.00 first
-							// and 1.02 now gives 2.0.
+									.valueOf(firstMindata)));
+							// Change is measured from the first sample of the day that has a
+							// value, e.g. 1.00 first and 1.02 now gives 2.0.
 							networthinfo.setNetastrate((mindata - firestmindata)
 									/ firestmindata * 100 + "");
 						} else {
@@ -1285,8 +1292,7 @@ public class NewFundRTDetailActivity extends FundBaseActivity {
 					double max = Collections.max(list);
 					double min = Collections.min(list);
 					double price = Double.valueOf(FundUtils.formatDouble(Double
-							.valueOf(fundWorth.getData().get(0)
-									.getUnitnetvalue())));
+							.valueOf(firstMindata)));
 					// The range is widened so the first price sits in the middle, e.g. price 1.0,
 					// max 1.2, min 0.9 gives min 0.8. This centring is why the range is set here
 					// and skipped at the end of the method.
@@ -1332,7 +1338,7 @@ public class NewFundRTDetailActivity extends FundBaseActivity {
 					}
 				}
 				linechart.setWorthData(fundWorth);
-				if (flag != 3) {
+				if (flag != 3 && !list.isEmpty()) {
 					linechart.setYMax(Collections.max(list));
 					linechart.setYMin(Collections.min(list));
 				}
