@@ -165,8 +165,10 @@ public class BaseDataFragment extends Fragment {
         
         yAxis.setStartAtZero(true);  
         cleanData(valfloat);
-        // If every value was zero, cleanData leaves values empty and Collections.max throws
-        // NoSuchElementException.
+        // If every value was zero, cleanData leaves values empty and there is nothing to draw.
+        if(values.isEmpty()){
+        	return;
+        }
         float max = Collections.max(values);
         float min = Collections.min(values);
         // The axis keeps a margin of 3 past the extreme value on the side that has data and pins
@@ -292,8 +294,8 @@ public class BaseDataFragment extends Fragment {
 					
 					List<Float> valfloat = new ArrayList<Float>();//基金任职收益
 					// Only the exact string "0" is special-cased; an empty or non-numeric value
-					// makes Float.valueOf throw NumberFormatException, which the JSONException
-					// catch does not handle.
+					// makes Float.valueOf throw NumberFormatException, which is caught below and
+					// leaves the chart undrawn.
 					valfloat.add(Float.valueOf("0".equals(basedata.getFundProceeds())?0:Float.valueOf(basedata.getFundProceeds())));//基金经理任职收益
 					// Same-type proceeds also accept "" and the literal "非数字" as zero, unlike the
 					// other two fields.
@@ -315,6 +317,8 @@ public class BaseDataFragment extends Fragment {
 						initBarChart(valfloat);//画图
 					}
 					
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
