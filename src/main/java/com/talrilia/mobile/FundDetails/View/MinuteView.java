@@ -633,9 +633,12 @@ public class MinuteView extends View {
 	/**
 	 * Maps a raw price onto the main rect, with maxPrice at top and minPrice at bottom. Values
 	 * below minPrice are clamped to the bottom edge, but values above maxPrice are not clamped. If
-	 * maxPrice equals minPrice the division yields NaN or infinity.
+	 * maxPrice equals minPrice the value is placed at the vertical middle of the main rect.
 	 */
 	private float getDataYvalue(float price, long pricewight) {
+		if (maxPrice == minPrice) {
+			return (mainRect.top + mainRect.bottom) / 2f;
+		}
 		float minutestartY = mainRect.bottom
 				- ((price - minPrice) / pricewight)
 				/ ((maxPrice - minPrice) / pricewight)
@@ -850,8 +853,8 @@ public class MinuteView extends View {
 				if (Long.parseLong(time) >= currTimer) {
 					break;
 				}
-				if (Long.parseLong(fundMinuteinfos
-						.get(fundMinuteinfos.size() - 1).getDateTime()) <= Long
+				if (fundMinuteinfos.isEmpty() || Long.parseLong(fundMinuteinfos
+						.get(fundMinuteinfos.size() - 1).getDateTime()) < Long
 						.parseLong(time)) {
 					continue;
 				}
