@@ -568,6 +568,7 @@ public class WorthView extends View {
 					if ("0".equals(netastrate)) {
 						return;
 					}
+					netastrate = netastrate + "%";
 				}
 			}
 		}
@@ -624,9 +625,8 @@ public class WorthView extends View {
 			canvas.drawText(showText[2], startX + trendLeft, rectTop + FundUtils.getLineHeight(paint) * 3
 					+ FundUtils.dp2px(mContext, 6), paint);
 
-			// In the three-line layout netastrate is expected to end with one character that is
-			// stripped before parsing, which holds when bottomPercent appended "%". Otherwise the
-			// last digit is stripped instead.
+			// In the three-line layout netastrate ends with one character that is
+			// stripped before parsing, since "%" is appended to it in both modes.
 			if (Double.valueOf(netastrate.substring(0, netastrate.length() - 1)) > 0) {
 				paint.setColor(0xff982d26);
 			} else if (Double.valueOf(netastrate.substring(0, netastrate.length() - 1)) < 0) {
@@ -636,7 +636,7 @@ public class WorthView extends View {
 			}
 
 			if (rightshow) {
-				canvas.drawText(FundUtils.formatTwoDouble(Double.valueOf(netastrate))
+				canvas.drawText(FundUtils.formatTwoDouble(Double.valueOf(netastrate.substring(0, netastrate.length() - 1)))
 						+ "%",
 						FundUtils.getTextWidths(showText[2], paintSize) + startX + trendLeft, rectTop
 								+ FundUtils.getLineHeight(paint) * 3 + FundUtils.dp2px(mContext, 6), paint);
