@@ -58,10 +58,10 @@ public class FeiLvInfo  implements Serializable{
 	
 	/**
 	 * Datas is a non-static inner class, so each instance holds a hidden reference to its
-	 * enclosing FeiLvInfo. It does not implement Serializable, so serializing a FeiLvInfo with a
-	 * non-empty list fails.
+	 * enclosing FeiLvInfo. It implements Serializable, so a FeiLvInfo with a non-empty list can be
+	 * serialized.
 	 */
-	public class Datas{
+	public class Datas implements Serializable{
 		/**
 		 * 费率的状态名称
 		 */
