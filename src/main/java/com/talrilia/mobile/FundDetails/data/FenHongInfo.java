@@ -52,10 +52,10 @@ public class FenHongInfo  implements Serializable{
 		}	
 		
 		/**
-		 * This inner class is not Serializable and keeps a reference to its outer instance.
-		 * Serializing a FenHongInfo whose list holds entries will throw.
+		 * This inner class is Serializable and keeps a reference to its outer instance,
+		 * which is serialized along with it.
 		 */
-		public class Datas{
+		public class Datas implements Serializable{
 			/**
 			 * Dates and amounts are kept as raw strings; nothing here parses or checks them.
 			 */
