@@ -96,8 +96,11 @@ public class FundUtils {
 		}
 		map.put("fundcode",fundcode);
 		Util.isNetWork = Utility.CheckNetwork(context);
-		// The dialog is shown even when offline and is not hidden here, unlike the next overload.
+		// The dialog is shown and, when offline, hidden again here, as in the next overload.
 		showProgressDialog(context, "正在加载数据，请稍等...");
+		if(!Util.isNetWork){
+			 hideProgressDialog(true);
+		}
 		if (Util.isNetWork) {
 			new Thread(new Runnable() {
 				public void run() {
@@ -111,6 +114,7 @@ public class FundUtils {
 						getServerDataHandler.sendMessage(msg);
 					} catch (Exception e) {
 						e.printStackTrace();
+						postHideProgressDialog(getServerDataHandler);
 					}
 				}
 			}).start();
@@ -138,12 +142,11 @@ public class FundUtils {
 	public static void hideProgressDialog(boolean isRelease) {
 		if (progressDialog != null) {
 			if (progressDialog.isShowing()) {
-				// Release happens only if the dialog was showing; a hidden dialog is kept even
-				// when isRelease is true.
+				// A hidden dialog is released as well when isRelease is true.
 				progressDialog.dismiss();
-				if (isRelease) {
-					progressDialog = null;
-				}
+			}
+			if (isRelease) {
+				progressDialog = null;
 			}
 		}
 	} 
@@ -201,6 +204,7 @@ public class FundUtils {
 						getServerDataHandler.sendMessage(msg);
 					} catch (Exception e) {
 						e.printStackTrace();
+						postHideProgressDialog(getServerDataHandler);
 					}
 				}
 			}).start();
@@ -246,6 +250,9 @@ public class FundUtils {
 		}
 		Util.isNetWork = Utility.CheckNetwork(context);
 		showProgressDialog(context, "正在加载数据，请稍等...");
+		if(!Util.isNetWork){
+			 hideProgressDialog(true);
+		}
 		if (Util.isNetWork) {
 			new Thread(new Runnable() {
 				public void run() {
@@ -263,10 +270,18 @@ public class FundUtils {
 						getServerDataHandler.sendMessage(msg);
 					} catch (Exception e) {
 						e.printStackTrace();
+						postHideProgressDialog(getServerDataHandler);
 					}
 				}
 			}).start();
 		}
+	}
+	private static void postHideProgressDialog(Handler handler) {
+		handler.post(new Runnable() {
+			public void run() {
+				hideProgressDialog(true);
+			}
+		});
 	}
 	public static int dp2px(Context context, float dpValue) {
 		final float scale = context.getResources().getDisplayMetrics().density;
