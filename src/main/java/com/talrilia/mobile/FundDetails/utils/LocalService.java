@@ -17,7 +17,7 @@ public class LocalService extends Service {
 	/**
 	 * Despite the name, true stops polling; onDestroy sets it, onBind clears it.
 	 */
-	private   boolean isopen=false;
+	private  volatile boolean isopen=false;
 	private MyBinder myBinder=new MyBinder();
 	public class MyBinder extends Binder{
         public LocalService getService(){
@@ -58,8 +58,8 @@ public class LocalService extends Service {
 		@Override
 		public void run() {
 			super.run();
-			// The loop never exits; once isopen is true it spins without sleeping.
-			while (true) {
+			// The loop exits once isopen is true.
+			while (!isopen) {
 				if(!isopen){
 				// Flag 0 fetches the estimate, flag 1 the minute chart; the flags pick the extra
 				// key in sendBroadCastupdateData.
