@@ -98,9 +98,10 @@ public class GridListAdapter extends SlidableListAdapter {
 
 	@Override
 	public void setViewsProperty() {
-		cslRed      = R.color.color_drgable_listview_red;
-		cslGreen    = R.color.color_drgable_listview_green;
-		cslGyan     = R.color.color_drgable_listview_gyan;
+		Resources res = getResources();
+		cslRed      = res.getColor(R.color.color_drgable_listview_red);
+		cslGreen    = res.getColor(R.color.color_drgable_listview_green);
+		cslGyan     = res.getColor(R.color.color_drgable_listview_gyan);
 	}
 
 	@Override
