@@ -102,9 +102,11 @@ public class LishiTuisongActivity extends SystemBasicActivity {
 		super.onNightModeChange(isNight);
 		Resources res = getResources();
 		findViewById(R.id.lishituisong_layout).setBackgroundColor(ThemeUtils.getColor(res, 0, isNight));
-		mRefreshListView.getLoadingLayoutProxy().setTextColor(ThemeUtils.getColor(res, 24, isNight));
-		ExpandableListView listView = mRefreshListView.getRefreshableView();
-		listView.setSelector(ThemeUtils.getDrawableRes(31, isNight));
+		if (mRefreshListView != null) {
+			mRefreshListView.getLoadingLayoutProxy().setTextColor(ThemeUtils.getColor(res, 24, isNight));
+			ExpandableListView listView = mRefreshListView.getRefreshableView();
+			listView.setSelector(ThemeUtils.getDrawableRes(31, isNight));
+		}
 		// The adapter is created in setViewsProperty, so this can run before it exists.
 		if (mLishiTuisongAdapter != null) { 
 			mLishiTuisongAdapter.onNightModeChange(isNight);
