@@ -220,17 +220,19 @@ private void refreshTalriliaLoginState() {
 				moveNextActivity(NewsFontSettingActivity.class, null,
 						Utility.DEFAULT_MOVETYEP);	
 				break;
-			// The switch image is set to "on" both before and after the network check, whatever
-			// Util.isOpenPush holds. With no network it returns before anything is written or
-			// sent.
+			// The switch image shows the current Util.isOpenPush until the network check passes,
+			// and then the flag and image are toggled. With no network it returns before anything
+			// is written or sent.
 			case R.id.push_onoff:
-				push_onoff.setImageResource(R.drawable.mine_slip_on);
+				push_onoff.setImageResource(Util.isOpenPush ? R.drawable.mine_slip_on : R.drawable.mine_slip_off);
 				if(!Util.isNetworkConnected()){
 					Util.toastCancel(toast);
 					toast.show();
-					push_onoff.setImageResource(R.drawable.mine_slip_on);
+					push_onoff.setImageResource(Util.isOpenPush ? R.drawable.mine_slip_on : R.drawable.mine_slip_off);
 					return;
 				}
+				Util.isOpenPush = !Util.isOpenPush;
+				push_onoff.setImageResource(Util.isOpenPush ? R.drawable.mine_slip_on : R.drawable.mine_slip_off);
 			//写入 Sharedpreferences
 				SharedPreferencesManager.writeNewsPushFlag(MobileSetActivity.this, 0, Util.isOpenPush);
 				// No request is sent until Utility.tmid is set. In that case only the stored flag
@@ -313,10 +315,12 @@ private void refreshTalriliaLoginState() {
 	private String calHuanCunSize() {
 		double histroySize = (double)HistroySearchTool.getHistroySearchDataSize(this);
 		double newBrowseSize = getNewBrowseSize();
-		double sumSize = histroySize+newBrowseSize+FileUtils.getCacheFilesSize();		
-		// Sizes are summed in bytes, and dividing by 1024 gives kilobytes, yet the result is shown
-		// with an "M" suffix. Multiplying by 100 before rounding and dividing by 100 after keeps
-		// two decimals. For example, 2048000 bytes gives 2000.0.
+		// The history and recent-browse sizes are bytes and are turned into kilobytes here;
+		// FileUtils.getCacheFilesSize() is already in kilobytes.
+		double sumSize = (histroySize+newBrowseSize)/1024+FileUtils.getCacheFilesSize();		
+		// Dividing the kilobyte total by 1024 gives megabytes, shown with an "M" suffix.
+		// Multiplying by 100 before rounding and dividing by 100 after keeps two decimals. For
+		// example, 2048000 bytes gives 1.95.
 		sumSize = (Math.round(sumSize*100/1024))/(double)100;
 		return sumSize+"M";		
 	}
