@@ -159,9 +159,9 @@ public class MyStockActivity extends SystemTabHostBasicActivity {
         for(i = 0; i < tabCount; i++){
             rl = (LinearLayout) tw.getChildAt(i);
             tv = (TextView) rl.getChildAt(0);
-            color = R.color.white;
+            color = getResources().getColor(R.color.white);
             if (i == tabId){
-                color = R.color.color_topitem_stockranking;
+                color = getResources().getColor(R.color.color_topitem_stockranking);
             }
             tv.setTextColor(color);
         }
