@@ -393,6 +393,8 @@ public class NewsActivity extends SystemNewsBasicActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		timer.cancel();
+		viewpagerhandler.removeCallbacksAndMessages(null);
 		//将点击过的ID写到文件中
 		SharedPreferencesManager.writeNewsIDS(NewsActivity.this, Util.getNewsIdsStr(Util.newsIds));
 	}
@@ -944,9 +946,8 @@ public class NewsActivity extends SystemNewsBasicActivity {
 							Message ms = viewpagerhandler.obtainMessage(VPCHANGE);
 							viewpagerhandler.sendMessageDelayed(ms, delayMillis);// 延迟一定的时间再次发消息确保该方法被循环执行
 							int cur = mViewPager.getCurrentItem();
-							// The pager is set back to its current item here, not advanced to the
-							// next one.
-							mViewPager.setCurrentItem(cur);
+							// The pager is advanced to the next item.
+							mViewPager.setCurrentItem(cur + 1);
 							break;
 							
 						case 2:
@@ -1016,10 +1017,18 @@ public class NewsActivity extends SystemNewsBasicActivity {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					// Without a network connection, no message is sent, so the loading dialog and
-					// the refresh indicator are left as they are.
-					if(!Util.isNetworkConnected())
+					// Without a network connection, no request is made; the loading dialog and
+					// the refresh indicator are closed on the UI thread.
+					if(!Util.isNetworkConnected()){
+						viewpagerhandler.post(new Runnable() {
+							@Override
+							public void run() {
+								closeDialog(0);
+								newsListView.onRefreshComplete();
+							}
+						});
 						return;
+					}
 					String requestUrl ="";
 					// The home type at pageIndex -1 uses the headline endpoint. Every other case
 					// fills pid with newsType and pn with pageIndex. For example, type 100852160
