@@ -1,6 +1,7 @@
 package com.talrilia.mobile;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -99,6 +100,11 @@ public class NewsContentActivity extends SystemMenuBasicActivity {
 	    		view.loadUrl(url);
 	    		return true;
 	    	}
+	    	public void onPageStarted(WebView view, String url, Bitmap favicon)
+	    	{
+	    		newscontentwebview.setVisibility(View.VISIBLE);
+	    		super.onPageStarted(view, url, favicon);
+	    	}
 	    	public void onPageFinished(WebView view, String url)
 	    	{
 	    		closeDialog(0);
@@ -106,8 +112,7 @@ public class NewsContentActivity extends SystemMenuBasicActivity {
 	    	}
 	    	public void onReceivedError (WebView view, int errorCode, String description, String failingUrl){
 	    		closeDialog(0);
-	    		// After an error the WebView stays invisible, and later successful loads do not
-	    		// make it visible again.
+	    		// After an error the WebView stays invisible until the next page load starts.
 	    		newscontentwebview.setVisibility(View.INVISIBLE);
 	    		Toast.makeText(NewsContentActivity.this,"抱歉，网络连接错误！ ", Toast.LENGTH_SHORT).show();
 	    	}
