@@ -169,6 +169,7 @@ public class PostionListAdapter extends SlidableListAdapter {
 			// text colour it already had, which may be one left on a recycled row.
 			if (sp.getCostPrice() != null
 					&& !sp.getCostPrice().equals("")) {
+				try {
 				if (Double.parseDouble(sp.getCostPrice()) > 0) {
 					holder.costPrice.setTextColor(mContext.getResources()
 							.getColor(R.color.color_drgable_listview_red));
@@ -177,11 +178,14 @@ public class PostionListAdapter extends SlidableListAdapter {
 					holder.costPrice.setTextColor(mContext.getResources()
 							.getColor(R.color.color_drgable_listview_green));
 				}
+				} catch (NumberFormatException e) {
+				}
 			}
 			holder.costPrice.setText(sp.getCostPrice());
 
 			if (sp.getProfitRatio() != null
 					&& !sp.getProfitRatio().equals("")) {
+				try {
 				if (Double.parseDouble(sp.getProfitRatio()) > 0) {
 					holder.profitRatio.setTextColor(mContext.getResources()
 							.getColor(R.color.color_drgable_listview_red));
@@ -189,6 +193,8 @@ public class PostionListAdapter extends SlidableListAdapter {
 				else if (Double.parseDouble(sp.getProfitRatio()) < 0) {
 					holder.profitRatio.setTextColor(mContext.getResources()
 							.getColor(R.color.color_drgable_listview_green));
+				}
+				} catch (NumberFormatException e) {
 				}
 				// The ratio gets a "%" suffix, for example "3.5" shows as "3.5%". An empty or null
 				// ratio shows "--".
@@ -201,6 +207,7 @@ public class PostionListAdapter extends SlidableListAdapter {
 			
 			if (sp.getCofirmTime() != null
 					&& !sp.getCofirmTime().equals("")) {
+				try {
 				if (Double.parseDouble(sp.getCofirmTime()) > 0) {
 					holder.cofirmTime.setTextColor(mContext.getResources()
 							.getColor(R.color.color_drgable_listview_red));
@@ -208,6 +215,8 @@ public class PostionListAdapter extends SlidableListAdapter {
 				else if (Double.parseDouble(sp.getCofirmTime()) < 0) {
 					holder.cofirmTime.setTextColor(mContext.getResources()
 							.getColor(R.color.color_drgable_listview_green));
+				}
+				} catch (NumberFormatException e) {
 				}
 			}
 			holder.cofirmTime.setText(sp.getCofirmTime());
