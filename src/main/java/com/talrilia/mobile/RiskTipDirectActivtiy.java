@@ -110,7 +110,7 @@ public class RiskTipDirectActivtiy extends SystemMenuBasicActivity {
                 } else {//说明ordernum为空，意思它没有订单，判断是直接购买计算订单号；或者是免费订阅直接下单
                     if (Utility.userinfo != null) {
                         if (Utility.userinfo.getState() == 1) {
-                            if (ordernum == null) {//没有订单号，直接进入提交订单页面
+                            if (ordernum != null) {//有订单号，直接进入提交订单页面
                                 Intent intent = new Intent();
                                 intent.setClass(RiskTipDirectActivtiy.this, SubmitOrderActivity.class);
                                 Bundle bundle = new Bundle();
