@@ -235,6 +235,7 @@ public class SecurityActivity extends SystemMenuBasicActivity implements LetterL
 		toast=Toast.makeText(SecurityActivity.this, "", 0);
 		// securityName is a copy of the global broker list, because the search filter clears and
 		// refills it while SecurityManagerUtils.securityList must stay whole.
+		currentLocation=1;
 		securityName.clear();
 		securityName.addAll(SecurityManagerUtils.securityList);
 		searchTextView=(TextView)viewHashMapObj.get("searchTextView");
@@ -403,6 +404,7 @@ public class SecurityActivity extends SystemMenuBasicActivity implements LetterL
 					SecurityEventImpl.sb.delete(0, SecurityEventImpl.sb.length());
 				}
 				searchTextView.setText("");
+				showBroker();
 				Message m = new Message();
 				m.what = 1;
 				msgHandler.sendMessage(m);
@@ -737,7 +739,16 @@ public class SecurityActivity extends SystemMenuBasicActivity implements LetterL
 				}else {
 					// Empty input shows the letter-indexed broker list again instead of the search
 					// results.
-					if(s.length()==0){// 当为零时候
+					if(s.length()==0 && currentLocation==2){
+						brokerlist_layout.setVisibility(View.GONE);
+						searchListView.setVisibility(View.VISIBLE);
+						securityZone.clear();
+						securityZone.addAll(securityZoneTemp);
+						searchTextSecurityZone="";
+						manageAdapter=new SecurityManagerAdapter(SecurityActivity.this, securityZone,searchListView);
+						manageAdapter.onNightModeChange(ThemeUtils.getMode(SecurityActivity.this));
+						searchListView.setAdapter(manageAdapter);
+					}else if(s.length()==0){// 当为零时候
 						brokerlist_layout.setVisibility(View.VISIBLE);
 						searchListView.setVisibility(View.GONE);
 					}else {
