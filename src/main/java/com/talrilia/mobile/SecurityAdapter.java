@@ -80,11 +80,13 @@ public class SecurityAdapter extends SystemBasicAdapter {
 		String phoneStr=securityInfo.getSecurityPhone();
 		if(phoneStr!=null){
 			// Only the part before the first "/" is shown. For "95555/4008888" the row shows
-			// "95555". A null phone leaves whatever text the recycled row already had.
+			// "95555". A null phone shows an empty phone text.
 			String[] phoneArray=phoneStr.split("/");
 			if(phoneArray!=null&&phoneArray.length>0){
 				holder.callText.setText(phoneArray[0]);
 			}
+		}else{
+			holder.callText.setText("");
 		}
 		
 		// The phone view receives the broker name, while the security view above receives
