@@ -314,7 +314,12 @@ public class Splash extends SystemBasicActivity {
 		super.onResume();
 		MobclickAgent.onResume(Splash.this);
 		// A new listener is made on every resume and replaces Utility.pl; listen registers it with
-		// phoneMgr each time.
+		// phoneMgr each time. The one of an earlier resume is unregistered first, so only one
+		// listens; it keeps listening after the hand-over, and MainActivity.onDestroy
+		// unregisters it.
+		if (Utility.phoneMgr != null && Utility.pl != null) {
+			Utility.phoneMgr.listen(Utility.pl, PhoneStateListener.LISTEN_NONE);
+		}
 		Utility.pl = new PhoneStateListener() {
 			@Override
 			public void onDataConnectionStateChanged(int state) {
