@@ -107,9 +107,9 @@ public class StockChengFenListAdapter extends SlidableListAdapter {
 
 	@Override
 	public void setViewsProperty() {
-		cslRed = R.color.color_drgable_listview_red;
-		cslGreen = R.color.color_drgable_listview_green;
-		cslGyan = R.color.color_drgable_listview_gyan;
+		cslRed = mContext.getResources().getColor(R.color.color_drgable_listview_red);
+		cslGreen = mContext.getResources().getColor(R.color.color_drgable_listview_green);
+		cslGyan = mContext.getResources().getColor(R.color.color_drgable_listview_gyan);
 	}
 
 	/**
