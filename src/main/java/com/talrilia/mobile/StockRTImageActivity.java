@@ -1155,7 +1155,9 @@ public class StockRTImageActivity extends SystemTimeImageBasicActivity{
 				}
 				break;
 			case R.id.webRefreshLinear:
-				webView.reload();
+				if (webView != null) {
+					webView.reload();
+				}
 				break;
 			case R.id.popMenuLayout:
 				if (popMenuLayout.isShown()) {
