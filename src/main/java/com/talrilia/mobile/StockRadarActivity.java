@@ -268,6 +268,7 @@ public class StockRadarActivity extends SystemMenuBasicActivity {
 							}
 						}
 						view.loadUrl(getUserUrl(url));
+						return true;
 					} catch (Exception e) {
 						view.loadUrl(url);
 					}
