@@ -626,7 +626,10 @@ public class SubmitOrderActivity extends SystemMenuBasicActivity {
 				if(payType ==null || "".equals(payType)){
 					payType = "0001";
 				}
-				SureOrderNumPackage su = new SureOrderNumPackage(R.string.COMMAND_SURENUM,orderNum,payType);
+				final SureOrderNumPackage su = new SureOrderNumPackage(R.string.COMMAND_SURENUM,orderNum,payType);
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
 				try {
 					Network.processPackage(su);
 					if(su.getData().toString().trim().equals("OK")){
@@ -647,6 +650,8 @@ public class SubmitOrderActivity extends SystemMenuBasicActivity {
 				} catch (Exception e1) {
 					e1.printStackTrace();
 				}
+					}
+				}).start();
 			}
 		}
 	}
