@@ -221,6 +221,11 @@ public class TalriliaApksActivity extends SystemMenuBasicActivity{
     	return flag;
     }
 	
+	private static boolean isKnownPackage(String packageName){
+		return STOCK_PACKAGE.equals(packageName) || GOLD_PACKAGE.equals(packageName)
+				|| WEIBO_PACKAGE.equals(packageName) || JGDP_PACKAGE.equals(packageName);
+	}
+	
 	/**true 表示拦截该url**/
 	public boolean intercept(String url){
 		boolean flag = true;
@@ -242,7 +247,7 @@ public class TalriliaApksActivity extends SystemMenuBasicActivity{
 						{
 							String[] subArray = urlArray[i].split("=");
 							//安卓市场包名
-			            	if(subArray!=null && subArray.length==2)
+			            	if(subArray!=null && subArray.length==2 && isKnownPackage(subArray[1]))
 			            	{
 			            		if(!isInstallation(subArray[1]))
 			                	{
