@@ -76,8 +76,8 @@ public class ZuiJinTouGuActivity extends SystemBasicActivity implements View.OnC
 	}
 	
 	/**
-	 * The check is on the GPS provider, but the updates are requested from the network provider,
-	 * so a fix can arrive only when both are enabled. The timer is started with the request so
+	 * The check is on the GPS provider; the updates are requested from the network provider when
+	 * it is enabled and from the GPS provider otherwise. The timer is started with the request so
 	 * that onFinish can hide the list if no fix comes within 8000 ms.
 	 */
 	private void checkHasOpenGps(){
@@ -90,7 +90,8 @@ public class ZuiJinTouGuActivity extends SystemBasicActivity implements View.OnC
 			nolocationLayout.setVisibility(View.GONE);
 			// These updates come at most once an hour (60*60*1000 ms) and only after at least 500
 			// m of movement, so in practice only the first fix drives a request.
-			manager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 60*60*1000, 500, this);
+			manager.requestLocationUpdates(manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
+					? LocationManager.NETWORK_PROVIDER : LocationManager.GPS_PROVIDER, 60*60*1000, 500, this);
 			showDialog(0);
 			time = new TimeCount(8000, 1000);
 			time.start();
@@ -101,13 +102,14 @@ public class ZuiJinTouGuActivity extends SystemBasicActivity implements View.OnC
 	}
 	
 	/**
-	 * Returns without a request when no user is logged in, which leaves the dialog open until the
-	 * timer ends. The position of mlocation must already be set, because onLocationChanged calls
+	 * Returns without a request when no user is logged in, closing the loading dialog first.
+	 * The position of mlocation must already be set, because onLocationChanged calls
 	 * this only after a non-null fix.
 	 */
 	private void initData() {
 		// 初始化请求附近投顾数据
 		if(Utility.userinfo == null){
+			closeDialog(0);
 			return;
 		}
 		userId = Utility.userinfo.getUserid();
@@ -358,6 +360,9 @@ public class ZuiJinTouGuActivity extends SystemBasicActivity implements View.OnC
 
 	@Override
 	protected void onDestroy() {
+		if (manager != null) {
+			manager.removeUpdates(this);
+		}
 		super.onDestroy();
 	}
 
