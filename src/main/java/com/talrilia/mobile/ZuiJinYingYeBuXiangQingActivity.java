@@ -117,7 +117,7 @@ public class ZuiJinYingYeBuXiangQingActivity extends SystemBasicActivity impleme
 		adapter = new NearbyTouGuAdapter(this);
 		lv_tg.setAdapter(adapter);
 		// This runs while the adapter is still empty, so the height comes out as 0 plus the
-		// divider height times -1. The height is not measured again when setData fills the list.
+		// divider height times -1. The height is measured again when setData fills the list.
 		setListViewHeightBasedOnChildren(lv_tg);
 		lv_tg.setSelector(R.drawable.transparentresult);
 		lv_tg.setOnItemClickListener(new AdapterView.OnItemClickListener(){
@@ -165,6 +165,7 @@ public class ZuiJinYingYeBuXiangQingActivity extends SystemBasicActivity impleme
 			lv_tg.setVisibility(View.VISIBLE);
 			adviserList = data.getAdviserList();
 			adapter.setDataList(adviserList);
+			setListViewHeightBasedOnChildren(lv_tg);
 		}
 		
 	}
