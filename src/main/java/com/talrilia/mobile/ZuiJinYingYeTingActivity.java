@@ -79,7 +79,8 @@ public class ZuiJinYingYeTingActivity extends SystemBasicActivity implements Vie
 			if (isGpsAvalible) {
 				nearbyDepListView.setVisibility(View.VISIBLE);
 				nolocationLayout.setVisibility(View.GONE);
-				manager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 3600000, 500, this);
+				manager.requestLocationUpdates(manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
+						? LocationManager.NETWORK_PROVIDER : LocationManager.GPS_PROVIDER, 3600000, 500, this);
 				showDialog(0);
 				time = new TimeCount(8000, 1000);// 构造CountDownTimer对象
 				time.start();// 开始计时 
@@ -106,6 +107,10 @@ public class ZuiJinYingYeTingActivity extends SystemBasicActivity implements Vie
 			LogUtils.i("Zuijinyingyeting", "latitude:"+latitude+"____"+"longitude:"+longitude);
 			ActivityRequestContext searchNearbyDepContext = SystemRequestCommand.getSearchNearbyDepContext(R.string.COMMAND_SEARCHNEARBYDEP,userId,latitude,longitude,authenticator,curPage+"");
 			addRequestToRequestCache(searchNearbyDepContext);
+		}
+		else
+		{
+			closeDialog(0);
 		}
 	}
 	
@@ -314,6 +319,9 @@ public class ZuiJinYingYeTingActivity extends SystemBasicActivity implements Vie
 
 	@Override
 	protected void onDestroy() {
+		if(manager != null){
+			manager.removeUpdates(this);
+		}
 		super.onDestroy();
 	}
 
