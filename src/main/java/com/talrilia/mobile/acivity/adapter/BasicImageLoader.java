@@ -307,7 +307,10 @@ public class BasicImageLoader
     {
         // wait and notifyAll need the executorService monitor to be held; without it they throw
         // IllegalMonitorStateException.
-        executorService.wait();
+        synchronized (executorService)
+        {
+            executorService.wait();
+        }
         return true;
     }
 
@@ -318,7 +321,10 @@ public class BasicImageLoader
      */
     public boolean resumeTheards()
     {
-        executorService.notifyAll();
+        synchronized (executorService)
+        {
+            executorService.notifyAll();
+        }
         return true;
     }
 
