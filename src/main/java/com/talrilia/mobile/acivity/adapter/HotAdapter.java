@@ -107,7 +107,7 @@ public class HotAdapter extends SystemBasicAdapter {
 			// text in place.
 			if (rankeType == 1 || rankeType == 0) {
 				holder.zongsy.setText("总收益率:");
-				if (rdc.getTotal_yield() != null) {
+				if (rdc.getTotal_yield() != null && !rdc.getTotal_yield().equals("")) {
 
 					holder.total_yield.setText(rdc.getTotal_yield() + "%");
 					// The percent strings must parse as numbers, or parseDouble throws and the row
@@ -121,6 +121,8 @@ public class HotAdapter extends SystemBasicAdapter {
 								.getResources().getColor(
 										R.color.color_drgable_listview_green));
 					}
+				} else {
+					holder.total_yield.setText("");
 				}
 				// Fake bold is set on every bind and never turned off, so a recycled row keeps
 				// earlier bold settings from type 3.
@@ -129,18 +131,24 @@ public class HotAdapter extends SystemBasicAdapter {
 				holder.jiyilv.setText("交易胜率:");
 				if (rdc.getWinning() != null) {
 					holder.winning.setText(rdc.getWinning() + "%");
+				} else {
+					holder.winning.setText("");
 				}
 				holder.jiyicishu.setText("交易次数:");
 				if (rdc.getDeal_times() != null) {
 					holder.deal_times.setText(rdc.getDeal_times() + "次");
+				} else {
+					holder.deal_times.setText("");
 				}
 				holder.cuxunqi.setText("存  续  期:");
 				if (rdc.getDuration() != null) {
 					holder.duration.setText(rdc.getDuration() + "天");
+				} else {
+					holder.duration.setText("");
 				}
 			} else if (rankeType == 2) {
 				holder.zongsy.setText("本月收益率:");
-				if (rdc.getMonth_yield() != null) {
+				if (rdc.getMonth_yield() != null && !rdc.getMonth_yield().equals("")) {
 					holder.total_yield
 							.setText(rdc.getMonth_yield() + "%");
 
@@ -155,6 +163,8 @@ public class HotAdapter extends SystemBasicAdapter {
 								.getResources().getColor(
 										R.color.color_drgable_listview_green));
 					}
+				} else {
+					holder.total_yield.setText("");
 				}
 				holder.total_yield.getPaint().setFakeBoldText(true);
 				holder.zongsy.getPaint().setFakeBoldText(true);
@@ -172,18 +182,24 @@ public class HotAdapter extends SystemBasicAdapter {
 												R.color.color_drgable_listview_green));
 					}
 					holder.winning.setText(rdc.getWinning() + "%");
+				} else {
+					holder.winning.setText("");
 				}
 				holder.jiyicishu.setText("交易次数:");
 				if (rdc.getDeal_times() != null) {
 					holder.deal_times.setText(rdc.getDeal_times() + "次");
+				} else {
+					holder.deal_times.setText("");
 				}
 				holder.cuxunqi.setText("存  续  期:");
 				if (rdc.getDuration() != null) {
 					holder.duration.setText(rdc.getDuration() + "天");
+				} else {
+					holder.duration.setText("");
 				}
 			} else if (rankeType == 3) {
 				holder.zongsy.setText("总收益率:");
-				if (rdc.getTotal_yield() != null) {
+				if (rdc.getTotal_yield() != null && !rdc.getTotal_yield().equals("")) {
 					holder.total_yield
 							.setText(rdc.getTotal_yield() + "%");
 					if (Double.parseDouble(rdc.getTotal_yield()) > 0) {
@@ -195,6 +211,8 @@ public class HotAdapter extends SystemBasicAdapter {
 								.getResources().getColor(
 										R.color.color_drgable_listview_green));
 					}
+				} else {
+					holder.total_yield.setText("");
 				}
 				holder.jiyilv.setText("交易胜率:");
 				if (rdc.getWinning() != null) {
@@ -208,6 +226,8 @@ public class HotAdapter extends SystemBasicAdapter {
 										.getColor(
 												R.color.color_drgable_listview_green));
 					}
+				} else {
+					holder.winning.setText("");
 				}
 				// Type 3 bolds the win-rate pair instead of the yield pair.
 				holder.winning.getPaint().setFakeBoldText(true);
@@ -215,10 +235,14 @@ public class HotAdapter extends SystemBasicAdapter {
 				holder.jiyicishu.setText("交易次数:");
 				if (rdc.getDeal_times() != null) {
 					holder.deal_times.setText(rdc.getDeal_times() + "次");
+				} else {
+					holder.deal_times.setText("");
 				}
 				holder.cuxunqi.setText("存  续  期:");
 				if (rdc.getDuration() != null) {
 					holder.duration.setText(rdc.getDuration() + "天");
+				} else {
+					holder.duration.setText("");
 				}
 			} else if (rankeType == 4) {
 				holder.zongsy.setText("跑赢大盘:");
@@ -237,6 +261,8 @@ public class HotAdapter extends SystemBasicAdapter {
 								.getResources().getColor(
 										R.color.color_drgable_listview_green));
 					}
+				} else {
+					holder.total_yield.setText("");
 				}
 				holder.total_yield.getPaint().setFakeBoldText(true);
 				holder.zongsy.getPaint().setFakeBoldText(true);
@@ -252,14 +278,20 @@ public class HotAdapter extends SystemBasicAdapter {
 										.getColor(
 												R.color.color_drgable_listview_green));
 					}
+				} else {
+					holder.winning.setText("");
 				}
 				holder.jiyicishu.setText("交易次数:");
 				if (rdc.getDeal_times() != null) {
 					holder.deal_times.setText(rdc.getDeal_times() + "次");
+				} else {
+					holder.deal_times.setText("");
 				}
 				holder.cuxunqi.setText("存  续  期:");
 				if (rdc.getDuration() != null) {
 					holder.duration.setText(rdc.getDuration() + "天");
+				} else {
+					holder.duration.setText("");
 				}
 			}
 
