@@ -121,8 +121,7 @@ public class HotAndFreeAdapter extends SystemBasicAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// Reads hotlist directly, not the superclass items, so refreshData does not change what
-		// this method shows.
+		// Reads hotlist directly, not the superclass items; refreshData updates both.
 		final CLCSEntry rdc = hotlist.get(position);
 		if (rdc != null) {
 			String isfree = rdc.getFree();
@@ -169,9 +168,9 @@ public class HotAndFreeAdapter extends SystemBasicAdapter {
 				holder.freebt.setVisibility(View.GONE);
 			}
 
-			// When the yield is null the text and colour are left as they were, so a recycled row
-			// keeps the previous row's yield.
-			if (rdc.getTotal_yield() != null) {
+			// When the yield is null or empty the text and colour are left as they were, so a
+			// recycled row keeps the previous row's yield.
+			if (rdc.getTotal_yield() != null && !rdc.getTotal_yield().equals("")) {
 				holder.total_yield.setText(rdc.getTotal_yield() + "%");
 				// Only a yield above zero is red; zero and negative yields are green, for example
 				// "0.00" is green.
@@ -238,14 +237,16 @@ public class HotAndFreeAdapter extends SystemBasicAdapter {
 	}
 
 	/**
-	 * Clears and replaces the superclass items, not hotlist, so getCount and getView keep using
-	 * the old list.
+	 * Clears and replaces the superclass items and points hotlist at the new list, so getCount
+	 * and getView use it.
 	 */
+	@SuppressWarnings("unchecked")
 	public void refreshData(List<?> items) {
 		if (this.items != null && this.items.size() > 0) {
 			this.items.clear();
 		}
 		this.setitems(items);
+		this.hotlist = (ArrayList<CLCSEntry>) items;
 		notifyDataSetChanged();
 	}
 
