@@ -88,8 +88,9 @@ public class OrderManagerAdapter extends BaseAdapter {
 		final OrderManagerEntry orderEntry = myorderList.get(position);
 		if (orderEntry != null) {
 			holder.namevalue.setText(orderEntry.getStratName());
-			// If either state string is null or empty, the raw state is shown, and the button and
-			// end-time visibility keep whatever a recycled row last had.
+			holder.goonorder.setVisibility(View.GONE);
+			// If either state string is null or empty, the raw state is shown, and the end-time
+			// visibility keeps whatever a recycled row last had.
 			if (orderEntry.getState() == null || orderEntry.getStratState() == null 
 					|| orderEntry.getStratState().length() <= 0 || orderEntry.getState().length() <= 0) {
 				holder.statusValue.setText(orderEntry.getState());
