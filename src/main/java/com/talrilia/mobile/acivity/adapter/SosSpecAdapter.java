@@ -241,7 +241,7 @@ public class SosSpecAdapter extends SosUniversalAdapter
                 {
                     // Header background depends on whether the section above is expanded; section
                     // 0 keeps its layout default.
-                    if (expandStateMap.get(section - 1))
+                    if (!Boolean.FALSE.equals(expandStateMap.get(section - 1)))
                     {
                         view.findViewById(header_id).setBackgroundResource(isNight ? yj_list_title_bg1_id : list_title_bg1_id);
                     }
