@@ -1,7 +1,5 @@
 package com.talrilia.mobile.acivity.peixun;
 
-import com.fedorvlasov.lazylist.Utils;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -52,6 +50,16 @@ public class FileDownLoad
 			mListener = listener;
 		}
 		
+		private void copyStream(InputStream is, OutputStream os) throws IOException
+		{
+			byte[] buffer = new byte[1024];
+			int count;
+			while ((count = is.read(buffer)) != -1)
+			{
+				os.write(buffer, 0, count);
+			}
+		}
+		
 		@Override
 		public void run()
 		{
@@ -59,6 +67,7 @@ public class FileDownLoad
 			InputStream is = null;
 			OutputStream os = null;
 			File fl = null;
+			boolean copied = false;
 			try
 			{
 				if (mListener != null)
@@ -77,7 +86,8 @@ public class FileDownLoad
 					fl = new File(mFilePath);
 					is = conn.getInputStream();
 					os = new FileOutputStream(fl);
-					Utils.CopyStream(is, os);
+					copyStream(is, os);
+					copied = true;
 				}
 			}
 			catch (MalformedURLException e)
@@ -112,11 +122,18 @@ public class FileDownLoad
 				}
 			}
 			
+			// A file cut off partway is deleted, so a later check for the file does not take it
+			// for a finished download.
+			if (!copied && fl != null)
+			{
+				fl.delete();
+			}
+			
 			if (mListener != null)
 			{
-				// Success is judged by whether the file exists; a transfer cut off partway still
-				// leaves a partial file and reports onComplete.
-				if (fl != null && fl.exists())
+				// Success requires the whole body to have been copied and the file to exist; a
+				// transfer cut off partway reports onError.
+				if (copied && fl != null && fl.exists())
 				{
 					mListener.onComplete(mFilePath);
 				}
