@@ -2,6 +2,7 @@ package com.talrilia.mobile.acivity.peixun;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -271,6 +272,9 @@ public class PXGeRenActivity extends PXTabBasicActivity {
 					shangpinWebView.setWebViewClient(new WebViewClient() {
 						@Override
 						public boolean shouldOverrideUrlLoading(WebView view,String url) {
+							if (openOutsideIfForeign(url)) {
+								return true;
+							}
 							threeurl=url;
 							return super.shouldOverrideUrlLoading(view, url);
 						}
@@ -430,6 +434,9 @@ public class PXGeRenActivity extends PXTabBasicActivity {
 				shangpinWebView.setWebViewClient(new WebViewClient() {
 					@Override
 					public boolean shouldOverrideUrlLoading(WebView view, String url) {
+						if (openOutsideIfForeign(url)) {
+							return true;
+						}
 						threeurl=url;
 						if(!Utility.CheckNetwork(getApplication())){
 							ToastBasic.showToast(R.string.no_active_network);
@@ -581,6 +588,19 @@ public class PXGeRenActivity extends PXTabBasicActivity {
 				addRequestToRequestCache(arc_user);
 			}
 		}
+	}
+	
+	private boolean openOutsideIfForeign(String url) {
+		Uri uri = Uri.parse(url);
+		if ("api.training.example".equals(uri.getHost())) {
+			return false;
+		}
+		try {
+			startActivity(new Intent(Intent.ACTION_VIEW, uri));
+		} catch (Exception e) {
+			DebugLog.printStackTrace(e);
+		}
+		return true;
 	}
 	
 	private void onNoLoginAction() {
