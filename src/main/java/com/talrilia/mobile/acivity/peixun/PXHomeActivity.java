@@ -369,10 +369,10 @@ public class PXHomeActivity extends PXTabBasicActivity {
 								intent.putExtra("item", 2);
 								PXHomeActivity.this.startActivity(intent);
 								PXHomeActivity.this.overridePendingTransition(0, 0);
-							}else{
+							}else if(chiefmentor != null){
 								KeChengData kcd = new KeChengData();
-								// Relies on chiefmentor set by setChiefmentor. The flag is "0"
-								// only after setChiefmentor or setLogour has stored it.
+								// Uses chiefmentor set by setChiefmentor. setLogour can store the
+								// flag "0" before it arrives; until then the tap does nothing.
 								kcd.setTeacherid(chiefmentor.getId());
 								kcd.setTeachername(chiefmentor.getName());
 								Bundle bundle = new Bundle();
@@ -632,11 +632,9 @@ public class PXHomeActivity extends PXTabBasicActivity {
 								SharedPreferencesManager.writePXType(id, name);
 								tv_px_one_topbarcommon_type.setText(name);
 
-								// The home request is sent with the 1-based row position, not with
-								// the id stored from ids, so tapping row 0 requests home page 1.
-								// The saved id and the request only agree while ids lists pages in
-								// that order starting at 1.
-								ActivityRequestContext contxt = SystemRequestCommand.getPXHomeContext(R.string.COMMAND_PXHOMEPAGE, position + 1);
+								// The home request is sent with the id stored from ids, so the
+								// loaded page matches the saved and shown type.
+								ActivityRequestContext contxt = SystemRequestCommand.getPXHomeContext(R.string.COMMAND_PXHOMEPAGE, Integer.parseInt(id));
 								addRequestToRequestCache(contxt);
 								PopMenu.this.dismiss();
 							}
