@@ -291,6 +291,9 @@ public abstract class PXKeChengBasicActivity extends PXTabBasicActivity {
 						typeTv.setText(name);
 						// Only the currently visible tab is reloaded for the new type. Other tabs
 						// keep their old rows until they are selected again.
+						KeChengAdapter adapter = getCurrentTab().getListAdapter();
+						adapter.setPageindex(1);
+						adapter.setPagecount(1);
 						sendRequest(getCurrentRequestID(), true, 1);
 					}catch(Exception e){
 						
