@@ -126,10 +126,14 @@ public class PXShouCangAllActivity extends SystemBasicActivity {
 									R.string.COMMAND_USERACCOUNT, curUserId);
 							addRequestToRequestCache(arc_user);
 							// The user account and the course list are both requested only when a
-							// nonzero user id exists; otherwise the pull never reaches setClass
-							// and the spinner stays until the next load.
+							// nonzero user id exists; otherwise no reply will end the pull, so it
+							// is ended here.
 							sendRequestClass(R.string.COMMAND_PX_KC_GET_ALL, true, day);
+						} else {
+							refreshView.onRefreshComplete(100);
 						}
+					} else {
+						refreshView.onRefreshComplete(100);
 					}
 				}
 			} catch (Exception e) {
