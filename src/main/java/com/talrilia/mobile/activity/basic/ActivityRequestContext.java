@@ -322,7 +322,7 @@ public class ActivityRequestContext implements Serializable {
 	private int alertStockType;// 预警类型1 正 0 负
 	private int alertStockStatus;// 预警状态
 
-	private Bitmap bitmap;
+	private transient Bitmap bitmap;
 
 	/**
 	 * Public fields like this one can be written directly or through their accessor methods. Both
