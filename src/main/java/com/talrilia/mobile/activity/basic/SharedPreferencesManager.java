@@ -719,13 +719,13 @@ public class SharedPreferencesManager {
         Editor editor = read.edit();
         switch (type) {
         case SP_SINA:
-            editor.putBoolean("sina", false);
+            editor.putBoolean("sina", isFollow);
             break;
         case SP_TENCENT:
-            editor.putBoolean("tencent", false);
+            editor.putBoolean("tencent", isFollow);
             break;
         case SP_TALRILIA:
-            editor.putBoolean("talrilia", false);
+            editor.putBoolean("talrilia", isFollow);
             break;
         }
         editor.commit();
@@ -738,7 +738,7 @@ public class SharedPreferencesManager {
         Editor editor = read.edit();
         switch (type) {
         case SP_SINA:
-            editor.putString("sina_token", "");
+            editor.putString("sina_token", token);
             break;
         case SP_TENCENT:
             editor.putString("tencent_token", token);
