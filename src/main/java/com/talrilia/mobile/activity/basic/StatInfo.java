@@ -78,15 +78,15 @@ public class StatInfo {
 	 * @param switchValue
 	 * @param activity
 	 */
-	public static void startStat(String widgetSize, int switchValue,
-			Context activity) {
+	public static void startStat(final String widgetSize, final int switchValue,
+			final Context activity) {
 		StatInfo.widgetSize = widgetSize;
 		StatInfo.switchValue = switchValue;
 		StatInfo.activity = activity;
 		new Thread(new Runnable() {
 			public void run() {
-				StatInfo.sendUserAnalysisRequest(StatInfo.widgetSize, StatInfo.switchValue,
-						StatInfo.activity);
+				StatInfo.sendUserAnalysisRequest(widgetSize, switchValue,
+						activity);
 			}
 		}).start();
 	}
@@ -343,8 +343,8 @@ public class StatInfo {
 				// The value 2 is the switchValue sent with each widget size that has at least one
 				// instance on the home screen.
 				startStat("2x1", 2, activity);
-				// A short pause between reports; each startStat writes the shared static fields
-				// that its thread reads later.
+				// A short pause between reports; each startStat thread sends the values passed
+				// to that call.
 				Thread.sleep(1);
 			}
 			if (fourTwoIds.length > 0) {
