@@ -529,9 +529,11 @@ public class StockBaseInfoTableUtil {
 			if (tempStockBaseInfoString != null
 					&& !"".equals(tempStockBaseInfoString)
 					&& !"null".equals(tempStockBaseInfoString)) {
-				// 去掉末尾两个字符后按分号分隔
-				tempStockBaseInfoString = tempStockBaseInfoString.substring(0,
-						tempStockBaseInfoString.length() - 2);
+				// 去掉末尾分号（如有）后按分号分隔
+				if (tempStockBaseInfoString.endsWith(";")) {
+					tempStockBaseInfoString = tempStockBaseInfoString.substring(0,
+							tempStockBaseInfoString.length() - 1);
+				}
 				String[] tempStockBaseInfoArray = tempStockBaseInfoString
 						.split(";");
 				blockList = Arrays.asList(tempStockBaseInfoArray);
@@ -613,7 +615,7 @@ public class StockBaseInfoTableUtil {
 							.append(getBlockData.getIndex_id()).append(",");
 					ArrayList<BlockData.Arr_security> arr_securities = getBlockData
 							.getArr_securities();
-					int secCount = arr_securities.size();
+					int secCount = arr_securities == null ? 0 : arr_securities.size();
 					if (arr_securities != null && secCount != 0) {
 						for (int j = 0; j < secCount; j++) {
 							BlockData.Arr_security arr_security = arr_securities.get(j);
