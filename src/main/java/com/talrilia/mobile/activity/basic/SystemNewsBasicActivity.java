@@ -126,15 +126,17 @@ public class SystemNewsBasicActivity extends SystemMenuBasicActivity {
 	public void showListView() {
 		listView.setVisibility(View.VISIBLE);
 		listView.onRefreshComplete();
-		// errorLayout is set only when the layout has an "errorLayout" view, so calling this or
-		// hideListView without one throws.
+		// errorLayout is set only when the layout has an "errorLayout" view, so calling this
+		// without one throws.
 		errorLayout.setVisibility(View.GONE);
 
 	}
 
 	public void hideListView() {
 		listView.setVisibility(View.GONE);
-		errorLayout.setVisibility(View.VISIBLE);
+		if (errorLayout != null) {
+			errorLayout.setVisibility(View.VISIBLE);
+		}
 
 	}
 
