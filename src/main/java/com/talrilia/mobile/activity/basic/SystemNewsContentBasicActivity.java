@@ -426,6 +426,9 @@ public class  SystemNewsContentBasicActivity extends SystemMenuBasicActivity{
 	private void onShareToWeiboAction(int weiboType) {
 		Intent intent = null;
 		if (SharedPreferencesManager.isHaveToken(this, weiboType)) {
+			if (favNews == null) {
+				return;
+			}
 			intent = new Intent(this, WeiboShareActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putInt("weibotype", weiboType);
@@ -450,6 +453,9 @@ public class  SystemNewsContentBasicActivity extends SystemMenuBasicActivity{
 	}
 
 	private void onShareToSmsAction(){
+		if (favNews == null) {
+			return;
+		}
 		Intent intent = new Intent("android.intent.action.VIEW",  
                 Uri.parse("smsto:")); 
 		intent.setType("vnd.android-dir/mms-sms"); 
@@ -462,6 +468,9 @@ public class  SystemNewsContentBasicActivity extends SystemMenuBasicActivity{
 	}
 
 	private void onShareToEmailAction(){
+		if (favNews == null) {
+			return;
+		}
 		Intent intent=new Intent(Intent.ACTION_SEND,
                 Uri.parse("mailto:"));
         intent.setType("text/plain");
