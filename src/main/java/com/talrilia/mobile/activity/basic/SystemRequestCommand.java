@@ -874,13 +874,14 @@ public class SystemRequestCommand {
 	}
 
 	/**
-	 * Pages is accepted, but only Source, the page size, uid and state are stored.
+	 * Stores Source, the page index, the page size, uid and state.
 	 */
 	public static ActivityRequestContext getMyOrderRequestContext(
 			int copertionCommand, int Pages, int pagecount, String uid,
 			int Source,int myorderState) {
 		ActivityRequestContext ctx = new ActivityRequestContext(copertionCommand);
 		ctx.setSource(Source);
+		ctx.setPageOrder(Pages);
 		ctx.setOrderPageSize(pagecount);
 		ctx.setOrderUid(uid);
 		ctx.setMyorderState(myorderState);
