@@ -106,11 +106,13 @@ public class SystemWebViewBasicActivity extends SystemBasicActivity {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				boolean result = false;
 				// A true result from intercept() means the subclass handled the URL and the
-				// WebView loads it itself; otherwise the default handling applies.
+				// WebView does not load it; otherwise the default handling applies.
 				if (!intercept(url)) {
 					isLoadError=false;
 					result = super.shouldOverrideUrlLoading(view, url);
-				} 
+				} else {
+					result = true;
+				}
 
 				return result;
 			}
