@@ -236,7 +236,7 @@ public class CommentAdapter extends BasicAdapter {
 			e.printStackTrace();
 		}
 		try{
-			setListViewContent(items, position);
+			setListViewContent(dataSource, position);
 		}catch(Exception e2){
 			e2.printStackTrace();
 		}
