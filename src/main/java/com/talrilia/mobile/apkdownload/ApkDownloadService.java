@@ -129,7 +129,7 @@ public class ApkDownloadService extends Service {
 		views = new RemoteViews(getPackageName(), R.layout.appdownloadview);
 		notification.contentView = views;
 		Intent intent;
-		intent = null;
+		intent = new Intent();
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
 				intent, Notification.FLAG_AUTO_CANCEL);
 		notification.setLatestEventInfo(this, "", "", contentIntent);
