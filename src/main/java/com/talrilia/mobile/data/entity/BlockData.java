@@ -10,9 +10,8 @@ import java.util.ArrayList;
 public class BlockData implements Serializable{
 
 	/**
-	 * Field names and types form the serialized form. Arr_security does not implement
-	 * Serializable, so serializing a non-empty arr_securities list throws
-	 * NotSerializableException.
+	 * Field names and types form the serialized form. Arr_security implements
+	 * Serializable, so arr_securities entries are serialized with this object.
 	 */
 	private static final long serialVersionUID = 1L;
 	private String blockid;	//id
@@ -63,7 +62,7 @@ public class BlockData implements Serializable{
 	 * 板块数组信息对象
 	 *
 	 */
-	public static class Arr_security{
+	public static class Arr_security implements Serializable{
 		
 		private String secuid; //stock_id_state
 		private String status;
