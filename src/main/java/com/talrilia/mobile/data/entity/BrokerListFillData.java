@@ -40,21 +40,11 @@ public class BrokerListFillData
 			if (dataArrayList.size() > 0 && dataArrayList.get(0) instanceof Broker)
 			{
 				int size = dataArrayList.size();
-				// Only the two brokers matched by name below are kept; if either name is absent
-				// its slot stays null.
-				Broker[] nlist = new Broker[2];
+				// Every broker in the list is kept.
+				Broker[] nlist = new Broker[size];
 				for (int ii = 0; ii < size; ii++)
 				{
-					Broker bb = (Broker) dataArrayList.get(ii);
-					String brokerName = bb.getBrokerName();
-					if(CommonUtils.isNull(brokerName)) continue;
-					if (brokerName.equals("长城证券"))
-					{
-						nlist[0] = (Broker) dataArrayList.get(ii);
-					} else if (brokerName.equals("联讯证券"))
-					{
-						nlist[1] = (Broker) dataArrayList.get(ii);
-					}
+					nlist[ii] = (Broker) dataArrayList.get(ii);
 				}
 				// Grouping only works if equal first letters sit next to each other, so the list
 				// must be sorted before grouping.
