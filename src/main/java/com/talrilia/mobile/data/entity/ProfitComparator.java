@@ -55,15 +55,15 @@ public class ProfitComparator implements Comparator<ProfitEntity> {
 	}
 
 	/**
-	 * Never returns 0, so equal values give inconsistent results depending on argument order.
-	 * Collections.sort may throw "Comparison method violates its general contract".
+	 * Returns 0 for equal values, so results agree whatever the argument order.
+	 * The ordering is consistent for Collections.sort.
 	 */
 	private int compareTo(float _dValue1, float _dValue2) {
 		int num = 0;
 		if (sort == 0) {
-			num = (_dValue1 > _dValue2) ? 1 : -1;
+			num = Float.compare(_dValue1, _dValue2);
 		} else {
-			num = (_dValue1 < _dValue2) ? 1 : -1;
+			num = Float.compare(_dValue2, _dValue1);
 		}
 		return num;
 	}
