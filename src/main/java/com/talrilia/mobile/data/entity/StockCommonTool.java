@@ -151,8 +151,8 @@ public class StockCommonTool {
 	
 	public static String getValue(String price, String closePrice, String priceweight) {
 		StringBuffer sb = new StringBuffer();
-		// The sign is taken from priceweight against closePrice, not from price.
-		sb.append(getSignStr(priceweight, closePrice));
+		// The sign is taken from price against closePrice.
+		sb.append(getSignStr(price, closePrice));
 		sb.append(getValue(price, priceweight));
 		return sb.toString();
 	}
