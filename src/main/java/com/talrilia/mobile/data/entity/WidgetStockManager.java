@@ -114,15 +114,19 @@ public class WidgetStockManager {
 	 *            带有市场代码的innercode,也可以不带
 	 */
 	private static void addStock1(String stockName, String innerCode, String stockCode, String stockMark, List<StockDataContext> tempList) {
-		// Unlike addStock, the innerCode is stored without stripping a market prefix, so lookups
-		// in delStock compare against the raw value.
+		// Like addStock, a market prefix is stripped from the innerCode, so lookups in delStock
+		// match the stored value.
 		if (tempList == null) {
 			return;
+		}
+		String tempInnerCode = innerCode;
+		if (innerCode.contains("_")) {
+			tempInnerCode = innerCode.substring(innerCode.indexOf("_")+1);
 		}
 
 		StockDataContext sdc = new StockDataContext(R.string.COMMAND_LAYOUT_ZXG);
 		sdc.setAttributeByID(4, stockName);
-		sdc.setAttributeByID(1, innerCode);
+		sdc.setAttributeByID(1, tempInnerCode);
 		sdc.setAttributeByID(3, stockCode);
 		sdc.setAttributeByID(2, stockMark);
 
@@ -270,9 +274,8 @@ public class WidgetStockManager {
 			stockName = stocks[2];
 			stockMark = stocks[3];
 
-			// Uses the head-inserting addStock, so restored records end up in reverse of the saved
-			// order.
-			addStock(stockName, innerCode, stockCode, stockMark, tempList);
+			// Uses the tail-appending addStock1, so restored records keep the saved order.
+			addStock1(stockName, innerCode, stockCode, stockMark, tempList);
 
 		}
 	}
