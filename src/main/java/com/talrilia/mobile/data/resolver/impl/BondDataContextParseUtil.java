@@ -39,13 +39,6 @@ public class BondDataContextParseUtil {
 	private static final String fundnameElementName = "fundname";
 	private static final String marketvalueElementName = "marketvalue";//市值
 	private static final String netvalrateElementName = "netvalrate";//净值比例
-	/**
-	 * These static fields carry values seen before a data element into later items; they are not
-	 * reset between parses, so a reply without these tags inherits the previous parse's values,
-	 * and concurrent parses share them.
-	 */
-	private static String reportDate;//交易日期
-	private static String bondName;
 
 	/**
 	 * xml转换成ArrayList<BondDataContext>
@@ -74,6 +67,9 @@ public class BondDataContextParseUtil {
 			BondDataContext bondDataContext = null;
 			boolean done = false;
 			boolean startEntryElementFlag = false;
+			// Values seen before a data element, kept for this parse only.
+			String reportDate = null;//交易日期
+			String bondName = null;
 
 			xmlreader = new StringReader(xml);
 			XmlPullParser xmlPullParser = factory.newPullParser();
