@@ -65,9 +65,10 @@ public class FundNoticeContentDataContextParseUtil {
 						break;
 					case XmlPullParser.START_TAG:
 						final String tagName = xmlPullParser.getName();
-						// Each <doc> start opens a fresh entry, so child tags are only stored
-						// after a doc tag has been seen.
-						if (tagName.equalsIgnoreCase(rootElementName)) {// 根节点doc
+						// Each <doc> start, and each <news> start outside an open entry, opens a
+						// fresh entry, so child tags are only stored inside an open entry.
+						if (tagName.equalsIgnoreCase(rootElementName)
+								|| (tagName.equalsIgnoreCase(itemElementName) && !startEntryElementFlag)) {// 根节点doc
 							arr = new NewsContentDataContext();
 							startEntryElementFlag = true;
 							break;
@@ -100,13 +101,15 @@ public class FundNoticeContentDataContextParseUtil {
 					case XmlPullParser.END_TAG:
 						final String tagName2 = xmlPullParser.getName();
 						// Closing a <news> tag while an entry is open adds it and ends the entry
-						// until the next <doc>.
+						// until the next <doc> or <news>.
 						if (tagName2.equalsIgnoreCase(itemElementName) && startEntryElementFlag) {
 							datas.add(arr);
 							arr = null;
 							startEntryElementFlag = false;
 						} else if (tagName2.equalsIgnoreCase(rootElementName) && !isEndDocument) {// 到达根节点结尾，结束解析
-							datas.add(arr);
+							if (arr != null) {
+								datas.add(arr);
+							}
 							arr = null;
 							startEntryElementFlag = false;
 							isEndDocument = true;
