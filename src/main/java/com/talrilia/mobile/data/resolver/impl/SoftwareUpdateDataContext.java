@@ -33,4 +33,16 @@ public class SoftwareUpdateDataContext implements Serializable {
 		this.softurl = softurl;
 	}
 
+	public String getVersionName() {
+		return versionName;
+	}
+
+	public String getVersionCode() {
+		return versionCode;
+	}
+
+	public String getSofturl() {
+		return softurl;
+	}
+
 }
