@@ -163,7 +163,7 @@ public class AccountSetEventImpl extends SystemMenuBasicEventImpl {
 					e.printStackTrace();
 				}
 				// An equal or lower server version shows the "already latest" dialog.
-				if (version < newversion) {
+				if (compareVersionNames(Utility.VERSIONNAME, updateStr[0]) < 0) {
 					// 提示新版本
 					if (updateUrl != null) {
 
@@ -188,6 +188,20 @@ public class AccountSetEventImpl extends SystemMenuBasicEventImpl {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
+	}
+
+	private static int compareVersionNames(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		int n = Math.max(pa.length, pb.length);
+		for (int i = 0; i < n; i++) {
+			int x = i < pa.length ? Integer.parseInt(pa[i]) : 0;
+			int y = i < pb.length ? Integer.parseInt(pb[i]) : 0;
+			if (x != y) {
+				return x < y ? -1 : 1;
+			}
+		}
+		return 0;
 	}
 
 	/**
