@@ -47,7 +47,7 @@ public class BlogEventImpl extends SystemMenuBasicEventImpl {
 			InputMethodManager imm = (InputMethodManager) blogactivity
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			if (imm != null && imm.isActive()) { // 软键盘开
-				imm.hideSoftInputFromInputMethod(blogactivity.getCurrentFocus()
+				imm.hideSoftInputFromWindow(blogactivity.getCurrentFocus()
 						.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			}
 		} catch (Exception e) {
