@@ -215,9 +215,9 @@ public class DaPanImageEventImpl extends SystemMenuBasicEventImpl{
 		if(dataList==null){
 			activity.closeDialog(0);
 		}else{
-			// This local copy of the mark is checked and then set to null below. From then on,
-			// updateKLView's "15" checks read null and always take the default colour and format
-			// path.
+			// This local copy of the mark is checked and then updated below. In the K-line branch
+			// it is read again from the activity, so updateKLView's "15" checks see the current
+			// mark.
 			stockMark=activity.getStockMark();
 			// An empty list skips the parsing, but the parent handler still runs and the dialog is
 			// still closed.
@@ -276,7 +276,7 @@ public class DaPanImageEventImpl extends SystemMenuBasicEventImpl{
 					if(stockMark==null || "".equals(stockMark)){
 						activity.setStockMark(mImageEntity.stockMarkt());
 					}
-					stockMark=null;
+					stockMark=activity.getStockMark();
 					if(mImageEntity!=null){
 						//当前的进入股票
 						activity.setImageEntity(mImageEntity);
@@ -636,10 +636,15 @@ public class DaPanImageEventImpl extends SystemMenuBasicEventImpl{
 				activity.findViewById(R.id.periodLayout).setVisibility(View.GONE);
 				activity.findViewById(R.id.targetLayout).setVisibility(View.VISIBLE);
 				// Only the RT screens need K-line data loaded before indicators can show. Those
-				// screens request the command stored at the K-line slot. timeImageView is set only
-				// by init, so this requires a prior init.
+				// screens request the command stored at the K-line slot. timeImageView is looked up
+				// from the map when init has not run yet.
 				if("stockRT".equals(activity.classType)||"dpRT".equals(activity.classType)){
-					timeImageView.setHorizontalBoo(true);
+					if(timeImageView==null){
+						timeImageView=(TimeImageView)viewHashMap.get("timeImageView");
+					}
+					if(timeImageView!=null){
+						timeImageView.setHorizontalBoo(true);
+					}
 					int temptCommand = activity.commandIds[TargetManager.KL_INDEX];
 					activity.requestKlData(temptCommand,TargetManager.KL_INDEX);
 				}
@@ -740,7 +745,12 @@ public class DaPanImageEventImpl extends SystemMenuBasicEventImpl{
 			// event is sent.
 			if(activity.getCurCommand()!=requestId){
 				MobclickAgent.onEvent(activity,activity.getString(R.string.hScreen_click_period_item));
-				timeImageView.setHorizontalBoo(true);
+				if(timeImageView==null){
+					timeImageView=(TimeImageView)param.get("timeImageView");
+				}
+				if(timeImageView!=null){
+					timeImageView.setHorizontalBoo(true);
+				}
 				activity.setPeriodIndex(id);
 				activity.requestKlData(requestId, index);
 			}
