@@ -835,11 +835,11 @@ public class GridEventImpl extends SystemMenuBasicEventImpl {
 					}
 
 					// With requestType 1 the larger value sorts later, giving ascending order.
-					// With 0 the order is descending. Ties never return 0.
+					// With 0 the order is descending. Ties return 0.
 					if (requestType == 1) {
-						i = p1 >= p2 ? 1 : -1;
+						i = Float.compare(p1, p2);
 					} else if (requestType == 0) {
-						i = p1 >= p2 ? -1 : 1;
+						i = Float.compare(p2, p1);
 					}
 				}
 			} else {
@@ -860,7 +860,7 @@ public class GridEventImpl extends SystemMenuBasicEventImpl {
 			if("".equals(data1) && !("".equals(data2))){
 					i = (requestType == 1) ? -1 : 1; 
 			}else if("".equals(data1) && "".equals(data2)){
-					i =1;
+					i =0;
 			}else if(!"".equals(data1) && "".equals(data2)){
 					i =(requestType == 1) ? 1 : -1;
 			}else{
@@ -901,9 +901,9 @@ public class GridEventImpl extends SystemMenuBasicEventImpl {
 			float p2 = Float.valueOf(data2);
 
 			if (requestType == 1) {
-				i = p1 >= p2 ? 1 : -1;
+				i = Float.compare(p1, p2);
 			} else if (requestType == 0) {
-				i = p1 >= p2 ? -1 : 1;
+				i = Float.compare(p2, p1);
 			} else {
 				i = 0;
 			}
