@@ -20,8 +20,8 @@ public class JiaoYiImpl extends SystemMenuBasicEventImpl {
 	public void onDataRefeshHandle(HashMap<String, Object> viewHashMap,int requestID, int state, ArrayList<?> dataList, boolean isRefresh) {
 		super.onDataRefeshHandle(viewHashMap, requestID, state, dataList, isRefresh);
 		jiaoyiActivity = (JiaoYiActivity) viewHashMap.get("activity"); 
-		// A null dataList throws here, after the base handler has already run.
-		if(dataList.size()<=0){
+		// A null or empty dataList only closes the dialog.
+		if(dataList==null||dataList.size()<=0){
 			jiaoyiActivity.closeDialog(0);
 		}else if (requestID==R.string.COMMAND_TRANSIACTION){
 			Message m2 = new Message();
