@@ -160,9 +160,9 @@ public class LocalSearchEventImpl {
 		LocalSearchActivity activity = (LocalSearchActivity) param.get("activity");
 		activity.setKeyboardActive(false);
 		InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-		// Toggles the system input method off with HIDE_NOT_ALWAYS, then clears the entry for the
+		// Hides the system input method with HIDE_NOT_ALWAYS, then clears the entry for the
 		// next search.
-		imm.toggleSoftInput(0,
+		imm.hideSoftInputFromWindow(v.getWindowToken(),
 		        InputMethodManager.HIDE_NOT_ALWAYS);
 		// 清空输入
 		if (sb != null && sb.length() >= 0) {
