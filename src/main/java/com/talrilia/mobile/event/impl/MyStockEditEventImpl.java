@@ -59,7 +59,7 @@ public class MyStockEditEventImpl {
 
 		} else if (requestID == R.string.COMMAND_GET_MYGOODS) {
 			// 自选股
-			MyGoodsDataContext myGoods = (MyGoodsDataContext) dataList.get(0);
+			MyGoodsDataContext myGoods = dataList == null ? null : (MyGoodsDataContext) dataList.get(0);
 			// An empty or missing code list leaves the recent-stock order untouched; otherwise
 			// each comma-separated code is added in server order.
 			if (myGoods != null && !CommonUtils.isNull(myGoods.getInnercodes())) {
