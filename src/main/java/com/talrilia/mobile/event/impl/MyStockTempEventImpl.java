@@ -484,7 +484,7 @@ public class MyStockTempEventImpl extends SystemMenuBasicEventImpl {
     /**
      * Maps sortType to a column attribute. Cases 2 and 3 are text amounts with unit suffixes; all
      * others parse as floats. When requestType is 1, larger values sort later; when it is 0, they
-     * sort earlier. Equal values never return 0.
+     * sort earlier. Equal values return 0.
      */
     class StockComparator implements Comparator<StockDataContext> {
         private int sortType;
@@ -572,9 +572,9 @@ public class MyStockTempEventImpl extends SystemMenuBasicEventImpl {
                     p2 = Math.abs(p2);
                 }
                 if (requestType == 1) {
-                    i = p1 >= p2 ? 1 : -1;
+                    i = Float.compare(p1, p2);
                 } else if (requestType == 0) {
-                    i = p1 >= p2 ? -1 : 1;
+                    i = Float.compare(p2, p1);
                 }
                 break;
             }
@@ -589,7 +589,7 @@ public class MyStockTempEventImpl extends SystemMenuBasicEventImpl {
         private int calculateCj(String data1, String data2, int requestType) {
             int i = 0;
             // Empty strings count as the smallest value: first when requestType is 1, last
-            // otherwise. Two empties return 1.
+            // otherwise. Two empties return 0.
             if ("".equals(data1) && !"".equals(data2)) {
                 i = -1;
                 if (requestType == 1) {
@@ -598,7 +598,7 @@ public class MyStockTempEventImpl extends SystemMenuBasicEventImpl {
                     i = 1;
                 }
             } else if ("".equals(data1) && "".equals(data2)) {
-                i = 1;
+                i = 0;
             } else if (!"".equals(data1) && "".equals(data2)) {
                 i = -1;
                 if (requestType == 1) {
@@ -682,9 +682,9 @@ public class MyStockTempEventImpl extends SystemMenuBasicEventImpl {
             float p1 = Float.valueOf(data1);
             float p2 = Float.valueOf(data2);
             if (requestType == 1) {
-                i = p1 >= p2 ? 1 : -1;
+                i = Float.compare(p1, p2);
             } else if (requestType == 0) {
-                i = p1 >= p2 ? -1 : 1;
+                i = Float.compare(p2, p1);
             } else {// 当前请求结果为无序排序
                 i = 0;
             }
