@@ -78,8 +78,8 @@ public class NewStockChengFenImpl extends SystemMenuBasicEventImpl {
 						activity.showUpdateToast(true);
 						activity.setReStartRequestBoo(false);
 					}
+					setDataList(dataList);
 				}
-				setDataList(dataList);
 				ChangeStockTool.getInstance().setFromActivityTag(6);
 				ChangeStockTool.getInstance().setStockList((List) dataList);
 			}
@@ -97,7 +97,7 @@ public class NewStockChengFenImpl extends SystemMenuBasicEventImpl {
 	private void setDataList(ArrayList<?> dataList) {
 		// The first and last rows of the page carry their absolute list positions, so the page is
 		// written into subDataList by index; an empty page never reaches here because the caller
-		// shows an error first but still calls this, so get(0) would throw on an empty list.
+		// shows an error instead of calling this.
 		int dataListFirstIndex = ((StockDataContext) dataList.get(0)).getIndex();
 		logCrrentFirstIndex = dataListFirstIndex + 1;
 		int dataListLastIndex = ((StockDataContext) dataList.get(dataList.size() - 1)).getIndex();
@@ -158,6 +158,8 @@ public class NewStockChengFenImpl extends SystemMenuBasicEventImpl {
 				// may overwrite rows again.
 				isLockSetData = false;
 				NewStockChengFenActivity.subDataList.addAll((Collection<? extends StockDataContext>) dataList);
+				dataListFirstIndexBeforeScroll = dataListFirstIndex;
+				dataListLastIndexBeforeScroll = dataListLastIndex;
 				// When the list is scrolled away from the top, the first 30 rows are requested
 				// again in the current order.
 				if (NewStockChengFenActivity.firstItem != 0) {
@@ -494,8 +496,11 @@ public class NewStockChengFenImpl extends SystemMenuBasicEventImpl {
 
 	public void onSubItemClick(View view, HashMap<String, Object> param) {
 		this.activity = (NewStockChengFenActivity) param.get("activity");
-		// position indexes subDataList directly; a row nulled by setDataList would throw here.
+		// position indexes subDataList directly; a row nulled by setDataList is ignored.
 		int position = (Integer) param.get("position");
+		if (NewStockChengFenActivity.subDataList.get(position) == null) {
+			return;
+		}
 		String innerCode = NewStockChengFenActivity.subDataList.get(position).getAttributeByID(1);
 		String name = NewStockChengFenActivity.subDataList.get(position).getAttributeByID(4);
 		String stockCode = NewStockChengFenActivity.subDataList.get(position).getAttributeByID(3);
