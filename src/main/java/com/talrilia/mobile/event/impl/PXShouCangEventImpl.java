@@ -63,10 +63,11 @@ public class PXShouCangEventImpl {
 			teacher.setIntro(chiefmentor.getIntro());
 			teacher.setJoinnum(chiefmentor.getJoinnum());
 			activity.setChiefmentor(teacher);
+			activity.closeDialog(0);
 		} else {
 			// This and the teacher branch run only when the request is not the chief mentor
-			// request. The closing of the dialog below is in this same branch, so a chief mentor
-			// response leaves the dialog open.
+			// request. The closing of the dialog below is in this same branch, so the chief mentor
+			// branch above closes the dialog itself.
 			if (requestID == R.string.COMMAND_PX_KC_GET) {
 				List<Map<String, Object>> importanttList = new ArrayList<Map<String, Object>>();
 				if (dataList != null && dataList.size() > 0) {
