@@ -30,7 +30,7 @@ public class ProblemEventImpl extends SystemMenuBasicEventImpl {
 		// The activity is read again on every callback, so the dialog and the button listener
 		// always use the latest activity.
 		activity = (ProblemActivity) viewHashMap.get("activity");
-		if (requestID == R.string.COMMAND_FEEDBACK) {
+		if (requestID == R.string.COMMAND_FEEDBACK && dataList != null && !dataList.isEmpty()) {
 			FeedbackDataContext feedback=(FeedbackDataContext) dataList.get(0);
 			// A result that matches neither success nor failure gives no feedback to the user.
 			if(feedback.getFeedBackResult().equalsIgnoreCase(Utility.FeedbackSuccess)){
