@@ -51,7 +51,7 @@ public class RegistEventImpl {
 				}
 				// State 1 means login succeeded; loginType picks the next screen: 1 stock grid, 0
 				// blog, 2 account settings.
-				if (Utility.userinfo.getState() == 1) {
+				if (Utility.userinfo != null && Utility.userinfo.getState() == 1) {
 					if (Utility.loginType == 1) {// 自选股
 						ActivityRequestContext request = SystemRequestCommand.getMultiSnapShotRequestContext(R.string.COMMAND_LAYOUT_ZXG,
 								Utility.getStockRecent(Utility.shareStockRecent), 0, 1);
@@ -66,16 +66,15 @@ public class RegistEventImpl {
 					}
 					// Finishes in every success case, even if loginType matches no branch.
 					activity.finish();
-				} else if (Utility.userinfo.getState() == -1) {
+				} else if (Utility.userinfo != null && Utility.userinfo.getState() == -1) {
 					Toast.makeText(activity, "未知原因，登录失败", 0).show();
 				}
 			}
 			if (requestID == R.string.COMMAND_REG) {
 				activity.closeDialog(0);
-				// Unlike login, this reads index 0 without a size check, so an empty list throws
-				// here.
-				Utility.userinfo = (User) dataList.get(0);
-				if (Utility.userinfo.getState() == 200) {
+				// An empty list leaves no user, which is handled as a failed registration.
+				Utility.userinfo = dataList.size() > 0 ? (User) dataList.get(0) : null;
+				if (Utility.userinfo != null && Utility.userinfo.getState() == 200) {
 					Utility.isToRegistSuccess = 1;
 					// The product is positive only when all three flags are positive, so the event
 					// is sent only when every flag is set.
@@ -100,7 +99,7 @@ public class RegistEventImpl {
 					try {
 						// The server message is URL-encoded; if decoding fails the toast shows an
 						// empty text.
-						msg = java.net.URLDecoder.decode(Utility.userinfo.getMsg(), "UTF-8");
+						msg = Utility.userinfo == null ? "未知原因，注册失败" : java.net.URLDecoder.decode(Utility.userinfo.getMsg(), "UTF-8");
 					} catch (UnsupportedEncodingException e) {
 					}
 					Toast.makeText(activity, msg, 0).show();
