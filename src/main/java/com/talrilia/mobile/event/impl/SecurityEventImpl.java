@@ -13,7 +13,7 @@ public class SecurityEventImpl extends SystemMenuBasicEventImpl {
 
 	/**
 	 * Static, so the input is shared by all instances and survives the activity;
-	 * onClickSearchCloseBtn sets it to null for all of them.
+	 * onClickSearchCloseBtn replaces it with an empty buffer for all of them.
 	 */
 	public static StringBuffer sb = new StringBuffer();
 	private TextView searchTextView;
@@ -71,9 +71,8 @@ public class SecurityEventImpl extends SystemMenuBasicEventImpl {
 	public void onClickSearchCloseBtn(View view, HashMap<String, Object> param) {
 		SecurityActivity activity = (SecurityActivity) param.get("activity");
 		activity.finish();
-		// After this, onClickKeyborad throws on the shared null buffer for any later instance
-		// until it is reassigned.
-		sb = null;
+		// After this, any later instance starts with an empty shared buffer.
+		sb = new StringBuffer();
 	}
 
 	public void onClickSearchDel(View view, HashMap<String, Object> param) {
