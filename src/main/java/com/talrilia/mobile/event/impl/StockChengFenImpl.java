@@ -89,6 +89,9 @@ public class StockChengFenImpl extends SystemMenuBasicEventImpl   {
 	 * */
 	private void setDataList(ArrayList<?> dataList) {
 		ArrayList<?> temp = dataList;
+		if (temp.isEmpty()) {
+			return;
+		}
 		int dataListFirstIndex = ((StockDataContext) temp.get(0)).getIndex();
 		logCrrentFirstIndex = dataListFirstIndex + 1;
 		int dataListLastIndex = ((StockDataContext) temp.get(temp.size() - 1)).getIndex();
@@ -147,6 +150,8 @@ public class StockChengFenImpl extends SystemMenuBasicEventImpl   {
 				// set by a re-sort is released.
 				isLockSetData = false;
 				StockChengFenActivity.subDataList.addAll((Collection<? extends StockDataContext>) temp);
+				dataListFirstIndexBeforeScroll = dataListFirstIndex;
+				dataListLastIndexBeforeScroll = dataListLastIndex;
 				// If the user has scrolled away from the top, the first 30 rows are requested
 				// again in the current sort.
 				if (StockChengFenActivity.firstItem != 0) {
@@ -450,7 +455,10 @@ public class StockChengFenImpl extends SystemMenuBasicEventImpl   {
 		activity = (StockChengFenActivity) param.get("activity");
 		int position = (Integer) param.get("position");
 		// Attributes 1 to 4 of the row are read as inner code, stock mark, stock code and name; a
-		// null slot at this position throws.
+		// null slot at this position is ignored.
+		if (StockChengFenActivity.subDataList.get(position) == null) {
+			return;
+		}
 		String innerCode =StockChengFenActivity.subDataList.get(position).getAttributeByID(1);
 		String name = StockChengFenActivity.subDataList.get(position).getAttributeByID(4);
 		String stockCode = StockChengFenActivity.subDataList.get(position).getAttributeByID(3);
