@@ -225,11 +225,10 @@ public class StockRankingEventImpl extends SystemMenuBasicEventImpl
 		arrowprice = (ImageView) viewHashMapObj.get( "arrowprice" );
 		requestType = 1;
 		requestSort = 15;
-		// Uses the activity from the previous event, because the field is only reassigned a few
-		// lines below.
-		activity.showDialog( 0 );
+		// Uses the activity passed with this event.
 		String tagString = paramHashMap.get( "tagString" ).toString();
 		activity = (StockRankingActivity) paramHashMap.get( "activity" );
+		activity.showDialog( 0 );
 		TabHost tabhost = ( (TabHost) v );
 		// The switch must run before currenttab is reassigned, so it clears the tab being left.
 		switch ( currenttab ) {
@@ -484,8 +483,7 @@ public class StockRankingEventImpl extends SystemMenuBasicEventImpl
 		}
 		
 		// The list already reaches the frame's first row. Example: a list of size 60 and a frame
-		// for rows 30..59 overwrite slots 30..59. Rows past the end throw, are swallowed, and are
-		// not counted.
+		// for rows 30..59 overwrite slots 30..59. Rows past the end are appended.
 		if ( currentdatalistLength > dataListFirstIndex ) {
 			// list is long enough: replace the items in place
 			deletesum = 0;
@@ -496,21 +494,38 @@ public class StockRankingEventImpl extends SystemMenuBasicEventImpl
 						case 0:
 							// Skipped while a sort change is pending, so stale rows are not
 							// written into the freshly cleared list.
-							if ( !isLockSetData )
-								activity.datalist_hsa.set( m, (StockDataContext) dataListObj.get( m - dataListFirstIndex ) );
+							if ( !isLockSetData ) {
+								if ( m < activity.datalist_hsa.size() )
+									activity.datalist_hsa.set( m, (StockDataContext) dataListObj.get( m - dataListFirstIndex ) );
+								else
+									activity.datalist_hsa.add( (StockDataContext) dataListObj.get( m - dataListFirstIndex ) );
+							}
 							break;
 						case 1:
-							if ( !isLockSetData )
-								activity.datalist_ha.set( m, (StockDataContext) dataListObj.get( m - dataListFirstIndex ) );
+							if ( !isLockSetData ) {
+								if ( m < activity.datalist_ha.size() )
+									activity.datalist_ha.set( m, (StockDataContext) dataListObj.get( m - dataListFirstIndex ) );
+								else
+									activity.datalist_ha.add( (StockDataContext) dataListObj.get( m - dataListFirstIndex ) );
+							}
 							break;
 						case 2:
-							activity.datalist_sa.set( m, (StockDataContext) dataListObj.get( m - dataListFirstIndex ) );
+							if ( m < activity.datalist_sa.size() )
+								activity.datalist_sa.set( m, (StockDataContext) dataListObj.get( m - dataListFirstIndex ) );
+							else
+								activity.datalist_sa.add( (StockDataContext) dataListObj.get( m - dataListFirstIndex ) );
 							break;
 						case 3:
-							activity.datalist_zx.set( m, (StockDataContext) dataListObj.get( m - dataListFirstIndex ) );
+							if ( m < activity.datalist_zx.size() )
+								activity.datalist_zx.set( m, (StockDataContext) dataListObj.get( m - dataListFirstIndex ) );
+							else
+								activity.datalist_zx.add( (StockDataContext) dataListObj.get( m - dataListFirstIndex ) );
 							break;
 						case 4:
-							activity.datalist_cy.set( m, (StockDataContext) dataListObj.get( m - dataListFirstIndex ) );
+							if ( m < activity.datalist_cy.size() )
+								activity.datalist_cy.set( m, (StockDataContext) dataListObj.get( m - dataListFirstIndex ) );
+							else
+								activity.datalist_cy.add( (StockDataContext) dataListObj.get( m - dataListFirstIndex ) );
 							break;
 						default:
 							break;
