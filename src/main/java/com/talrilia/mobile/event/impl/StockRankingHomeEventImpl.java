@@ -975,10 +975,9 @@ public class StockRankingHomeEventImpl extends SystemMenuBasicEventImpl{
 		case 3:	
 			switch (subIndex) {
 			case 0:	
-				// This passes requestBlock, while the initial request for this sub tab in
-				// onItemClick passes 0.
+				// This passes 0, like the initial request for this sub tab in onItemClick.
 				request = SystemRequestCommand.getMultiSnapShotRequestContext(R.string.COMMAND_LAYOUT_QZZJS,
-						requestBlock, requestSort,requestType,0, 30);
+						0, requestSort,requestType,0, 30);
 				break;
 			case 1:		
 				request = SystemRequestCommand.getMultiSnapShotRequestContext(R.string.COMMAND_FUTURES_BOND,
