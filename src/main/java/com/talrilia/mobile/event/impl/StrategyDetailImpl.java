@@ -34,9 +34,11 @@ public class StrategyDetailImpl extends SystemMenuBasicEventImpl {
 			activity.closeDialog(0);
 		} else {
 			if (requestID == R.string.COMMAND_STRATEGYDETAIL) {
-				// Unlike the other branches there is no size check here, so an empty list throws.
-				StrategyDetailEntry de = (StrategyDetailEntry) dataList.get(0);
-				activity.getDataFree(de);
+				// As in the other branches, an empty list is ignored.
+				if (dataList.size() > 0) {
+					StrategyDetailEntry de = (StrategyDetailEntry) dataList.get(0);
+					activity.getDataFree(de);
+				}
 			} else if (requestID == R.string.COMMAND_STRATEGYDLINE) {
 			} else if (requestID == R.string.COMMAND_FREEORDER) {
 				if (dataList.size() > 0) {
