@@ -20,9 +20,9 @@ public class SubMitEventImpl extends SystemMenuBasicEventImpl{
 			int requestID, int state, ArrayList<?> dataList, boolean isRefresh) {
 		super.onDataRefeshHandle(viewHashMap, requestID, state, dataList, isRefresh);
 		activity = (SubmitOrderActivity)viewHashMap.get("activity");
-		if (dataList != null ) {
+		if (dataList != null && !dataList.isEmpty()) {
 			if(requestID == R.string.COMMAND_ORDERNUMBER){//查询单号
-			 // Assumes a non-empty list; an empty one throws before the handler is told.
+			 // Takes the first entry of the non-empty list.
 			 OrderNumberEntry entry = (OrderNumberEntry)dataList.get(0);
 			 String orderId = entry.getOrderid();
 			 activity.orderNum = orderId;
