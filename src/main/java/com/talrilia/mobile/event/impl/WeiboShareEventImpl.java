@@ -53,8 +53,9 @@ public class WeiboShareEventImpl {
 
 			Message msg = Message.obtain();
 			msg.what = 2;
-			// The message carries "true" or "false", but it is never sent.
+			// The message carries "true" or "false".
 			msg.obj = String.valueOf("1".equalsIgnoreCase(follow));
+			activity.mHandler.sendMessage(msg);
 
 		}
 		activity.closeDialog(0);
