@@ -241,7 +241,7 @@ public class WxStockImageEventImpl extends SystemMenuBasicEventImpl{
 				// The detail is rebuilt from scratch on every response. Rows from index 12 onward
 				// each become {time, price, volume, direction}.
 				detailList.clear();
-				if(stockOffers[12]!=null){
+				if(stockOffers.length>12 && stockOffers[12]!=null){
 					for (int ii=12;ii<stockOffers.length;ii++){
 						String [] strs =new String [] {ImageUtil.formatDate(stockOffers[ii][0],2),stockOffers[ii][1],stockOffers[ii][2],stockOffers[ii][3]};
     	    			detailList.add(strs);
