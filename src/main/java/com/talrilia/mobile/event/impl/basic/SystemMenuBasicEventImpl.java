@@ -39,9 +39,8 @@ public class SystemMenuBasicEventImpl {
 	
 	public void onDataRefeshHandle(HashMap<String, Object> viewHashMap,
 			int requestID, int state, ArrayList<?> dataList, boolean isRefresh){
-		  // Nothing happens on a null list, but an empty list still reaches dataList.get(0) in the
-		  // login branch.
-		  if(dataList !=null){  
+		  // Nothing happens on a null or empty list.
+		  if(dataList !=null && !dataList.isEmpty()){  
 		    if (requestID==R.string.COMMAND_LOGIN||requestID==R.string.COMMAND_OLD_CHECK_LOGIN||requestID==R.string.COMMAND_CHECK_LOGIN){
 				activity = (SystemMenuBasicActivity)viewHashMap.get("activity");
 				LogUtils.d("SystemMenuBasicEventImpl", activity.toString()+"...");
