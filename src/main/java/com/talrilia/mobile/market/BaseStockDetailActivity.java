@@ -646,6 +646,7 @@ public abstract class BaseStockDetailActivity extends FragmentActivity{
 		// itself.
 		if (chartCurrent == 0) {
 			isStop = false;
+			myhandler.removeMessages(0);
 			myhandler.sendEmptyMessageDelayed(0, 0);
 		}else{
 			mStockDraw.onRefresh();
@@ -1243,6 +1244,7 @@ public abstract class BaseStockDetailActivity extends FragmentActivity{
 			mStockDraw.setLleftDeviant(0);
 			mStockDraw.setDivideIndex(currXRType );
 			kLType = 5;
+			mStockDraw.setDay(true);
 			mStockDraw.setHideDivide(isHideDivide);
 			// The reply reaches the main-thread handler only after this method returns, so the
 			// clear below still runs before the new bars arrive.
@@ -1258,6 +1260,7 @@ public abstract class BaseStockDetailActivity extends FragmentActivity{
 			mStockDraw.setLleftDeviant(0);
 			mStockDraw.setDivideIndex(currXRType);
 			kLType = 6;
+			mStockDraw.setDay(true);
 			mStockDraw.setHideDivide(isHideDivide);
 			getDataKL(kLType, kLType, time);
 			timeLl.setVisibility(View.GONE);
@@ -1271,6 +1274,7 @@ public abstract class BaseStockDetailActivity extends FragmentActivity{
 			mStockDraw.setLleftDeviant(0);
 			mStockDraw.setDivideIndex(currXRType);
 			kLType = 9;
+			mStockDraw.setDay(true);
 			mStockDraw.setHideDivide(isHideDivide);
 			getDataKL(kLType, kLType, time);
 			timeLl.setVisibility(View.GONE);
@@ -1760,7 +1764,7 @@ public abstract class BaseStockDetailActivity extends FragmentActivity{
 		intent.putExtra(
 				"sms_body",
 				"分享示例详情：[" + mRightModel.getName() + mRightModel.getCode() + " 最新价："
-						+ "-" + priceStr + "；涨跌额：" + upDownStr
+						+ priceStr + "；涨跌额：" + upDownStr
 						+ "；涨跌幅：" + upDownRateStr + "]"
 						+ "  " + urlShare + mRightModel.getId() + " @示例无线");
 		startActivity(intent);
@@ -1772,7 +1776,7 @@ public abstract class BaseStockDetailActivity extends FragmentActivity{
 		ClipboardManager cm = (ClipboardManager) getBaseContext()
 				.getSystemService(Context.CLIPBOARD_SERVICE);
 		cm.setText("分享示例详情：[" + mRightModel.getName() + mRightModel.getCode() + " 最新价："
-				+ "-" + priceStr + "涨跌额：" + upDownStr + " 涨跌幅："
+				+ priceStr + "涨跌额：" + upDownStr + " 涨跌幅："
 				+ upDownRateStr + "] @示例无线");
 
 	}
@@ -1787,7 +1791,7 @@ public abstract class BaseStockDetailActivity extends FragmentActivity{
 		data.putExtra(
 				Intent.EXTRA_TEXT,
 				"分享示例详情：[" + mRightModel.getName() + mRightModel.getCode() + " 最新价："
-						+ "-" + priceStr + "；涨跌额：" + upDownStr
+						+ priceStr + "；涨跌额：" + upDownStr
 						+ "；涨跌幅：" + upDownRateStr + "]"
 						+ "  " + urlShare + mRightModel.getId() + "   @示例无线");
 		startActivity(data);
@@ -1802,7 +1806,7 @@ public abstract class BaseStockDetailActivity extends FragmentActivity{
 		Bundle bundle = new Bundle();
 		bundle.putString("picurl", "");
 		bundle.putString("title",mRightModel.getName() + mRightModel.getCode() + " 最新价："
-				+ "-" + priceStr + "涨跌额：" + upDownStr
+				+ priceStr + "涨跌额：" + upDownStr
 				+ " 涨跌幅：" + upDownRateStr);
 		bundle.putString("whatcontent", "");
 		bundle.putString("content", "");
@@ -1915,6 +1919,7 @@ public abstract class BaseStockDetailActivity extends FragmentActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		myhandler.removeCallbacksAndMessages(null);
 		 	// The watchlist is saved when the activity is destroyed, under a fixed key.
 		 	Utility.saveStockRecent(this,"ZXG_201609",Utility.getStockRecent(Utility.shareStockRecent));
 	}
