@@ -173,7 +173,10 @@ public class CffexFragment extends Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The position indexes myRightModels directly, so a tap on the null placeholder
-				// row passes null and then dereferences it in getCode().
+				// row is ignored.
+				if (myRightModels.get(position) == null) {
+					return;
+				}
 				startActivity(new Intent(activity, StockDetailAloneActivity.class).putExtra("stock", (Serializable) myRightModels.get(position))
 						.putExtra("mark", getType(myRightModels.get(position).getCode())));
 			}
@@ -182,6 +185,9 @@ public class CffexFragment extends Fragment {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (myRightModels.get(position) == null) {
+					return;
+				}
 				startActivity(new Intent(activity, StockDetailAloneActivity.class).putExtra("stock", (Serializable) myRightModels.get(position))
 						.putExtra("mark", getType(myRightModels.get(position).getCode())));
 			}
@@ -317,9 +323,9 @@ public class CffexFragment extends Fragment {
 		super.setUserVisibleHint(isVisibleToUser);
 		if (isVisibleToUser) {
 			isStop = false;
+			// A tick still pending from the last showing is dropped, so only one chain runs.
+			myHandler.removeMessages(0);
 			if (!isFrist) {
-				// Each time the page becomes visible it posts another message. If the old chain is
-				// still pending, two chains can run at once.
 				myHandler.sendEmptyMessageDelayed(0, 5 * 1000);
 			} else {
 				isFrist = false;
@@ -330,5 +336,12 @@ public class CffexFragment extends Fragment {
 		} else if (!isVisibleToUser) {
 			isStop = true;
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		isStop = true;
+		myHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }
