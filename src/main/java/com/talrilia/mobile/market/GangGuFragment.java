@@ -195,12 +195,19 @@ public class GangGuFragment extends Fragment {
         UtilTools.setDapanData(price_top2, mMarketList.get(1), true);
     }
 
+    @Override
+    public void onDestroyView() {
+        myhandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             isStop = false;
+            myhandler.removeMessages(0);
             if (!isFrist) {
                 // Later showings wait 5 s before the first fetch, and the 10 s cycle continues
                 // after that.
