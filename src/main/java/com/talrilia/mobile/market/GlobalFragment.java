@@ -282,16 +282,22 @@ public class GlobalFragment extends Fragment {
                                 // hold this same list.
                                 myRightModelsMZ.clear();
                                 myRightModelsMZ.addAll(newsRightModels);
+                                myLeftadapterMZ.notifyDataSetChanged();
+                                myRightAdapterMZ.notifyDataSetChanged();
                                 UtilTools.setListViewHeightBasedOnChildren(leftListViewMZ, rightListViewMZ, 50);
                                 break;
                             case 1:
                                 myRightModelsOF.clear();
                                 myRightModelsOF.addAll(newsRightModels);
+                                myLeftadapterOF.notifyDataSetChanged();
+                                myRightAdapterOF.notifyDataSetChanged();
                                 UtilTools.setListViewHeightBasedOnChildren(leftListViewOF, rightListViewOF, 50);
                                 break;
                             case 2:
                                 myRightModelsYT.clear();
                                 myRightModelsYT.addAll(newsRightModels);
+                                myLeftadapterYT.notifyDataSetChanged();
+                                myRightAdapterYT.notifyDataSetChanged();
                                 UtilTools.setListViewHeightBasedOnChildren(leftListViewYT, rightListViewYT, 50);
                                 break;
                         }
@@ -327,6 +333,7 @@ public class GlobalFragment extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             isStop = false;
+            myHandler.removeMessages(0);
             if (!isFrist) {
                 // Later showings wait 5 s before the first fetch, so a quick swipe back does not
                 // fetch at once.
@@ -345,6 +352,12 @@ public class GlobalFragment extends Fragment {
             }
 
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        myHandler.removeMessages(0);
     }
 
 }
