@@ -48,6 +48,14 @@ public class HuShenFragment extends Fragment {
 	private boolean isFrist = true;
 
 	@Override
+	public void onDestroy() {
+		isStop = true;
+		myHandler.removeCallbacksAndMessages(null);
+		getServerDataHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		this.activity = (FragmentActivity) activity;
@@ -297,10 +305,9 @@ public class HuShenFragment extends Fragment {
 				}
 				dotLayout.addView(imageContext);
 			}
-			// The end index is i*3+3 even on the last page, so the index count must be a multiple
-			// of three, otherwise subList throws on the short final page. For example, 7 indices
-			// would ask for 6 to 9 on a list of 7.
-			UtilTools.setDapan(view, mMarketList.subList(i * 3, i * 3 + 3));
+			// The end index is capped at the list size, so a short final page takes only the
+			// remaining indices. For example, 7 indices give 6 to 7 on the last page.
+			UtilTools.setDapan(view, mMarketList.subList(i * 3, Math.min(i * 3 + 3, mMarketList.size())));
 		}
 		topViewAdapter.notifyDataSetChanged();
 	}
@@ -309,6 +316,7 @@ public class HuShenFragment extends Fragment {
 		super.setUserVisibleHint(isVisibleToUser);
 		if (isVisibleToUser) {
 			isStop=false;
+			myHandler.removeMessages(0);
 			if(!isFrist){
 				// On a later return to this tab, the first refresh waits 5 s. The very first show
 				// loads right away behind a progress dialog.
