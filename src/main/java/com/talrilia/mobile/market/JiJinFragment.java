@@ -206,10 +206,18 @@ public class JiJinFragment extends Fragment {
 	}
 	
 	@Override
+	public void onDestroy() {
+		isStop = true;
+		myhandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		if(isVisibleToUser){
 			isStop=false;
+			myhandler.removeMessages(0);
 			if(!isFrist){
 				// A return to this tab waits 5 s before refreshing. The first show fetches
 				// immediately with a progress dialog.
