@@ -69,6 +69,12 @@ public class MyRightAdapter extends CommonAdapter<RightModel> {
 				textView7.setText("--");
 				textView8.setText("--");
 				textView9.setText("--");
+				textViews0.setText("--");
+				textViews1.setText("--");
+				textViews2.setText("--");
+				textViews0.setTextColor(colorText);
+				textViews1.setBackgroundColor(colorText);
+				textViews2.setTextColor(colorText);
 			} else {
 				if (item.getUpOrDownFlag() > 0) {
 					colorText = color_market_rise;
