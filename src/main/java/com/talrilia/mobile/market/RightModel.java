@@ -274,9 +274,9 @@ public class RightModel implements Serializable {
 			if (upOrDownFlag > 0) {
 				outPrice = (int) (Float.parseFloat(upDown) * PriceWeight());
 			}else {
-				// "-" is prefixed whenever the flag is not positive. If the stored string already
-				// starts with "-", the result is "--..." and it parses to 0.
-				outPrice = (int) (Float.parseFloat("-" + upDown) * PriceWeight());
+				// "-" is prefixed whenever the flag is not positive, unless the stored string
+				// already starts with "-".
+				outPrice = (int) (Float.parseFloat(upDown.startsWith("-") ? upDown : "-" + upDown) * PriceWeight());
 			}
 		} catch (Exception e) {
 		}
