@@ -207,6 +207,7 @@ public class ScreenStockDetailActivity extends FragmentActivity{
 		// Polling restarts only for the intraday tab. Other tabs just redraw the K-line view.
 		if (chartCurrent == 0) {
 			isStop = false;
+			myhandler.removeMessages(REQUEST_TIME);
 			myhandler.sendEmptyMessageDelayed(0, 0);
 		}else {
 			mStockDraw.onRefresh();
@@ -422,9 +423,10 @@ public class ScreenStockDetailActivity extends FragmentActivity{
 					// because onDownload pages back toward earlier times.
 					kLineModelList.addAll(0,newsKLineModelList);
 					
-					// Local front or back adjustment is applied here only when kLType is exactly
-					// 5. For every other kLType, the merged list is drawn as it is.
-					if (kLType == 5) {// 日K
+					// Local front or back adjustment is applied here when kLType is 5 or one of
+					// the locally adjusted types 15-24. For every other kLType, the merged list is
+					// drawn as it is.
+					if (kLType == 5 || kLType >= 15) {// 日K
 						// 前复权
 						if (currXRType == 0) {
 							mStockDraw.setKLineModelList(FuQuanUtils.getFrontFuQuan(kLineModelList));
@@ -499,15 +501,20 @@ public class ScreenStockDetailActivity extends FragmentActivity{
 		case 0:// 分时图
 			mStockDraw.setVisibility(View.GONE);
 			timeDraw.setVisibility(View.VISIBLE);
-			// Returning to intraday only clears isStop. Polling resumes when myhandler next fires
-			// or when onResume runs.
+			// Returning to intraday clears isStop and restarts polling. On first display, onResume
+			// starts it instead.
 			isStop = false;
+			myhandler.removeMessages(REQUEST_TIME);
+			if (!isFirst) {
+				myhandler.sendEmptyMessage(REQUEST_TIME);
+			}
 			timeDraw.setKLineModelList(timeModelList);
 			break;
 		case 1:// 日线图 5
 			if (!isFirst) {
 				kLType = 5;
 			}
+			mStockDraw.setDay(true);
 			mStockDraw.setHideDivide(isHideDivide);
 			mStockDraw.setDivideIndex(this.currXRType);
 			// The fetch starts before the list is cleared. This is fine because the reply is
@@ -524,6 +531,7 @@ public class ScreenStockDetailActivity extends FragmentActivity{
 			if (!isFirst) {
 				kLType = 6;
 			}
+			mStockDraw.setDay(true);
 			mStockDraw.setHideDivide(isHideDivide);
 			mStockDraw.setDivideIndex(currXRType);
 			getDataKL(6,kLType, time);
@@ -537,6 +545,7 @@ public class ScreenStockDetailActivity extends FragmentActivity{
 			if (!isFirst) {
 				kLType = 9;
 			}
+			mStockDraw.setDay(true);
 			mStockDraw.setHideDivide(isHideDivide);
 			mStockDraw.setDivideIndex(currXRType);
 			getDataKL(9,kLType, time);
