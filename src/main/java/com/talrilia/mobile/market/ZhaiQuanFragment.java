@@ -134,6 +134,7 @@ public class ZhaiQuanFragment extends Fragment{
 		super.setUserVisibleHint(isVisibleToUser);
 		if (isVisibleToUser){
 			isStop=false;
+			myhandler.removeMessages(0);
 			// The first visible call shows the loading dialog and ticks at once. Later ones wait 5
 			// s before the next tick.
 			if(!isFrist){
@@ -146,5 +147,13 @@ public class ZhaiQuanFragment extends Fragment{
 		} else if(!isVisibleToUser){
 			isStop=true;
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		isStop=true;
+		myhandler.removeCallbacksAndMessages(null);
+		getServerDataHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }
