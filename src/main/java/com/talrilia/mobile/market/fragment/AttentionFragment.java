@@ -33,6 +33,8 @@ public class AttentionFragment extends Fragment {
 	private LinearLayout lineBarchart;		//折线图
 	private RightModel mRightModel;
 	private String url = "http://api.stockapp.example/Market_GuanZhuDu.cc?code=";
+	public AttentionFragment(){
+	}
 	public AttentionFragment(RightModel mRightModel){
 		this.mRightModel = mRightModel;
 	}
@@ -58,7 +60,7 @@ public class AttentionFragment extends Fragment {
 	 * inflated.
 	 */
 	private void getData(){
-		if (Utility.CheckNetwork(activity)) {
+		if (mRightModel != null && Utility.CheckNetwork(activity)) {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
