@@ -42,6 +42,8 @@ public class ControlDiskFragment extends Fragment {
 	 * on this order.
 	 */
 	private int[] stateDraIDs = {R.drawable.weiruo_kong_pan,R.drawable.qingdu_kong_pan,R.drawable.zhongdu_kong_pan,R.drawable.gaodu_kong_pan,R.drawable.qianglie_kong_pan};
+	public ControlDiskFragment(){
+	}
 	public ControlDiskFragment(RightModel mRightModel){
 		this.mRightModel = mRightModel;
 	}
@@ -67,7 +69,7 @@ public class ControlDiskFragment extends Fragment {
 	}
 	
 	private void getData(){
-		if (Utility.CheckNetwork(activity)) {
+		if (mRightModel != null && Utility.CheckNetwork(activity)) {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
