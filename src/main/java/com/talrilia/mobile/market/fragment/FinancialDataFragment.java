@@ -44,6 +44,8 @@ public class FinancialDataFragment extends Fragment{
 	public FinancialDataFragment(RightModel mRightModel){
 		this.mRightModel = mRightModel;
 	}
+	public FinancialDataFragment(){
+	}
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 	    this.activity = (FragmentActivity) activity;
@@ -80,7 +82,7 @@ public class FinancialDataFragment extends Fragment{
 		financialDataLayout1 = (LinearLayout)views.findViewById(R.id.financial_data_layout1);
 	}
 	private void getData() {
-		if (Utility.CheckNetwork(activity)) {
+		if (Utility.CheckNetwork(activity) && mRightModel != null) {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
