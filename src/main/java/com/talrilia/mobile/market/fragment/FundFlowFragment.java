@@ -39,6 +39,8 @@ public class FundFlowFragment extends Fragment  {
 	 */
 	private String url = "http://api.stockapp.example/Market_ZiJinLiuXiang.cc?code=%s&exchange=%s";
 
+	public FundFlowFragment(){
+	}
 	public FundFlowFragment(RightModel mRightModel){
 		this.mRightModel = mRightModel;
 	}
@@ -64,7 +66,7 @@ public class FundFlowFragment extends Fragment  {
 	}
 	
 	private void getData(){
-		if (Utility.CheckNetwork(activity)) {
+		if (mRightModel != null && Utility.CheckNetwork(activity)) {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
