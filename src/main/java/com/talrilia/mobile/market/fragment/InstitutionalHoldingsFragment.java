@@ -49,6 +49,10 @@ public class InstitutionalHoldingsFragment extends Fragment
 	private String[] titles = { "fund", "shebao", "insurance", "qfii", "broker",
 			"trust", "bank", "invest", "all" };
 
+	public InstitutionalHoldingsFragment()
+	{
+	}
+
 	public InstitutionalHoldingsFragment(RightModel rightModel)
 	{
 		this.mRightModel = rightModel;
@@ -82,8 +86,8 @@ public class InstitutionalHoldingsFragment extends Fragment
 
 	private void getData()
 	{
-		// With no network nothing is requested and the views stay empty.
-		if (Utility.CheckNetwork(activity))
+		// With no network or no model nothing is requested and the views stay empty.
+		if (Utility.CheckNetwork(activity) && mRightModel != null)
 		{
 			new Thread(new Runnable()
 			{
