@@ -45,6 +45,10 @@ public class NewsFragment extends Fragment
 	private View newsView;
 	private View views;
 
+	public NewsFragment()
+	{
+	}
+
 	/**
 	 * pageType 2 selects the per-code news endpoint; any other value uses the general one.
 	 */
