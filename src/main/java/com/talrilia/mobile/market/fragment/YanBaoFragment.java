@@ -49,6 +49,10 @@ public class YanBaoFragment extends Fragment
 	 */
 	private List<NewsModel> newsModels = null;
 
+	public YanBaoFragment()
+	{
+	}
+
 	public YanBaoFragment(RightModel rightModel)
 	{
 		this.mRightModel = rightModel;
@@ -83,7 +87,7 @@ public class YanBaoFragment extends Fragment
 
 	public void getData()
 	{
-		if (Utility.CheckNetwork(activity))
+		if (Utility.CheckNetwork(activity) && mRightModel != null)
 		{
 			new Thread(new Runnable()
 			{
@@ -187,6 +191,10 @@ public class YanBaoFragment extends Fragment
 
 						}
 
+					}
+					if (newsArray.length() == 0)
+					{
+						morelayout.setVisibility(View.GONE);
 					}
 				} catch (JSONException e)
 				{
