@@ -67,10 +67,9 @@ public class LineGraphicView extends ChartView {
 		// max 100: maxValue 110, step 18, 6 steps, top 108, so a value may land slightly above the
 		// top grid line.
 		this.maxValue = getMaxArray(yRawData)*1.1;
-		// When maxValue is under 6 the step truncates to 0 and the next division by zero throws
-		// ArithmeticException.
-		this.averageValue = (int) (maxValue / 6);
-		this.spacingHeight = (int) (this.maxValue / this.averageValue);
+		// When maxValue is under 6 the step is held at 1, and at least one step is always kept.
+		this.averageValue = Math.max(1, (int) (maxValue / 6));
+		this.spacingHeight = Math.max(1, (int) (this.maxValue / this.averageValue));
 		// Rounds the top down to a whole number of steps so grid lines and labels match point
 		// heights.
 		this.maxValue = spacingHeight*averageValue;
@@ -83,8 +82,8 @@ public class LineGraphicView extends ChartView {
 		this.xRawDatas = xRawData;
 		this.yRawData = yRawData;
 		this.maxValue = getMaxArray(yRawData)*1.1;
-		this.averageValue = (int) (maxValue / 6);
-		this.spacingHeight = (int) (this.maxValue / this.averageValue);
+		this.averageValue = Math.max(1, (int) (maxValue / 6));
+		this.spacingHeight = Math.max(1, (int) (this.maxValue / this.averageValue));
 		this.maxValue = spacingHeight*averageValue;
 		initView();
 	}
