@@ -322,6 +322,8 @@ public class RingChartView extends ChartView {
 	 */
 	public void setData(Integer[] clocks, List<Double> data_total, List<String> data_title,
 			String title) {
+		data_total = new ArrayList<Double>(data_total);
+		data_title = new ArrayList<String>(data_title);
 		this.data_total.clear();
 		this.data_title.clear();
 		for(int i=0; i<data_total.size(); i++){
