@@ -687,6 +687,10 @@ public class TimeSharingStockView extends BaseStockView{
 
 	public void setTimeType(int timeType) {
 		this.timeType = timeType;
+		if(getWidth() > 0 && getHeight() > 0){
+			onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
+			invalidate();
+		}
 	}
 	public int getTimeType() {
 		return timeType;
