@@ -222,7 +222,7 @@ public class TimeSharingSurfaceView extends BaseSurfaceView implements SurfaceHo
     /**
      * 画布绘制
      */
-    private void draw() {
+    private synchronized void draw() {
         // lockCanvas returns null while the surface is not available, and drawing is then skipped.
         mCanvas = mHolder.lockCanvas();
         if (mCanvas != null) {
@@ -891,23 +891,27 @@ public class TimeSharingSurfaceView extends BaseSurfaceView implements SurfaceHo
     public void setKLineModelList(List<KLineModel> kLineModelList) {
         // Padding must run before the range is computed, because setKLMaxAndMin reads the padded
         // list. priceWeight comes from the first point and divides every displayed price.
-        this.mList = this.validate(kLineModelList);
-        if (mList != null && mList.size() > 0) {
-            this.priceWeight = mList.get(0).getPriceWeight();
+        synchronized (this) {
+            this.mList = this.validate(kLineModelList);
+            if (mList != null && mList.size() > 0) {
+                this.priceWeight = mList.get(0).getPriceWeight();
+            }
+            setKLMaxAndMin();
+            isShowIndicateLine = false;
         }
-        setKLMaxAndMin();
-        isShowIndicateLine = false;
         // Each redraw runs draw() on a new thread. draw() does nothing if the surface cannot be
         // locked yet.
         new Thread(this).start();
     }
 
     public void cleanKLineModelList() {
-        this.mList.clear();
-        // With an empty list the old range and volume bounds stay as they were. drawTimeLine
-        // returns early, so only the grid is drawn.
-        setKLMaxAndMin();
-        isShowIndicateLine = false;
+        synchronized (this) {
+            this.mList.clear();
+            // With an empty list the old range and volume bounds stay as they were. drawTimeLine
+            // returns early, so only the grid is drawn.
+            setKLMaxAndMin();
+            isShowIndicateLine = false;
+        }
         new Thread(this).start();
     }
 
