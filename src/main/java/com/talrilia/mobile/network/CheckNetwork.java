@@ -19,6 +19,8 @@ public class CheckNetwork {
 	private String wapUrl = "http://10.0.0.172/version?pid=1011";
 
 	private boolean over;
+
+	private int failed;
 	
 	/**
 	 * Shared by the two probe threads and the waiting caller; synchronized so each sees the
@@ -30,6 +32,13 @@ public class CheckNetwork {
 	
 	public synchronized boolean isOver(){
 		return over;
+	}
+
+	private synchronized void setFailed(){
+		failed++;
+		if(failed >= 2){
+			over = true;
+		}
 	}
 
 	/**
@@ -58,11 +67,13 @@ public class CheckNetwork {
 			if (200 == code) {
 				setOver(true);
 				Utility.systemConnection = Utility.OPTION_NET_HTTP;
+			} else {
+				setFailed();
 			}
 		} catch (MalformedURLException urlEx) {
-			setOver(true);
+			setFailed();
 		}catch (IOException e) {
-			setOver(true);
+			setFailed();
 		}finally{
 			if(httpConn != null){
 				httpConn.disconnect();
@@ -96,12 +107,14 @@ public class CheckNetwork {
 			if (200 == code) {
 				setOver(true);
 				Utility.systemConnection = Utility.OPTION_NET_CMWAP_PROXY;
+			} else {
+				setFailed();
 			}
 			
 		} catch (MalformedURLException urlEx) {
-			setOver(true);
+			setFailed();
 		}catch (IOException e) {
-			setOver(true);
+			setFailed();
 		}finally{
 			if(wapConn != null){
 				wapConn.disconnect();
@@ -116,7 +129,8 @@ public class CheckNetwork {
 	 * 开始检测网络情况,共使用两条线程[ http线程、wap线程]
 	 */
 	public void startCheckNetwork() {
-		// Both routes are probed in parallel; the first to get a 200 or fail ends the wait.
+		// Both routes are probed in parallel; the first to get a 200, or both failing (an error or
+		// another code), ends the wait.
 		new Thread(new Runnable() {
 			public void run() {
 				checkHttpConn();
