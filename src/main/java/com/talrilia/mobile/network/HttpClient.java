@@ -669,8 +669,8 @@ public class HttpClient {
 	 * 从响应数据中解析出cookie
 	 */
 	private String getSessionFromResp(HttpURLConnection http) {
-		// All Set-Cookie values are joined with no separator. The result is null if the header is
-		// missing or empty.
+		// The name=value part of each Set-Cookie value is kept and the parts are joined with "; ".
+		// The result is null if the header is missing or empty.
 		String session = null;
 		Map<String, List<String>> respHeaders = http.getHeaderFields();
 		if (!CommonUtils.isEmpty(respHeaders) && respHeaders.containsKey("Set-Cookie")) {
@@ -678,7 +678,11 @@ public class HttpClient {
 			if (!CommonUtils.isEmpty(cookies)) {
 				StringBuilder result = new StringBuilder();
 				for (String c : cookies) {
-					result.append(c);
+					int end = c.indexOf(';');
+					if (result.length() > 0) {
+						result.append("; ");
+					}
+					result.append((end >= 0 ? c.substring(0, end) : c).trim());
 				}
 				session = result.toString();
 			}
