@@ -118,7 +118,7 @@ public class CommentActivity extends BaseActivity {
 					
 					if (currNews != null && Utility.userinfo != null) {
 
-						// The favorite request runs on the UI thread, and its reply reaches the
+						// The favorite request runs on a background thread, and its reply reaches the
 						// handler as message 4.
 						showDialog(0);
 						
@@ -148,16 +148,20 @@ public class CommentActivity extends BaseActivity {
 						else
 							iForAD = "Add";
 
-						String url = String.format("http://wiapi.newsapp.example/news/favnews.php?ActionRoller=%s", iForAD);
+						final String url = String.format("http://wiapi.newsapp.example/news/favnews.php?ActionRoller=%s", iForAD);
 
-						String cookie = sbCookie.toString();
+						final String cookie = sbCookie.toString();
 
-						String jsondata = HttpUtils.getStringByUrl(url, "utf-8", cookie, false);
-						
-						Message msgGetmsg = getServerDataHandler.obtainMessage();
-						msgGetmsg.obj = jsondata;
-						msgGetmsg.what = 4;
-						getServerDataHandler.sendMessage(msgGetmsg);
+						new Thread(new Runnable() {
+							public void run() {
+								String jsondata = HttpUtils.getStringByUrl(url, "utf-8", cookie, false);
+								
+								Message msgGetmsg = getServerDataHandler.obtainMessage();
+								msgGetmsg.obj = jsondata;
+								msgGetmsg.what = 4;
+								getServerDataHandler.sendMessage(msgGetmsg);
+							}
+						}).start();
 					}
 				} else {
 					Utility.loginType = -1;
