@@ -102,7 +102,8 @@ public class CommentAdapter extends CommonAdapter<CommentList> {
 						new BasicImageLoader.ImageCallback() {
 						@Override
 						public void imageLoaded(Bitmap imageDrawable, String imageUrl) {
-							if (circularImage != null) {
+							if (circularImage != null
+									&& (url + position).equals(circularImage.getTag())) {
 								if (imageDrawable != null
 										&& !imageDrawable.isRecycled()) {
 									circularImage
