@@ -95,9 +95,9 @@ public class OptionalEdit extends Activity {
 	 * 根据innerId索引到相应stockModel并交换其位置
 	 */
 	private void swapShareStock(int from,int to) {
-		// Adapter positions are mapped to indices in the shared store by inner id. The swap is
-		// skipped if either stock is not found there (-1). Note that the store swaps two items
-		// while the adapter moves one, so the orders can differ on non-adjacent drags.
+		// Adapter positions are mapped to indices in the shared store by inner id. The move is
+		// skipped if either stock is not found there (-1). swapStockRecentItem moves the one
+		// stock, as the adapter does, so the orders stay the same on non-adjacent drags too.
 		int swapFrom = -1,swapTo = -1;
 		Object obj = optionaleditadapter.getItem(from);
 		if(obj!=null && obj instanceof SearchStock){
