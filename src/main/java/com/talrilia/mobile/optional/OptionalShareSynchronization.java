@@ -93,7 +93,8 @@ public class OptionalShareSynchronization {
     // 将要删除的股票删除
     public static void removeStock(String innercode) {
         if (Utility.userinfo != null && Utility.userinfo.getState() == 1) { // 判断登陆
-            String delOld = getStockRecent("DEl_ZXG_ZXG", mContext);
+            SharedPreferences delSp = mContext.getSharedPreferences("DEl_ZXG_ZXG", Context.MODE_PRIVATE);
+            String delOld = delSp.getString("DEl_ZXG_ZXG" + "_STR", "");
             if (!CommonUtils.isNull(delOld)) {
                 if (!CommonUtils.isNull(innercode)) {
                     innercode = innercode + "," + delOld;
