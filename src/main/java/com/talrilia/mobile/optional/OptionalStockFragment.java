@@ -410,7 +410,7 @@ public class OptionalStockFragment extends Fragment{
 			String result = (String) msg.obj;
 			try {
 				// The list is cleared before parsing. An empty reply or a failed parse therefore
-				// leaves an empty list, and the adapters are not told about it.
+				// leaves an empty list, and the adapters are refreshed afterwards.
 				myRightModels.clear();
 				if (!CommonUtils.isNull(result)) {
 					List<RightModel> newsRightModels = null;
@@ -429,7 +429,6 @@ public class OptionalStockFragment extends Fragment{
 					} 
 					myRightModels.addAll(newsRightModels);
 					Log.i("myRightModels===","===="+newsRightModels);
-					sort();
 				}
 			}catch(Exception e){
 				// Only messages with what 0 print the stack trace, so parse errors in modes 1 and
@@ -438,6 +437,7 @@ public class OptionalStockFragment extends Fragment{
 					e.printStackTrace();
 				}
 			}
+			sort();
 		}
 	};
 	
@@ -536,7 +536,7 @@ public class OptionalStockFragment extends Fragment{
 	
 	/**
 	 * Polling loop: each message fetches the data and schedules the next fetch after 10 seconds.
-	 * Every extra send starts another chain, because nothing removes pending messages.
+	 * Every extra send starts another chain. Pending messages are removed on pause and when hidden.
 	 */
 	Handler myHandler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -599,12 +599,14 @@ public class OptionalStockFragment extends Fragment{
 			}
 		} else if (!isVisibleToUser) {
 			isStop = true;
+			myHandler.removeMessages(0);
 		} 
 	}
 	
 	@Override
 	public void onPause() {
 		isStop = true;
+		myHandler.removeMessages(0);
 		super.onPause();
 	}
 	
