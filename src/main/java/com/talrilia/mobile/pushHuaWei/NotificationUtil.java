@@ -162,10 +162,9 @@ public class NotificationUtil {
 		bundle.putInt("newsPushType", pushType);
 		updateIntent.putExtras(bundle);
 		updateIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		// Every notice uses request code 203. With FLAG_UPDATE_CURRENT, a new notice overwrites
-		// the extras of older notice notifications still showing, so tapping any of them opens the
-		// latest noticeId. News uses its own changing ID.
-		int id = pushType == 81 ? 203 : NOTIFY_ID_NEWS;
+		// Each notice and each news item uses the ID it is posted under as its request code, so
+		// every notification keeps its own extras.
+		int id = pushType == 81 ? NOTIFY_ID_NOTICE : NOTIFY_ID_NEWS;
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, id, updateIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			return buildNewNotification(context, title, entity.getAlert(), pendingIntent);
@@ -254,9 +253,9 @@ public class NotificationUtil {
 		updateIntent.putExtras(bundle);
 		updateIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-		// All alerts share request code 202, so the newest alert's stock extras replace those of
-		// older alerts still showing.
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 202, updateIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		// The request code is the same ID the alert is posted under, so each alert keeps its own
+		// stock extras.
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, NOTIFY_ID_ALERT, updateIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			return buildNewNotification(context, title, mPushEntity.getAlert(), pendingIntent);
 		}
