@@ -26,6 +26,7 @@ import com.talrilia.mobile.search.entity.keywordItem;
 import com.talrilia.mobile.util.XmlPullUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -210,6 +211,8 @@ public class SearchNewsActivity extends Activity{
 			}
 		}
 		SharedPreferencesManager.writeSearch(this, history);
+		Collections.reverse(historyWordsList);
+		historyWordsAdapter.notifyDataSetChanged();
 		
 		Intent intent = new Intent(this, SearchNewsResultActivity.class);
 		Bundle bundle = new Bundle();
