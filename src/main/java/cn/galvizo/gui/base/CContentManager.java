@@ -477,7 +477,7 @@ public class CContentManager extends CBaseView implements CControl {
 				int num = baseViews.size();
 				for (int j = 0; j < num; j++) {
 					CBaseView iBaseview = baseViews.get(j);
-					if (iBaseview.getPageType() == iPageType) {
+					if (iBaseview != null && iBaseview.getPageType() == iPageType) {
 						baseView = baseViews.get(j);
 						return baseView;
 					}
