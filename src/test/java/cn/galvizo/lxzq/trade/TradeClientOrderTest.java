@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.talrilia.mobile.Host;
@@ -69,5 +70,19 @@ public class TradeClientOrderTest {
 
     static String text(CTrade trade, int id) {
         return ((TextView) trade.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aMarketOrderWithoutAQuoteAsksForTheCode() {
+        final CTrade trade = TradeClientHost.loggedIn();
+        // 市价委托 for a code the server has no quote for: the order page says so instead of failing
+        ((Spinner) trade.findViewById(R.id.c_sp_pricequot)).setSelection(1);
+        ((TextView) trade.findViewById(R.id.c_edt_stockcode)).setText("699999");
+        Host.waitFor("the quote's refusal", () -> String.valueOf(
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).startsWith("查询行情提示"));
+        ((TextView) trade.findViewById(R.id.c_edt_tradeamount)).setText("100");
+        trade.findViewById(R.id.c_btn_ok).performClick();
+        assertEquals("暂无行情价格，请重新输入股票代码.",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }

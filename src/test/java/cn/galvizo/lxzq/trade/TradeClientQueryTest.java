@@ -2,16 +2,22 @@ package cn.galvizo.lxzq.trade;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.TextView;
 
 import cn.galvizo.gui.base.CBaseView;
 
 import com.talrilia.mobile.Host;
+import com.talrilia.mobile.R;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class TradeClientQueryTest {
@@ -28,5 +34,17 @@ public class TradeClientQueryTest {
         List<String> cells = Host.texts(CTrade.m_viewManager.getBaseViewByType(120));
         assertTrue(cells.toString(), cells.contains("浦发银行"));
         assertTrue(cells.toString(), cells.contains("1000"));
+    }
+
+    @Test
+    public void aClearedDateOnTheHistoryPageIsAskedForAgain() {
+        TradeClientHost.loggedIn();
+        // 查询 > 历史成交, its start date cleared before 查询
+        CTrade.m_viewManager.getContentManager().switchPage(122, null, 1200, "历史成交");
+        Host.idle();
+        View page = CTrade.m_viewManager.getBaseViewByType(122);
+        ((TextView) page.findViewById(R.id.c_edt_startdate)).setText("");
+        page.findViewById(R.id.c_tv_queryhis).performClick();
+        assertEquals("请输入正确的日期！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }
