@@ -7,7 +7,7 @@ import java.nio.charset.Charset;
 /**
  * GB2312 to Unicode table for the hanzi rows 0xB0..0xF7, in the index order of
  * Utility.converter: row * 94 + column, less 5 after row 0xD7 (whose last five cells are empty).
- * This class holds the first 3381 entries; GB2Uni2 holds the rest from index 3382 on.
+ * This class holds the first 3382 entries (0 to 3381); GB2Uni2 holds the rest from index 3382 on.
  */
 public class GB2Uni
 {
@@ -17,7 +17,7 @@ public class GB2Uni
 
 	public GB2Uni()
 	{
-		gGBToUniTbl = table(0, 3381);
+		gGBToUniTbl = table(0, 3382);
 	}
 
 	/** The entries from index nFrom, nCount of them, decoded with the platform's GBK charset. */
