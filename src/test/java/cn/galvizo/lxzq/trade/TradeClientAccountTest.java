@@ -18,6 +18,7 @@ import cn.galvizo.trade.stock.common.Utility;
 import cn.galvizo.trade.stock.data.MoneyInfo;
 import cn.galvizo.trade.stock.data.PeiHaoInfo;
 import cn.galvizo.trade.stock.data.StockEntrustInfo;
+import cn.galvizo.trade.stock.packages.CancelBatchOrderPackage;
 import cn.galvizo.trade.stock.packages.CancelOrderPackage;
 import cn.galvizo.trade.stock.packages.ChangePwdPackage;
 import cn.galvizo.trade.stock.packages.OrderPackage;
@@ -30,6 +31,9 @@ import cn.galvizo.trade.stock.packages.QueryZjlsPackage;
 
 import com.talrilia.mobile.Host;
 import com.talrilia.mobile.R;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -161,5 +165,24 @@ public class TradeClientAccountTest {
         assertEquals("修改密码成功!", ok.m_strError);
         assertEquals("654321", TradeServer.book().account("10100001234").password);
         assertNotEquals(0, bad.m_byErrorCode);
+    }
+
+    @Test
+    public void batchCancelTakesBackFortyOpenOrders() {
+        TradeClientHost.loggedIn();
+        // below the last price 10.00 each buy stays open
+        for (int i = 0; i < 40; i++) {
+            TradeClientHost.request((OrderPackage) tm().PrepareStockOrder((byte) 'B', "600000", (byte) 0, 9000, 100));
+        }
+        List<StockEntrustInfo> open = new ArrayList<>();
+        for (int from = 0; from < 40; from += 20) {
+            open.addAll(TradeClientHost.request((QueryWTPackage) tm().PrepareStockQueryEntrusts(0, 0, from, (byte) 1)).m_vtWTRecords);
+        }
+        assertEquals(40, open.size());
+        CancelBatchOrderPackage cancel = TradeClientHost.request(
+                (CancelBatchOrderPackage) tm().PrepareStockCancelBatch(open.toArray(new StockEntrustInfo[0])));
+        assertEquals(40, cancel.m_rAnswer.m_iSuccNum);
+        // the money the buys froze is free again
+        assertEquals(0, TradeServer.book().account("10100001234").frozen);
     }
 }
