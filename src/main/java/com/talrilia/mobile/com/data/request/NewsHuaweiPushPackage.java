@@ -70,8 +70,8 @@ public class NewsHuaweiPushPackage extends DataPackage{
 					userId= Utility.userinfo.getUserid();
 					userName = Utility.userinfo.getUsername();
 				}	
-				// userName and the app name are URL-encoded because they may hold non-ASCII text;
-				// the other Utility values are appended as they are.
+				// userName, the app name, the device name and the model are URL-encoded because they
+				// may hold non-ASCII text; the other Utility values are appended as they are.
 				param.append(TASK_TAG).append("=").append("registernotice")
 				.append("&").append(	USERID_TAG).append("=").append(userId)
 				.append("&").append(	USERNAME_TAG).append("=").append(URLEncoder.encode(userName, "utf-8"))
@@ -79,8 +79,8 @@ public class NewsHuaweiPushPackage extends DataPackage{
 				.append("&").append(	APPVERSION_TAG).append("=").append(Utility.VERSIONNAME)
 				.append("&").append(	DEVICEID_TAG).append("=").append(Utility.DEVICEID)
 				.append("&").append(	DEVICETOKEN_TAG).append("=").append(Utility.tmid)
-				.append("&").append(	DEVICENAME_TAG).append("=").append(Utility.DEVICE)
-				.append("&").append(	OS_TAG).append("=").append(Utility.OS)
+				.append("&").append(	DEVICENAME_TAG).append("=").append(URLEncoder.encode(String.valueOf(Utility.DEVICE), "utf-8"))
+				.append("&").append(	OS_TAG).append("=").append(URLEncoder.encode(String.valueOf(Utility.OS), "utf-8"))
 				.append("&").append(	SDKVERSION_TAG).append("=").append(Utility.SDKVERSION)
 				.append("&").append(	PUSHBADGE_TAG).append("=").append(pushState)
 				.append("&").append(	PUSHALERT_TAG).append("=").append(pushState)
@@ -98,8 +98,8 @@ public class NewsHuaweiPushPackage extends DataPackage{
 				.append("&").append(	APPVERSION_TAG).append("=").append(Utility.VERSIONNAME)
 				.append("&").append(	DEVICEID_TAG).append("=").append(Utility.DEVICEID)
 				.append("&").append(	DEVICETOKEN_TAG).append("=").append(Utility.tmid)
-				.append("&").append(	DEVICENAME_TAG).append("=").append(Utility.DEVICE)
-				.append("&").append(	OS_TAG).append("=").append(Utility.OS)
+				.append("&").append(	DEVICENAME_TAG).append("=").append(URLEncoder.encode(String.valueOf(Utility.DEVICE), "utf-8"))
+				.append("&").append(	OS_TAG).append("=").append(URLEncoder.encode(String.valueOf(Utility.OS), "utf-8"))
 				.append("&").append(	SDKVERSION_TAG).append("=").append(Utility.SDKVERSION)
 				.append("&").append(	PUSHBADGE_TAG).append("=").append(pushState)
 				.append("&").append(	PUSHALERT_TAG).append("=").append(pushState)
