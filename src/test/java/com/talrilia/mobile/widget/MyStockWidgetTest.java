@@ -170,4 +170,20 @@ public class MyStockWidgetTest {
         assertNotNull(startedWidgetService());
         assertEquals(null, shadowOf((android.app.Application) app).getNextStartedService());
     }
+
+    /** The widget's stocks, saved when the app leaves the foreground, are drawn in that order when its service starts again. */
+    @Test
+    public void theSavedStocksComeBackInTheirOrder() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("widgetInitData", 0).edit()
+                .putString("stockStr", "1001,600000,浦发银行,1;1003,600519,贵州茅台,1").commit();
+        LargeWidgetService.dataList.clear();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int id = widgets.createWidget(AppLargeWidgetProvider.class, R.layout.appwidget_large);
+        service = Robolectric.buildService(LargeWidgetService.class).create();
+        View view = widgets.getViewFor(id);
+        assertEquals("浦发银行", text(view, R.id.item1StockNameLarge));
+        assertEquals("贵州茅台", text(view, R.id.item2StockNameLarge));
+        LargeWidgetService.dataList.clear();
+    }
 }
