@@ -103,7 +103,7 @@ public class CheckUpdate {
                 e.printStackTrace();
             }
 
-            if(version<newversion) {
+            if(Util.isNewVersion(updateStr[0], Utility.VERSIONNAME)) {
                 int tempVersion = getNewVersionData(activity);
                 if(tempVersion>=newversion) {
                     return false;
