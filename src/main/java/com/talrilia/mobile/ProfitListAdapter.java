@@ -117,11 +117,12 @@ public class ProfitListAdapter extends SlidableListAdapter {
 	}
 	@Override
 	public void setViewsProperty() {
-		// These start out as resource ids, not colours; onNightModeChange replaces them with
-		// resolved colour values.
-		cslRed =R.color.color_drgable_listview_red;
-		cslGreen = R.color.color_drgable_listview_green;
-		cslGyan = R.color.color_drgable_listview_gyan;
+		// These start out as the resolved day colours; onNightModeChange replaces them with the
+		// colours of the current mode.
+		Resources res = getResources();
+		cslRed =res.getColor(R.color.color_drgable_listview_red);
+		cslGreen = res.getColor(R.color.color_drgable_listview_green);
+		cslGyan = res.getColor(R.color.color_drgable_listview_gyan);
 	}
 	/**
 	 * One shared holder: setValue writes through it, so it must point at the current row's holder
