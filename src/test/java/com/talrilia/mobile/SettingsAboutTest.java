@@ -133,4 +133,27 @@ public class SettingsAboutTest {
         open(RiskTipActivtiy.class, intent.putExtra("strategyId", "31")).findViewById(R.id.agreebt).performClick();
         Host.waitFor("the refusal", 10000, () -> "该策略订阅失败，该策略需付费订购".equals(ShadowToast.getTextOfLatestToast()));
     }
+
+    /** A newer minor release (1.1) is offered over a two-digit patch number (1.0.10 installed). */
+    @Test
+    public void newerMinorVersionIsOfferedOverATwoDigitPatch() {
+        Host.startApp();
+        android.content.SharedPreferences update = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("talrilia_softupdate", android.content.Context.MODE_PRIVATE);
+        Host.waitFor("the stored update data", 10000, () -> !"null".equals(update.getString("softupdate", "null")));
+        update.edit().putString("softupdate",
+                "1.1$|版本1.1更新说明$|http://download.talrilia.example/apk/talrilia_1.1.apk$|1.1$|talrilia").commit();
+        String installed = Utility.VERSIONNAME;
+        Utility.VERSIONNAME = "1.0.10";
+        try {
+            AboutActivity about = open(AboutActivity.class, null);
+            about.findViewById(R.id.ruanjian_shengji_parent).performClick();
+            Host.idle();
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("1.1", shadowOf(dialog).getMessage().toString());
+            assertEquals("升级", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        } finally {
+            Utility.VERSIONNAME = installed;
+        }
+    }
 }

@@ -11,14 +11,18 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.widget.TextView;
 
 import com.talrilia.mobile.activity.basic.SharedPreferencesManager;
 import com.talrilia.mobile.activity.basic.Utility;
 import com.talrilia.mobile.optional.OptionalShareActivity;
+import com.talrilia.mobile.util.FileUtils;
 import com.talrilia.mobile.util.ThemeUtils;
 import com.talrilia.mobile.util.Util;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.After;
@@ -27,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.BackendServer;
@@ -135,5 +140,18 @@ public class SettingsAppSetTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.waitFor("the cleared cache", 5000, () -> "0M".equals(size.getText().toString()));
         assertTrue(Utility.getInstance().stockRecent.isEmpty());
+    }
+
+    /** The settings screen shows the cache (recent list, cached images) in megabytes: 1 MB of images and a few bytes is 1.0M. */
+    @Test
+    public void cacheSizeIsShownInMegabytes() throws Exception {
+        Host.startApp();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Utility.addStockRecent("600000", Utility.getInstance().stockRecent, false);
+        File images = new File(FileUtils.getRootDir(), "images");
+        images.mkdirs();
+        Files.write(new File(images, "chart.png").toPath(), new byte[1024 * 1024]);
+        AccountSetActivity settings = open(AccountSetActivity.class);
+        assertEquals("1.0M", ((TextView) settings.findViewById(R.id.huancun_size)).getText().toString());
     }
 }
