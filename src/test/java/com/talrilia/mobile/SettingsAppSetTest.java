@@ -22,6 +22,7 @@ import com.talrilia.mobile.util.ThemeUtils;
 import com.talrilia.mobile.util.Util;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -129,12 +130,17 @@ public class SettingsAppSetTest {
     }
 
     @Test
-    public void clearingTheCacheEmptiesTheRecentList() {
+    public void clearingTheCacheEmptiesTheRecentList() throws Exception {
         Host.startApp();
         Utility.addStockRecent("600000", Utility.getInstance().stockRecent, false);
+        // half a megabyte of cached voice files
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        try (FileOutputStream out = new FileOutputStream(FileUtils.getVoiceFileCache("http://news.example/a.amr"))) {
+            out.write(new byte[512 * 1024]);
+        }
         MobileSetActivity mine = open(MobileSetActivity.class);
         TextView size = (TextView) mine.findViewById(R.id.huancunsize);
-        assertFalse(size.getText().toString(), "0.0M".equals(size.getText().toString()));
+        assertEquals("0.5M", size.getText().toString());
         mine.findViewById(R.id.qingli_huancun1).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
