@@ -160,6 +160,7 @@ public class TrainingOrderTest {
 
 		submit.findViewById(R.id.zhi_one).performClick(); // 银联支付
 		submit.findViewById(R.id.submitBt2).performClick();
+		Host.waitFor("the payment screen", () -> shadowOf(submit).peekNextStartedActivity() != null);
 		Intent pay = Host.nextStarted(submit);
 		assertEquals(paymain.class.getName(), pay.getComponent().getClassName());
 		assertTrue(pay.getStringExtra("xml").contains("<merchantOrderId>" + orderId + "</merchantOrderId><merchantOrderAmt>50000<"));
