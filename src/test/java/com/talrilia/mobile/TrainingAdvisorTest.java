@@ -115,4 +115,20 @@ public class TrainingAdvisorTest {
 		assertTrue(shown.toString(), shown.contains("2022") && shown.contains("2023") && shown.contains("3.40%")
 				&& shown.contains("-0.60%"));
 	}
+
+	@Test
+	public void nearbyAdvisersLoadFromGpsWhenNetworkLocationIsOff() {
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+		main.testWithType("3", "");
+		ZuiJinTouGuActivity advisers = Host.follow(main, ZuiJinTouGuActivity.class, 5000);
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(31.2405);
+		here.setLongitude(121.4648);
+		shadowOf(lm).simulateLocation(here);
+		final ListView list = ((PullToRefreshListView) advisers.findViewById(R.id.nearbyTouGuListView)).getRefreshableView();
+		Host.waitFor("the advisers", 5000, () -> list.getAdapter() != null && list.getAdapter().getCount() >= 3);
+		assertEquals("周伟", Host.texts(list).get(0));
+	}
 }
