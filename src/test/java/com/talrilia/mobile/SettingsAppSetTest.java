@@ -160,4 +160,20 @@ public class SettingsAppSetTest {
         AccountSetActivity settings = open(AccountSetActivity.class);
         assertEquals("1.0M", ((TextView) settings.findViewById(R.id.huancun_size)).getText().toString());
     }
+
+    @Test
+    public void minePushSwitchTurnsPushOffAndOnAgain() {
+        Host.startApp();
+        Utility.tmid = "push-id-1";
+        MobileSetActivity mine = open(MobileSetActivity.class);
+        assertTrue(Util.isOpenPush);
+        int n = BackendServer.requests().size();
+        mine.findViewById(R.id.push_onoff).performClick();
+        assertFalse(Util.isOpenPush);
+        assertFalse(SharedPreferencesManager.readNewsPushFlag(mine, 0));
+        assertEquals(R.drawable.mine_slip_off, shadowOf(((android.widget.ImageView) mine.findViewById(R.id.push_onoff)).getDrawable()).getCreatedFromResId());
+        Host.waitFor("the push server", 5000, () -> requestsSince(n).toString().contains("pushbadge=disabled"));
+        mine.findViewById(R.id.push_onoff).performClick();
+        assertTrue(SharedPreferencesManager.readNewsPushFlag(mine, 0));
+    }
 }
