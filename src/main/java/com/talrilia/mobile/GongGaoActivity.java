@@ -163,6 +163,7 @@ public class GongGaoActivity extends SystemNewsBasicActivity{
 						Bitmap favicon) {
 					HXDataAnalytics.setURL(url);
 					super.onPageStarted(view, url, favicon);
+					view.setVisibility(View.VISIBLE);
 					showDialog(0);
 					// isNextStep is true only while the view shows a page other than the first one
 					// loaded. The back button and back key use it to step through web history
@@ -185,7 +186,7 @@ public class GongGaoActivity extends SystemNewsBasicActivity{
 				public void onReceivedError(WebView view, int errorCode,
 						String description, String failingUrl) {
 					 // The page is hidden rather than left half-drawn, and a network message is
-					 // shown instead.
+					 // shown instead. The next page load shows the view again.
 					 view.setVisibility(View.INVISIBLE);
 					Utility.showInfo(GongGaoActivity.this, getText(R.string.networkInfo)
 							.toString(),2);
