@@ -125,6 +125,7 @@ public class NewFundFlowActivity extends SystemMenuBasicActivity{
 				public void onPageStarted(WebView view, String url, Bitmap favicon) {
 					HXDataAnalytics.setURL(url);
 					super.onPageStarted(view, url, favicon);
+					view.setVisibility(View.VISIBLE);
 					showDialog(0);	
 					// Any page other than the starting URL marks a forward step, so back and the
 					// back button move the WebView back instead of closing.
@@ -143,8 +144,8 @@ public class NewFundFlowActivity extends SystemMenuBasicActivity{
 
 				public void onReceivedError(WebView view, int errorCode,
 				            String description, String failingUrl) {
-					// On a load error the page is hidden and a network message is shown; it is not
-					// shown again on a later successful load.
+					// On a load error the page is hidden and a network message is shown; the next
+					// page load shows it again.
 					view.setVisibility(View.INVISIBLE);
 				    Utility.showInfo(NewFundFlowActivity.this,getText(R.string.networkInfo).toString(), 2);
 				}
