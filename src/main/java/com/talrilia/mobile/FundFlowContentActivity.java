@@ -1,6 +1,7 @@
 package com.talrilia.mobile;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -81,6 +82,12 @@ public class FundFlowContentActivity extends SystemMenuBasicActivity{
             } 
 
 			@Override
+			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				fundflowwebview.setVisibility(View.VISIBLE);
+				super.onPageStarted(view, url, favicon);
+			}
+
+			@Override
 			public void onPageFinished(WebView view, String url) {
 				closeDialog(0);
 				super.onPageFinished(view, url);
@@ -91,7 +98,7 @@ public class FundFlowContentActivity extends SystemMenuBasicActivity{
 			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 				closeDialog(0);
 				// The page is hidden, not removed, so a partly loaded page is never left on screen
-				// after an error.
+				// after an error. The next page load shows it again.
 				fundflowwebview.setVisibility(WebView.INVISIBLE);
 				Toast.makeText(FundFlowContentActivity.this, "抱歉，网络连接错误！ ", Toast.LENGTH_SHORT).show();
 				
