@@ -375,6 +375,7 @@ public class StockNewsActivity extends SystemNewsBasicActivity  {
 				public void onPageStarted(WebView view, String url, Bitmap favicon) {
 					HXDataAnalytics.setURL(url);
 					super.onPageStarted(view, url, favicon);
+					view.setVisibility(View.VISIBLE);
 					showDialog(0);
 					// isNextStep is true only when the page loading differs from the starting URL,
 					// so the back button and back key go back inside the WebView only after
@@ -396,7 +397,7 @@ public class StockNewsActivity extends SystemNewsBasicActivity  {
 				public void onReceivedError(WebView view, int errorCode,
 						String description, String failingUrl) {
 					// A failed load hides the WebView and shows the network message instead of an
-					// error page.
+					// error page. The next page load shows the WebView again.
 					view.setVisibility(View.INVISIBLE);
 					Utility.showInfo(StockNewsActivity.this, getText(R.string.networkInfo).toString(), 2);
 				}
