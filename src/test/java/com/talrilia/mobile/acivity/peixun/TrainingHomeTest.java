@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
@@ -14,10 +15,15 @@ import com.talrilia.mobile.com.CommonUtils;
 import com.talrilia.mobile.stock.MainActivity;
 import com.talrilia.mobile.activity.basic.SharedPreferencesManager;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 /**
  * Job 1: the training home shows the home page of the chosen training type, the types, the user's
@@ -72,5 +78,21 @@ public class TrainingHomeTest {
 		assertEquals(View.INVISIBLE, home.findViewById(R.id.ll_pxhome_one_one_one).getVisibility());
 		assertEquals(View.VISIBLE, home.findViewById(R.id.ll_pxhome_one_two_one).getVisibility());
 		assertTrue(standin.BackendServer.requests().toString().contains("homepage.aspx?type=2"));
+	}
+
+	@Test
+	public void aTypeChosenFromTheMenuLoadsItsOwnHomePage() throws Exception {
+		final PXHomeActivity home = TrainingSupport.home(main);
+		Host.waitFor("the home page", () -> "读懂资产负债表".equals(text(home, R.id.tv_pxhome_one_twelve)));
+		Host.waitFor("the types", () -> home.names.contains("期货培训"));
+		// the types as a server may list them: not in the order of their ids
+		home.ids = new ArrayList<String>(Arrays.asList("2", "1"));
+		home.names = new ArrayList<String>(Arrays.asList("期货培训", "股票培训"));
+		home.findViewById(R.id.ll_px_one_topbarcommon_type).performClick();
+		ListView menu = (ListView) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.lv_list);
+		menu.getAdapter().getView(0, null, menu).findViewById(R.id.rl_item).performClick();
+		assertEquals("期货培训", text(home, R.id.tv_px_one_topbarcommon_type));
+		Host.waitFor("the home page of type 2", () -> "期货套期保值".equals(text(home, R.id.tv_pxhome_one_twelve)));
 	}
 }
