@@ -26,6 +26,7 @@ import com.talrilia.mobile.stock.MainActivity;
 import com.unionpay.upomp.tbow.paymain;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -197,5 +198,22 @@ public class TrainingOrderTest {
 		assertNull(shadowOf(page).getNextStartedActivityForResult());
 		pageOrders(web, "");
 		assertNotNull(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aStrategyWithoutAYieldYetIsListedInTheRanking() throws Exception {
+		CRankingActivtiy ranking = Host.launch(CRankingActivtiy.class, new Intent(RuntimeEnvironment.getApplication(), CRankingActivtiy.class));
+		final ListView list = (ListView) ranking.findViewById(R.id.rankingList);
+		Host.waitFor("the hot strategies", () -> list.getAdapter().getCount() > 0);
+		// a new strategy: the reply has its yield element, but empty
+		CLCSEntry fresh = new CLCSEntry();
+		fresh.setStrategy_name("新上线策略");
+		fresh.setFree("0");
+		fresh.setTotal_yield("");
+		ArrayList<CLCSEntry> hot = new ArrayList<CLCSEntry>();
+		hot.add(fresh);
+		ranking.setHotList(hot);
+		android.view.View row = list.getAdapter().getView(0, null, list);
+		assertEquals("新上线策略", ((TextView) row.findViewById(R.id.freeName)).getText().toString());
 	}
 }
