@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.talrilia.mobile.activity.basic.Utility;
 import com.talrilia.mobile.apkdownload.ApkDownloadService;
 import com.talrilia.mobile.stock.MainActivity;
 
@@ -117,6 +118,25 @@ public class CoreUpdateTest {
         assertEquals(url.substring(url.lastIndexOf('/') + 1), new File(uri.getPath()).getName());
         assertArrayEquals(downloadedBytes("talrilia_news.apk"), Files.readAllBytes(new File(uri.getPath()).toPath()));
         assertTrue(!ApkDownloadService.isDownloadingAPK);
+    }
+
+    /** Versions compare part by part: 2.0 is newer than 1.10, so the settings' update check offers it. */
+    @Test
+    public void settingsOfferANewerVersionWhosePartsHaveFewerDigits() {
+        CoreData.latestVersion = "2.0";
+        storedUpdate();
+        String own = Utility.VERSIONNAME;
+        Utility.VERSIONNAME = "1.10";
+        try {
+            AccountSetActivity settings = Host.launch(AccountSetActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), AccountSetActivity.class));
+            settings.findViewById(R.id.softUpdate).performClick();
+            Host.idle();
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("升级", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        } finally {
+            Utility.VERSIONNAME = own;
+        }
     }
 
     /** What the backend serves for an APK name, fetched the way a client would. */
