@@ -256,8 +256,8 @@ public class UtilTools {
 
 	
 	/**
-	 * The list must hold at least three entries, in the order top1, top2, top3. Fewer than three
-	 * throws IndexOutOfBoundsException.
+	 * The list holds one to three entries, in the order top1, top2, top3. With fewer than three,
+	 * the boxes without an entry keep what they show.
 	 */
 	public static void setDapan(View view,final List<RightModel> mMarketList)
 	{
@@ -266,8 +266,10 @@ public class UtilTools {
 		LinearLayout price_top3 = (LinearLayout) view.findViewById(R.id.price_top3);
 
 		setDapanData(price_top1, (RightModel)mMarketList.get(0),false);
-		setDapanData(price_top2, (RightModel)mMarketList.get(1),false);
-		setDapanData(price_top3, (RightModel)mMarketList.get(2),false);
+		if (mMarketList.size() > 1)
+			setDapanData(price_top2, (RightModel)mMarketList.get(1),false);
+		if (mMarketList.size() > 2)
+			setDapanData(price_top3, (RightModel)mMarketList.get(2),false);
 
 		
 	}
