@@ -51,6 +51,9 @@ public class GongGaoFragment extends Fragment {
 	private TextView news_more;
 	final String contenturl = "http://wapi.quotes.example/Market_GongGaoDetail.cc?id=";
 
+	public GongGaoFragment() {
+	}
+
 	public GongGaoFragment(RightModel mRightModel) {
 		this.mRightModel = mRightModel;
 	}
@@ -76,10 +79,11 @@ public class GongGaoFragment extends Fragment {
 	}
 
 	/**
-	 * Does nothing when there is no network, so the list and the load-more row stay as they are.
+	 * Does nothing when there is no network or no stock, so the list and the load-more row stay as
+	 * they are.
 	 */
 	public void getData() {
-		if(Utility.CheckNetwork(activity)) {
+		if(Utility.CheckNetwork(activity) && mRightModel != null) {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
