@@ -55,6 +55,8 @@ public class InformationFagement extends Fragment {
 	 */
 	private String url = "http://wapi.quotes.example/Market_ZiLiao.cc?code=";
 	private RightModel mRightModel;
+	public InformationFagement() {
+	}
 	public InformationFagement(RightModel mRightModel) {
 		this.mRightModel = mRightModel;
 	}
@@ -96,10 +98,10 @@ public class InformationFagement extends Fragment {
 	}
 
 	/**
-	 * Skipped when offline, so the layout keeps its inflated placeholder text.
+	 * Skipped when offline or with no stock, so the layout keeps its inflated placeholder text.
 	 */
 	public void getData() {
-		if(Utility.CheckNetwork(activity)) {
+		if(Utility.CheckNetwork(activity) && mRightModel != null) {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
