@@ -56,7 +56,10 @@ public class CgczFragment extends Fragment{
 	private ArrayList<Integer> colors = new ArrayList<Integer>();	
 	public AddDataType mCurrentType;
 	private String stockcode = "";
-	private String fundType;
+	private String fundType = "";
+
+	public CgczFragment(){
+	}
 
 	/**
 	 * The fragment keeps its arguments only in fields, not in a Bundle. fundType must be non-null
