@@ -14,11 +14,13 @@ import com.talrilia.mobile.R;
 import com.talrilia.mobile.StockRTImageActivity;
 import com.talrilia.mobile.activity.basic.SystemRequestCommand;
 import com.talrilia.mobile.market.view.TimeSharingStockView;
+import com.talrilia.mobile.news.view.SharePopWin;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 2: the stock detail screen: quote, five-level book, time-sharing line and the detail tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +99,25 @@ public class MarketStockDetailTest {
                 R.string.COMMAND_LAYOUT_RT_ZS, "2318", "000001", "上证指数", "3"));
         Host.waitFor("the index's minutes", 20000, () -> MarketKLineTest.entity(dp) != null && MarketKLineTest.entity(dp).size() > 200);
         assertEquals(320050, MarketKLineTest.entity(dp).lastClosePrice());
+    }
+
+    @Test
+    public void aSharedQuoteGivesThePriceAsShown() {
+        Host.startApp();
+        RightModel stock = new RightModel();
+        stock.setCode("600000");
+        stock.setName("浦发银行");
+        stock.setExcode("SSE");
+        stock.setId("1001");
+        final StockDetailActivity detail = Host.launch(StockDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                StockDetailActivity.class).putExtra("stock", stock).putExtra("mark", "1"));
+        Host.waitFor("the quote", 20000, () -> "7.62".equals(text(detail, R.id.tv_stock0)));
+        // 分享, then 短信
+        detail.findViewById(R.id.bottom_share).performClick();
+        SharePopWin menu = ReflectionHelpers.getField(detail, "sharePopupWindow");
+        ((ViewGroup) menu.getContentView()).getChildAt(7).performClick();
+        Intent sms = Host.nextStarted(detail);
+        assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").contains("浦发银行600000 最新价：7.62；涨跌额：+0.12"));
     }
 
     private static Intent rtIntent(Class<?> screen, int command, String inner, String code, String name, String mark) {
