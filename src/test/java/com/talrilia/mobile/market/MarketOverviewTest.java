@@ -2,6 +2,7 @@ package com.talrilia.mobile.market;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +82,22 @@ public class MarketOverviewTest {
         Host.waitFor("the ranking by the last month", 20000, () -> more.otherTypeList.size() == 3 && more.rankeType == 2);
         assertEquals("0.80", more.otherTypeList.get(0).getMonth_yield());
         assertEquals("-0.90", more.otherTypeList.get(1).getMonth_yield());
+    }
+
+    @Test
+    public void aFuturesRowTappedWhileANewSortLoadsIsIgnored() {
+        MainActivity main = Host.startApp();
+        while (Host.nextStarted(main) != null) {
+        }
+        main.findViewById(R.id.btnzj).performClick();
+        final MarketNewActivity market = Host.follow(main, MarketNewActivity.class, 10000);
+        market.findViewById(R.id.market_tab4).performClick();
+        Host.waitFor("the futures", 20000, () -> shows(market.getWindow().getDecorView(), "沪深300股指2406"));
+        // a tap on a column title empties the table to one placeholder row until the sorted rows come
+        market.findViewById(R.id.right_tab1).performClick();
+        ListView contracts = (ListView) market.findViewById(R.id.right_container_listview);
+        contracts.performItemClick(null, 0, 0);
+        assertNull(Host.nextStarted(market));
     }
 
     private static boolean shows(android.view.View v, String text) {
