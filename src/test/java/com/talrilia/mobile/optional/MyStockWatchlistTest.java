@@ -128,4 +128,29 @@ public class MyStockWatchlistTest {
         Host.waitFor("the recent stocks", 10000, () -> recentList.getAdapter().getCount() == 2);
         assertEquals("浦发银行", MyStockTempActivity.mystockdatalist.get(0).getAttributeByID(4));
     }
+
+    @Test
+    public void sortingByChangeOrdersTheFallingRows() {
+        // 招商银行 -0.35, 万科A -0.25, 浦发银行 +0.12
+        Utility.saveStockRecent(RuntimeEnvironment.getApplication(), "ZXG_201609", "1002,1005,1001");
+        MainActivity main = Host.startApp();
+        StockApplication app = (StockApplication) main.getApplication();
+        Host.waitFor("the stock dictionary", 20000,
+                () -> app.mDbManager.getCount(StockDic.class, WhereBuilder.b("code", "=", "600519")) > 0);
+        OptionalShareActivity share = Host.launch(OptionalShareActivity.class, new Intent(main, OptionalShareActivity.class));
+        Host.waitFor("the quotes", 20000, () -> stockList(share) != null && stockList(share).getAdapter().getCount() == 3);
+        ListView names = stockList(share);
+        View page = names;
+        while (page.findViewById(R.id.right_tab2) == null) {
+            page = (View) page.getParent();
+        }
+        // 涨跌, then again for smallest first
+        page.findViewById(R.id.right_tab2).performClick();
+        page.findViewById(R.id.right_tab2).performClick();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            shown.add(((RightModel) names.getAdapter().getItem(i)).getName());
+        }
+        assertEquals("[招商银行, 万科A, 浦发银行]", shown.toString());
+    }
 }
