@@ -1,6 +1,7 @@
 package com.talrilia.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,5 +123,20 @@ public class NewsSharingTest {
 		// WeChat asked for a picture (a GetMessageFromWX request); the chart answers with its screen
 		WxUtil.responseToWx(chart, new Bundle());
 		assertTrue(chart.isFinishing());
+	}
+
+	@Test
+	public void theSmsAndMailEntriesWaitForTheNewsToLoad() throws Exception {
+		NewsSupport.start(null);
+		ActivityRequestContext request = SystemRequestCommand.getNewsContentRequestContext(R.string.COMMAND_STOCK_NEWSCONTENT_CMS, "n1003");
+		request.setNewsIdList(Arrays.asList("n1003"));
+		request.setNewsIndex(0);
+		NewsInfoContentActivity content = Robolectric.buildActivity(NewsInfoContentActivity.class,
+				NewsSupport.request(NewsInfoContentActivity.class, request)).setup().get();
+		// the news has not arrived yet: 短信 and 邮件 send nothing
+		assertNull(content.getFavNews());
+		share(content, 5);
+		share(content, 6);
+		assertNull(shadowOf(content).getNextStartedActivity());
 	}
 }
