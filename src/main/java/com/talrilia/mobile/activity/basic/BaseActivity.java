@@ -82,11 +82,15 @@ public class BaseActivity extends Activity{
 	{
 		Intent intent = null;
 
-		// With a stored token the news goes straight to the share screen; otherwise the user is
-		// sent to log in first.
+		// With a stored token the news goes straight to the share screen (nothing happens while no
+		// news is loaded); otherwise the user is sent to log in first.
 		if(SharedPreferencesManager.isHaveToken(this, weiboType))
 		{
 			//已经登陆过，调用分享功能
+			if(newsEntity == null)
+			{
+				return;
+			}
 			intent = new Intent(this,WeiboShareActivity.class);
 			String shareUrl = patternShareUrl.matcher(newsEntity.getUrl()).replaceFirst("http://m.talrilia.com/news");
 			Bundle bundle = new Bundle();
