@@ -20,6 +20,7 @@ import com.talrilia.mobile.com.ApplicationDialogUtils;
 import com.talrilia.mobile.com.ApplicationException;
 import com.talrilia.mobile.com.CommonUtils;
 import com.talrilia.mobile.com.ResourceManagerUtils;
+import com.talrilia.mobile.util.Util;
 
 public class AboutActivity extends SystemBasicActivity {
 
@@ -212,7 +213,7 @@ public class AboutActivity extends SystemBasicActivity {
 					e.printStackTrace();
 				}
 
-				if (compareVersion(Utility.VERSIONNAME, updateStr[0]) < 0) {
+				if (Util.isNewVersion(updateStr[0], Utility.VERSIONNAME)) {
 					// The update message is sent only when a URL is set. A newer version with no
 					// URL produces no dialog at all.
 					if (updateUrl != null) {
@@ -234,17 +235,6 @@ public class AboutActivity extends SystemBasicActivity {
 		}catch (Exception ex) {
 			ex.printStackTrace();
 		}
-	}
-
-	private static int compareVersion(String a, String b) {
-		String[] x = a.split("\\.");
-		String[] y = b.split("\\.");
-		for (int i = 0; i < Math.max(x.length, y.length); i++) {
-			int p = i < x.length ? Integer.parseInt(x[i].trim()) : 0;
-			int q = i < y.length ? Integer.parseInt(y[i].trim()) : 0;
-			if (p != q) return p < q ? -1 : 1;
-		}
-		return 0;
 	}
 
 	private void showUpdateInfoDialog(String versionName, int what){

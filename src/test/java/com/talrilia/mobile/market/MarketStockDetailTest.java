@@ -29,11 +29,7 @@ public class MarketStockDetailTest {
     @Test
     public void detailShowsQuoteBookLineAndTabs() {
         Host.startApp();
-        RightModel stock = new RightModel();
-        stock.setCode("600000");
-        stock.setName("浦发银行");
-        stock.setExcode("SSE");
-        stock.setId("1001");
+        RightModel stock = pufa();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StockDetailActivity.class)
                 .putExtra("stock", stock).putExtra("mark", "1");
         final StockDetailActivity detail = Host.launch(StockDetailActivity.class, intent);
@@ -104,11 +100,7 @@ public class MarketStockDetailTest {
     @Test
     public void aSharedQuoteGivesThePriceAsShown() {
         Host.startApp();
-        RightModel stock = new RightModel();
-        stock.setCode("600000");
-        stock.setName("浦发银行");
-        stock.setExcode("SSE");
-        stock.setId("1001");
+        RightModel stock = pufa();
         final StockDetailActivity detail = Host.launch(StockDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 StockDetailActivity.class).putExtra("stock", stock).putExtra("mark", "1"));
         Host.waitFor("the quote", 20000, () -> "7.62".equals(text(detail, R.id.tv_stock0)));
@@ -118,6 +110,16 @@ public class MarketStockDetailTest {
         ((ViewGroup) menu.getContentView()).getChildAt(7).performClick();
         Intent sms = Host.nextStarted(detail);
         assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").contains("浦发银行600000 最新价：7.62；涨跌额：+0.12"));
+    }
+
+    /** 浦发银行 as the market lists pass it to the detail screen. */
+    private static RightModel pufa() {
+        RightModel stock = new RightModel();
+        stock.setCode("600000");
+        stock.setName("浦发银行");
+        stock.setExcode("SSE");
+        stock.setId("1001");
+        return stock;
     }
 
     private static Intent rtIntent(Class<?> screen, int command, String inner, String code, String name, String mark) {

@@ -27,6 +27,7 @@ import com.talrilia.mobile.activity.basic.Utility;
 import com.talrilia.mobile.com.ApplicationDialogUtils;
 import com.talrilia.mobile.com.CommonUtils;
 import com.talrilia.mobile.com.ResourceManagerUtils;
+import com.talrilia.mobile.util.Util;
 import com.talrilia.mobile.data.entity.StockAlertManager;
 import com.talrilia.mobile.event.impl.basic.SystemMenuBasicEventImpl;
 
@@ -163,7 +164,7 @@ public class AccountSetEventImpl extends SystemMenuBasicEventImpl {
 					e.printStackTrace();
 				}
 				// An equal or lower server version shows the "already latest" dialog.
-				if (compareVersionNames(Utility.VERSIONNAME, updateStr[0]) < 0) {
+				if (Util.isNewVersion(updateStr[0], Utility.VERSIONNAME)) {
 					// 提示新版本
 					if (updateUrl != null) {
 
@@ -188,20 +189,6 @@ public class AccountSetEventImpl extends SystemMenuBasicEventImpl {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-	}
-
-	private static int compareVersionNames(String a, String b) {
-		String[] pa = a.split("\\.");
-		String[] pb = b.split("\\.");
-		int n = Math.max(pa.length, pb.length);
-		for (int i = 0; i < n; i++) {
-			int x = i < pa.length ? Integer.parseInt(pa[i]) : 0;
-			int y = i < pb.length ? Integer.parseInt(pb[i]) : 0;
-			if (x != y) {
-				return x < y ? -1 : 1;
-			}
-		}
-		return 0;
 	}
 
 	/**

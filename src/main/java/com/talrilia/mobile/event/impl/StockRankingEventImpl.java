@@ -438,6 +438,14 @@ public class StockRankingEventImpl extends SystemMenuBasicEventImpl
 		}
 	}
 	
+	/** Replaces row m of the list, or appends it when the list ends before m. */
+	private static void setOrAdd( ArrayList<StockDataContext> list, int m, StockDataContext item ) {
+		if ( m < list.size() )
+			list.set( m, item );
+		else
+			list.add( item );
+	}
+	
 	/**
 	 * Merges one response frame into the tab's list. Each item's getIndex is its absolute row, and
 	 * rows are assumed contiguous in ascending order. An empty frame throws at get(0).
@@ -494,38 +502,21 @@ public class StockRankingEventImpl extends SystemMenuBasicEventImpl
 						case 0:
 							// Skipped while a sort change is pending, so stale rows are not
 							// written into the freshly cleared list.
-							if ( !isLockSetData ) {
-								if ( m < activity.datalist_hsa.size() )
-									activity.datalist_hsa.set( m, (StockDataContext) dataListObj.get( m - dataListFirstIndex ) );
-								else
-									activity.datalist_hsa.add( (StockDataContext) dataListObj.get( m - dataListFirstIndex ) );
-							}
+							if ( !isLockSetData )
+								setOrAdd( activity.datalist_hsa, m, (StockDataContext) dataListObj.get( m - dataListFirstIndex ) );
 							break;
 						case 1:
-							if ( !isLockSetData ) {
-								if ( m < activity.datalist_ha.size() )
-									activity.datalist_ha.set( m, (StockDataContext) dataListObj.get( m - dataListFirstIndex ) );
-								else
-									activity.datalist_ha.add( (StockDataContext) dataListObj.get( m - dataListFirstIndex ) );
-							}
+							if ( !isLockSetData )
+								setOrAdd( activity.datalist_ha, m, (StockDataContext) dataListObj.get( m - dataListFirstIndex ) );
 							break;
 						case 2:
-							if ( m < activity.datalist_sa.size() )
-								activity.datalist_sa.set( m, (StockDataContext) dataListObj.get( m - dataListFirstIndex ) );
-							else
-								activity.datalist_sa.add( (StockDataContext) dataListObj.get( m - dataListFirstIndex ) );
+							setOrAdd( activity.datalist_sa, m, (StockDataContext) dataListObj.get( m - dataListFirstIndex ) );
 							break;
 						case 3:
-							if ( m < activity.datalist_zx.size() )
-								activity.datalist_zx.set( m, (StockDataContext) dataListObj.get( m - dataListFirstIndex ) );
-							else
-								activity.datalist_zx.add( (StockDataContext) dataListObj.get( m - dataListFirstIndex ) );
+							setOrAdd( activity.datalist_zx, m, (StockDataContext) dataListObj.get( m - dataListFirstIndex ) );
 							break;
 						case 4:
-							if ( m < activity.datalist_cy.size() )
-								activity.datalist_cy.set( m, (StockDataContext) dataListObj.get( m - dataListFirstIndex ) );
-							else
-								activity.datalist_cy.add( (StockDataContext) dataListObj.get( m - dataListFirstIndex ) );
+							setOrAdd( activity.datalist_cy, m, (StockDataContext) dataListObj.get( m - dataListFirstIndex ) );
 							break;
 						default:
 							break;

@@ -1,7 +1,6 @@
 package com.talrilia.mobile.com.data.request;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
+import android.net.Uri;
 
 import com.talrilia.mobile.activity.basic.Utility;
 import com.talrilia.mobile.com.CommonUtils;
@@ -50,7 +49,7 @@ public class FeedbackPackage extends DataPackage {
 				userId = Utility.userinfo.getUserid();
 			}
 		}
-		param.append(CONTENT_TAG).append("=").append(encodeValue(content)).
+		param.append(CONTENT_TAG).append("=").append(Uri.encode(content)).
 		append("&").append(PID_TAG).append("=").append(Utility.PRODUCTID).
 		append("&").append(VERSION_TAG).append("=").append(Utility.VERSIONNAME).
 		append("&").append(DEVICE_TAG).append("=").append(Utility.DEVICE).
@@ -59,17 +58,6 @@ public class FeedbackPackage extends DataPackage {
 		append("&").append(EMAIL_TAG).append("=").append(email).append("_").append(userId).
 		append("&").append(CHANNEL_TAG).append("=").append(Utility.CHANNEL);
 		return param.toString();
-	}
-
-	private static String encodeValue(String value) {
-		if (value == null) {
-			return null;
-		}
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
-		}
 	}
 
 	@Override
