@@ -59,6 +59,7 @@ public class SearchNewsResultActivity extends Activity {
     private static String keywords = "";
     private List<SearchNewsItem> searchItems = new ArrayList<SearchNewsItem>();
     private SearchAdapter searchAdapter;
+    private int requestId = 0;
     
     
     @Override
@@ -152,6 +153,7 @@ public class SearchNewsResultActivity extends Activity {
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
   				if(lv_news.isHeaderShown()){
   					//刷新
+  					pageIndex = 1;
   					getSearchData(true);
   				}else{
   					//加载更多
@@ -219,6 +221,9 @@ public class SearchNewsResultActivity extends Activity {
     private Handler getServerDataHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if(msg.arg1 != requestId){
+				return;
+			}
 			int msgWhat = msg.what;//哪个请求返回
 			if(msg.obj != null){
 				String msgObj = (String) msg.obj;
@@ -278,11 +283,13 @@ public class SearchNewsResultActivity extends Activity {
 		// The request runs on a background thread and the reply comes back through the handler, so
 		// list and view changes stay on the main thread.
 		if(Util.isNetworkConnected()){
+			final int id = ++requestId;
 			new Thread(new Runnable(){
 				@Override
 				public void run() {
 					Message msg = getServerDataHandler.obtainMessage();
 					msg.what = 1;
+					msg.arg1 = id;
 					// pageIndex is read when the thread runs, not when the request is started, so
 					// a reset just before this call is already seen.
 					String requestStr = HttpUtils.getContent(String.format(url, EncodeParams(keywords), PAGE_COUNT, pageIndex));
