@@ -227,10 +227,9 @@ public class SearchStockActivity extends Activity {
 		tv_clear.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// This clears the search results, not searchStockHistoryList; the history only
-				// disappears from view because both views are hidden and the stored string is
-				// emptied.
-				searchStockList.clear();
+				// This clears searchStockHistoryList, hides both views and empties the stored
+				// string.
+				searchStockHistoryList.clear();
 				// the history adapter does not exist yet if no history was ever shown
 				if (searchStockHisotryAdapter != null) {
 					searchStockHisotryAdapter.notifyDataSetChanged();
@@ -277,7 +276,7 @@ public class SearchStockActivity extends Activity {
 			String[] st = stockSearchHistoryStr.split(",");
 			for (int i = st.length - 1; i >= 0; i--) {
 				if (!TextUtils.isEmpty(st[i]) && !st[i].equals(searchStr)) {
-					historyStr += st[i] + ",";
+					historyStr = st[i] + "," + historyStr;
 					// The count includes the trailing empty piece dropped by split, so this stops
 					// after 20 older entries; the new entry added below makes at most 21.
 					if (historyStr.split(",").length == 20) {
@@ -297,15 +296,14 @@ public class SearchStockActivity extends Activity {
 		searchStockAdapter.setSearchtext(searchtext);
 		searchStockList.clear();
 		if (!"".equals(searchtext)) {// 如果不为空就在数据库查找相似的项
-			// The WhereBuilder chain is applied left to right without grouping, so the pinyin OR
-			// also decides which rows the status and type filters cover.
+			// The code and pinyin matches are grouped, so the status and type filters cover both.
 			List<StockDic> stockList = mDbManager.findAll(
 					StockDic.class,
 					WhereBuilder
 							.b("stockType", "=", "0")
 							.and("status", "=", "1")
-							.and("code", "LIKE", "%" + searchtext + "%")
-							.or("pinyin", "LIKE", "%" + searchtext + "%")
+							.and(WhereBuilder.b("code", "LIKE", "%" + searchtext + "%")
+									.or("pinyin", "LIKE", "%" + searchtext + "%"))
 							.and("type", "in", new String[] { "1", "2", "3", "4", "5" }));// 根据股票code和pinyin查找
 			if (stockList != null && stockList.size() > 0) {
 				// setTop marks only the first row of each group, so the adapter draws one group
@@ -317,8 +315,8 @@ public class SearchStockActivity extends Activity {
 					StockDic.class,
 					WhereBuilder.b("stockType", "=", "1")
 							.and("status", "=", "1")
-							.and("code", "LIKE", "%" + searchtext + "%")
-							.or("pinyin", "LIKE", "%" + searchtext + "%"));
+							.and(WhereBuilder.b("code", "LIKE", "%" + searchtext + "%")
+									.or("pinyin", "LIKE", "%" + searchtext + "%")));
 			if (fundList != null && fundList.size() > 0) {
 				fundList.get(0).setTop(2);
 				searchStockList.addAll(fundList);

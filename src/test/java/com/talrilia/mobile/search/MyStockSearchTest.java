@@ -68,8 +68,8 @@ public class MyStockSearchTest {
         input.setText("6005");
         assertEquals("[600519 贵州茅台]", shown(results).toString());
         input.setText("zsyh");
-        // the given query's pinyin OR is not grouped, so the fund search lists the stock again
-        assertEquals("[600036 招商银行, 600036 招商银行]", shown(results).toString());
+        // the pinyin match is grouped under the type filters, so the fund search does not list the stock again
+        assertEquals("[600036 招商银行]", shown(results).toString());
 
         // the result's add button puts it on the watchlist
         View row = results.getAdapter().getView(0, null, results);
