@@ -74,9 +74,11 @@ public class SearchStockAdapter extends CommonAdapter<StockDic> {
 		}else{
 			search_btn.setImageResource(R.drawable.add);
 		}
-		// Views are reused, and nothing here sets the button back to visible for non-fund rows.
+		// Views are reused, so the button is set back to visible for non-fund rows.
 		if (item.getStockType() == 1) {
 			search_btn.setVisibility(View.GONE);
+		} else {
+			search_btn.setVisibility(View.VISIBLE);
 		}
 		search_btn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
