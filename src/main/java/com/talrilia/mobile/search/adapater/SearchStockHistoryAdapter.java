@@ -41,10 +41,12 @@ public class SearchStockHistoryAdapter extends CommonAdapter<StockDic> {
 		} else {
 			iv_favorite.setImageResource(R.drawable.add);
 		}
-		// A reused view keeps the GONE state from an earlier fund row, since nothing sets it back
-		// to visible.
+		// A reused view may keep the GONE state from an earlier fund row, so other rows set it
+		// back to visible.
 		if (item.getStockType() == 1) {
 			iv_favorite.setVisibility(View.GONE);
+		} else {
+			iv_favorite.setVisibility(View.VISIBLE);
 		}
 		iv_favorite.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
