@@ -258,14 +258,16 @@ public class SystemBasicLocalDataService extends Service {
                 }
                 setNetworkInfo(isRefreshThread, dataPackage, 1);
                 // activity is the field last set by setNetworkInfo. It stays null until some
-                // failure has run setNetworkInfo with a current activity, so this call depends on
-                // that earlier assignment.
-                activity.closeDialog(0);
+                // failure has run setNetworkInfo with a current activity, so the call is skipped
+                // until then.
+                if (activity != null)
+                    activity.closeDialog(0);
                 return;
             } catch (ApplicationException e) {
                 stopRefresh(intentAction);
                 setNetworkInfo(isRefreshThread, dataPackage, 2);
-                activity.closeDialog(0);
+                if (activity != null)
+                    activity.closeDialog(0);
                 return;
             } catch (Exception ex) {
                 // Other exceptions are only logged, and execution falls through so a broadcast is
