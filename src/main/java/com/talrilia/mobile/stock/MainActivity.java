@@ -247,10 +247,8 @@ public class MainActivity extends SystemMenuBasicActivity {
 		ll_jrtg_items.removeAllViews();
 		for (int i = 0; i < tgList.size(); i++) {
 			// The first two items use the round-image layout, but only when they have an image; an
-			// item among the first two without an image reuses the previous row's view (or null on
-			// the first pass), so addView would get the same view twice or a null.
-			if(i < 2){
-				if(tgList.get(i).getImg() != null){
+			// item among the first two without an image uses the normal layout.
+			if(i < 2 && tgList.get(i).getImg() != null){
 					view = View.inflate(this, R.layout.jrtg_circleview_item, null);
 					CircleImageView ci = (CircleImageView) view.findViewById(R.id.circleImageView);
 					TextView tv = (TextView) view.findViewById(R.id.tv_jrtg_title);
@@ -258,7 +256,6 @@ public class MainActivity extends SystemMenuBasicActivity {
 					String s = tgList.get(i).getTitle();
 					tgList.get(i).getUrl();
 					tv.setText(s);					
-				}
 			}else{
 				view = View.inflate(this, R.layout.jrtg_normal_item, null);
 				TextView tv = (TextView) view.findViewById(R.id.jrtg_normal_title);
@@ -397,6 +394,14 @@ public class MainActivity extends SystemMenuBasicActivity {
 					focus.add(ggAndGpttList.get(i));
 				}
 			}
+			for (int i = 0; i < focus.size(); i++) {
+				ggImageViews.add(new ImageView(MainActivity.this));
+				ggIds.add(String.valueOf(focus.get(i).getId()));
+				ggIsNews.add(focus.get(i).getIsNews());
+				ggUrls.add(focus.get(i).getUrl());
+			}
+			final ArrayList<XmlData> items = new ArrayList<XmlData>(focus);
+			final ArrayList<ImageView> views = new ArrayList<ImageView>(ggImageViews);
 			// The ad bitmaps are loaded on a worker because Picasso's get() is a blocking network
 			// call. The image is applied through mainHandler.post, since views must be touched on
 			// the main thread.
@@ -405,11 +410,9 @@ public class MainActivity extends SystemMenuBasicActivity {
 				@Override
 				public void run() {
 					try {
-						for (int i = 0; i < focus.size(); i++) {
-							final String url = focus.get(i).getImg();
-							final String id = String.valueOf(focus.get(i).getId());
-							final int isNews = focus.get(i).getIsNews();
-							final ImageView iv = new ImageView(MainActivity.this);
+						for (int i = 0; i < items.size(); i++) {
+							final String url = items.get(i).getImg();
+							final ImageView iv = views.get(i);
 							final Bitmap bitmap = Picasso.with(MainActivity.this).load(url).get();
 							mainHandler.post(new Runnable() {
 								@Override
@@ -418,10 +421,6 @@ public class MainActivity extends SystemMenuBasicActivity {
 									iv.setBackgroundDrawable(dr);
 								}
 							});
-							ggImageViews.add(iv);
-							ggIds.add(id);
-							ggIsNews.add(isNews);
-							ggUrls.add(focus.get(i).getUrl());
 
 						}
 					} catch (Exception e) {
@@ -430,14 +429,6 @@ public class MainActivity extends SystemMenuBasicActivity {
 				}
 			});
 			th.start();
-			// join() makes the main thread wait for every ad image to download, so the dots and
-			// adapter below see full lists, but the UI is blocked for that time. Any exception in
-			// the loop ends it early, leaving only the pages built so far.
-			try {
-				th.join();
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
 			// 更新广告集合点并启动handler
 			ll_gg_dots.removeAllViews();
 			ggImageDots.clear();
@@ -1240,8 +1231,9 @@ public class MainActivity extends SystemMenuBasicActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// Pending handler messages are removed so network results arriving after destroy do not
-		// touch released views. The ad auto-scroll handler is not cleared here.
+		// touch released views, and the ad auto-scroll handler is stopped.
 		mainHandler.removeCallbacksAndMessages(null);
+		handler.removeCallbacksAndMessages(null);
 		unbindApkService();
 		SharedPreferencesManager.writeNewsIDS(this, Util.getNewsIdsStr(Util.newsIds));
 		Utility.ISCONNECTED = false;
