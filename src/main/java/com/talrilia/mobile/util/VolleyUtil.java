@@ -52,12 +52,18 @@ public class VolleyUtil {
 		
 		if(volleycontext==null){
 			
+			volleycontext = mcontext.getApplicationContext();
 			requestQueue = Volley.newRequestQueue(mcontext);
 			
 			// Cache size is counted in kilobytes, a quarter of the heap: with a 64 MB max heap,
 			// 65536 KB / 4 = 16384.
 			int maxSize = (int) (Runtime.getRuntime().maxMemory() / 1024 / 4);
-			lruCache = new LruCache<String, Bitmap>(maxSize);
+			lruCache = new LruCache<String, Bitmap>(maxSize) {
+				@Override
+				protected int sizeOf(String key, Bitmap value) {
+					return value.getRowBytes() * value.getHeight() / 1024;
+				}
+			};
 			
 			imageCache = new ImageCache() {
 				  @Override
@@ -100,6 +106,9 @@ public class VolleyUtil {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						System.out.println("");
+						if(progressDialog!=null&&progressDialog.isShowing()){
+							progressDialog.dismiss();
+						}
 					}
 				});
 
