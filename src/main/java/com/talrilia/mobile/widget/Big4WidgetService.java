@@ -437,7 +437,8 @@ public class Big4WidgetService extends Service {
 		bundle.putString("innerCode", innerCode);
 		bundle.putString("stockMark", stockMark);
 		intent.putExtras(bundle);
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intent, 0);
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intent,
+				PendingIntent.FLAG_UPDATE_CURRENT);
 		views.setOnClickPendingIntent(layoutId, pendingIntent);
 	}
 
@@ -518,7 +519,7 @@ public class Big4WidgetService extends Service {
 				setCurPageInfo(context, pageViews, dataList, HANDTYPE);
 				AppWidgetManager awm = AppWidgetManager.getInstance(context);
 				ComponentName cn = new ComponentName(context, AppBig4WidgetProvider.class);
-				awm.updateAppWidget(cn, pageViews);
+				awm.partiallyUpdateAppWidget(awm.getAppWidgetIds(cn), pageViews);
 			}
 		} catch (Exception e) {
 		}
@@ -645,8 +646,8 @@ public class Big4WidgetService extends Service {
 						views.setInt(R.id.item1Markup, "setTextColor", color);
 						views.setTextViewText(R.id.item1Markup, markUp);
 						views.setBoolean(R.id.bigWidgetItem1, "setEnabled", true);
-						// Each slot uses its own request code, 18 to 25. With flags 0,
-						// PendingIntent.getActivity returns the existing PendingIntent for an
+						// Each slot uses its own request code, 18 to 25.
+						// PendingIntent.getActivity matches an existing PendingIntent by an
 						// equal Intent and request code, and extras are not part of that equality.
 						// Shared codes would make every slot open the same stock.
 						startApp(stockName, stockCode, innerCode, stockMark, views, 18,
