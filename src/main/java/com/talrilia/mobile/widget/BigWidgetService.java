@@ -738,7 +738,7 @@ public class BigWidgetService extends Service
 				setCurPageInfo(context, views,dataList,HANDTYPE);
 				AppWidgetManager awm = AppWidgetManager.getInstance(context);
 				ComponentName cn = new ComponentName(context, AppBigWidgetProvider.class);
-				awm.updateAppWidget(cn, views);
+				awm.partiallyUpdateAppWidget(awm.getAppWidgetIds(cn), views);
 			}
 		}
 		catch (Exception e)
