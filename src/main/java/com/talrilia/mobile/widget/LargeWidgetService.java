@@ -529,7 +529,7 @@ public class LargeWidgetService extends Service {
 				// 需要更新的是继承自AppWidgetProvider类
 				ComponentName cn = new ComponentName(context, AppLargeWidgetProvider.class);
 				// 刷新，更新AppWidget上的控件
-				awm.updateAppWidget(cn, pageViews);
+				awm.partiallyUpdateAppWidget(awm.getAppWidgetIds(cn), pageViews);
 			}
 		} catch (Exception ex) {
 

@@ -47,13 +47,20 @@ public class MyStockWidgetTest {
 
     /**
      * The home screen's part that Robolectric's widget manager lacks: an update for a provider
-     * reaches each of its widgets.
+     * reaches each of its widgets, and a partial update is applied over the views each shows.
      */
     @Implements(AppWidgetManager.class)
     public static class WidgetHost extends ShadowAppWidgetManager {
         @Implementation
         protected void updateAppWidget(ComponentName provider, RemoteViews views) {
             updateAppWidget(getAppWidgetIds(provider), views);
+        }
+
+        @Implementation
+        protected void partiallyUpdateAppWidget(int[] ids, RemoteViews views) {
+            for (int id : ids) {
+                views.reapply(RuntimeEnvironment.getApplication(), getViewFor(id));
+            }
         }
     }
 
