@@ -436,6 +436,7 @@ public class WidgetService extends Service {
                         index = 0;
                         initStockRecent(WidgetService.this, shareStockRecent, "ZXG_201609");
                         isOverRefresh = false;
+                        isNoRefresh = false;
                     }
                 }
             } else {
@@ -466,7 +467,7 @@ public class WidgetService extends Service {
             }
             // In throttled mode (widgetRefreshTime > 0) a request goes out until one returns state
             // 1; otherwise only until the first non-empty result sets isNoRefresh, after which the
-            // timer keeps firing but sends nothing.
+            // timer keeps firing but sends nothing until the watch list changes.
             if (Util.widgetRefreshTime > 0 ? !isOverRefresh : !isNoRefresh) {// 一次刷新搞定
                 try {
                     Network.processPackage(dataPackage);
