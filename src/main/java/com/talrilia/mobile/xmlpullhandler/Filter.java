@@ -25,8 +25,8 @@ public class Filter
         String[] strArray = CommonUtils.split(source, "</HEXUNMPCODE>");
         source =  strArray[0];
         source =  source.replaceAll("(<(?i)hexunmpbanner>\\d</(?i)hexunmpbanner>)", "")
-                        .replaceAll("(<(?i)style[^\\\\]*<\\/(?i)style>)", "")
-                        .replaceAll("(<(?i)script[^\\\\]*<\\/(?i)script>)", "")
+                        .replaceAll("(<(?i)style[^\\\\]*?<\\/(?i)style>)", "")
+                        .replaceAll("(<(?i)script[^\\\\]*?<\\/(?i)script>)", "")
                         .replaceAll("<(?i)br>", "\n")
                         .replaceAll("<(?i)br/>", "\n")
                         .replaceAll("</(?i)p>", "\n")
