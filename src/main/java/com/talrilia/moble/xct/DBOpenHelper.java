@@ -18,6 +18,6 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		db.execSQL("ALTER TABLE person ADD amount integer");
+		db.execSQL("CREATE TABLE IF NOT EXISTS CustomerInfo (id integer primary key autoincrement, imei varchar(20), randomcode VARCHAR(12),otaurl VARCHAR(30) )");
 	}
 }
