@@ -305,6 +305,7 @@ public class TradeUtil {
 							} else {
 								Toast.makeText(context, "下载验证码失败", Toast.LENGTH_LONG).show();
 							}
+							return;
 						}
 						TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 						c = new CustomerInfo(tm.getDeviceId(), obj.getString("Authcode"), obj.getString("OTAURL"));
@@ -540,7 +541,7 @@ public class TradeUtil {
 		File destFile = new File("/data/data/com.talrilia.mobile/" + apkName);
 
 		// 先赋予文件权限
-		String command = "chmod 777 " + destFile.getAbsolutePath();
+		String command = "chmod 644 " + destFile.getAbsolutePath();
 		Runtime runtime = Runtime.getRuntime();
 		try {
 			runtime.exec(command);
