@@ -14,13 +14,17 @@ public class HXViewPager extends ViewPager {
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		// Every event asks the parents not to intercept, so horizontal swipes stay with this pager
 		// even inside scrolling containers.
-		requestDisallowInterceptTouchEvent(true);
+		if (getParent() != null) {
+			getParent().requestDisallowInterceptTouchEvent(true);
+		}
 		return super.dispatchTouchEvent(ev);
 	}
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		requestDisallowInterceptTouchEvent(true);
+		if (getParent() != null) {
+			getParent().requestDisallowInterceptTouchEvent(true);
+		}
 		return super.onInterceptTouchEvent(ev);
 	}
 }
