@@ -34,6 +34,8 @@ public class SosUniversalListView extends ListView {
 		headerView = view;
 		if (headerView != null) {
 			setFadingEdgeLength(0);
+		} else {
+			headerVisible = false;
 		}
 		requestLayout();
 	}
@@ -112,6 +114,10 @@ public class SosUniversalListView extends ListView {
 			int section = adapter.getSectionForPosition(getFirstVisiblePosition());
 			if (section >= 0) {
 				adapter.headerViewClick(section);
+				MotionEvent cancel = MotionEvent.obtain(ev);
+				cancel.setAction(MotionEvent.ACTION_CANCEL);
+				super.onTouchEvent(cancel);
+				cancel.recycle();
 				return true;
 			}
 		}
