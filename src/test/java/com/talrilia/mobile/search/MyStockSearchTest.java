@@ -87,6 +87,12 @@ public class MyStockSearchTest {
         assertEquals("[600036 招商银行]", shown(history).toString());
         assertEquals(0, results.getAdapter().getCount());
         assertEquals(View.VISIBLE, ((TextView) search.findViewById(R.id.tv_clear)).getVisibility());
+
+        // clearing the history empties the list that a query without matches shows again
+        search.findViewById(R.id.tv_clear).performClick();
+        input.setText("999999");
+        assertEquals(View.VISIBLE, history.getVisibility());
+        assertEquals(0, history.getAdapter().getCount());
     }
     /** The key of the search screen's own keyboard with this label. */
     static Button key(Activity search, String label) {
