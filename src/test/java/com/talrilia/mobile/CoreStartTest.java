@@ -12,6 +12,7 @@ import com.talrilia.mobile.activity.basic.Utility;
 import com.talrilia.mobile.com.ResourceManagerUtils;
 import com.talrilia.mobile.stock.Bean_JGJG;
 import com.talrilia.mobile.stock.MainActivity;
+import com.talrilia.mobile.stock.TouguXmlData;
 
 import java.util.List;
 
@@ -56,6 +57,24 @@ public class CoreStartTest {
         MainActivity offline = Host.launch(MainActivity.class, new Intent(main, MainActivity.class));
         assertEquals(3, ((LinearLayout) offline.findViewById(R.id.ll_jgjg_content)).getChildCount());
         assertTrue(Host.texts(offline.findViewById(R.id.ll_jgjg_content)).contains("浦发银行"));
+    }
+
+    /** Offline, a kept adviser among the first two without a picture is shown as a plain row. */
+    @Test
+    public void offlineHomeScreenShowsKeptAdviserWithoutPicture() {
+        MainActivity main = Host.startApp();
+        Host.waitFor("the advisers", 20000, () -> DataSupport.findAll(TouguXmlData.class).size() == 3);
+        List<TouguXmlData> kept = DataSupport.findAll(TouguXmlData.class);
+        kept.get(0).setImg(null);
+        DataSupport.deleteAll(TouguXmlData.class);
+        DataSupport.saveAll(kept);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        MainActivity offline = Host.launch(MainActivity.class, new Intent(main, MainActivity.class));
+        List<String> advisers = Host.texts(offline.findViewById(R.id.ll_jrtg_items));
+        assertEquals(3, advisers.size());
+        assertEquals("王老师：周线级别的趋势判断", advisers.get(0));
     }
 
     /** A screen size with its own table (480*800) takes the sizes as they are. */
