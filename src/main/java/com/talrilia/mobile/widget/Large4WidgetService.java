@@ -263,7 +263,7 @@ public class Large4WidgetService extends Service{
 			if(Utility.shareStockRecent != null && Utility.shareStockRecent.size() > 0) {
 				// Compares the codes held by this service with the shared watch list. When the
 				// list has changed, the cached request is retargeted to the new codes, paging
-				// restarts, and isOverRefresh is cleared so the next fetch runs.
+				// restarts, and isOverRefresh and isNoRefresh are cleared so the next fetch runs.
 				if (dataPackage instanceof MultiSnapShotPackage) {
 					String tempStr = getStockRecent(shareStockRecent);
 					String newStr = getStockRecent(Utility.shareStockRecent);
@@ -273,6 +273,7 @@ public class Large4WidgetService extends Service{
 							curPage = 0;	
 							initStockRecent(Large4WidgetService.this, shareStockRecent, "ZXG_201609");
 							isOverRefresh = false;
+							isNoRefresh = false;
 						}
 					}
 				}
@@ -358,7 +359,7 @@ public class Large4WidgetService extends Service{
 			}
 			
 			// With a configured interval, fetching stops once a fetch reported state 1. Without
-			// one, fetching stops once data has been received at least once (isNoRefresh).
+			// one, fetching stops once data has been received for the watch list (isNoRefresh).
 			if(Util.widgetRefreshTime > 0) {
 				if(isOverRefresh) {
 					return ;
@@ -806,7 +807,7 @@ public class Large4WidgetService extends Service{
 				setCurPageInfo(context,pageViews,dataList,1);
 				AppWidgetManager awm = AppWidgetManager.getInstance(context);
 				ComponentName cn = new ComponentName(context, AppLarge4WidgetProvider.class);
-				awm.updateAppWidget(cn, pageViews);							
+				awm.partiallyUpdateAppWidget(awm.getAppWidgetIds(cn), pageViews);
 			}
 		}catch(Exception e) {
 			
