@@ -918,13 +918,14 @@ public class Big4WidgetService extends Service {
 						curPage = 0;
 						initStockRecent(Big4WidgetService.this, shareStockRecent, "ZXG_201609");
 						isOverRefresh = false;
+						isNoRefresh = false;
 					}
 				}
 			}
 			// With automatic refresh on (widgetRefreshTime > 0), requests continue until a reply
 			// carries state 1. With it off, requests are sent only until the first non-empty list
 			// arrives, because that sets isNoRefresh. This is how a zero refresh time turns into a
-			// one-shot load.
+			// one-shot load for each watch list.
 			if (Util.widgetRefreshTime > 0 ? !isOverRefresh : !isNoRefresh) {
 				try {
 					Network.processPackage(dataPackage);
