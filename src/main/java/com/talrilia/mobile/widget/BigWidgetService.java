@@ -404,6 +404,7 @@ public class BigWidgetService extends Service
 						curPage = 0;
 						initStockRecent(BigWidgetService.this, shareStockRecent, "ZXG_201609");
 						isOverRefresh = false;
+						isNoRefresh = false;
 					}
 				}
 			} else {
@@ -459,7 +460,7 @@ public class BigWidgetService extends Service
 
 			// With a positive refresh interval, requests stop once isOverRefresh is set. With no
 			// interval, they stop once isNoRefresh is set, which happens after the first non-empty
-			// result.
+			// result, until the watch list changes.
 			if (Util.widgetRefreshTime > 0 ? !isOverRefresh : !isNoRefresh) {
 				try {
 					Network.processPackage(dataPackage);
