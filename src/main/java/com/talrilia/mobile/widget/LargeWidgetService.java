@@ -800,6 +800,7 @@ public class LargeWidgetService extends Service {
 						curPage = 0;
 						initStockRecent(LargeWidgetService.this, shareStockRecent, "ZXG_201609");
 						isOverRefresh = false;
+						isNoRefresh = false;
 					}
 				}
 			} else {
@@ -862,7 +863,7 @@ public class LargeWidgetService extends Service {
 			boolean toastBoo = true;
 			// With a refresh time set, the request is skipped while isOverRefresh is true.
 			// Otherwise it is skipped once isNoRefresh is set, which happens after the first
-			// non-empty result.
+			// non-empty result, until the watch list changes.
 			if (Util.widgetRefreshTime > 0) {
 				toastBoo = !isOverRefresh;
 			} else {
