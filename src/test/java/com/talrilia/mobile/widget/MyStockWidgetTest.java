@@ -160,6 +160,28 @@ public class MyStockWidgetTest {
                 () -> widgets.getViewFor(id).findViewById(R.id.largeWidgetNull).getVisibility() == View.VISIBLE
                         && "0/0".equals(text(widgets.getViewFor(id), R.id.largeWidgetPageInfo)));
     }
+    /** The widget's page buttons, on a home screen that draws each full update anew, still turn pages after a turn. */
+    @Test
+    public void thePageButtonsStillTurnPagesAfterATurn() {
+        Utility.saveStockRecent(RuntimeEnvironment.getApplication(), "ZXG_201609", "1001,1002,1003,1004,1005");
+        MainActivity main = Host.startApp();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(main));
+        widgets.setAlwaysRecreateViewsDuringUpdate(true);
+        int id = widgets.createWidget(AppLargeWidgetProvider.class, R.layout.appwidget_large);
+        service = Robolectric.buildService(LargeWidgetService.class).create();
+        Host.waitFor("the first page", 10000, () -> "1/2".equals(text(widgets.getViewFor(id), R.id.largeWidgetPageInfo))
+                && "浦发银行".equals(text(widgets.getViewFor(id), R.id.item1StockNameLarge)));
+
+        widgets.getViewFor(id).findViewById(R.id.largeWidgetRight).performClick();
+        Host.idle();
+        assertEquals("2/2", text(widgets.getViewFor(id), R.id.largeWidgetPageInfo));
+        widgets.getViewFor(id).findViewById(R.id.largeWidgetRight).performClick();
+        Host.idle();
+        assertEquals("1/2", text(widgets.getViewFor(id), R.id.largeWidgetPageInfo));
+        widgets.getViewFor(id).findViewById(R.id.largeWidgetLeft).performClick();
+        Host.idle();
+        assertEquals("2/2", text(widgets.getViewFor(id), R.id.largeWidgetPageInfo));
+    }
     /** After boot the alarm starts WidgetBootService every 4 hours; it starts the services of the widgets in use. */
     @Test
     public void bootStartsTheServicesOfTheWidgetsInUse() {
