@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -14,6 +17,7 @@ import com.talrilia.mobile.activity.basic.ActivityRequestContext;
 import com.talrilia.mobile.activity.basic.SystemRequestCommand;
 import com.talrilia.mobile.news.DetailActivity;
 import com.talrilia.mobile.news.entity.NewsDetailEntitiy;
+import com.talrilia.ui.component.HXViewPager;
 import com.talrilia.ui.component.SlidableListView;
 
 import java.util.Arrays;
@@ -58,6 +62,32 @@ public class NewsReportsTest {
 		String page = shadowOf(web).getLastLoadDataWithBaseURL().data;
 		assertTrue(page, page.contains("浦发银行 : 浦发银行：经营稳健，维持买入评级"));
 		assertTrue(page.contains("海通证券"));
+	}
+
+	@Test
+	public void aSwipeAcrossAReportListTurnsToTheNextKind() {
+		NewsSupport.start("tok-r1");
+		ReportActivity reports = Robolectric.buildActivity(ReportActivity.class).setup().get();
+		reports.findViewById(R.id.report_tv_quanshang_chenhui).performClick();
+		final ListView morning = (ListView) reports.findViewById(R.id.qsch_listview);
+		Host.waitFor("the morning reports", () -> morning.getAdapter() != null && morning.getAdapter().getCount() >= 1);
+		HXViewPager pager = (HXViewPager) reports.findViewById(R.id.report_viewpager);
+		assertEquals(3, pager.getCurrentItem());
+		// a finger drawn right to left across the list, as on a phone
+		int[] at = new int[2];
+		morning.getLocationInWindow(at);
+		float y = at[1] + morning.getHeight() / 2f;
+		float from = at[0] + morning.getWidth() * 0.9f, to = at[0] + morning.getWidth() * 0.1f;
+		View window = reports.getWindow().getDecorView();
+		long down = SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from, y, 0));
+		for (int step = 1; step <= 8; step++) {
+			window.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 20, MotionEvent.ACTION_MOVE,
+					from + (to - from) * step / 8, y, 0));
+		}
+		window.dispatchTouchEvent(MotionEvent.obtain(down, down + 180, MotionEvent.ACTION_UP, to, y, 0));
+		Host.idle();
+		assertEquals(4, pager.getCurrentItem());
 	}
 
 	@Test
