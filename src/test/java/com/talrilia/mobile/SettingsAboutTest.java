@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 5: about and more: update check, version notes, guide, message centre, app downloads, risk notice. */
@@ -100,6 +102,9 @@ public class SettingsAboutTest {
         assertEquals(apps.homePage(), shadowOf(web).getLastLoadedUrl());
         assertFalse(apps.intercept("http://m.portal.example/3g/other.php"));
         assertTrue(apps.intercept("http://m.portal.example/apk/metal.apk?start=com.talrilia.metal"));
+        // the download ends in this test, so its reply does not reach the next one
+        Dialog download = ShadowDialog.getLatestDialog();
+        Host.waitFor("the download", () -> !download.isShowing());
     }
 
     @Test
