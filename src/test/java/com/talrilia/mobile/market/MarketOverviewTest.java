@@ -26,13 +26,18 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MarketOverviewTest {
 
-    @Test
-    public void overviewListsQuotesAndATapOpensTheDetail() {
+    /** Starts the app and opens the market from the home screen's menu. */
+    private static MarketNewActivity openMarket() {
         MainActivity main = Host.startApp();
         while (Host.nextStarted(main) != null) {
         }
         main.findViewById(R.id.btnzj).performClick();
-        final MarketNewActivity market = Host.follow(main, MarketNewActivity.class, 10000);
+        return Host.follow(main, MarketNewActivity.class, 10000);
+    }
+
+    @Test
+    public void overviewListsQuotesAndATapOpensTheDetail() {
+        final MarketNewActivity market = openMarket();
         // the Shanghai/Shenzhen tab: the index pages and the stock lists of the blocks
         Host.waitFor("the stock lists", 20000, () -> market.findViewById(R.id.layout1) != null
                 && ((android.view.ViewGroup) market.findViewById(R.id.layout1)).getChildCount() > 0
@@ -86,11 +91,7 @@ public class MarketOverviewTest {
 
     @Test
     public void aFuturesRowTappedWhileANewSortLoadsIsIgnored() {
-        MainActivity main = Host.startApp();
-        while (Host.nextStarted(main) != null) {
-        }
-        main.findViewById(R.id.btnzj).performClick();
-        final MarketNewActivity market = Host.follow(main, MarketNewActivity.class, 10000);
+        final MarketNewActivity market = openMarket();
         market.findViewById(R.id.market_tab4).performClick();
         Host.waitFor("the futures", 20000, () -> shows(market.getWindow().getDecorView(), "沪深300股指2406"));
         // a tap on a column title empties the table to one placeholder row until the sorted rows come

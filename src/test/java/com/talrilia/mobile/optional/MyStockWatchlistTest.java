@@ -70,17 +70,22 @@ public class MyStockWatchlistTest {
         }
     }
 
-    @Test
-    public void savedStocksShowTheirQuotesAndATapOpensTheDetail() {
-        // the watchlist saved by an earlier run: 浦发银行 (1001), 贵州茅台 (1003)
-        Utility.saveStockRecent(RuntimeEnvironment.getApplication(), "ZXG_201609", "1001,1003");
+    /** Starts the app with these stocks saved as the watchlist and opens it once their quotes are shown. */
+    private static OptionalShareActivity openWatchlist(String innerIds, int rows) {
+        Utility.saveStockRecent(RuntimeEnvironment.getApplication(), "ZXG_201609", innerIds);
         MainActivity main = Host.startApp();
         StockApplication app = (StockApplication) main.getApplication();
         Host.waitFor("the stock dictionary", 20000,
                 () -> app.mDbManager.getCount(StockDic.class, WhereBuilder.b("code", "=", "600519")) > 0);
-
         OptionalShareActivity share = Host.launch(OptionalShareActivity.class, new Intent(main, OptionalShareActivity.class));
-        Host.waitFor("the quotes", 20000, () -> stockList(share) != null && stockList(share).getAdapter().getCount() == 2);
+        Host.waitFor("the quotes", 20000, () -> stockList(share) != null && stockList(share).getAdapter().getCount() == rows);
+        return share;
+    }
+
+    @Test
+    public void savedStocksShowTheirQuotesAndATapOpensTheDetail() {
+        // the watchlist saved by an earlier run: 浦发银行 (1001), 贵州茅台 (1003)
+        OptionalShareActivity share = openWatchlist("1001,1003", 2);
         ListView names = stockList(share);
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
@@ -132,13 +137,7 @@ public class MyStockWatchlistTest {
     @Test
     public void sortingByChangeOrdersTheFallingRows() {
         // 招商银行 -0.35, 万科A -0.25, 浦发银行 +0.12
-        Utility.saveStockRecent(RuntimeEnvironment.getApplication(), "ZXG_201609", "1002,1005,1001");
-        MainActivity main = Host.startApp();
-        StockApplication app = (StockApplication) main.getApplication();
-        Host.waitFor("the stock dictionary", 20000,
-                () -> app.mDbManager.getCount(StockDic.class, WhereBuilder.b("code", "=", "600519")) > 0);
-        OptionalShareActivity share = Host.launch(OptionalShareActivity.class, new Intent(main, OptionalShareActivity.class));
-        Host.waitFor("the quotes", 20000, () -> stockList(share) != null && stockList(share).getAdapter().getCount() == 3);
+        OptionalShareActivity share = openWatchlist("1002,1005,1001", 3);
         ListView names = stockList(share);
         View page = names;
         while (page.findViewById(R.id.right_tab2) == null) {
