@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's HTTP backends, which can't be had here. A small HTTP server on 127.0.0.1 that
  * the JVM reaches through its http.proxyHost/http.proxyPort setting, so the app's URLs stay as written.
- * Each part registers the endpoints its jobs call (CoreEndpoints, DataEndpoints, ...) and computes each
- * reply from the request and the small data set in StandInData.
+ * Each area of the app registers the endpoints its screens call (CoreEndpoints, DataEndpoints, ...)
+ * and computes each reply from the request and the small data set in StandInData.
  */
 package standin;
 

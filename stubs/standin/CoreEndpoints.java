@@ -1,5 +1,5 @@
 /*
- * Stand-in backend: the endpoints that the core part's jobs call (see BackendServer): the update
+ * Stand-in backend: the endpoints that the core screens call (see BackendServer): the update
  * check and the APK download, the start screen's opening ad, the home screen's indexes, agency
  * picks, top traders, ads and headlines, today's advisers and their pictures, the index quotes of
  * the market timer and of the index ticker, and the new stocks on offer. Each reply is computed from the request and

@@ -1,5 +1,5 @@
 /*
- * Stand-in backend: the endpoints of the data part (see BackendServer): the usage statistics that
+ * Stand-in backend: the data endpoints (see BackendServer): the usage statistics that
  * the app reports in the background (COMMAND_USERANALYSIS, COMMAND_TONGJI_DENGLU_YONGHU,
  * COMMAND_PUSHEVENT, COMMAND_GETMYGOODS_EX, all on stat.example). They are kept in the order
  * received; the reply, which the app does not read, is the number kept so far.

@@ -1,5 +1,5 @@
 /*
- * Stand-in backend, market part: the request ids (the COMMAND_* strings) of the quote, K-line,
+ * Stand-in backend, market screens: the request ids (the COMMAND_* strings) of the quote, K-line,
  * ranking, fund flow, world market, shaking and F10 screens on hq.quote.example and
  * f10.quote.example. The lists, quotes and K-lines are framed as network.HttpClient reads them
  * (data length, then the header ints of the package, then the text: records ";", fields ","); the

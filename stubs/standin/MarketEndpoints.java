@@ -1,5 +1,5 @@
 /*
- * Stand-in backend: the endpoints that the market part's jobs call (see BackendServer). The quote
+ * Stand-in backend: the endpoints that the market screens call (see BackendServer). The quote
  * hosts of the stock detail screens (minute line, K-line, quote list with the order book, deals,
  * sorted block lists, as "(" + JSON + ");"), the market overview and the stock detail tabs
  * (MarketPages), the request ids of the quote, ranking, fund flow, F10 and world market screens

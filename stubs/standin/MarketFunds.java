@@ -1,5 +1,5 @@
 /*
- * Stand-in backend, market part: the fund detail screen's endpoints (FundDetails: the header, the
+ * Stand-in backend, market screens: the fund detail screen's endpoints (FundDetails: the header, the
  * net value lists and charts, the fund's profile, managers, stage gains, holdings, share changes,
  * ratings, fees, dividends, notices and fund news), and the fund dictionary that the search reads.
  * Requests are POSTs with "fundcode" (see FundUtils.getURLData); replies are the JSON the screen

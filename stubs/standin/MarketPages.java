@@ -1,5 +1,5 @@
 /*
- * Stand-in backend, market part: the JSON pages of the market overview tabs (Api_getMarketData.cc:
+ * Stand-in backend, market screens: the JSON pages of the market overview tabs (Api_getMarketData.cc:
  * Shanghai/Shenzhen, funds, Hong Kong, global, bonds) and of the stock detail tabs (fund flow,
  * control, attention, holdings, company data, finance, news, notices, reports), each computed
  * from the stock of the request and StandInData/MarketData.

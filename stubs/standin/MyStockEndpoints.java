@@ -1,5 +1,5 @@
 /*
- * Stand-in backend: the endpoints that the mystock part's jobs call (see BackendServer): watchlist
+ * Stand-in backend: the endpoints that the mystock screens call (see BackendServer): watchlist
  * quotes, the server-side watchlist of a logged-in user, the push server's copy of it, and news
  * search. Each reply is computed from the request and StandInData (plus MyStockData) in the format
  * the app's parser reads.

@@ -1,5 +1,5 @@
 /*
- * Stand-in backend: the news part's small data set (news items per channel, the picture carousel,
+ * Stand-in backend: the news screens' small data set (news items per channel, the picture carousel,
  * comments, favourites, research reports, fund notices, pushes, feedback threads), and the state the
  * news endpoints change (posted comments, praise counts, favourites, feedback and replies).
  */

@@ -1,5 +1,5 @@
 /*
- * Stand-in backend: the endpoints that the news part's jobs call (see BackendServer), answered from
+ * Stand-in backend: the endpoints that the news screens call (see BackendServer), answered from
  * NewsData in the formats the app's parsers read: news lists and articles as <doc> XML
  * (NewsDataContextParseUtil, FundNoticeContentDataContextParseUtil, XmlPullUtil), comments and
  * reports as JSON, real-time titles as "title$*time$*id|*" records, feedback as plain codes.

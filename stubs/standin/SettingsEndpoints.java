@@ -1,5 +1,5 @@
 /*
- * Stand-in backend: the endpoints that the settings part's jobs call (see BackendServer). The account
+ * Stand-in backend: the endpoints that the settings screens call (see BackendServer). The account
  * server (login, the saved-login checks, registration, the H5 login page of LoginMobActivity's WebView)
  * on the accounts of SettingsAccounts, the push server's switch registrations, and the strategy
  * server's subscription check and free subscription of a free strategy (RiskTipActivtiy).

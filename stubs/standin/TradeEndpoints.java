@@ -1,5 +1,5 @@
 /*
- * Stand-in backend: the endpoints that the trade part's jobs call (see BackendServer): the broker
+ * Stand-in backend: the endpoints that the trade screens call (see BackendServer): the broker
  * lists of online (type 2), web (type 0) and phone trading, a broker app's package info, the update
  * times of those lists (trade.example, as the COMMAND_TRADE_* urls name them), a broker's
  * branches (m.broker.example, TradeUtility.DEPT_URL) and the broker apps their links name (an APK

@@ -1,5 +1,5 @@
 /*
- * Stand-in backend: the training part's small data set (teachers, courses, chat rooms and their
+ * Stand-in backend: the training screens' small data set (teachers, courses, chat rooms and their
  * messages, users' follows and favourites, course orders, strategies with their trades and monthly
  * yields, sales offices and advisers). The endpoints in TrainingEndpoints compute their replies from
  * it; what a request changes (a follow, a message, an order) is kept here while the server runs.

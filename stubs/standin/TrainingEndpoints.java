@@ -1,5 +1,5 @@
 /*
- * Stand-in backend: the endpoints that the training part's jobs call (see BackendServer): the
+ * Stand-in backend: the endpoints that the training screens call (see BackendServer): the
  * training site (api.training.example: home, types, courses, teachers, follows, favourites, the
  * studio and its chat rooms, course orders and their UnionPay order), its chat pages
  * (chat.studio.example, chat.example), the strategy server's hot list (ranked as MarketPages ranks),

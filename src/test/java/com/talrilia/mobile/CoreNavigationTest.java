@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: the common menu buttons and the more-menu buttons each open their screen. */
+/** The common menu buttons and the more-menu buttons each open their screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreNavigationTest {
 

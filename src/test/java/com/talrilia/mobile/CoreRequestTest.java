@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.BackendServer;
 
 /**
- * Job 3: a screen's request goes through the data service that the main screen bound, to the backend
+ * A screen's request goes through the data service that the main screen bound, to the backend
  * and back, parsed, to the screen's event object, and again on the refresh timer; a failed request
  * shows the network message instead of crashing.
  */

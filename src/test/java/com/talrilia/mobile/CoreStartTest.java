@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the start hands over to the home screen, which shows its indexes and content from the backend. */
+/** The start hands over to the home screen, which shows its indexes and content from the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreStartTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.CoreData;
 
-/** Job 4: the update check offers a newer version and downloads its APK; the news app's APK downloads in the background. */
+/** The update check offers a newer version and downloads its APK; the news app's APK downloads in the background. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreUpdateTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.BackendServer;
 
 /**
- * Job 5: price alerts: set an alert on a stock (AlertSetActivity), list it and its triggered
+ * Price alerts: set an alert on a stock (AlertSetActivity), list it and its triggered
  * history (AlertInfoActivity), remove it.
  */
 @RunWith(RobolectricTestRunner.class)

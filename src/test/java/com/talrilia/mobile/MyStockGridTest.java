@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 7: the grid home of the watchlist (GridActivity: quotes, a tap opens the detail, the news of
+ * The grid home of the watchlist (GridActivity: quotes, a tap opens the detail, the news of
  * the watchlist stocks) and the choice of the default home page (MoRenShouYeActivity).
  */
 @RunWith(RobolectricTestRunner.class)

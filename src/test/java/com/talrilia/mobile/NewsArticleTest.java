@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 1, the article: it loads with its comment count, its font size is changed, it is kept as a
+ * The article: it loads with its comment count, its font size is changed, it is kept as a
  * favourite; the news content screen keeps and drops favourites through the data service.
  */
 @RunWith(RobolectricTestRunner.class)

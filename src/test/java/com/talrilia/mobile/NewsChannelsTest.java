@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 1: the news screen shows the headlines with the picture carousel and the index strip, switches
+ * The news screen shows the headlines with the picture carousel and the index strip, switches
  * channels, opens an article; topics and real-time news list their items; the font size setting.
  */
 @RunWith(RobolectricTestRunner.class)

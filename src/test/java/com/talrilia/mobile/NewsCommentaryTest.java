@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 5: the market commentary lists its titles and opens one; a stock's microblog page; the recently
+ * The market commentary lists its titles and opens one; a stock's microblog page; the recently
  * browsed stocks; a strategy's picture shown full screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 import standin.BackendServer;
 
 /**
- * Job 2: the comments of an article are read (hot and newest) and a comment is posted; an empty
+ * The comments of an article are read (hot and newest) and a comment is posted; an empty
  * comment is refused before anything is sent; posting needs a login.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.BackendServer;
 
 /**
- * Job 7: feedback is sent by a visitor and by a logged-in user, who reads the replies to it and
+ * Feedback is sent by a visitor and by a logged-in user, who reads the replies to it and
  * answers; the about screen's feedback form; empty feedback and a missing type are refused.
  */
 @RunWith(RobolectricTestRunner.class)

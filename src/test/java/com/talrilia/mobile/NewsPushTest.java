@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 6: the push service notifies a pushed news item; the Huawei and the JPush receivers turn one
+ * The push service notifies a pushed news item; the Huawei and the JPush receivers turn one
  * into a notification that opens it (an adviser push opens its page in 我的投顾); the push history
  * lists what was pushed; the boot receiver starts the widget service that was set up.
  */

@@ -31,7 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 import standin.BackendServer;
 
 /**
- * Job 4: research reports are listed per kind for a logged-in user and a report is read; without a
+ * Research reports are listed per kind for a logged-in user and a report is read; without a
  * login the report screen asks for one; a stock's reports open from its notes entry.
  */
 @RunWith(RobolectricTestRunner.class)

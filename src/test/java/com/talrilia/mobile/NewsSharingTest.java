@@ -33,7 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 import standin.BackendServer;
 
 /**
- * Job 8: a news item is shared to WeChat (the stand-in reports no WeChat app) and to the microblog,
+ * A news item is shared to WeChat (the stand-in reports no WeChat app) and to the microblog,
  * where a logged-in user posts it and a repeated post is refused; other microblogs ask for their
  * sign-in first.
  */

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 3: a fund's news and notices are listed and opened (a notice over several pages); a stock's
+ * A fund's news and notices are listed and opened (a notice over several pages); a stock's
  * news page and a fund's notices from the notice entry.
  */
 @RunWith(RobolectricTestRunner.class)

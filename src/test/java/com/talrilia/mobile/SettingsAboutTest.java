@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: about and more: update check, version notes, guide, message centre, app downloads, risk notice. */
+/** About and more: update check, version notes, guide, message centre, app downloads, risk notice. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAboutTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 3: the account screens: the user's data, logout, and the share-account binding. */
+/** The account screens: the user's data, logout, and the share-account binding. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAccountTest {
 

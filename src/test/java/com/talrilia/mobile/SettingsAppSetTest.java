@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.BackendServer;
 
-/** Job 4: the app settings are kept and acted on: push switches, night mode, the cache. */
+/** The app settings are kept and acted on: push switches, night mode, the cache. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAppSetTest {
 

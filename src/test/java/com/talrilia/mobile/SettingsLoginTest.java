@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.BackendServer;
 
-/** Job 1: login through the H5 page and the older form, and the check of a saved login. */
+/** Login through the H5 page and the older form, and the check of a saved login. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsLoginTest {
 

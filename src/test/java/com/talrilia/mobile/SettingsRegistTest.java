@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.SettingsAccounts;
 
-/** Job 2: registration from the login form's 注册 button, and the fields the server refuses. */
+/** Registration from the login form's 注册 button, and the fields the server refuses. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsRegistTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: phone trading (broker search, region, branch, dial), the chart's buy button and account opening. */
+/** Phone trading (broker search, region, branch, dial), the chart's buy button and account opening. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeBrokerScreensTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the trade home, a broker list, a broker's online trading or its app's download page, my brokers. */
+/** The trade home, a broker list, a broker's online trading or its app's download page, my brokers. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeHomeTest {
 

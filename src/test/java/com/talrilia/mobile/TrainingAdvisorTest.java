@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 5: the nearby sales offices (found from the phone's location) and an office's detail with its
+ * The nearby sales offices (found from the phone's location) and an office's detail with its
  * advisers, the nearby advisers; a strategy's detail shows its figures and last month, and opens its
  * trade record and its month detail with the monthly yields.
  */

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Job 6: F10 company data: a stock's F10 pages, a fund's and a bond's F10 tables. */
+/** F10 company data: a stock's F10 pages, a fund's and a bond's F10 tables. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketF10Test {
 

@@ -41,7 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.xutils.db.sqlite.WhereBuilder;
 
-/** Job 7: the fund detail screen, its tabs, buying, a notice and the indicator settings screen. */
+/** The fund detail screen, its tabs, buying, a notice and the indicator settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketFundDetailTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 5: the money flow rankings of stocks and industries, and the money flow pages. */
+/** The money flow rankings of stocks and industries, and the money flow pages. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketFundFlowTest {
 

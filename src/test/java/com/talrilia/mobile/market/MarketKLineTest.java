@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 3: the K-line screen: day and week bars, the lower-pane indicators and price adjustment. */
+/** The K-line screen: day and week bars, the lower-pane indicators and price adjustment. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketKLineTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the market overview, from the home screen's 行情 button to a stock's detail. */
+/** The market overview, from the home screen's 行情 button to a stock's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketOverviewTest {
 

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 4: the rankings: top lists of the home screen's 个股排行 and the ranking lists sorted as picked. */
+/** The rankings: top lists of the home screen's 个股排行 and the ranking lists sorted as picked. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketRankingTest {
 

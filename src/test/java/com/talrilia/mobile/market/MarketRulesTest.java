@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Rules the market jobs rest on: price adjustment of K-line bars, the top lists' reply. */
+/** Rules the market screens rest on: price adjustment of K-line bars, the top lists' reply. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketRulesTest {
 

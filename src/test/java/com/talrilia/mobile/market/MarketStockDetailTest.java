@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 2: the stock detail screen: quote, five-level book, time-sharing line and the detail tabs. */
+/** The stock detail screen: quote, five-level book, time-sharing line and the detail tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketStockDetailTest {
 

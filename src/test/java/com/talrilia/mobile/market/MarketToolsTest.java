@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
-/** Job 9: the stock tools: the shake, constituents, the radar and strategy pages (new issues: CoreNewStockTest). */
+/** The stock tools: the shake, constituents, the radar and strategy pages (new issues: CoreNewStockTest). */
 @RunWith(RobolectricTestRunner.class)
 public class MarketToolsTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 8: the world markets: a market picked from the list shows its indexes. */
+/** The world markets: a market picked from the list shows its indexes. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketWorldMarketTest {
 

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import standin.BackendServer;
 
 /**
- * Job 2: editing the watchlist (OptionalEdit, EditOptionalAdapter, EditStockListView): reorder by
+ * Editing the watchlist (OptionalEdit, EditOptionalAdapter, EditStockListView): reorder by
  * dragging, delete; the list is kept across restarts and, for a logged-in user, synchronised with
  * the server (OptionalShareSynchronization).
  */

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.xutils.db.sqlite.WhereBuilder;
 
 /**
- * Job 1: the saved watchlist is shown with its quotes (OptionalShareActivity, OptionalStockFragment);
+ * The saved watchlist is shown with its quotes (OptionalShareActivity, OptionalStockFragment);
  * a tap opens the stock's detail.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 4: news search (SearchNewsActivity, SearchNewsResultActivity), opened from the news screen's
+ * News search (SearchNewsActivity, SearchNewsResultActivity), opened from the news screen's
  * search bar: a key word brings the news whose title holds it, and is kept in the search history.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.xutils.db.sqlite.WhereBuilder;
 
 /**
- * Job 3: stock search by code, letters or name (SearchStockActivity on the stock dictionary,
+ * Stock search by code, letters or name (SearchStockActivity on the stock dictionary,
  * LocalSearchActivity with its own keyboard), adding a result to the watchlist, the search history,
  * and an empty or invalid query.
  */

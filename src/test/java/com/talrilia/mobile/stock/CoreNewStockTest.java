@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: the new stocks from the home screen and their detail, the kept advisers, and the home screen's ads. */
+/** The new stocks from the home screen and their detail, the kept advisers, and the home screen's ads. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreNewStockTest {
 

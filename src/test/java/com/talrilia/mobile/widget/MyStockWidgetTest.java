@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import standin.BackendServer;
 
 /**
- * Job 6: a home-screen widget (5×2: AppLargeWidgetProvider, AppLargeWidgetConfigure,
+ * A home-screen widget (5×2: AppLargeWidgetProvider, AppLargeWidgetConfigure,
  * LargeWidgetService) shows the watchlist's quotes and asks again at the interval set; the interval
  * is also set from WidgetSettingActivity.
  */

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.TrainingData;
 
 /**
- * Job 2: the course screens list the courses of the chosen type, a search finds courses by name, a
+ * The course screens list the courses of the chosen type, a search finds courses by name, a
  * course's voice file is downloaded, and the new-point service marks a new viewpoint of the chief
  * teacher.
  */

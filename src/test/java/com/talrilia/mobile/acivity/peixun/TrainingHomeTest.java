@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /**
- * Job 1: the training home shows the home page of the chosen training type, the types, the user's
+ * The training home shows the home page of the chosen training type, the types, the user's
  * chief teacher, and opens its tabs (courses, text live, discovery of teachers).
  */
 @RunWith(RobolectricTestRunner.class)

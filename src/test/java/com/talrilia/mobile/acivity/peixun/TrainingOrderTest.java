@@ -43,7 +43,7 @@ import standin.BackendServer;
 import standin.TrainingData;
 
 /**
- * Job 4: a course is ordered from its order page: the page places the order, the app checks it,
+ * A course is ordered from its order page: the page places the order, the app checks it,
  * gets the UnionPay order and opens the payment screen, which answers unpaid; the order and the
  * course stay unpaid. A strategy is ordered the same way from the ranking (with 支付宝, its order
  * is confirmed first), and an adviser service from the user's 我的投顾 page.

@@ -31,7 +31,7 @@ import standin.SettingsAccounts;
 import standin.TrainingData;
 
 /**
- * Job 3: a teacher's studio shows the teacher, follows the teacher, opens the teacher's chat room
+ * A teacher's studio shows the teacher, follows the teacher, opens the teacher's chat room
  * (a web page that lists its messages) and sends a message to it; the paid room takes none. A newly
  * registered user is known to training as the built-in one is.
  */

@@ -10,7 +10,7 @@ import standin.TrainingData;
 /**
  * What the training tests share: the app started from its start screen (Host), the training data
  * set of the stand-in as it ships, a logged-in user of it, the way from the home screen into the
- * training part.
+ * training screens.
  */
 public final class TrainingSupport {
 
