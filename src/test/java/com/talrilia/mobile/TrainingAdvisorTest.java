@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -100,7 +99,7 @@ public class TrainingAdvisorTest {
 		Host.waitFor("the figures", () -> "68.75".equals(((TextView) strategy.findViewById(R.id.strategyWinning)).getText().toString()));
 		assertEquals("0.80", ((TextView) strategy.findViewById(R.id.strategyMonthYield)).getText().toString());
 		Host.waitFor("the last month", () -> "4月 0.80".equals(((TextView) strategy.findViewById(R.id.strategyLastMonth)).getText().toString()));
-		((View) strategy.findViewById(R.id.strategyTrades)).performClick();
+		strategy.findViewById(R.id.strategyTrades).performClick();
 		final JiaoYiActivity record = Host.follow(strategy, JiaoYiActivity.class, 5000);
 		Host.waitFor("the trades", () -> record.listtrans != null && record.listtrans.size() == 4);
 		TransactionEntry sale = record.listtrans.get(2);
@@ -108,7 +107,7 @@ public class TrainingAdvisorTest {
 		assertEquals("7.66", sale.getPrice());
 		assertEquals("稳健成长策略交易明细", ((TextView) record.findViewById(R.id.titleValue)).getText().toString());
 
-		((View) strategy.findViewById(R.id.strategyMonths)).performClick();
+		strategy.findViewById(R.id.strategyMonths).performClick();
 		MonthDetailActivity detailOfMonths = Host.follow(strategy, MonthDetailActivity.class, 5000);
 		SlidableListView monthList = (SlidableListView) detailOfMonths.findViewById(R.id.listMonths);
 		java.util.List<String> shown = Host.texts(monthList);

@@ -70,7 +70,7 @@ public class TrainingCourseTest {
 		home.findViewById(R.id.ll_pxhome_one_one).performClick();
 		final PXShiZhanZhiBoActivity live = Host.follow(home, PXShiZhanZhiBoActivity.class, 5000);
 		Host.waitFor("today's open courses", () -> live.getCurrentTab().getListAdapter().getCount() == 1);
-		KeChengData open = (KeChengData) live.getCurrentTab().getListAdapter().getItem(0);
+		KeChengData open = live.getCurrentTab().getListAdapter().getItem(0);
 		assertEquals("早盘热点解读", open.getClassname());
 		assertEquals("open", open.getType());
 

@@ -66,7 +66,7 @@ public class TrainingOrderTest {
 		Host.waitFor("the first tab", () -> theory.getCurrentTab().getListAdapter().getCount() > 0);
 		((android.view.ViewGroup) theory.findViewById(R.id.fixedtabs)).getChildAt(1).performClick();
 		Host.waitFor("the courses to order", () -> theory.getCurrentTab().getListAdapter().getCount() == 1
-				&& "204".equals(((KeChengData) theory.getCurrentTab().getListAdapter().getItem(0)).getClassid()));
+				&& "204".equals(theory.getCurrentTab().getListAdapter().getItem(0).getClassid()));
 		TrainingSupport.clickFirst(theory.getCurrentTab().getRefreshListView().getRefreshableView(), KeChengData.class);
 		PXGongZuoShiActivity studio = Host.follow(theory, PXGongZuoShiActivity.class, 5000);
 		studio.findViewById(R.id.dinggouBtn).performClick();
