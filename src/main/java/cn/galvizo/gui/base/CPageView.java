@@ -160,7 +160,7 @@ public class CPageView extends CBaseView {
 		int iInputValue = 0;
 		String strInputText = strInputValue;
    		if(strInputText == null || strInputText.length() == 0 || strInputText.equals("0")){
-   			return (int)iInputValue;
+   			return iInputValue;
    		}
    		try {
    			// Without a dot iPos is the full length, so the whole text is the integer part and no
@@ -213,7 +213,7 @@ public class CPageView extends CBaseView {
    		}catch(Exception e){
    					return 0;
    		}
-   		return (int)iInputValue;
+   		return iInputValue;
 	}
 	
 	/**

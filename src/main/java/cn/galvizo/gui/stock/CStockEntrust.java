@@ -456,13 +456,13 @@ public class CStockEntrust extends CPageView {
 						// shifted down by 32, which turns a lowercase ASCII letter into its
 						// uppercase form, e.g. 'v' (118) becomes 'V' (86); a sell sends the
 						// lowercase letter as is.
-						MMBZ = (byte) QUOTE_PRICE_TYPE_SZ_VAL[index];
+						MMBZ = QUOTE_PRICE_TYPE_SZ_VAL[index];
 						MMBZ -= 32;
 					} catch (Exception e) {
 					}
 				} else {
 					try {
-						MMBZ = (byte) QUOTE_PRICE_TYPE_SZ_VAL[index];
+						MMBZ = QUOTE_PRICE_TYPE_SZ_VAL[index];
 					} catch (Exception e) {
 					}
 				}
@@ -473,13 +473,13 @@ public class CStockEntrust extends CPageView {
 			} else {
 				if (this.m_byMMBZ == 'B') {
 					try {
-						MMBZ = (byte) (QUOTE_PRICE_TYPE_SH_VAL[index]);
+						MMBZ = QUOTE_PRICE_TYPE_SH_VAL[index];
 						MMBZ -= 32;
 					} catch (Exception e) {
 					}
 				} else {
 					try {
-						MMBZ = (byte) (QUOTE_PRICE_TYPE_SH_VAL[index]);
+						MMBZ = QUOTE_PRICE_TYPE_SH_VAL[index];
 					} catch (Exception e) {
 					}
 				}

@@ -100,7 +100,7 @@ public class CStockQueryMoney extends CTableView implements CScrollTable.OnAddMo
 				strYKBL = new DecimalFormat("#.##%").format(0);
 
 			} else
-				strYKBL = new DecimalFormat("#.##%").format(record.m_dbYK / (double)record.m_dbZCZZ);
+				strYKBL = new DecimalFormat("#.##%").format(record.m_dbYK / record.m_dbZCZZ);
 			list.add(strYKBL);
 			m_data.add(list);
 		}

@@ -49,7 +49,7 @@ public class CStockQueryStockHolders extends CTableView {
 					STR_CUSTOM custom = null;
 					// the account number of the first type-4 entry is shown as the capital account
 					for (i = 0; i < nCount; i++) {
-						custom =  (STR_CUSTOM) STR_CUSTOM.m_vtCustoms.get(i);
+						custom =  STR_CUSTOM.m_vtCustoms.get(i);
 						if (custom.m_cType == 4) {
 							strZJZH = custom.m_strPcName;
 							break;
@@ -64,7 +64,7 @@ public class CStockQueryStockHolders extends CTableView {
 					m_vtCustoms.clear();
 					Vector<STR_CUSTOM> vtCustoms = STR_CUSTOM.m_vtCustoms;
 					for (i = 0; i < vtCustoms.size(); i++) {
-						custom = (STR_CUSTOM) vtCustoms.get(i);
+						custom = vtCustoms.get(i);
 						// account types 4 and 6 are not listed
 						if (custom.m_cType != 4
 								&& custom.m_cType != 6) {

@@ -1028,7 +1028,7 @@ public class CUserLogin extends CPageView implements View.OnClickListener, HttpS
 		} else {
 			int nSize = sites.size();
 			for (int i = 0; i < nSize; i++) {
-				SiteInfo site = (SiteInfo) sites.get(i);
+				SiteInfo site = sites.get(i);
 				siteList.add(site.getM_strTradeSiteName());
 			}
 		}

@@ -245,7 +245,7 @@ public class TradeSort {
 		boolean flag = str.substring(str.length() - 1, str.length()).equals("%");
 
 		if (flag) {
-			flag = isNumeric((String) str.substring(0, str.length() - 1));
+			flag = isNumeric(str.substring(0, str.length() - 1));
 		}
 		return flag;
 	}

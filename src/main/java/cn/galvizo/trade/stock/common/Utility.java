@@ -51,7 +51,7 @@ public class Utility
 			for (int i=0,j=0;i<nLen;i+=2,j++)
 			{
 				// Little-endian pair: the low byte comes first.
-				aaa[j]=(char)(((((byte)pcname[i+1])<<8)|(((byte)pcname[i])&0xff)));
+				aaa[j]=(char)(((pcname[i+1]<<8)|(pcname[i]&0xff)));
 			}
 			String str=new String(aaa);
 			return str.trim();
@@ -125,7 +125,7 @@ public class Utility
 	// 字节转int
 	public static int b2i(byte byValue) 
 	{
-		return (int) (byValue & 0xff);
+		return byValue & 0xff;
 	}
 	// int转字节
 	public static byte i2b(int nValue) 

@@ -132,7 +132,7 @@ public class NetworkLoginPackage extends JYDataPackage
 				this.m_strBranchName = Utility.Ds2Unicode1(byTemp);
 				nPos += 64;
 				
-				this.m_nAttribute = (int)Utility.byte2int(byDatas, nPos);
+				this.m_nAttribute = Utility.byte2int(byDatas, nPos);
 				nPos += 4;
 				
 				

@@ -44,7 +44,7 @@ public class QueryBranchList extends JYDataPackage {
 			m_nQSCode = Utility.byte2int(byDatas, nPos);
 			nPos += 4;
 			
-			short sCount = (short) Utility.byte2short(byDatas, nPos);
+			short sCount = Utility.byte2short(byDatas, nPos);
 			nPos += 2;
 			
 			m_strError = Utility.GBK2Unicode(rHead.getAnswerContent());
