@@ -693,12 +693,12 @@ public class CContentManager extends CBaseView implements CControl {
 			case MODULE_STOCK_QUERY_CANCELS: // 普通可撤单查询
 				// The third byte tells the cancel query (1) apart from the entrust history query
 				// (0), even though both use the same page class.
-				param = new QueryHistoryParam(0, 0, (byte) 1);
+				param = new QueryHistoryParam(0, 0, QueryHistoryParam.HISTORY_TYPE_CANCEL);
 				page = new CStockQueryEntrusts(getContext());
 				page.ShowOperBar(true);
 				break;
 			case MODULE_STOCK_QUERY_ENTRUSTS: // 查询历史委托
-				param = new QueryHistoryParam(0, 0, (byte) 0);
+				param = new QueryHistoryParam(0, 0, QueryHistoryParam.HISTORY_TYPE_ENTRUST);
 				page = new CStockQueryEntrusts(getContext());
 				page.ShowQueryHisBar(true);
 				break;
@@ -709,7 +709,7 @@ public class CContentManager extends CBaseView implements CControl {
 				break;
 			
 			case MODULE_STOCK_QUERY_TODAY_ENTRUSTS: // 查询当日委托
-				param = new QueryHistoryParam(0, 0, (byte) 0);
+				param = new QueryHistoryParam(0, 0, QueryHistoryParam.HISTORY_TYPE_ENTRUST);
 				page = new CStockQueryEntrusts(getContext());
 				break;
 			case MODULE_STOCK_QUERY_TODAY_BARGINS: // 查询当日成交

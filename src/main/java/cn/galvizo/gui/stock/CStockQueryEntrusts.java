@@ -169,7 +169,7 @@ public class CStockQueryEntrusts extends CTableView implements CScrollTable.OnAd
 			return;
 		// Multi-select checkboxes are enabled only when the history type is 1, so without a query
 		// parameter no rows can be checked for cancelling.
-		if (m_rParam != null && m_rParam.m_iHistoryType == 1)
+		if (m_rParam != null && m_rParam.m_iHistoryType == QueryHistoryParam.HISTORY_TYPE_CANCEL)
 		{
 			m_table.setMultiCheckable(true);
 		}
