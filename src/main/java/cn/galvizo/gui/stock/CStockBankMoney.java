@@ -138,7 +138,7 @@ public class CStockBankMoney extends CPageView implements View.OnClickListener{
 	public void SendPackage() {
 		// Sends only when no other request is pending; OnConfirm sets m_lastPackageId to
 		// IDExecQueryBankMoney (0) just before calling.
-		if (m_rTradeManager != null && m_lastPackageId == 0) {
+		if (m_rTradeManager != null && m_lastPackageId == IDExecQueryBankMoney) {
 			int bankSelectedIndex = m_spBank.getSelectedItemPosition();
 			// 服务器字段赋值
 			STR_CUSTOM custom = new STR_CUSTOM();
