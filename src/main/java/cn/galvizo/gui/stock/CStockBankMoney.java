@@ -17,6 +17,7 @@ import cn.galvizo.lxzq.trade.link.CTradeLink;
 import cn.galvizo.trade.access.Package;
 import cn.galvizo.trade.access.TradeManager;
 import cn.galvizo.trade.stock.common.Utility;
+import cn.galvizo.trade.stock.data.AccountType;
 import cn.galvizo.trade.stock.data.BankInfo;
 import cn.galvizo.trade.stock.data.MoneyInfo;
 import cn.galvizo.trade.stock.data.STR_CUSTOM;
@@ -142,7 +143,7 @@ public class CStockBankMoney extends CPageView implements View.OnClickListener{
 			int bankSelectedIndex = m_spBank.getSelectedItemPosition();
 			// 服务器字段赋值
 			STR_CUSTOM custom = new STR_CUSTOM();
-			custom.m_cType = 4;
+			custom.m_cType = AccountType.ACCOUNT_TYPE_ZJZH;
 			int bankCode = 0;
 			// 获取用户资金账号
 			int size = BankInfo.m_vtBankInfo.size();

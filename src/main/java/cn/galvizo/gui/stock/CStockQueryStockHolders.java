@@ -50,7 +50,7 @@ public class CStockQueryStockHolders extends CTableView {
 					// the account number of the first type-4 entry is shown as the capital account
 					for (i = 0; i < nCount; i++) {
 						custom =  STR_CUSTOM.m_vtCustoms.get(i);
-						if (custom.m_cType == 4) {
+						if (custom.m_cType == AccountType.ACCOUNT_TYPE_ZJZH) {
 							strZJZH = custom.m_strPcName;
 							break;
 						}
@@ -66,8 +66,8 @@ public class CStockQueryStockHolders extends CTableView {
 					for (i = 0; i < vtCustoms.size(); i++) {
 						custom = vtCustoms.get(i);
 						// account types 4 and 6 are not listed
-						if (custom.m_cType != 4
-								&& custom.m_cType != 6) {
+						if (custom.m_cType != AccountType.ACCOUNT_TYPE_ZJZH
+								&& custom.m_cType != AccountType.ACCOUNT_TYPE_KHDM) {
 							m_vtCustoms.add(vtCustoms.elementAt(i));
 						}
 					}

@@ -17,6 +17,7 @@ import cn.galvizo.gui.base.CPageView;
 import cn.galvizo.lxzq.trade.link.CTradeLink;
 import cn.galvizo.trade.access.TradeManager;
 import cn.galvizo.trade.stock.common.Utility;
+import cn.galvizo.trade.stock.data.AccountType;
 import cn.galvizo.trade.stock.data.BankInfo;
 import cn.galvizo.trade.stock.data.MoneyInfo;
 import cn.galvizo.trade.stock.data.STR_CUSTOM;
@@ -231,7 +232,7 @@ public class CStockTransfer extends CPageView
 		int bankSelectedIndex = m_spBank.getSelectedItemPosition();
 
 		STR_CUSTOM custom = new STR_CUSTOM();
-		custom.m_cType = 4;
+		custom.m_cType = AccountType.ACCOUNT_TYPE_ZJZH;
 		int nSize = BankInfo.m_vtBankInfo.size();
 		int bankCode = 0;
 		String strBankPwd = null;
