@@ -42,6 +42,7 @@ import cn.galvizo.gui.base.CViewManager;
 import cn.galvizo.lxzq.trade.link.CTradeLink;
 import cn.galvizo.trade.access.ConnectManager;
 import cn.galvizo.trade.access.INetwork;
+import cn.galvizo.trade.access.INetworkNotifyee;
 import cn.galvizo.trade.access.ServerAdress;
 import cn.galvizo.trade.access.TradeManager;
 import cn.galvizo.trade.stock.common.GB2Uni;
@@ -173,7 +174,7 @@ public class CTrade extends Activity implements Runnable, View.OnKeyListener, Di
 						TradeManager.getInstance().RemoveAllPackages();
 						switch (msg.arg1)
 						{
-						case 105: // 连接柜台失败
+						case INetworkNotifyee.METWORK_ERROR_TIMEOUT: // 连接柜台失败
 							if (m_instance != null && !m_instance.isFinishing())
 							{
 								// Up to three automatic re-logins are tried; on the fourth failure
@@ -195,16 +196,16 @@ public class CTrade extends Activity implements Runnable, View.OnKeyListener, Di
 								}
 							}
 							break;
-						case 101:
-						case 102: // 显示网络错误信息
+						case INetworkNotifyee.NETWORK_ERROR_OPENOUTPUTFAIL:
+						case INetworkNotifyee.NETWORK_ERROR_OPENINPUTFAIL: // 显示网络错误信息
 						{
 							if (m_instance != null && !m_instance.isFinishing())
 								ShowAlert("网络错误", String.valueOf(msg.obj), "确定");
 							break;
 						}
-						case 100:
-						case 103:
-						case 104: // 网络超时，重新登录
+						case INetworkNotifyee.NETWORK_ERROR_CONNECTFAIL:
+						case INetworkNotifyee.NETWORK_ERROR_READDATAFAIL:
+						case INetworkNotifyee.NETWORK_ERROR_WRITEDATAFAIL: // 网络超时，重新登录
 							if (m_instance != null && !m_instance.isFinishing())
 							{
 								// Same three-retry rule as for the counter connection, counted

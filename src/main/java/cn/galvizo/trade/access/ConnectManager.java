@@ -93,7 +93,7 @@ public class ConnectManager implements INetworkNotifyee
 		FrameHead rRHead = (FrameHead)rHead;
 		if(rRHead.getAnswerCode() == 0x1000 || rRHead.getAnswerCode() == 0x1001)
 		{
-			NetworkError(105,"网络超时，请重试！");
+			NetworkError(METWORK_ERROR_TIMEOUT,"网络超时，请重试！");
 			return true;
 		}
 		boolean bPacketResult = rOnePackage.AfterReceive(rHead, byDatas, nOffset, nLength);

@@ -129,7 +129,7 @@ public class JYSocketNetwork implements Runnable, INetwork
 				e.printStackTrace();
 				if (m_Notifyee != null)
 				{
-					m_Notifyee.NetworkError(100, "对不起，网络连接失败!!");
+					m_Notifyee.NetworkError(INetworkNotifyee.NETWORK_ERROR_CONNECTFAIL, "对不起，网络连接失败!!");
 					return;
 				}
 			}
@@ -160,17 +160,17 @@ public class JYSocketNetwork implements Runnable, INetwork
 					{
 						if (rc == HttpURLConnection.HTTP_GATEWAY_TIMEOUT)
 						{
-							m_Notifyee.NetworkError(100,
+							m_Notifyee.NetworkError(INetworkNotifyee.NETWORK_ERROR_CONNECTFAIL,
 									"网络连接超时, 请检查您的网络设置, 或稍候重试!");
 						}
 						else if (rc > HttpURLConnection.HTTP_OK)
 						{
-							m_Notifyee.NetworkError(100, "网络连接失败, 请检查您的网络设置, 或稍候重试!\r\n错误号: "
+							m_Notifyee.NetworkError(INetworkNotifyee.NETWORK_ERROR_CONNECTFAIL, "网络连接失败, 请检查您的网络设置, 或稍候重试!\r\n错误号: "
 									+ Integer.toString(rc));
 						}
 						else
 						{
-							m_Notifyee.NetworkError(100, "网络连接失败, 请检查您的网络设置, 或稍候重试!");
+							m_Notifyee.NetworkError(INetworkNotifyee.NETWORK_ERROR_CONNECTFAIL, "网络连接失败, 请检查您的网络设置, 或稍候重试!");
 						}
 						hc = null;
 					}
@@ -301,7 +301,7 @@ public class JYSocketNetwork implements Runnable, INetwork
 		{
 			if (m_Notifyee != null)
 			{
-				m_Notifyee.NetworkError(104, "网络出现故障，发送数据失败，请检查网络是否正常连接！");
+				m_Notifyee.NetworkError(INetworkNotifyee.NETWORK_ERROR_WRITEDATAFAIL, "网络出现故障，发送数据失败，请检查网络是否正常连接！");
 			}
 		}
 
@@ -310,7 +310,7 @@ public class JYSocketNetwork implements Runnable, INetwork
 		{
 			if (m_Notifyee != null)
 			{
-				m_Notifyee.NetworkError(103, "网络出现故障，接收数据失败，请检查网络是否正常连接！");
+				m_Notifyee.NetworkError(INetworkNotifyee.NETWORK_ERROR_READDATAFAIL, "网络出现故障，接收数据失败，请检查网络是否正常连接！");
 			}
 		}
 
