@@ -920,7 +920,7 @@ public class CTrade extends Activity implements Runnable, View.OnKeyListener, Di
 		if (m_isLock)
 		{
 			Message msg = new Message();
-			msg.what = 0;
+			msg.what = MSG_LOCK;
 			if (handler != null)
 			{
 				handler.sendMessage(msg);
@@ -1348,7 +1348,7 @@ public class CTrade extends Activity implements Runnable, View.OnKeyListener, Di
 				// timer.
 				m_isLock = true;
 				Message msg = new Message();
-				msg.what = 0;
+				msg.what = MSG_LOCK;
 				if (handler != null)
 				{
 					handler.sendMessage(msg);

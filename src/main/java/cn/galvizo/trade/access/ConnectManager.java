@@ -116,7 +116,7 @@ public class ConnectManager implements INetworkNotifyee
 	{
 		//定义消息	
 		Message msg = new Message();
-		msg.what = 1;
+		msg.what = CTrade.MSG_NET_ERROR;
 		msg.arg1 = nErrorCode;
 		msg.obj = strErrorMsg;		
 		//发送消息
