@@ -47,13 +47,13 @@ public class Utility
 		{
 			int nLen=pcname.length;
 			// An odd trailing byte reads past the array; callers should pass an even length.
-			char[] aaa=new char[nLen/2];
+			char[] chars=new char[nLen/2];
 			for (int i=0,j=0;i<nLen;i+=2,j++)
 			{
 				// Little-endian pair: the low byte comes first.
-				aaa[j]=(char)(((pcname[i+1]<<8)|(pcname[i]&0xff)));
+				chars[j]=(char)(((pcname[i+1]<<8)|(pcname[i]&0xff)));
 			}
-			String str=new String(aaa);
+			String str=new String(chars);
 			return str.trim();
 		}
 		else
