@@ -149,12 +149,12 @@ public class CUserLogin extends CPageView implements View.OnClickListener, HttpS
     		int size = CGlobalInfo.g_vtTradeBranch.size();
     		for(int i = 0;i < size;i++){
     			LoginAccountInfo info = CGlobalInfo.g_vtTradeBranch.get(i);
-    			if(CViewManager.LOGINTYPE == 100){
+    			if(CViewManager.LOGINTYPE == CViewManager.TYPE_COMMONTRADE){
     				if(!info.m_bIsCreditAccount){
     					TradeManager.m_rSelectStockInfo = info;
     					break;
     				}
-    			}else if(CViewManager.LOGINTYPE == 300){
+    			}else if(CViewManager.LOGINTYPE == CViewManager.TYPE_MARGINTRADE){
     				if(info.m_bIsCreditAccount){
     					TradeManager.m_rSelectStockInfo = info;
     					break;
@@ -455,9 +455,9 @@ public class CUserLogin extends CPageView implements View.OnClickListener, HttpS
     	LoginAccountInfo info = null;
     	
     	boolean isCredit = false;
-    	if(CViewManager.LOGINTYPE == 100){
+    	if(CViewManager.LOGINTYPE == CViewManager.TYPE_COMMONTRADE){
     		isCredit = false;
-    	}else if(CViewManager.LOGINTYPE == 300){
+    	}else if(CViewManager.LOGINTYPE == CViewManager.TYPE_MARGINTRADE){
     		isCredit = true;
     	}
     	
@@ -738,9 +738,9 @@ public class CUserLogin extends CPageView implements View.OnClickListener, HttpS
 						
 						//更新股东信息
 						LoginAccountInfo info = TradeManager.m_rSelectStockInfo.copy();
-						if(CViewManager.LOGINTYPE == 100){
+						if(CViewManager.LOGINTYPE == CViewManager.TYPE_COMMONTRADE){
 				    		info.m_bIsCreditAccount = false;
-				    	}else if(CViewManager.LOGINTYPE == 300){
+				    	}else if(CViewManager.LOGINTYPE == CViewManager.TYPE_MARGINTRADE){
 				    		info.m_bIsCreditAccount = true;
 				    	}
 						// With "save" unchecked, the first remembered entry of the same credit
@@ -772,7 +772,7 @@ public class CUserLogin extends CPageView implements View.OnClickListener, HttpS
                         	// Only the normal login type (100) honours a pending quick order. 'B'
                         	// opens module 101 and passes the order to it, 'S' does the same with
                         	// module 102, and any other flag opens 101 without passing the order.
-                        	if(CViewManager.LOGINTYPE != 100){
+                        	if(CViewManager.LOGINTYPE != CViewManager.TYPE_COMMONTRADE){
                         		for(int i = 0;i < menuInfos.size();i++){
                             		// Opens the default sub-menu, or the first sub-menu when none
                             		// has the default id.

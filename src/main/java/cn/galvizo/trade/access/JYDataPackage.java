@@ -171,7 +171,7 @@ public class JYDataPackage extends Package {
 		// Besides returning the request frame class, this sets the static FrameHead.ANSWERFRAME,
 		// so every package built afterwards changes it for all readers. With login type 300 the
 		// request class is 65537 and the answer class 65538. Otherwise they are 1 and 2.
-		int iFrameClass = (CViewManager.LOGINTYPE == 300 ? 65536 : 0) + 1;
+		int iFrameClass = (CViewManager.LOGINTYPE == CViewManager.TYPE_MARGINTRADE ? 65536 : 0) + 1;
 		FrameHead.ANSWERFRAME = iFrameClass + 1;
 		return iFrameClass;
 	}
