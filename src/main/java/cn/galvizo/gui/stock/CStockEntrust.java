@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import cn.galvizo.CGlobalInfo;
 import cn.galvizo.gui.base.CBaseView;
+import cn.galvizo.gui.base.CContentManager;
 import cn.galvizo.gui.base.CPageView;
 import cn.galvizo.lxzq.trade.CTrade;
 import cn.galvizo.lxzq.trade.link.CTradeLink;
@@ -583,7 +584,7 @@ public class CStockEntrust extends CPageView {
 
 		// 通知行情页刷新
 		CBaseView quotePage = CTrade.m_viewManager
-				.getBaseViewByType(4);
+				.getBaseViewByType(CContentManager.MODULE_STOCK_QUOTE);
 
 		if (quotePage != null) {
 			quotePage.Refresh(null);
@@ -704,7 +705,7 @@ public class CStockEntrust extends CPageView {
 
 							// 通知行情页刷新
 							CBaseView quoteView = CTrade.m_viewManager
-									.getBaseViewByType(4);
+									.getBaseViewByType(CContentManager.MODULE_STOCK_QUOTE);
 
 							if (quoteView != null) {
 								quoteView.Refresh(rPackage.m_rAnswer);
