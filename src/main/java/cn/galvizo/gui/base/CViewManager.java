@@ -614,7 +614,7 @@ public class CViewManager extends CBaseView implements CControl {
 							// rebuilds the menus and returns to that module; later logins make
 							// each open view resend its request.
 							if ( CContentManager.m_iCurrModuleType != -1
-							&& CContentManager.m_iCurrModuleType != 57){
+							&& CContentManager.m_iCurrModuleType != CContentManager.MODULE_LOGIN){
 								if ( CTrade.m_bHasLoginTrade == false ) {
 									// 初始化选项。
 									InitAndCreateMenus();

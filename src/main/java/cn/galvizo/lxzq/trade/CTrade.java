@@ -279,7 +279,7 @@ public class CTrade extends Activity implements Runnable, View.OnKeyListener, Di
 						// Without logged-in customer info, module 57 is shown instead of the order
 						// screen.
 						if (null == TradeManager.m_CustomInfo)// 未登录
-							m_viewManager.SwitchModule(57);
+							m_viewManager.SwitchModule(CContentManager.MODULE_LOGIN);
 						else
 						{
 							CBaseView baseView = null;
@@ -297,7 +297,7 @@ public class CTrade extends Activity implements Runnable, View.OnKeyListener, Di
 							}
 							else
 							{
-								m_viewManager.SwitchModule(57);
+								m_viewManager.SwitchModule(CContentManager.MODULE_LOGIN);
 							}
 
 							if (null != baseView)
