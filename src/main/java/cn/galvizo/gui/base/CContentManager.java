@@ -963,12 +963,12 @@ public class CContentManager extends CBaseView implements CControl {
 			String strTitle) {
 		// The param argument is ignored; this always uses adaptive view selection with no menu, so
 		// list modules fall through to page or blank.
-		switchPage(-1, iPageType, iParentPageType, strTitle, null);
+		switchPage(VIEWTYPE_UNKNOWN, iPageType, iParentPageType, strTitle, null);
 	}
 
 	public void switchPage(int iPageType, int iParentPageType, String strTitle,
 			CMenuInfo menu) {
-		switchPage(-1, iPageType, iParentPageType, strTitle, menu);
+		switchPage(VIEWTYPE_UNKNOWN, iPageType, iParentPageType, strTitle, menu);
 	}
 
 	/**
@@ -1092,7 +1092,7 @@ public class CContentManager extends CBaseView implements CControl {
 		// getPage, so the merge view always wins in adaptive mode and the plain entrust page is
 		// reachable only with VIEWTYPE_PAGE.
 		switch (iViewType) {
-		case -1:
+		case VIEWTYPE_UNKNOWN:
 			view = getMerge(iPageType, iParentPageType, strTitle);
 			if (view != null) {
 				strViewType = "VIEWTYPE_MERGE";
