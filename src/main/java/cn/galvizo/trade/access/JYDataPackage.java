@@ -2,6 +2,7 @@ package cn.galvizo.trade.access;
 
 import cn.galvizo.gui.base.CViewManager;
 import cn.galvizo.lxzq.trade.CTrade;
+import cn.galvizo.trade.stock.common.Des3Code;
 import cn.galvizo.trade.stock.common.Utility;
 
 import java.io.ByteArrayInputStream;
@@ -229,7 +230,7 @@ public class JYDataPackage extends Package {
 		// data. A null array or any other length keeps 1020.
 		if (iEncrypID == 1020
 				&& TradeManager.getInstance().m_byRandData != null
-				&& TradeManager.getInstance().m_byRandData.length == 24) {
+				&& TradeManager.getInstance().m_byRandData.length == Des3Code.KEY_LENGTH) {
 			iEncrypID = 1110;
 		}
 
@@ -338,7 +339,7 @@ public class JYDataPackage extends Package {
 		
 		if (iEncrypID == 1020
 				&& TradeManager.getInstance().m_byRandData != null
-				&& TradeManager.getInstance().m_byRandData.length == 24) {
+				&& TradeManager.getInstance().m_byRandData.length == Des3Code.KEY_LENGTH) {
 			iEncrypID = 1110;
 		}
 
@@ -386,7 +387,7 @@ public class JYDataPackage extends Package {
 
 		if (iEncrypID == 1020
 				&& TradeManager.getInstance().m_byRandData != null
-				&& TradeManager.getInstance().m_byRandData.length == 24) {
+				&& TradeManager.getInstance().m_byRandData.length == Des3Code.KEY_LENGTH) {
 			iEncrypID = 1110;
 		}
 
