@@ -1195,7 +1195,7 @@ public class TimeImageView extends View {
 			}
 			
 			// Time labels go at the first and last index, and at the 1/4, 1/2 and 3/4 points.
-			if (ii == firstIndex || ii == (int) (displaylength / 4) + firstIndex || ii == (int) (displaylength / 2) + firstIndex || ii == (int) (displaylength * 3 / 4) + firstIndex|| ii == lastIndex) {
+			if (ii == firstIndex || ii == displaylength / 4 + firstIndex || ii == displaylength / 2 + firstIndex || ii == displaylength * 3 / 4 + firstIndex|| ii == lastIndex) {
 				
 				if (ii != firstIndex && ii != lastIndex) {
 					// 数据较少时不画中间的分隔线和时间
@@ -2814,7 +2814,7 @@ public class TimeImageView extends View {
 			for(int j=0; j<data.length; j++){
 				if(t3[j]-t4[j]!=0)
 				{
-					t0[j] = (float)t3[j] - (float)t4[j];
+					t0[j] = t3[j] - t4[j];
 				}					
 			}
 			//DEA = EMA(DIFF)
@@ -2831,7 +2831,7 @@ public class TimeImageView extends View {
 			}
 			//MACD = 2.0*(DIFF-DEA)
 			for(int jj=0; jj<data.length; jj++){
-				f48 = (float)t0[jj] - (float)t1[jj];
+				f48 = t0[jj] - t1[jj];
 				if(f48!=0){
 					t2[jj] = (float)((t0[jj] - t1[jj]) * 2.0);
 				}						
@@ -3165,7 +3165,7 @@ public class TimeImageView extends View {
 			}else{
 				// Bias is stored times 100 in percent. Example: close 105 against an average of
 				// 100 gives 500, meaning 5.00%.
-				double result=  ((double) (allClosePrice[ii] - avg[ii]) / avg[ii]) * 100 * 100 ;
+				double result=  ((allClosePrice[ii] - avg[ii]) / avg[ii]) * 100 * 100 ;
 				bias[ii] =(int) Math.round(result);
 			}
 			
@@ -3280,7 +3280,7 @@ public class TimeImageView extends View {
 			}else{
 				// Stored times 100. The result is undefined when the mean deviation is 0. Entries
 				// before days - 1 are 0 here, not -1.
-				double  result = (tp[ii] - avg14[ii]) / ((double)0.015 * (avgMD[ii]) )*100 ;
+				double  result = (tp[ii] - avg14[ii]) / (0.015 * (avgMD[ii]) )*100 ;
 				cci[ii]  =(int) Math.round(result);
 			}
 			
@@ -3490,12 +3490,12 @@ public class TimeImageView extends View {
 							adxSum = adxSum + (Math.abs(mdi[ii] - pdi[ii])*100/(mdi[ii] + pdi[ii]));
 						}
 					}
-					tempADX = (double)adxSum / (double)days * (double)100;
+					tempADX = adxSum / (double)days * (double)100;
 				}else{
 					if(mdi[ii] + pdi[ii] != 0){
 						adxSum = adxSum + (Math.abs(mdi[ii] - pdi[ii])*100/(mdi[ii] + pdi[ii]));
 					}
-					tempADX = (double)adxSum / (double)(ii + 1) *(double) 100;
+					tempADX = adxSum / (double)(ii + 1) *(double) 100;
 				}
 				
 				adx[ii] =(int) Math.round(tempADX);
@@ -3605,7 +3605,7 @@ public class TimeImageView extends View {
 					for(int index = ii - 6 + 1; index <= ii; index++){
 						sum = sum + roc[ii];
 					}
-					tempRocm = sum/(double)6D;
+					tempRocm = sum/6D;
 				} else{
 					sum = sum + roc[ii];
 					tempRocm = sum / (double)(ii + 1);
