@@ -310,7 +310,7 @@ public class RightModel implements Serializable {
 		String out = null;
 		// Volume is divided by the weight and shown in units of 10,000 ("万") from 100000 up. For
 		// example, 25000000 / 100 = 250000 becomes "25.00万".
-		double volumeNews = (double) volume/priceWeight;
+		double volumeNews = volume/priceWeight;
 		DecimalFormat df = new DecimalFormat("######0.00");
 		if (volumeNews>=100000) {
 			out = "" + df.format(volumeNews / 10000)+"万";
@@ -426,9 +426,9 @@ public class RightModel implements Serializable {
 	}
 	public void setAddPosition(int addPositiont){
 		if (addPositiont > 0) {
-			this.addPosition = "+" + (int)addPositiont;
+			this.addPosition = "+" + addPositiont;
 		}else {
-			this.addPosition = "" + (int)addPositiont;
+			this.addPosition = "" + addPositiont;
 		}
 	}
 	public String getAddPosition(){
@@ -453,13 +453,13 @@ public class RightModel implements Serializable {
 		return sellPrice;
 	}
 	public void setBuyVolume(int buyVolume){
-		this.buyVolume = "" + (int)buyVolume;
+		this.buyVolume = "" + buyVolume;
 	}
 	public String getBuyVolume(){
 		return buyVolume;
 	}
 	public void setSellVolume(int sellVolume){
-		this.sellVolume = "" +(int) sellVolume;
+		this.sellVolume = "" +sellVolume;
 	}
 	public String getSellVolume(){
 		return sellVolume;

@@ -265,11 +265,11 @@ public class UtilTools {
 		LinearLayout price_top2 = (LinearLayout) view.findViewById(R.id.price_top2);
 		LinearLayout price_top3 = (LinearLayout) view.findViewById(R.id.price_top3);
 
-		setDapanData(price_top1, (RightModel)mMarketList.get(0),false);
+		setDapanData(price_top1, mMarketList.get(0),false);
 		if (mMarketList.size() > 1)
-			setDapanData(price_top2, (RightModel)mMarketList.get(1),false);
+			setDapanData(price_top2, mMarketList.get(1),false);
 		if (mMarketList.size() > 2)
-			setDapanData(price_top3, (RightModel)mMarketList.get(2),false);
+			setDapanData(price_top3, mMarketList.get(2),false);
 
 		
 	}

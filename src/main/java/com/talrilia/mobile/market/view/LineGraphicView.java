@@ -299,7 +299,7 @@ public class LineGraphicView extends ChartView {
 	 * @param pjvalue
 	 */
 	public void setPjvalue(int pjvalue) {
-		this.averageValue = (int) pjvalue;
+		this.averageValue = pjvalue;
 	}
 
 	/**

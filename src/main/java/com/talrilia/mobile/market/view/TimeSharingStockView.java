@@ -337,7 +337,7 @@ public class TimeSharingStockView extends BaseStockView{
 				
 				// Setting alpha after setColor dims the vertical fill stroke under the price line;
 				// the next setColor restores full alpha.
-				mPaint.setAlpha((int) 0x08);
+				mPaint.setAlpha(0x08);
 				mCanvas.drawLine(tempX, lastPriceY, tempX, margin + timeCanvasHeight, mPaint);
 				
 				// 无均价时按累计成交额/成交量计算
