@@ -496,7 +496,7 @@ public class MinuteView extends View {
 				// When the selection is in the first half of the session, the info box goes on the
 				// right, so it does not cover the cursor, and vice versa.
 				if (selectIndex <= 120) {
-					startX = (int) (mainRect.right - FundUtils.dp2px(context, 70));
+					startX = mainRect.right - FundUtils.dp2px(context, 70);
 					stopX = mainRect.right;
 					centerX = (mainRect.right - FundUtils.dp2px(context, 35));
 				} else {
@@ -804,7 +804,7 @@ public class MinuteView extends View {
 		openPrice = fundminuteinfos.get(0).getPrice();
 		maxPrice = openPrice;
 
-		maxVolume = (int) fundminuteinfos.get(0).getVolume();
+		maxVolume = fundminuteinfos.get(0).getVolume();
 		minPrice = openPrice;
 		for (int i = 0; i < fundminuteinfos.size(); i++) {
 			FundMinuteInfo fundminute = fundminuteinfos.get(i);
@@ -821,8 +821,8 @@ public class MinuteView extends View {
 				maxPrice = maxPrice > (float) fundminute.getAvePrice() ? maxPrice
 						: (float) fundminute.getAvePrice();
 			}
-			maxVolume = maxVolume > (int) fundminute.getVolume() ? maxVolume
-					: (int) fundminute.getVolume();
+			maxVolume = maxVolume > fundminute.getVolume() ? maxVolume
+					: fundminute.getVolume();
 		}
 		if ((maxPrice - lastprice) >= (lastprice - minPrice)) {
 			minPrice = 2 * lastprice - maxPrice;
