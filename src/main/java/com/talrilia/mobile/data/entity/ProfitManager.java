@@ -375,7 +375,7 @@ public class ProfitManager {
 			if(Math.abs(tempValue)<=maxValue){
 				return String.valueOf(tempValue);
 			}
-			return utilFuncLongToVol((long) ((long)(tempValue*valueMultiple)/valueMultiple));
+			return utilFuncLongToVol((long)(tempValue*valueMultiple)/valueMultiple);
 		} catch (Exception e) {
 			return utilFuncLongToVol(0);
 		}
@@ -390,7 +390,7 @@ public class ProfitManager {
 			if(Math.abs(constValue)<=maxValue){
 				return String.valueOf(constValue);
 			}
-			return utilFuncLongToVol((long) ((long)(constValue*valueMultiple)/valueMultiple));
+			return utilFuncLongToVol((long)(constValue*valueMultiple)/valueMultiple);
 		} catch (Exception e) {
 			return utilFuncLongToVol(0);
 		}
