@@ -972,7 +972,7 @@ public abstract class BaseStockDetailActivity extends FragmentActivity{
 
 				priceStr=getTwoStep(price / priceWeight)+"";
 				// A price equal to Integer.MIN_VALUE is shown as "0.00" rather than being scaled.
-				if(price==-2147483648){
+				if(price==Integer.MIN_VALUE){
 					priceStr="0.00";
 				}
 				tvStock0.setText(priceStr);
