@@ -127,26 +127,26 @@ public class InformationFagement extends Fragment {
 					// All four sections must be present. A missing one throws before any text is
 					// set.
 					JSONObject jsonObject = new JSONObject(result);
-					JSONObject gongSiJianJieongSiJianJie = jsonObject.getJSONObject("GongSiJianJie");//公司简介
+					JSONObject gongSiJianJie = jsonObject.getJSONObject("GongSiJianJie");//公司简介
 					JSONObject fenHongRongZi = jsonObject.getJSONObject("FenHongRongZi");//分红融资
-					JSONObject shouRuFenBuhouRuFenBu = jsonObject.getJSONObject("ShouRuFenBu");//收入分布
+					JSONObject shouRuFenBu = jsonObject.getJSONObject("ShouRuFenBu");//收入分布
 					JSONObject gaoGuanMingLu = jsonObject.getJSONObject("GaoGuanMingLu");//高管名录
-					informationText0.setText(gongSiJianJieongSiJianJie.getString("alias"));
+					informationText0.setText(gongSiJianJie.getString("alias"));
 					// The code shown comes from the dividend section, not from the profile
 					// section.
 					informationText1.setText(fenHongRongZi.getString("code"));
-					informationText2.setText(gongSiJianJieongSiJianJie.getString("name"));
-					informationText3.setText(gongSiJianJieongSiJianJie.getString("profName"));
-					informationText4.setText(gongSiJianJieongSiJianJie.getString("areaName"));
-					informationText5.setText(gongSiJianJieongSiJianJie.getString("cons"));
-					informationText6.setText(gongSiJianJieongSiJianJie.getString("person"));
-					informationText7.setText(gongSiJianJieongSiJianJie.getString("debutDate"));
-					informationText8.setText(gongSiJianJieongSiJianJie.getString("offeringPrice"));
-					informationText9.setText(gongSiJianJieongSiJianJie.getString("volA"));
+					informationText2.setText(gongSiJianJie.getString("name"));
+					informationText3.setText(gongSiJianJie.getString("profName"));
+					informationText4.setText(gongSiJianJie.getString("areaName"));
+					informationText5.setText(gongSiJianJie.getString("cons"));
+					informationText6.setText(gongSiJianJie.getString("person"));
+					informationText7.setText(gongSiJianJie.getString("debutDate"));
+					informationText8.setText(gongSiJianJie.getString("offeringPrice"));
+					informationText9.setText(gongSiJianJie.getString("volA"));
 					// Always a fixed placeholder, whatever the reply contains.
 					informationText10.setText("--倍");
-					informationText11.setDesc(gongSiJianJieongSiJianJie.getString("manageRange"),TextView.BufferType.NORMAL);
-					informationText12.setDesc(gongSiJianJieongSiJianJie.getString("introduce"),TextView.BufferType.NORMAL);
+					informationText11.setDesc(gongSiJianJie.getString("manageRange"),TextView.BufferType.NORMAL);
+					informationText12.setDesc(gongSiJianJie.getString("introduce"),TextView.BufferType.NORMAL);
 					ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 					JSONArray FenHongRongZilist = fenHongRongZi.getJSONArray("list");
 					View itemInformation;
@@ -182,7 +182,7 @@ public class InformationFagement extends Fragment {
 						}
 
 					}
-					JSONArray items = shouRuFenBuhouRuFenBu.getJSONArray("items");
+					JSONArray items = shouRuFenBu.getJSONArray("items");
 					informationLayout2.removeAllViews();
 					for (int i = 0; i < items.length(); i++) {
 						try {
@@ -208,7 +208,7 @@ public class InformationFagement extends Fragment {
 						} catch (Exception e) {
 						}
 					}
-					JSONArray industrys = shouRuFenBuhouRuFenBu.getJSONArray("industrys");
+					JSONArray industrys = shouRuFenBu.getJSONArray("industrys");
 					informationLayout3.removeAllViews();
 					for (int i = 0; i < industrys.length(); i++) {
 						try {
@@ -233,7 +233,7 @@ public class InformationFagement extends Fragment {
 						} catch (Exception e) {
 						}
 					}
-					JSONArray regions = shouRuFenBuhouRuFenBu.getJSONArray("regions");
+					JSONArray regions = shouRuFenBu.getJSONArray("regions");
 					informationLayout4.removeAllViews();
 					// Unlike the three tables above, there is no per-row try here. One bad region
 					// row ends the handler, and the executives table is left as it was.
