@@ -2785,61 +2785,61 @@ public class TimeImageView extends View {
 				data[ii] = imageData.elementAt(ii).getClose();
 			}
 			
-			float[] t0 = new float[data.length]; // diff
-			float[] t1 = new float[data.length]; // dea
-			float[] t2 = new float[data.length]; // macd
-			float[] t3 = new float[data.length]; // ema12
-			float[] t4 = new float[data.length]; // ema26
-			double f48;
+			float[] diff = new float[data.length];
+			float[] dea = new float[data.length];
+			float[] macd = new float[data.length];
+			float[] ema12 = new float[data.length];
+			float[] ema26 = new float[data.length];
+			double diffMinusDea;
 			Map<String,float[]> map = new HashMap<String,float[]>();
 			//EMA12
-			t3[0] = data[0];
-			t4[0] = data[0];
+			ema12[0] = data[0];
+			ema26[0] = data[0];
 			
-			float ddd12 = Float.parseFloat(this.target_MACD[0]);
+			float period12 = Float.parseFloat(this.target_MACD[0]);
 			// EMA weight 2/(N+1). For example, N = 12 gives about 0.1538.
-			float kkk12 = 2f/(ddd12+1);
-			float ddd26 = Float.parseFloat(this.target_MACD[1]);
-			float kkk26 = 2f/(ddd26+1);
+			float weight12 = 2f/(period12+1);
+			float period26 = Float.parseFloat(this.target_MACD[1]);
+			float weight26 = 2f/(period26+1);
 			for(int i=1; i<data.length; i++){
-				if(t3[i-1]+(data[i]-t3[i-1])!=0){
-					t3[i]=data[i]*kkk12+(1-kkk12)*t3[i-1];
+				if(ema12[i-1]+(data[i]-ema12[i-1])!=0){
+					ema12[i]=data[i]*weight12+(1-weight12)*ema12[i-1];
 				}
-				if(t4[i-1]+(data[i]-t4[i-1])!=0){
-					t4[i]=data[i]*kkk26+(1-kkk26)*t4[i-1];
+				if(ema26[i-1]+(data[i]-ema26[i-1])!=0){
+					ema26[i]=data[i]*weight26+(1-weight26)*ema26[i-1];
 				}
 			}
 			
 			//DIFF = EMA12 - EMA26
 			for(int j=0; j<data.length; j++){
-				if(t3[j]-t4[j]!=0)
+				if(ema12[j]-ema26[j]!=0)
 				{
-					t0[j] = t3[j] - t4[j];
+					diff[j] = ema12[j] - ema26[j];
 				}					
 			}
 			//DEA = EMA(DIFF)
-			if(t0[0]!=0){
-				t1[0] = t0[0];
+			if(diff[0]!=0){
+				dea[0] = diff[0];
 			}
-			int ddd9 = Integer.parseInt(this.target_MACD[2]);
+			int period9 = Integer.parseInt(this.target_MACD[2]);
 			for (int ii=1; ii<data.length; ii++){
-				if(t1[ii-1]+(t0[ii]-t1[ii-1])!=0){
+				if(dea[ii-1]+(diff[ii]-dea[ii-1])!=0){
 					// DEA is an EMA of DIFF with weight 2/(N+1), where N is the third MACD
 					// parameter.
-					t1[ii]= (float)(t1[ii-1] + (t0[ii] - t1[ii-1]) * 2.0 / (ddd9+1));		
+					dea[ii]= (float)(dea[ii-1] + (diff[ii] - dea[ii-1]) * 2.0 / (period9+1));		
 				}
 			}
 			//MACD = 2.0*(DIFF-DEA)
 			for(int jj=0; jj<data.length; jj++){
-				f48 = t0[jj] - t1[jj];
-				if(f48!=0){
-					t2[jj] = (float)((t0[jj] - t1[jj]) * 2.0);
+				diffMinusDea = diff[jj] - dea[jj];
+				if(diffMinusDea!=0){
+					macd[jj] = (float)((diff[jj] - dea[jj]) * 2.0);
 				}						
 			}
 			
-			map.put("diff", t0);
-			map.put("dea", t1);
-			map.put("macd", t2);
+			map.put("diff", diff);
+			map.put("dea", dea);
+			map.put("macd", macd);
 			return map;
 		}
 		
