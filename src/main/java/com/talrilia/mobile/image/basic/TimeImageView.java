@@ -1208,7 +1208,6 @@ public class TimeImageView extends View {
 				}
 				
 				textPaint.setColor(ImageUtil.colorUnchange);
-				float f = imageRect.left;
 				int timeY = imageRect.top + chartAreaHeight+ ImageUtil.getLineHeight(textPaint) + 2;
 				if (screenType == 1 || screenType == 2) {
 					timeY = imageRect.top + chartAreaHeight + ImageUtil.getLineHeight(textPaint) - 3;
@@ -3249,7 +3248,6 @@ public class TimeImageView extends View {
 			
 			int size = imageData.size();
 			long[] allClosePrice = new long[size];
-			double[] ds = new double[size];
 			double[] tp = new double[size];
 			for(int ii=0; ii<size; ii++) {
 				allClosePrice[ii] = imageData.elementAt(ii).getClose();
