@@ -437,7 +437,7 @@ public class ImageUtil {
 	 * maps to RT_DEFAULT (0).
 	 */
 	public static int getDrawType(int flag) {
-		int drawType = 0;
+		int drawType = DrawType.RT_DEFAULT;
 		switch (flag) {
 		case 1:
 		case 2:

@@ -34,7 +34,7 @@ import java.util.Map;
  * left after the mid info strip) and a lower area (2/6) for volume or one sub-indicator.
  */
 public class TimeImageView extends View {
-	private int drawType = 0;
+	private int drawType = ImageUtil.DrawType.RT_DEFAULT;
 	private Paint paint;
 	private int textSize = Utility.imageFontSize;
 	/**
@@ -229,16 +229,16 @@ public class TimeImageView extends View {
 			paint.setStrokeWidth(lineWidth);
 			// Types 0, 18 and 19 all share the intraday renderer. Any other value draws nothing.
 			switch (drawType) {
-				case 0:
-				case 18:
-				case 19:{
+				case ImageUtil.DrawType.RT_DEFAULT:
+				case ImageUtil.DrawType.HK_RT:
+				case ImageUtil.DrawType.STOCKFUTURES_RT:{
 					drawRT(canvas);
 					drawRTLeft(canvas);
 					drawRTRight(canvas);
 	
 				}
 					break;
-				case 1:
+				case ImageUtil.DrawType.KL_DEFAULT:
 					drawKLine(canvas);
 					break;
 			}
@@ -250,12 +250,12 @@ public class TimeImageView extends View {
 	private void drawInfo(Canvas canvas) {
 		paint.reset();
 		switch (drawType) {
-			case 0:
-			case 19:
-			case 18:
+			case ImageUtil.DrawType.RT_DEFAULT:
+			case ImageUtil.DrawType.STOCKFUTURES_RT:
+			case ImageUtil.DrawType.HK_RT:
 				drawRTInfo(canvas);
 				break;
-			case 1:
+			case ImageUtil.DrawType.KL_DEFAULT:
 				drawKLineInfo(canvas);
 				break;
 		}
@@ -331,7 +331,7 @@ public class TimeImageView extends View {
 					// For these codes, markets and type 18, the average shares the price scale
 					// directly. For all others, it is stored at 10x the price scale, so the
 					// minimum is scaled by 10 and the resulting pixel offset is divided by 10.
-					if(stockCode.startsWith("900") || drawType == 18 || stockMark.equals("6") || stockMark.equals("7") || stockMark.equals("15")){
+					if(stockCode.startsWith("900") || drawType == ImageUtil.DrawType.HK_RT || stockMark.equals("6") || stockMark.equals("7") || stockMark.equals("15")){
 						tempAvgSubmin = average - getMinPrice();
 						if(tempAvgSubmin < 0 && average > 0){
 							tempAvgSubmin = 0;
@@ -442,20 +442,20 @@ public class TimeImageView extends View {
 		// Volume labels are divided by the lot size. It is 100 by default, 300 for type 19, and
 		// 10000 for market "15" under type 19. Type 18 shows raw volume.
 		long aHandNum = 100;
-		if (drawType == 19)
+		if (drawType == ImageUtil.DrawType.STOCKFUTURES_RT)
 		{
 			aHandNum = 300;
 			if (stockMark.equals("15"))
 				aHandNum = 10000;
 		}
 		long volMax = getVoltotalMaxPrice();
-		if (drawType != 18)
+		if (drawType != ImageUtil.DrawType.HK_RT)
 			volMax = volMax / aHandNum + ImageUtil.getOver(volMax / 10);
 		ImageUtil.drawText(ImageUtil.utilFuncLongToVol(volMax), leftRect.left, imageRect.bottom - volumeAreaHeight + fontHeight -6, paint, canvas);
 		for (ii = 1; ii < 3; ii++) {
 			// Labels sit at 2/3 and 1/3 of the maximum volume.
 			long volTemp = (3 - ii) * getVoltotalMaxPrice() / 3;
-			if (drawType != 18)
+			if (drawType != ImageUtil.DrawType.HK_RT)
 				volTemp = volTemp / aHandNum + ImageUtil.getOver(volTemp / 10);
 			ImageUtil.drawText(ImageUtil.utilFuncLongToVol(volTemp), leftRect.left, imageRect.bottom - (3 - ii) * volumeAreaHeight / 3 + (fontHeight >> 1) - 3, paint, canvas);
 		}
@@ -519,7 +519,7 @@ public class TimeImageView extends View {
 
 		// The same 10x average scaling rule as in drawRT. The value is brought back to the price
 		// scale before it is displayed.
-		if(!stockCode.startsWith("900") && drawType != 18 && !stockMark.equals("6") && !stockMark.equals("7") && !stockMark.equals("15")){
+		if(!stockCode.startsWith("900") && drawType != ImageUtil.DrawType.HK_RT && !stockMark.equals("6") && !stockMark.equals("7") && !stockMark.equals("15")){
 			averagePrice = averagePrice / 10 + ImageUtil.getOver(averagePrice);
 		}
 
@@ -563,13 +563,13 @@ public class TimeImageView extends View {
 			}
 			
 			long aHandNum = 100;
-			if (drawType == 19 ) {
+			if (drawType == ImageUtil.DrawType.STOCKFUTURES_RT ) {
 				aHandNum = 300;
 				if (stockMark.equals("15"))
 					aHandNum = 10000;
 			}
 			long vol = imageData.elementAt(indexPosi).getVol();
-			if (drawType != 18)
+			if (drawType != ImageUtil.DrawType.HK_RT)
 				vol = vol / aHandNum + ImageUtil.getOver(vol / 10);
 			String volStr = ImageUtil.utilFuncLongToVol(vol);
 			paint.setTextSize(textSize);
@@ -2021,7 +2021,7 @@ public class TimeImageView extends View {
 		}
 		int addHeight = 0;
 		int midHeight = ImageUtil.getRTMidLineHieght(paint);
-		if (drawType == 1) {
+		if (drawType == ImageUtil.DrawType.KL_DEFAULT) {
 			midHeight = ImageUtil.getKLMidLineHieght(paint);
 		}
 		
@@ -2054,7 +2054,7 @@ public class TimeImageView extends View {
 	public int getTouchArea(int x , int y){
 		int area = -1;
 		
-		if(this.drawType == 1){
+		if(this.drawType == ImageUtil.DrawType.KL_DEFAULT){
 			if(imageRect.contains(x, y)){
 				int heightDistance = 25;
 				if( imageRect.top < y &&  y < (  imageRect.top + ((imageRect.height()- heightDistance) * 4 / 6))){
@@ -2077,13 +2077,13 @@ public class TimeImageView extends View {
 	}
 	private int posX2Index(int x) {
 		switch (drawType) {
-		case 0:
-		case 18:
-		case 19:
+		case ImageUtil.DrawType.RT_DEFAULT:
+		case ImageUtil.DrawType.HK_RT:
+		case ImageUtil.DrawType.STOCKFUTURES_RT:
 			// Intraday x maps onto capability slots, not onto the current size, so a partial day
 			// fills only part of the width.
 			return (x - imageRect.left) * imageData.capability() / imageRect.width();
-		case 1:
+		case ImageUtil.DrawType.KL_DEFAULT:
 			// This is the inverse of index2PosX for K-lines, taking kLineIndexOffset into account.
 			return (x - imageRect.left - kLineWidth / 2) / kLineWidth + kLineIndexOffset;
 		}
@@ -2091,7 +2091,7 @@ public class TimeImageView extends View {
 	}
 
 	private int index2PosX(int index) {
-		if (drawType == 1) {
+		if (drawType == ImageUtil.DrawType.KL_DEFAULT) {
 			return imageRect.left + (index - kLineIndexOffset) * kLineWidth + kLineWidth / 2;
 		}
 		return imageRect.left + imageRect.width() * index / imageData.capability();
@@ -2123,7 +2123,7 @@ public class TimeImageView extends View {
 		}
 		this.imageData = buffer;
 		
-		if(this.drawType == 1){
+		if(this.drawType == ImageUtil.DrawType.KL_DEFAULT){
 			if(this.averageMap != null){
 				this.averageMap.clear();
 				this.averageMap = null;
@@ -2476,7 +2476,7 @@ public class TimeImageView extends View {
 			return;
 		}
 		
-		if(drawType == 1){
+		if(drawType == ImageUtil.DrawType.KL_DEFAULT){
 			// 移出当前显示区域时，翻动半屏
 			if(newIndex - kLineNum + 1 > kLineIndexOffset){
 				kLineIndexOffset += (kLineNum / 2);
@@ -2508,7 +2508,7 @@ public class TimeImageView extends View {
 	 * previous move of the same gesture, which is identified by its start x.
 	 */
 	public void onScroll(int x1,int y1, int x2, int y2) {
-		if(drawType == 1 && !isDrawIndexLine()){
+		if(drawType == ImageUtil.DrawType.KL_DEFAULT && !isDrawIndexLine()){
 			if(imageData.size()>kLineNum){
 				if(lastScrollStartX!=x1){
 					lastScrollStartX = x1;
@@ -2574,7 +2574,7 @@ public class TimeImageView extends View {
 	public void changeKLineWidth(int step){
 		// A step of ±1 changes the width by 2 px. A width outside the min/max range is ignored,
 		// leaving nothing changed.
-		if(imageData == null ||imageData.size() == 0 || drawType != 1 ){
+		if(imageData == null ||imageData.size() == 0 || drawType != ImageUtil.DrawType.KL_DEFAULT ){
 			return;
 		}
 		
@@ -3741,15 +3741,15 @@ public class TimeImageView extends View {
 	}
 	
 	private long getMaxPrice(){
-		return drawType == 1 ? kMaxPrice : imageData.maxPrice();
+		return drawType == ImageUtil.DrawType.KL_DEFAULT ? kMaxPrice : imageData.maxPrice();
 	}
 	
 	private long getMinPrice(){
-		return drawType == 1 ? kMinPrice : imageData.minPrice();
+		return drawType == ImageUtil.DrawType.KL_DEFAULT ? kMinPrice : imageData.minPrice();
 	}
 	
 	private long getVoltotalMaxPrice(){
-		return drawType == 1 ? kQuanMax : imageData.maxVol();
+		return drawType == ImageUtil.DrawType.KL_DEFAULT ? kQuanMax : imageData.maxVol();
 	}
 	
 	/**

@@ -73,7 +73,7 @@ public class WaterLineView extends View {
 		paint.setPathEffect(null);
 		canvas.drawRect(topTargetRect, paint);
 		canvas.drawRect(bottomTargetRect, paint);
-		int lines = (drawType == 0 || drawType == 18 || drawType == 19) ? TIME_LINES : KLINE_LINES;
+		int lines = (drawType == ImageUtil.DrawType.RT_DEFAULT || drawType == ImageUtil.DrawType.HK_RT || drawType == ImageUtil.DrawType.STOCKFUTURES_RT) ? TIME_LINES : KLINE_LINES;
 		paint.setPathEffect(new DashPathEffect(new float[] {3, 3}, 0));
 		float step = (float) topTargetRect.height() / lines;
 		for (int i = 1; i < lines; i++) {
