@@ -467,9 +467,9 @@ public class MinuteView extends View {
 								/ ((float) (maxVolume - minVolume) / 100)
 						* (deputyRect.bottom - deputyRect.top);
 				canvas.drawLine(deputyRect.left
-						+ (deputyRect.right - deputyRect.left) * i / 240,
+						+ (deputyRect.right - deputyRect.left) * i / datasize,
 						startY, deputyRect.left
-								+ (deputyRect.right - deputyRect.left) * i / 240,
+								+ (deputyRect.right - deputyRect.left) * i / datasize,
 						stopY, avgPaint);
 			}
 			mPath.close();
