@@ -170,7 +170,7 @@ public class Big4WidgetService extends Service {
 				views.setViewVisibility(R.id.bigWidgetNull, View.GONE);
 				views.setViewVisibility(R.id.bigWidgetMid, View.VISIBLE);
 				curPage = 0;
-				setCurPageInfo(Big4WidgetService.this, views, dataList, 0);
+				setCurPageInfo(Big4WidgetService.this, views, dataList, AUTOTYPE);
 			}
 		} else {
 			try {
@@ -184,7 +184,7 @@ public class Big4WidgetService extends Service {
 						views.setViewVisibility(R.id.bigWidgetNull, View.GONE);
 						views.setViewVisibility(R.id.bigWidgetMid, View.VISIBLE);
 						curPage = 0;
-						setCurPageInfo(Big4WidgetService.this, views, dataList, 0);
+						setCurPageInfo(Big4WidgetService.this, views, dataList, AUTOTYPE);
 					} else {
 						curPage = 0;
 						totalPage = 0;
@@ -983,7 +983,7 @@ public class Big4WidgetService extends Service {
 			super.handleMessage(msg);
 			if (msg != null) {
 				switch (msg.what) {
-				case 0:
+				case AUTOTYPE:
 					try {
 						if (Utility.shareStockRecent.size() > 0 && dataList != null
 								&& dataList.size() > 0) {

@@ -177,7 +177,7 @@ public class BigWidgetService extends Service
 				views.setViewVisibility(R.id.bigWidgetNull,View.GONE);
 				views.setViewVisibility(R.id.bigWidgetMid,View.VISIBLE);
 				curPage = 0;
-				setCurPageInfo(this, views,dataList,0);
+				setCurPageInfo(this, views,dataList,AUTOTYPE);
 			}
 		}
 		else 
@@ -195,7 +195,7 @@ public class BigWidgetService extends Service
 						views.setViewVisibility(R.id.bigWidgetNull,View.GONE);
 						views.setViewVisibility(R.id.bigWidgetMid,View.VISIBLE);
 						curPage = 0;
-						setCurPageInfo(BigWidgetService.this,views, dataList,0);
+						setCurPageInfo(BigWidgetService.this,views, dataList,AUTOTYPE);
 					}
 					else
 					{
@@ -808,7 +808,7 @@ public class BigWidgetService extends Service
 								views.setViewVisibility(R.id.bigWidgetNull,View.GONE);
 								views.setViewVisibility(R.id.bigWidgetMid,View.VISIBLE);
 							}
-							setCurPageInfo(context, views,dataList,0);
+							setCurPageInfo(context, views,dataList,AUTOTYPE);
 							startWidgetParam();
 							
 							AppWidgetManager awm = AppWidgetManager.getInstance(context);

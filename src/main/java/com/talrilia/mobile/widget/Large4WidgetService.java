@@ -160,7 +160,7 @@ public class Large4WidgetService extends Service{
 					views.setViewVisibility(R.id.largeWidgetNull, View.GONE);
 					views.setViewVisibility(R.id.largeWidgetMid, View.VISIBLE);	
 					curPage = 0;
-					setCurPageInfo(this,views,dataList,0);
+					setCurPageInfo(this,views,dataList,AUTOTYPE);
 				}
 			} else {
 				if (dataList != null && dataList.size() <= 0) {
@@ -171,7 +171,7 @@ public class Large4WidgetService extends Service{
 						views.setViewVisibility(R.id.largeWidgetNull, View.GONE);
 						views.setViewVisibility(R.id.largeWidgetMid, View.VISIBLE);	
 						curPage = 0;
-						setCurPageInfo(this,views,dataList,0);
+						setCurPageInfo(this,views,dataList,AUTOTYPE);
 					} else {
 						curPage = 0;
 						totalPage = 0;
@@ -696,7 +696,7 @@ public class Large4WidgetService extends Service{
 								views = new RemoteViews(context.getPackageName(), R.layout.appwidget_large4);
 								views.setViewVisibility(R.id.largeWidgetNull, View.GONE);
 								views.setViewVisibility(R.id.largeWidgetMid, View.VISIBLE);	
-								setCurPageInfo(context,views,dataList,0);
+								setCurPageInfo(context,views,dataList,AUTOTYPE);
 								startWidgetParam();
 								AppWidgetManager awm = AppWidgetManager.getInstance(context);
 								ComponentName cn = new ComponentName(context, AppLarge4WidgetProvider.class);
@@ -716,7 +716,7 @@ public class Large4WidgetService extends Service{
 							views.setViewVisibility(R.id.largeWidgetNull, View.GONE);
 							views.setViewVisibility(R.id.largeWidgetMid, View.VISIBLE);	
 						}
-						setCurPageInfo(context,views,dataList,0);
+						setCurPageInfo(context,views,dataList,AUTOTYPE);
 						startWidgetParam();
 						AppWidgetManager awm = AppWidgetManager.getInstance(context);
 						ComponentName cn = new ComponentName(context, AppLarge4WidgetProvider.class);
@@ -804,7 +804,7 @@ public class Large4WidgetService extends Service{
 				}
 				isClickPageBoo = true;
 				RemoteViews pageViews = new RemoteViews(context.getPackageName(), R.layout.appwidget_large4);
-				setCurPageInfo(context,pageViews,dataList,1);
+				setCurPageInfo(context,pageViews,dataList,HANDTYPE);
 				AppWidgetManager awm = AppWidgetManager.getInstance(context);
 				ComponentName cn = new ComponentName(context, AppLarge4WidgetProvider.class);
 				awm.partiallyUpdateAppWidget(awm.getAppWidgetIds(cn), pageViews);
@@ -823,11 +823,11 @@ public class Large4WidgetService extends Service{
 	private static void setCurPageInfo(Context context, RemoteViews views, ArrayList<StockDataContext> tempList, int operationType) {
 		try {
 			int listSize = tempList.size();
-			if(operationType == 0) {
+			if(operationType == AUTOTYPE) {
 				if(curPage < 0) {
 					curPage = 0;
 				}
-			} else if(operationType == 1) {
+			} else if(operationType == HANDTYPE) {
 				if(curPage < 0) {
 					curPage = totalPage - 1;
 					if (curPage < 0) {
