@@ -133,7 +133,7 @@ public class F10EventImpl extends SystemMenuBasicEventImpl{
 			if(requestID==R.string.COMMAND_BOND_INFO||requestID==R.string.COMMAND_BOND_USE||requestID==R.string.COMMAND_BOND_FUNDPOSITION){
 				ArrayList<BondDataContext> list =BondDataContextParseUtil.getContentList(dataList);
 				if(requestID==R.string.COMMAND_BOND_INFO){
-					BondDataContext bdc = (BondDataContext)list.get(0);
+					BondDataContext bdc = list.get(0);
 					String[] contentStrs = new String[bondInfoTitles.length];
 					contentStrs[0]=bdc.getCorpName();
 					contentStrs[1]=bdc.getBondCode();
@@ -149,12 +149,12 @@ public class F10EventImpl extends SystemMenuBasicEventImpl{
 					String htmlStr = HtmlTool.getHtmlTable(bondInfoTitles, contentStrs);
 					activity.setUrl(htmlStr);
 				}else if(requestID==R.string.COMMAND_BOND_USE){
-					BondDataContext bdc = (BondDataContext)list.get(0);
+					BondDataContext bdc = list.get(0);
 					// Dashes in the content are replaced with spaces before rendering.
 					String htmlStr = HtmlTool.getHtmlTable(bdc.getTitle(),bdc.getContent().replace("-", " "));
 					activity.setUrl(htmlStr);
 				}else if(requestID==R.string.COMMAND_BOND_FUNDPOSITION){
-					BondDataContext bdc = (BondDataContext)list.get(0);
+					BondDataContext bdc = list.get(0);
 					String date = bdc.getReportDate();
 					String headerStr = HtmlTool.getHtmlHeaderTable("基金持仓", "数据日期:"+date);
 					// The header and table are concatenated so the report date sits above the

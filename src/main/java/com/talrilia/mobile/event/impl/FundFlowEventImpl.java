@@ -143,7 +143,7 @@ public class FundFlowEventImpl extends SystemMenuBasicEventImpl {
 			// Rebuilds the stock switch list from every held row, not only the new page; person
 			// rows (type 0) use getCode, others getHxsymbol.
 			for (int i = 0; i < activity.subData.size(); i++) {
-				FundFlowDataContext fdc = (FundFlowDataContext) activity.subData
+				FundFlowDataContext fdc = activity.subData
 						.get(i);
 				String innerCode = fdc.getSymbol();
 				String stockCode = fdc.getHxsymbol();
@@ -253,16 +253,16 @@ public class FundFlowEventImpl extends SystemMenuBasicEventImpl {
 		String code = "";
 		// Positions beyond the held data are ignored, so a click during loading does nothing.
 		if (activity.subData != null && activity.subData.size() > position) {
-			String symbol = ((FundFlowDataContext) activity.subData
-					.get(position)).getSymbol();
-			String name = ((FundFlowDataContext) activity.subData.get(position))
+			String symbol = activity.subData
+					.get(position).getSymbol();
+			String name = activity.subData.get(position)
 					.getStockName();
 			// 适配字段
 			if (flowListType == 0) {
-				code = ((FundFlowDataContext) activity.subData.get(position))
+				code = activity.subData.get(position)
 						.getCode();
 			} else if (flowListType == 1) {
-				code = ((FundFlowDataContext) activity.subData.get(position))
+				code = activity.subData.get(position)
 						.getHxsymbol();
 			}
 			activity.setRequestParams(code, name, symbol);

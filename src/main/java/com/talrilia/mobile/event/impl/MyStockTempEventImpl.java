@@ -275,7 +275,7 @@ public class MyStockTempEventImpl extends SystemMenuBasicEventImpl {
                 .getTimeContentRequestContext(activity.getRequestCommand(),
                         innerCode, stockCode, name, stockMark);
         contxt.setNeedRefresh(true);
-        ((MyStockTempActivity) activity).moveNextActivity(
+        activity.moveNextActivity(
                 activity.getRequestClass(), contxt, Utility.DEFAULT_MOVETYEP);
     }
 

@@ -72,7 +72,7 @@ public class MystockInfoContentEventImpl extends SystemNewsContentBasicEventImpl
  		String picUrl = "";
  		String url = "";
  		if (requestID == R.string.COMMAND_MYSTOCK_NEWSCONTENT) {
- 			NewsContentDataContext ncdc = (NewsContentDataContext) NewsContentDataContextParseUtil
+ 			NewsContentDataContext ncdc = NewsContentDataContextParseUtil
  					.getNewsContentList(dataList).get(0);
  			newsId = ncdc.getId();
  			title = ncdc.getTitle();
@@ -82,7 +82,7 @@ public class MystockInfoContentEventImpl extends SystemNewsContentBasicEventImpl
  			picUrl = ncdc.getPicUrl();
  			url = ncdc.getUrl();
  		} else if (requestID == R.string.COMMAND_MYSTOCK_NOTICECONTENT) {
- 			NoticeContentDataContext ncdc = (NoticeContentDataContext) NoticeContentDataContextParseUtil
+ 			NoticeContentDataContext ncdc = NoticeContentDataContextParseUtil
  					.getNoticeContentList(dataList).get(0);
  			newsId = ncdc.getId();
  			title = ncdc.getTitle();
@@ -97,7 +97,7 @@ public class MystockInfoContentEventImpl extends SystemNewsContentBasicEventImpl
  			picUrl = null;
  			url = null;
  		} else if (requestID == R.string.COMMAND_MYSTOCK_REPORTCONTENT) {
- 			ReportContentDataContext rcdc = (ReportContentDataContext) ReportContentDataContextParseUtil
+ 			ReportContentDataContext rcdc = ReportContentDataContextParseUtil
  					.getReportContentList(dataList).get(0);
  			newsId = rcdc.getId();
  			title = rcdc.getTitle();

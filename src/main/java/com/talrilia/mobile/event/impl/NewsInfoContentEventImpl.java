@@ -38,7 +38,7 @@ public class NewsInfoContentEventImpl extends SystemNewsContentBasicEventImpl{
 					return;
 				}
 				// Only the first parsed entry is shown. Any further entries are ignored.
-				NewsContentDataContext dc = (NewsContentDataContext) NewsContentDataContextParseUtil.getNewsContentList(dataList).get(0);
+				NewsContentDataContext dc = NewsContentDataContextParseUtil.getNewsContentList(dataList).get(0);
 				activity.showContent();
 						
 				setContent(viewHashMap, dc);

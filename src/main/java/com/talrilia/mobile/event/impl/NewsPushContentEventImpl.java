@@ -32,7 +32,7 @@ public class NewsPushContentEventImpl extends SystemNewsContentBasicEventImpl{
 					activity.showError();
 					return;
 				}
-				NewsContentDataContext dc = (NewsContentDataContext) NewsContentDataContextParseUtil
+				NewsContentDataContext dc = NewsContentDataContextParseUtil
 						.getNewsContentList(dataList, requestID).get(0);
 				// A null first entry gets the same error screen as an empty reply.
 				if(dc == null){

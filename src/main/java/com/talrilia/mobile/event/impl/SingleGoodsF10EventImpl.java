@@ -144,7 +144,7 @@ public class SingleGoodsF10EventImpl extends
 			}else if(requestID == R.string.COMMAND_FUND_GS){
 				String mark = activity.getStockMark();
 				ArrayList<FundGSDataContext> list = FundGSDataContextParseUtil.getContentList(dataList);
-				FundGSDataContext fgdc = (FundGSDataContext)list.get(0);
+				FundGSDataContext fgdc = list.get(0);
 				// If the mark is neither "7" nor "6", params stays null and is passed on to
 				// getTitle as is.
 				String[] tempTitles = gsTitles;
@@ -191,21 +191,21 @@ public class SingleGoodsF10EventImpl extends
 			}else if(requestID == R.string.COMMAND_FUND_MANAGER){
 				ArrayList<FundManagerDataContext> list = FundManagerDataContextParseUtil.getContentList(dataList);
 				// Unused except that an empty list throws here and takes the error path.
-				FundManagerDataContext fmdc = (FundManagerDataContext)list.get(0);
+				FundManagerDataContext fmdc = list.get(0);
 				
 				String htmlStr = HtmlTool.getHtmlTable(list);
 				
 				activity.setUrl(htmlStr);
 			}else if(requestID == R.string.COMMAND_FUND_GAINS){
 				ArrayList<FundGainsDataContext> list = FundGainsDataContextParseUtil.getContentList(dataList);
-				FundGainsDataContext fgdc = (FundGainsDataContext)list.get(0);
+				FundGainsDataContext fgdc = list.get(0);
 				
 				String htmlStr = HtmlTool.getHtmlTable(gainsTitles, list,0);
 				
 				activity.setUrl(htmlStr);
 			}else if(requestID == R.string.COMMAND_FUND_DIVIDENT){
 				ArrayList<FundDividentDataContext> list = FundDividentDataContextParseUtil.getContentList(dataList);
-				FundDividentDataContext fddc = (FundDividentDataContext)list.get(0);
+				FundDividentDataContext fddc = list.get(0);
 				
 				String htmlStr = HtmlTool.getHtmlTable(dividentTitles, list,1);
 				

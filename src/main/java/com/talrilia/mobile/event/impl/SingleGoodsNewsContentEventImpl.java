@@ -66,20 +66,20 @@ public class SingleGoodsNewsContentEventImpl extends
 				}
 				NewsContentDataContext ncdc = null;
 				if(requestID == R.string.COMMAND_STOCK_NEWSCONTENT){
-					ncdc = (NewsContentDataContext)NewsContentDataContextParseUtil.getNewsContentList(dataList).get(0);
+					ncdc = NewsContentDataContextParseUtil.getNewsContentList(dataList).get(0);
 					((SingleGoodsNewsContentActivity)activity).clearStringBuffer();
 				}else if(requestID == R.string.COMMAND_FUND_NOTICECONTENT){
 					// Fund notices are paged: the total page count comes from the response, and
 					// page and buffer are reset only when a new item is opened, so later pages
 					// append to the buffer.
-					ncdc  = (NewsContentDataContext)FundNoticeContentDataContextParseUtil.getNewsContentList(dataList).get(0);
+					ncdc  = FundNoticeContentDataContextParseUtil.getNewsContentList(dataList).get(0);
 					((SingleGoodsNewsContentActivity)activity).setTotalPage(Integer.valueOf(ncdc.getTotalPage()));
 					if(!curId.equals(activity.getCurId())){
 						((SingleGoodsNewsContentActivity)activity).setCurPage(1);
 						((SingleGoodsNewsContentActivity)activity).clearStringBuffer();
 					}
 				}else if(requestID == R.string.COMMAND_BOND_NOTICECONTENT){
-					ncdc = (NewsContentDataContext)NewsContentDataContextParseUtil.getNewsContentList(dataList,requestID).get(0);
+					ncdc = NewsContentDataContextParseUtil.getNewsContentList(dataList,requestID).get(0);
 					((SingleGoodsNewsContentActivity)activity).clearStringBuffer();
 				}
 				activity.showContent();

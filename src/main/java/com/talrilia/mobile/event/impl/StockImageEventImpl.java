@@ -808,7 +808,7 @@ public class StockImageEventImpl extends SystemMenuBasicEventImpl {
 			// 市场11～15和代码以H开头的股票不显示五档
 			if ("11".equals(stockMark) || "12".equals(stockMark)
 					|| "13".equals(stockMark)  || "14".equals(stockMark)
-					|| ((StockRTImageActivity)activity).stockCode.startsWith("H")|| "15".equals(stockMark)) {
+					|| activity.stockCode.startsWith("H")|| "15".equals(stockMark)) {
 				return;
 			} 
 			selected(view.getId());
@@ -1747,7 +1747,7 @@ public class StockImageEventImpl extends SystemMenuBasicEventImpl {
 						// 期货不能显示五档
 						if ("11".equals(stockMark) || "12".equals(stockMark)
 								|| "13".equals(stockMark) || "14".equals(stockMark)
-								|| ((StockRTImageActivity)activity).stockCode.startsWith("H") || "15".equals(stockMark)) {
+								|| activity.stockCode.startsWith("H") || "15".equals(stockMark)) {
 							return;
 						} else {
 							selected(R.id.detailBtn);

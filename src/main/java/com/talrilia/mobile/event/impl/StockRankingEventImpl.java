@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.talrilia.mobile.R;
 import com.talrilia.mobile.StockRankingActivity;
@@ -801,7 +800,7 @@ public class StockRankingEventImpl extends SystemMenuBasicEventImpl
 		// Assumes getTextList returns one view per visible row for every column index 0..7.
 		int listViewLength = currentadapter.getTextList( columnid ).size();
 		for ( int i = 0; i < listViewLength; i++ ) {
-			( (TextView) currentadapter.getTextList( columnid ).get( i ) ).setVisibility( View.GONE );
+			currentadapter.getTextList( columnid ).get( i ).setVisibility( View.GONE );
 			
 		}
 		if ( flingway == 0 ) {
@@ -811,7 +810,7 @@ public class StockRankingEventImpl extends SystemMenuBasicEventImpl
 			columnid = --stockrankingflag[currenttab][1];
 		}
 		for ( int i = 0; i < listViewLength; i++ ) {
-			( (TextView) currentadapter.getTextList( columnid ).get( i ) ).setVisibility( View.VISIBLE );
+			currentadapter.getTextList( columnid ).get( i ).setVisibility( View.VISIBLE );
 		}
 		
 		// The button label and the arrow follow the new column. The sort itself is unchanged until

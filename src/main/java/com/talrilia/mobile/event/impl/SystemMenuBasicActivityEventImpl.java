@@ -199,7 +199,7 @@ public class SystemMenuBasicActivityEventImpl extends SystemMenuBasicEventImpl {
 		String stockMark;
 		if(activity instanceof StockRTImageActivity ||activity instanceof StockNewsActivity||activity instanceof NewFundFlowActivity || activity instanceof GongGaoActivity
 				||activity instanceof YanBaoActivity || activity instanceof F10Activity){
-			stockCode = ((SystemMenuBasicActivity)activity).stockCode;
+			stockCode = activity.stockCode;
 			// A non-empty SystemMenuBasicActivity.stockCodeTest overrides the activity's code when
 			// working out the stock type; stockCodeTest must not be null, because length() is
 			// called on it.
@@ -302,7 +302,7 @@ public class SystemMenuBasicActivityEventImpl extends SystemMenuBasicEventImpl {
 		String stockCode;
 		String stockMark;
 		if(activity instanceof DPRTImageActivity||activity instanceof StockRTImageActivity||activity instanceof StockNewsActivity||activity instanceof NewFundFlowActivity){
-			stockCode = ((SystemMenuBasicActivity)activity).stockCode;
+			stockCode = activity.stockCode;
 			if(SystemMenuBasicActivity.stockCodeTest.length()!=0) {
 				stockCode = SystemMenuBasicActivity.stockCodeTest;
 			}
@@ -396,7 +396,7 @@ public class SystemMenuBasicActivityEventImpl extends SystemMenuBasicEventImpl {
 			isSubMenuVisible=submenu.getVisibility()==View.VISIBLE;
 			Utility.isSubMenuVisible=isSubMenuVisible;
 			if(submenu.getChildCount()==0){
-				int stockType = Utility.getStockType(((SystemMenuBasicActivity)activity).stockCode, activity.getStockMark());
+				int stockType = Utility.getStockType(activity.stockCode, activity.getStockMark());
 				// && binds tighter than ||, so the stock-type-0 requirement applies only to
 				// StockRTImageActivity; the other listed screens always open the submenu.
 				if(stockType == 0 && activity instanceof StockRTImageActivity
@@ -1313,7 +1313,7 @@ public class SystemMenuBasicActivityEventImpl extends SystemMenuBasicEventImpl {
 			// For F10Activity the code comes from Utility.loginBlogStockCode instead of the
 			// activity, and any non-empty stockCodeTest overrides both, so the stock type here can
 			// differ from the one the activity shows.
-			String stockCode = ((SystemMenuBasicActivity)activity).stockCode;
+			String stockCode = activity.stockCode;
 			if(activity instanceof F10Activity){
 				stockCode = Utility.loginBlogStockCode;
 			}
