@@ -678,13 +678,13 @@ public class KLImageEventImpl extends SystemMenuBasicEventImpl {
 			}
 		} else {
 			// 删除自选股
-			boolean boolean1 = Utility.deleteStockRecent(innerCode,Utility.shareStockRecent);
+			boolean deleted = Utility.deleteStockRecent(innerCode,Utility.shareStockRecent);
 			// The code list, widget list and profit list are cleared whether or not the watchlist
 			// delete succeeded.
 			Utility.deleteStockCodeRecent(stockCode, stockMark,	Utility.stockCodeRecent);
 			WidgetStockManager.delStock(innerCode);
 			ProfitManager.delProfitStock(innerCode);
-			if (boolean1) {
+			if (deleted) {
 				// Flags the grid screen to drop its cached watchlist so the removed stock does not
 				// reappear there.
 				GridEventImpl.isClearZXG = true;

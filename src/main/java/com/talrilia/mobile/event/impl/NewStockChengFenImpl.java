@@ -445,9 +445,9 @@ public class NewStockChengFenImpl extends SystemMenuBasicEventImpl {
 		@Override
 		public void handleMessage(Message msg) {
 			Bundle data = msg.getData();
-			int fisrt = data.getInt("dataListFirstIndexBeforeScroll");
+			int first = data.getInt("dataListFirstIndexBeforeScroll");
 			int last = data.getInt("dataListLastIndexBeforeScroll");
-			if (NewStockChengFenActivity.firstItem >= fisrt
+			if (NewStockChengFenActivity.firstItem >= first
 					&& (NewStockChengFenActivity.firstItem + NewStockChengFenActivity.ItemCount) <= last) {
 				LogUtils.d("行情中心", "更新");
 				try {

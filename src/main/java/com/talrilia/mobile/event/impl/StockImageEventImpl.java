@@ -709,14 +709,14 @@ public class StockImageEventImpl extends SystemMenuBasicEventImpl {
 				toast.show();
 			} else {
 				// 添加股票
-				String retult = Utility.addStockRecent(innerCode,
+				String result = Utility.addStockRecent(innerCode,
 						Utility.shareStockRecent, false);
 				// 同时添加到小部件自选股
 				WidgetStockManager.addStock(stockName, innerCode, stockCode,stockMark);
 
 				// The button icon, the toast and the sync request depend only on the exact text
 				// returned by addStockRecent; the widget list is updated whatever that text is.
-				if ("添加成功".equals(retult)) {
+				if ("添加成功".equals(result)) {
 					// 添加成功处理
 					addStockBtn.setBackgroundResource(R.drawable.deletestock);
 					Util.toastCancel(toast);
