@@ -23,8 +23,8 @@ public class PushParamPackage extends DataPackage {
 
 	private String token;
 
-	public PushParamPackage(int requestId, String tocken) {
-		this.token = tocken;
+	public PushParamPackage(int requestId, String token) {
+		this.token = token;
 	}
 
 	@Override
