@@ -645,8 +645,7 @@ public class DaPanImageEventImpl extends SystemMenuBasicEventImpl{
 					if(timeImageView!=null){
 						timeImageView.setHorizontalBoo(true);
 					}
-					int temptCommand = activity.commandIds[TargetManager.KL_INDEX];
-					activity.requestKlData(temptCommand,TargetManager.KL_INDEX);
+					activity.requestKlData(activity.commandIds[TargetManager.KL_INDEX],TargetManager.KL_INDEX);
 				}
 			}
 		}

@@ -847,8 +847,7 @@ public class StockImageEventImpl extends SystemMenuBasicEventImpl {
 		if (activity.classType == "stockRT") {
 			// 请求K线数据
 			timeImageView.setHorizontalBoo(true);
-			int temptCommand = activity.commandIds[TargetManager.KL_INDEX];
-			activity.requestKlData(temptCommand, TargetManager.KL_INDEX);
+			activity.requestKlData(activity.commandIds[TargetManager.KL_INDEX], TargetManager.KL_INDEX);
 		}
 	}
 
