@@ -33,8 +33,7 @@ public class NewsDetailJavaScriptInterface {
 	}
 
 	public String getContent() {
-		String result = NewsDetailEntitiy.getContent();
-		return result;
+		return NewsDetailEntitiy.getContent();
 	}
 
 	public String getTitle() {
