@@ -146,33 +146,33 @@ public class PXKeChengEventImpl {
      * passes; the real parse below can still fail.
      */
     private boolean checkValid(int requestID, String response) {
-        boolean z=false;
+        boolean valid=false;
         if(!TextUtils.isEmpty(response)){
             switch (requestID) {
             case R.string.COMMAND_PX_KC_SZZB_GKK:
-                z= response.contains(K_OPENCLASS);
+                valid= response.contains(K_OPENCLASS);
                 break;
             case R.string.COMMAND_PX_KC_SZZB_QB:
-                z= response.contains(K_LIVECLASS);
+                valid= response.contains(K_LIVECLASS);
                 break;
             case R.string.COMMAND_PX_KC_LLDB_XM:
-                z= response.contains(K_LIMITCLASS);
+                valid= response.contains(K_LIMITCLASS);
                 break;
             case R.string.COMMAND_PX_KC_LLDB_QB:
-                z= response.contains(K_ORDERCLASS);
+                valid= response.contains(K_ORDERCLASS);
                 break;
             case R.string.COMMAND_PX_KC_WZZB_KF:
-                z= response.contains(K_TEXTCLASS);
+                valid= response.contains(K_TEXTCLASS);
                 break;
             case R.string.COMMAND_PX_KC_WZZB_VIP:
-                z= response.contains(K_VIPCLASS);
+                valid= response.contains(K_VIPCLASS);
                 break;
 
             default:
                 break;
         }
         }
-        return z;
+        return valid;
     }
 
     /**
