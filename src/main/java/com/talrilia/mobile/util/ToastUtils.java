@@ -11,13 +11,13 @@ public class ToastUtils {
 	public static Toast toast2;
 	public static Toast toast3;
 	public static Toast toast4_widget;
-	private static Context context0 = null;
+	private static Context lastContext = null;
 
 	/**
 	 * Creates the main toast only once; later calls only update the remembered context.
 	 */
 	public static void initToast(Context context) {
-		context0 = context;
+		lastContext = context;
 		if (toast == null) {
 			toast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
 		}
@@ -36,18 +36,18 @@ public class ToastUtils {
 	 * duration.
 	 */
 	public static void initToast(Context context, int time) {
-		context0 = context;
+		lastContext = context;
 		toast = Toast.makeText(context, "", time);
 	}
 
 	public static void showToast(Context context, String text, int time) {
-		context0 = context;
+		lastContext = context;
 		toast = Toast.makeText(context, text, time);
 		toast.show();
 	}
 
 	public static void showToast(Context context, int id, int time) {
-		context0 = context;
+		lastContext = context;
 		toast = Toast.makeText(context, id, time);
 		toast.show();
 	}
@@ -93,7 +93,7 @@ public class ToastUtils {
 	 * Does nothing until a context has been recorded by an init or show overload.
 	 */
 	public static void closeToast() {
-		if (toast == null || context0 == null)
+		if (toast == null || lastContext == null)
 			return;
 		try {
 			toast.cancel();
