@@ -652,7 +652,7 @@ public class DPRTImageActivity extends SystemTimeImageBasicActivity {
 		Collections.addAll(strList,periodMinutesStrs);
 		tag = 0;
 		getResources();
-		View popContentView = (View)view.findViewById(R.id.popContentView);
+		View popContentView = view.findViewById(R.id.popContentView);
 		popContentView.setBackgroundColor(ThemeUtils.getColor(this, 0));
 		popContentView.invalidate();
 		ListView minutesListView = (ListView)view.findViewById(R.id.contentListView);

@@ -277,7 +277,7 @@ public class GeGuPaiHangActivity extends SystemMenuBasicActivity {
 				// Clicks on an empty group are ignored; any exception from the lookup is printed
 				// and the click is still consumed.
 				if (mAdapter.getChildrenCount(groupPosition) > 0) {
-					StockDataContext sdc = (StockDataContext) mAdapter.getChild(groupPosition,
+					StockDataContext sdc = mAdapter.getChild(groupPosition,
 							childPosition);
 					List<StockDataContext> children = mAdapter
 							.getChildren(groupPosition);

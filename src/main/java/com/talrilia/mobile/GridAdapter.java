@@ -51,7 +51,7 @@ public class GridAdapter extends BaseAdapter{
     }
     
 	public void setViewsProperty() {
-		RelativeLayout.LayoutParams gridImageParams = (RelativeLayout.LayoutParams) ((RelativeLayout.LayoutParams)holder.gridimage.getLayoutParams());
+		RelativeLayout.LayoutParams gridImageParams = (RelativeLayout.LayoutParams)holder.gridimage.getLayoutParams();
 		gridImageParams.height = Utility.heightAndWidthGridViewImageView;
 		gridImageParams.width = Utility.heightAndWidthGridViewImageView;
 		holder.gridimage.setLayoutParams(gridImageParams);

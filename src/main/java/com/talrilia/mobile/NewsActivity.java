@@ -681,7 +681,7 @@ public class NewsActivity extends SystemNewsBasicActivity {
 			}
 			// Positions outside the list produce a hidden row instead of an exception.
 			if(position<newsList.size()&&newsList.size()>0&&position>=0){
-				NewsDataContext ndc = (NewsDataContext)newsList.get(position);
+				NewsDataContext ndc = newsList.get(position);
 				String newsId = ndc.getId();
 				String imgUrl = ndc.getImg();
 				holder.tv_title.setText(ndc.getTitle());

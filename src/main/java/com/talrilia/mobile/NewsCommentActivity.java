@@ -110,7 +110,7 @@ public class NewsCommentActivity extends SystemNewsCommentActivity {
                 holder.replyLayout = (LinearLayout) view.findViewById(R.id.replyLayout);
                 holder.replyIv = (ImageView) view.findViewById(R.id.replyIv);
                 holder.replyTv = (TextView) view.findViewById(R.id.replyTv);
-                holder.divider = (View) view.findViewById(R.id.divider);
+                holder.divider = view.findViewById(R.id.divider);
                 holder.emptyLayout = (LinearLayout) view.findViewById(R.id.emptyLayout);
                 holder.emptyInfoTv = (TextView) view.findViewById(R.id.emptyInfoTv);
                 view.setTag(holder);

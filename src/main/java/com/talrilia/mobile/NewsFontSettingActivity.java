@@ -40,10 +40,10 @@ public class NewsFontSettingActivity extends SystemMenuBasicActivity{
 	public void setViewsProperty(){
 		backBtn = (ImageView)findViewById(R.id.backimg);
 		backBtn.setOnClickListener(onClick);
-		smallimg = (View)findViewById(R.id.smallimg);
-		midimg = (View)findViewById(R.id.midimg);
-		bigimg = (View)findViewById(R.id.bigimg);
-		superBigimg = (View) findViewById(R.id.superBigimg);
+		smallimg = findViewById(R.id.smallimg);
+		midimg = findViewById(R.id.midimg);
+		bigimg = findViewById(R.id.bigimg);
+		superBigimg = findViewById(R.id.superBigimg);
 		smallView = (TextView)viewHashMapObj.get("smallBtn");
 		midView = (TextView)viewHashMapObj.get("midBtn");
 		bigView = (TextView)viewHashMapObj.get("bigBtn");

@@ -157,7 +157,7 @@ public class ProblemFeedbackDetail extends SystemBasicActivity {
 				preferences.readSharedPreferences("user_info");
 				account = preferences.getUserName().toString().trim();
 			}
-			ActivityRequestContext replyPackgeContext = (ActivityRequestContext) SystemRequestCommand
+			ActivityRequestContext replyPackgeContext = SystemRequestCommand
 					.getFeedBackReplyContext(R.string.COMMAND_FEEDBACK_REPLY, content, account, feedbackId);
 			this.addRequestToRequestCache(replyPackgeContext);
 			break;

@@ -154,7 +154,7 @@ public class ProblemFeedbackLogin extends SystemBasicActivity implements HXPopLi
                 if (problemKind.equals("请选择问题类型")) {
                     Toast.makeText(this, "请选择一个问题类型", Toast.LENGTH_SHORT).show();
                 } else {
-                    ActivityRequestContext feedBackOnlineContext = (ActivityRequestContext) SystemRequestCommand
+                    ActivityRequestContext feedBackOnlineContext = SystemRequestCommand
                             .getFeedBackOnlineContext(R.string.COMMAND_FEEDBACK_ONLINE, feedbackContent,"",problemKind,userId,account);
                     this.addRequestToRequestCache(feedBackOnlineContext);
                 }

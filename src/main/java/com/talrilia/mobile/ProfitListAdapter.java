@@ -289,7 +289,7 @@ public class ProfitListAdapter extends SlidableListAdapter {
 	 */
 	public void setSlidableListView(SlidableListView mystocklist) {
 		listView = mystocklist;
-		SlidableListItem headView = (SlidableListItem) ((SlidableListView) listView).mHeaderItem;
+		SlidableListItem headView = listView.mHeaderItem;
 		try {
 			HashMap<String, View> viewHashMapObj = getViewInLayout(
 					headView.parentView,setHeadLayoutName());
@@ -377,7 +377,7 @@ public class ProfitListAdapter extends SlidableListAdapter {
 		Resources res = mContext.getResources();
 		// This uses listView without a null check, so setSlidableListView has to have run before
 		// any theme change.
-		SlidableListItem headView = (SlidableListItem) listView.mHeaderItem;
+		SlidableListItem headView = listView.mHeaderItem;
 		headView.setBackgroundColor(ThemeUtils.getColor(res,10,isNight));
 		int color = ThemeUtils.getColor(res,11,isNight);
 

@@ -172,7 +172,7 @@ public class SearchActivity extends SystemSearchActivity {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            TextView textView = (TextView) holder.textView;
+            TextView textView = holder.textView;
             textView.setTextSize(Utility.fontSizeStockListviewStockName);
             textView.setMinimumHeight(Utility.heightStockListviewitem);
             textView.setPadding(20, 0, 0, 0);
@@ -183,7 +183,7 @@ public class SearchActivity extends SystemSearchActivity {
                 textView.setText(searchList.get(position).getAttributeByID(4)
                         + "  ( "
                         + searchList.get(position).getAttributeByID(3) + " )");
-                ImageButton imgButton = (ImageButton) holder.imgButton;
+                ImageButton imgButton = holder.imgButton;
                 if (isHideAddBtn) {
                     StockDataContext sdc = (StockDataContext) getItem(position);
                     String code = sdc

@@ -811,7 +811,7 @@ public class SecurityActivity extends SystemMenuBasicActivity implements LetterL
 			// Only the part before the first "/" is dialled. For example, "12345/67890" dials
 			// 12345. ACTION_DIAL opens the dialer and does not place the call.
 			if (phone.contains("/")){
-				CharSequence phone_number = (CharSequence) phone.subSequence(0, phone.indexOf("/"));
+				CharSequence phone_number = phone.subSequence(0, phone.indexOf("/"));
 				callpho = phone_number.toString();
 			}
 			Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + callpho));

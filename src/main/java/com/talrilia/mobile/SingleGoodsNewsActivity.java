@@ -209,7 +209,7 @@ public class SingleGoodsNewsActivity extends SystemNewsBasicActivity {
 					}
 				}
 				if (position <= newsList.size() && position >= 1) {
-					NewsDataContext ndc = (NewsDataContext) newsList.get(position - 1);
+					NewsDataContext ndc = newsList.get(position - 1);
 					String newsId = ndc.getId();
 					if (newsId != null && !"".equals(newsId)) {
 						ActivityRequestContext context = SystemRequestCommand
@@ -289,7 +289,7 @@ public class SingleGoodsNewsActivity extends SystemNewsBasicActivity {
 			}
 
 			if(position<newsList.size()&&(newsList.size()>0)&&(position>=0)) {
-				NewsDataContext ndc = (NewsDataContext) newsList.get(position);
+				NewsDataContext ndc = newsList.get(position);
 				String newsId = ndc.getId();
 				holder.titleView.setText(ndc.getTitle());
 				if (Util.newsIds.contains(newsId)) {

@@ -520,7 +520,7 @@ public class StockNewsActivity extends SystemNewsBasicActivity  {
 				// outside 1..size (such as 0) open nothing.
 				if(newsIndex <= newsList.size() && newsIndex >= 1){
 					NewsDataContext ndc;
-					ndc = (NewsDataContext)newsList.get((newsIndex-1));
+					ndc = newsList.get((newsIndex-1));
 					String newsId = ndc.getId();
 					if(newsId != null && !"".equals(newsId)){
 						ActivityRequestContext context =  SystemRequestCommand.getNewsContentRequestContext(getContentCommand(), newsId);

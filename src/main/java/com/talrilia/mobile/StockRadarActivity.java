@@ -69,7 +69,7 @@ public class StockRadarActivity extends SystemMenuBasicActivity {
 		back = (RelativeLayout) this.viewHashMapObj.get("back");
 		back.setVisibility(View.GONE);
 		this.topStockTextView.setVisibility(View.GONE);
-		((TextView) this.toptext).setTextSize(Utility.stockTitleFontSize);
+		this.toptext.setTextSize(Utility.stockTitleFontSize);
 		topTextView = (TextView) this.viewHashMapObj.get("toptext");
 		topTextView.setText("选股"); //$NON-NLS-1$
 		errorLayout = (RelativeLayout) this.viewHashMapObj.get("errorLayout");
