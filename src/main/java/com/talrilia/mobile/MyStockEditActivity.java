@@ -162,9 +162,8 @@ public class MyStockEditActivity extends SystemMenuBasicActivity
 		{
 			if (v.getId() == R.id.guideFundLayout)
 			{
-				// 0 and 8 are View.VISIBLE and View.GONE, the same pair used in setViewsProperty.
-				mainLayout.setVisibility(0);
-				guideFundLayout.setVisibility(8);
+				mainLayout.setVisibility(View.VISIBLE);
+				guideFundLayout.setVisibility(View.GONE);
 			}
 		}
 	};
