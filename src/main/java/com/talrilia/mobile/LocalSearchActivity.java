@@ -123,7 +123,7 @@ public class LocalSearchActivity extends SystemSearchActivity {
 		setKeyboardActive(true);
 		
 		// One shared toast, so rapid keystrokes replace the message instead of stacking toasts.
-		toast = Toast.makeText(this, "", 0);
+		toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
 		
 		searchCloseBtn = (RelativeLayout)viewHashMapObj.get("searchCloseBtn");
 		searchCloseBtn.setOnClickListener(searchCloseListener);

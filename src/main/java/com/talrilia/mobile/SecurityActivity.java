@@ -232,7 +232,7 @@ public class SecurityActivity extends SystemMenuBasicActivity implements LetterL
 		searchListView=(ListView)viewHashMapObj.get("searchListView");
 		searchListViewLayout=(LinearLayout)viewHashMapObj.get("searchListViewlayout");
 		searchListView.setOnItemClickListener(listViewListener);
-		toast=Toast.makeText(SecurityActivity.this, "", 0);
+		toast=Toast.makeText(SecurityActivity.this, "", Toast.LENGTH_SHORT);
 		// securityName is a copy of the global broker list, because the search filter clears and
 		// refills it while SecurityManagerUtils.securityList must stay whole.
 		currentLocation=1;

@@ -240,7 +240,7 @@ public class ZuiJinTouGuActivity extends SystemBasicActivity implements View.OnC
 		public void handleMessage(final Message msg) {
 			switch (msg.what) {
 			case 1:// notifity list date with no more data status
-				Toast.makeText(ZuiJinTouGuActivity.this, "已经没有更多的营业部数据", 0).show();
+				Toast.makeText(ZuiJinTouGuActivity.this, "已经没有更多的营业部数据", Toast.LENGTH_SHORT).show();
 				break;
 
 			}
