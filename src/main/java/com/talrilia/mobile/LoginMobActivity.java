@@ -515,9 +515,7 @@ public class LoginMobActivity extends SystemMenuBasicActivity {
 
 	@Override
 	public String SetViewOnClickListener() {
-		String temp = super.SetViewOnClickListener();
-
-		return temp;
+		return super.SetViewOnClickListener();
 	}
 
 	@Override
