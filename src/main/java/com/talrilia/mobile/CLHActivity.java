@@ -271,8 +271,7 @@ public class CLHActivity extends SystemMenuBasicActivity {
 							}else if (key.equals("sid")) {
 								sid = val;
 							}else if (key.equals("gourl")) {
-								String goUrl = val;
-								clhGoUrl = goUrl;
+								clhGoUrl = val;
 							}
 						}
 						if (type!=null&&!type.equals("")&&(type.equals("3") || type.equals("6")) && innercode!=null && innercode.length()>0 && stockcode!=null && stockcode.length()>0 && name!=null && name.length()>0 && market!=null && market.length()>0) {//分时

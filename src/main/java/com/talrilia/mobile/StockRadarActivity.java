@@ -244,8 +244,7 @@ public class StockRadarActivity extends SystemMenuBasicActivity {
 							} else if (key.equals("sid")) {
 								sid = val;
 							} else if (key.equals("gourl")) {
-								String goUrl = val;
-								radarGoUrl = goUrl;
+								radarGoUrl = val;
 							} else if (key.equals("paytype")) {
 								payType = val;
 							}
