@@ -79,12 +79,12 @@ public class JiaoYiActivity extends SystemMenuBasicActivity{
 					// The loop does not break, so if several entries share the inner code the last
 					// one's sixth field wins; stockMark stays null when none match.
 					for(int i=0;i<StockBaseInfoTableUtil.stockList.size();i++){
-						String localStr = StockBaseInfoTableUtil.stockList.get(i);
+						String stockEntry = StockBaseInfoTableUtil.stockList.get(i);
 						// Each entry is read as comma-separated fields: index 1 holds the inner
 						// code and index 5 the mark. An entry with fewer than six fields throws
 						// here, which aborts the click silently.
-						if(localStr!=null && !localStr.equals("") && localStr.split(",")[1].trim().equals(innerCode)){
-							stockMark=localStr.split(",")[5];
+						if(stockEntry!=null && !stockEntry.equals("") && stockEntry.split(",")[1].trim().equals(innerCode)){
+							stockMark=stockEntry.split(",")[5];
 						}
 					}
 					ChangeStockTool.getInstance().setFromActivityTag(9);
@@ -130,7 +130,7 @@ public class JiaoYiActivity extends SystemMenuBasicActivity{
 		getTransationData(1);
 	}
 	private View.OnClickListener btmore = new View.OnClickListener() {// 更多
-		public void onClick(View paramAnonymousView) {
+		public void onClick(View v) {
 			try {
 				// page is advanced before the request is made and is not rolled back if loading
 				// fails, so a retry asks for the next page.
@@ -138,7 +138,7 @@ public class JiaoYiActivity extends SystemMenuBasicActivity{
 				showDialog(0);
 				getTransationData(page);
 				showProgressMore();
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 
 		}
