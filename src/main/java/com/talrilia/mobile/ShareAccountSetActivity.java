@@ -79,12 +79,12 @@ public class ShareAccountSetActivity extends SystemMenuBasicActivity {
 	}
 	
 	@Override
-	protected void onActivityResult(int paramInt1, int paramInt2,
-			Intent paramIntent) {
+	protected void onActivityResult(int requestCode, int resultCode,
+			Intent data) {
 		// Only request 1 with result 1 carries an OAuth object. Other results leave the state
 		// unchanged. A null intent or missing extras would throw.
-		if(paramInt1 == 1 && paramInt2 == 1){
-			TencentUtil.oAuth = (OAuthV1)paramIntent.getExtras().getSerializable("oauth");
+		if(requestCode == 1 && resultCode == 1){
+			TencentUtil.oAuth = (OAuthV1)data.getExtras().getSerializable("oauth");
 			TencentUtil.saveTencentToken(this);
 			setTencentState();
 		}
