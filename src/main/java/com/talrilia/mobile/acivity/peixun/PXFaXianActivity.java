@@ -277,7 +277,7 @@ public class PXFaXianActivity extends PXTabBasicActivity {
 			mRefreshListView.getRefreshableView().setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
 				@Override
 				public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-					Map<String, Object> teacher = (Map<String, Object>) mTcAdapter.getChild(groupPosition, childPosition);
+					Map<String, Object> teacher = mTcAdapter.getChild(groupPosition, childPosition);
 					// Items that are not maps are ignored. The click is always consumed so the
 					// group does not collapse.
 					if (teacher instanceof Map) {
@@ -459,7 +459,7 @@ public class PXFaXianActivity extends PXTabBasicActivity {
             mTcListView.getRefreshableView().setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
                 @Override
                 public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-                    Map<String, Object> childItem = (Map<String, Object>) mTcAdapter.getChild(groupPosition, childPosition);
+                    Map<String, Object> childItem = mTcAdapter.getChild(groupPosition, childPosition);
                     if (childItem != null && !childItem.isEmpty()) {
                         onClickTeacherAction(childItem);
                     }
@@ -479,7 +479,7 @@ public class PXFaXianActivity extends PXTabBasicActivity {
             mKcListView.getRefreshableView().setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
                 @Override
                 public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-                    Map<String, Object> childItem = (Map<String, Object>) mKcAdapter.getChild(groupPosition, childPosition);
+                    Map<String, Object> childItem = mKcAdapter.getChild(groupPosition, childPosition);
                     if (childItem != null && !childItem.isEmpty()) {
                         onClickKcAction(childItem);
                     }

@@ -1653,7 +1653,7 @@ public class PXGongZuoShiActivity extends SystemBasicActivity {
 						ToastBasic.showToast(R.string.no_active_network);
 						return;
 					}
-					setCurChatRoom((Map<String, Object>) mPopAdapter.getItem(position));
+					setCurChatRoom(mPopAdapter.getItem(position));
 				}
 			});
 			return popView;
@@ -2002,7 +2002,7 @@ public class PXGongZuoShiActivity extends SystemBasicActivity {
 				@Override
 				public boolean onChildClick(ExpandableListView parent,
 						View v, int groupPosition, int childPosition, long id) {
-					Map<String, Object> childItem = (Map<String, Object>) mAllKcAdapter.getChild(groupPosition, childPosition);
+					Map<String, Object> childItem = mAllKcAdapter.getChild(groupPosition, childPosition);
 					if (childItem != null && !childItem.isEmpty()) {
 						onKcAction(childItem);
 					}

@@ -534,7 +534,7 @@ public abstract class PXKeChengBasicActivity extends PXTabBasicActivity {
 				holder.typeTv = (TextView)view.findViewById(R.id.tv_item);
 				view.setTag(holder);
 			}
-			NameValuePair nv = (NameValuePair)getItem(index);
+			NameValuePair nv = getItem(index);
 			holder.typeTv.setText(nv.getValue());
 		}
 		

@@ -64,7 +64,7 @@ public class PXLiLunDianBoActivity extends PXKeChengBasicActivity {
 				holder.packnameTv = (TextView) view.findViewById(R.id.packnameTv);
 				view.setTag(holder);
 			}
-			KeChengData kcd = (KeChengData)getItem(index);
+			KeChengData kcd = getItem(index);
 			if(kcd != null){
 				String clsName = kcd.getClassname();
 				holder.classNameTv.setText(clsName);

@@ -124,7 +124,7 @@ public class PXPopListMenu {
 				view.setTag(holder);
 			}
 
-			NameValuePair nv = (NameValuePair) this.getItem(position);
+			NameValuePair nv = this.getItem(position);
 			// The row shows the pair's value, which is the display name. The id, stored as the
 			// name, is passed only to the click listener.
 			holder.typeTv.setText(nv.getValue());

@@ -64,7 +64,7 @@ public class PXShiZhanZhiBoActivity extends PXKeChengBasicActivity {
 				view.setTag(holder); 
 			}
 			 
-			KeChengData kcd = (KeChengData)this.getItem(position); 
+			KeChengData kcd = this.getItem(position); 
 			if(kcd != null) {
 				String clsName = kcd.getClassname();
 				holder.classNameTv.setText(clsName);

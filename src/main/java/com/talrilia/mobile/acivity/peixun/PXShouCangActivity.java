@@ -529,9 +529,9 @@ public class PXShouCangActivity extends PXTabBasicActivity {
 				tv_seven.setBackgroundColor(defaultbackcolor);
 				tv_seven.setOnClickListener(this);
 				
-				((ExpandableListView)classListView.getRefreshableView()).setGroupIndicator(null);
-				((ExpandableListView)classListView.getRefreshableView()).setHeaderDividersEnabled(false);
-				((ExpandableListView)classListView.getRefreshableView()).setFooterDividersEnabled(false);
+				classListView.getRefreshableView().setGroupIndicator(null);
+				classListView.getRefreshableView().setHeaderDividersEnabled(false);
+				classListView.getRefreshableView().setFooterDividersEnabled(false);
 				classListView.setOnRefreshListener(new OnRefreshListener<ExpandableListView>() {
 					@Override
 					public void onRefresh(PullToRefreshBase<ExpandableListView> refreshView) {
@@ -545,7 +545,7 @@ public class PXShouCangActivity extends PXTabBasicActivity {
 					}
 				});
 				
-				((ExpandableListView)classListView.getRefreshableView()).setOnChildClickListener(new OnChildClickListener() {
+				classListView.getRefreshableView().setOnChildClickListener(new OnChildClickListener() {
 					@Override
 					public boolean onChildClick(ExpandableListView parent, View v, int groupPosition,int childPosition, long id) {
 						Map<String, Object> childItem = null;
@@ -572,7 +572,7 @@ public class PXShouCangActivity extends PXTabBasicActivity {
 						R.layout.hexuntrade_broken_item_header,
 						R.layout.px_kecheng_search_item,
 						getEmptyData());
-				((ExpandableListView)classListView.getRefreshableView()).setAdapter(adapter);
+				classListView.getRefreshableView().setAdapter(adapter);
 				classListView.setVisibility(View.VISIBLE);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -671,15 +671,15 @@ public class PXShouCangActivity extends PXTabBasicActivity {
 			try {
 				
 				mSearchKeCheng = searchKeCheng;
-				ShouCangClassAdapter adapter = (ShouCangClassAdapter)((ExpandableListView)classListView.getRefreshableView()).getExpandableListAdapter();
+				ShouCangClassAdapter adapter = (ShouCangClassAdapter)classListView.getRefreshableView().getExpandableListAdapter();
 				adapter.addAll(mSearchKeCheng);
 				int len = mSearchKeCheng.size();
 				// Every group is expanded after each load, so the course rows show without the
 				// user tapping a header.
 				for (int ii=0; ii<len; ++ii) {
-					((ExpandableListView)classListView.getRefreshableView()).expandGroup(ii);
+					classListView.getRefreshableView().expandGroup(ii);
 				}
-				((ExpandableListView)classListView.getRefreshableView()).setOnChildClickListener(new OnChildClickListener() {
+				classListView.getRefreshableView().setOnChildClickListener(new OnChildClickListener() {
 					@Override
 					public boolean onChildClick(ExpandableListView parent, View v, int groupPosition,int childPosition, long id) {
 						if (!Utility.CheckNetwork(PXShouCangActivity.this)) {//检查网络
@@ -835,7 +835,7 @@ public class PXShouCangActivity extends PXTabBasicActivity {
 		}
 
 		public WebView getWebView() {
-			return (WebView) mPullToRefreshWebView.getRefreshableView();
+			return mPullToRefreshWebView.getRefreshableView();
 		}
 	}
 
@@ -855,7 +855,7 @@ public class PXShouCangActivity extends PXTabBasicActivity {
 					// instance and its listeners.
 					if (teacherview == null) {
 						teacherview = (PullToRefreshListView)mView.findViewById(R.id.teacherview);
-						((ListView)teacherview.getRefreshableView()).setCacheColorHint(Color.TRANSPARENT);
+						teacherview.getRefreshableView().setCacheColorHint(Color.TRANSPARENT);
 					}
 					ll_teacher = (LinearLayout) mView.findViewById(R.id.ll_teacher);
 					teacherview_no = (LinearLayout) mView.findViewById(R.id.teacherview_no);

@@ -66,7 +66,7 @@ public class PXWenZiZhiBoActivity extends PXKeChengBasicActivity{
 				holder.priceTv=(TextView)vItem.findViewById(R.id.priceTv);
 				vItem.setTag(holder);
 			}
-			final KeChengData data = (KeChengData) getItem(selectedItem);
+			final KeChengData data = getItem(selectedItem);
 			if (data != null) {
 				String str = data.getClassname();
 				holder.classNameTv.setText(str);
