@@ -283,7 +283,7 @@ public class BasicImageLoader
     {
         String key = getFileNameFromUrl(urlPath);
         HashMap<String, Bitmap> memoCache = getMemoCache();
-        return (Bitmap) memoCache.get(key);
+        return memoCache.get(key);
     }
 
     /**

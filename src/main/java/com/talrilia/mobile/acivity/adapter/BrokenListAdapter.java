@@ -53,7 +53,7 @@ public class BrokenListAdapter extends SosSpecAdapter {
 
 				viewholder.contentLayout = (LinearLayout) convertView.findViewById(content_id);
 				viewholder.brokenNameTv = (TextView) convertView.findViewById(broken_name_id);
-				viewholder.divider = (View) convertView.findViewById(line_id);
+				viewholder.divider = convertView.findViewById(line_id);
 						
 				convertView.setTag(viewholder);
 			} else {

@@ -27,7 +27,7 @@ public class ChatRoomPopAdapter extends HXBaseAdapter<Map<String, Object>> {
 			viewHolder.tv2 = (TextView)view.findViewById(R.id.pop_chatroom_type);
 			view.setTag(viewHolder);
 		}
-		Map<String, Object> map = (Map<String, Object>)this.getItem(position);
+		Map<String, Object> map = this.getItem(position);
 		viewHolder.tv1.setText(CommonUtils.getMapValue("RoomName", map));
 		// RoomType "1" marks a paid room; any other value, including a missing one, is shown as
 		// free.
