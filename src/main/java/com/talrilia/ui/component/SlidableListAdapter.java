@@ -55,7 +55,7 @@ public abstract class SlidableListAdapter extends SystemBasicAdapter {
                 // Names with no matching id resource are skipped; a matching id missing from
                 // convertView makes setTag throw.
                 if (viewId > 0) {
-                    View view = (View)convertView.findViewById(viewId);
+                    View view = convertView.findViewById(viewId);
                     // The name is stored as the tag so a handler can tell which column was
                     // touched.
                     view.setTag(viewName);
