@@ -67,7 +67,7 @@ public class ReportAdapter extends HXBaseAdapter<Map<String, Object>> {
 		holder.tv_biaoti.setTextColor(textColor);
 		holder.tv_riqi.setTextColor(textColor);
 
-		Map<String, Object> item = (Map<String, Object>) getItem(position);
+		Map<String, Object> item = getItem(position);
 		// An empty or null row leaves the text a recycled view showed before.
 		if (!CommonUtils.isEmpty(item)) {
 			String defaultValue = "--";

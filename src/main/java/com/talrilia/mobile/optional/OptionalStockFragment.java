@@ -149,7 +149,7 @@ public class OptionalStockFragment extends Fragment{
 		if (Utility.shareStockRecent.size() > 0) {
 			// 遍历所有的自选股：
 			for (int ii = 0; ii < Utility.shareStockRecent.size(); ii++) {
-				String elementStr = (String) Utility.shareStockRecent.elementAt(ii);
+				String elementStr = Utility.shareStockRecent.elementAt(ii);
 				for (int i = 0; i < stocks.size(); i++) {
 					// innerid一致时构造股票信息
 					if(elementStr.equals(new StringBuilder().append(stocks.get(i).getInnerId()).toString())){

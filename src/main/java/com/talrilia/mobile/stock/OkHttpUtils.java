@@ -105,7 +105,7 @@ public class OkHttpUtils {
                         List<?> list = bImpl.parse(in);
                         // msg.obj holds the parsed List of XmlData and msg.what holds the caller's
                         // flag, e.g. FLAG_GUANGGAO is 4.
-                        Message msg = (Message) mainHandler.obtainMessage();
+                        Message msg = mainHandler.obtainMessage();
                         msg.obj = list;
                         msg.what = flag;
                         mainHandler.sendMessage(msg);
@@ -137,7 +137,7 @@ public class OkHttpUtils {
                 public void run() {
                     // On failure the obtained message is never sent, so the handler sees no error
                     // message.
-                    Message msg = (Message) mainHandler.obtainMessage();
+                    Message msg = mainHandler.obtainMessage();
                     try {
                         String requestString = getRequestData(url);
                         // msg.obj holds the raw response body as a String, unlike getInputStream,

@@ -554,7 +554,7 @@ public class Utility {
 	public static void swapStockRecentItem(int from, int to){
 		if (shareStockRecent == null || shareStockRecent.size() <= 0)return;
 		Collections.reverse(shareStockRecent);
-		String strObj = (String)shareStockRecent.remove(from);
+		String strObj = shareStockRecent.remove(from);
 		shareStockRecent.add(to, strObj);
 		Collections.reverse(shareStockRecent);
 	}
