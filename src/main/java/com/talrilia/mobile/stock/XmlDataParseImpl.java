@@ -20,7 +20,7 @@ public class XmlDataParseImpl implements IXmlDataParse {
 	 */
 	public List<XmlData> parse(InputStream is) throws Exception {
 		List<XmlData> mList = null;
-		XmlData beauty = null;
+		XmlData record = null;
 		// 得到pull解析器
 		XmlPullParser xpp = Xml.newPullParser();
 		xpp.setInput(is, "utf-8");
@@ -42,40 +42,40 @@ public class XmlDataParseImpl implements IXmlDataParse {
 						|| xpp.getName().equals("news")
 						|| xpp.getName().equals("tougu")) {
 
-					beauty = new XmlData();
+					record = new XmlData();
 
 				} else if (xpp.getName().equals("media")) {
 
 					// Moves to the TEXT event so getText returns the element body; an empty
 					// element yields null instead.
 					xpp.next();
-					beauty.setMedia(xpp.getText());
+					record.setMedia(xpp.getText());
 				} else if (xpp.getName().equals("title")) {
 					xpp.next();
-					beauty.setTitle(xpp.getText());
+					record.setTitle(xpp.getText());
 				} else if (xpp.getName().equals("time")) {
 
 					xpp.next();
-					beauty.setTime(xpp.getText());
+					record.setTime(xpp.getText());
 				} else if (xpp.getName().equals("img")) {
 
 					xpp.next();
-					beauty.setImg(xpp.getText());
+					record.setImg(xpp.getText());
 				} else if (xpp.getName().equals("id")) {
 					xpp.next();
 					// Integer.parseInt throws on non-numeric text, which aborts the whole parse.
-					beauty.setId(Integer.parseInt(xpp.getText()));
+					record.setId(Integer.parseInt(xpp.getText()));
 				}else if(xpp.getName().equals("url")){
 					xpp.next();
-					beauty.setUrl(xpp.getText());
+					record.setUrl(xpp.getText());
 				}
 				// 这里可能是tougu内容
 				else if(xpp.getName().equals("touguContent")){
 					xpp.next();
-					beauty.setTouGuContent(xpp.getText());
+					record.setTouGuContent(xpp.getText());
 				}else if(xpp.getName().equals("isnews")){
 					xpp.next();
-					beauty.setIsNews(Integer.parseInt(xpp.getText()));
+					record.setIsNews(Integer.parseInt(xpp.getText()));
 				}
 
 				break;
@@ -87,8 +87,8 @@ public class XmlDataParseImpl implements IXmlDataParse {
 				if (xpp.getName().equals("frame")
 						|| xpp.getName().equals("news")
 						|| xpp.getName().equals("tougu")) {
-					mList.add(beauty);
-					beauty = null;
+					mList.add(record);
+					record = null;
 				}
 				break;
 
@@ -101,7 +101,7 @@ public class XmlDataParseImpl implements IXmlDataParse {
 	/**
 	 * 这个方法先不实现了
 	 */
-	public String serialize(List<XmlData> beauties) throws Exception {
+	public String serialize(List<XmlData> records) throws Exception {
 		return null;
 	}
 
