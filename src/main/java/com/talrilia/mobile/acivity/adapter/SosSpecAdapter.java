@@ -209,9 +209,7 @@ public class SosSpecAdapter extends SosUniversalAdapter
     @Override
     public View getAmazingView(int position, View convertView, ViewGroup parent)
     {
-        View res = convertView;
-
-        return res;
+        return convertView;
 
     }
 
