@@ -167,8 +167,6 @@ public class SystemWebViewBasicActivity extends SystemBasicActivity {
 	 * Returns false here, so every URL goes to the default WebView handling.
 	 */
 	public boolean intercept(String url) {
-		boolean result = false;
-
-		return result;
+		return false;
 	}
 }
