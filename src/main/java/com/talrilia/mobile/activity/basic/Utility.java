@@ -1119,7 +1119,6 @@ public class Utility {
 	public static void remarkTimer() {
 		int st = 1000;
 		if (st != 0 && aaTimerTask == null) {
-			int it = st;
 			Timer aTimer = new Timer();
 			aaTimerTask = new TimerTask() {
 				int timeCount = remarkTime;
@@ -1141,7 +1140,7 @@ public class Utility {
 					}
 				}
 			};
-			aTimer.schedule(aaTimerTask, 0, it);
+			aTimer.schedule(aaTimerTask, 0, st);
 		}
 	}
 
