@@ -213,7 +213,7 @@ public class ShouCangClassAdapter extends HXBaseExpandableListAdapter2<Map<Strin
             // Only screenType 480 gets smaller text. Other screen types keep the sizes from the
             // layout.
             switch (Utility.screenType) {
-                case 480:
+                case Utility.s480:
                     clsNameTv.setTextSize(14);
                     playStatusTv.setTextSize(10);
                     timeTvt.setTextSize(10);
@@ -302,7 +302,7 @@ public class ShouCangClassAdapter extends HXBaseExpandableListAdapter2<Map<Strin
             mImageLoader.DisplayImage(logoUrl, logoIv);
 
             switch (Utility.screenType) {
-                case 480:
+                case Utility.s480:
                     clsNameTv.setTextSize(14);
                     packNameTv.setTextSize(10);
                     packNameTvt.setTextSize(10);

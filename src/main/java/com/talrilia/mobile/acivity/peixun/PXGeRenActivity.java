@@ -172,7 +172,7 @@ public class PXGeRenActivity extends PXTabBasicActivity {
 					}
 			}});
             //大屏
-            if(Utility.screenType==1920){
+            if(Utility.screenType==Utility.s1920){
             	px_username.setTextSize(17.0f);
             }
 			

@@ -254,7 +254,7 @@ public class PXHomeActivity extends PXTabBasicActivity {
 			// The icon sizes depend on the screen class. Any other value keeps the sizes from the
 			// layout XML. The 480 case also shrinks the text sizes.
 			switch (Utility.screenType) {
-			case 480:
+			case Utility.s480:
 				linearParams.height = Utility.dip2px(PXHomeActivity.this, 40);
 				linearParams.width = Utility.dip2px(PXHomeActivity.this, 40);
 				linearParams_three.height = Utility.dip2px(PXHomeActivity.this, 60);
@@ -280,7 +280,7 @@ public class PXHomeActivity extends PXTabBasicActivity {
 				tv_pxhome_one_five.setTextSize(19);
 				tv_pxhome_two_four.setTextSize(19);
 				break;
-			case 800:
+			case Utility.s800:
 				linearParams_eleven.height = Utility.dip2px(PXHomeActivity.this, 66);
 				linearParams_eleven.width = Utility.dip2px(PXHomeActivity.this, 66);
 				linearParams_four.height = Utility.dip2px(PXHomeActivity.this, 70);
@@ -291,7 +291,7 @@ public class PXHomeActivity extends PXTabBasicActivity {
 				linearParams_sixteen.height = Utility.dip2px(PXHomeActivity.this, 66);
 				linearParams_sixteen.width = Utility.dip2px(PXHomeActivity.this, 66);
 				break;
-			case 960:
+			case Utility.s960:
 				linearParams_eleven.height = Utility.dip2px(PXHomeActivity.this, 80);
 				linearParams_eleven.width = Utility.dip2px(PXHomeActivity.this, 80);
 				linearParams_four.height = Utility.dip2px(PXHomeActivity.this, 80);
@@ -303,7 +303,7 @@ public class PXHomeActivity extends PXTabBasicActivity {
 				linearParams_sixteen.width = Utility.dip2px(PXHomeActivity.this, 80);
 				
 				break;
-			case 1920:
+			case Utility.s1920:
 				linearParams_eleven.height = Utility.dip2px(PXHomeActivity.this, 95);
 				linearParams_eleven.width = Utility.dip2px(PXHomeActivity.this, 95);
 				linearParams_four.height = Utility.dip2px(PXHomeActivity.this, 95);

@@ -163,7 +163,7 @@ public class PXShouCangActivity extends PXTabBasicActivity {
 			// Only the 1920 screen type gets a smaller username font; every other type keeps the
 			// layout size.
 			switch(Utility.screenType){
-			    case 1920:px_username.setTextSize(17);break;
+			    case Utility.s1920:px_username.setTextSize(17);break;
 			    default:
 			}
 			px_remainamount = (TextView)viewHashMapObj.get("px_remainamount");

@@ -75,7 +75,7 @@ public class PXShouCangAllActivity extends SystemBasicActivity {
 			// Only screens of type 1920 get the smaller 17sp user name; others keep the layout
 			// size.
 			switch (Utility.screenType) {
-			case 1920:
+			case Utility.s1920:
 				px_username.setTextSize(17f);
 				break;
 			default:

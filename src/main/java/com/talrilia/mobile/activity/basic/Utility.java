@@ -916,7 +916,7 @@ public class Utility {
 	public static PhoneStateListener pl ;
 	public static TelephonyManager phoneMgr ;
 	public static WifiManager phoneWifiMgr ;
-	public static int screenType = 1280;
+	public static int screenType = Utility.s1280;
 
 	public static boolean checkNetwork(Activity activity,
 			TelephonyManager phoneMgr) {
