@@ -1085,7 +1085,7 @@ public abstract class SystemBasicActivity extends FragmentActivity implements an
                         if (!this.isFinishing()) {
                             // Dialog 0 is Process_Dialog. It is skipped while finishing, since
                             // showing it then would fail, and it is closed through closeDialog.
-                            super.showDialog(0);
+                            super.showDialog(Process_Dialog);
                         }
                         // Queued, not sent. It goes out immediately only if the service is already
                         // bound.
@@ -1115,7 +1115,7 @@ public abstract class SystemBasicActivity extends FragmentActivity implements an
                     this.stockName = initRequest.getStockName();
                     this.stockMark = initRequest.getStockMark();
                     if (!this.isFinishing()) {
-                        super.showDialog(0);
+                        super.showDialog(Process_Dialog);
                     }
                     this.addRequestToRequestCache(initRequest);
                 }
