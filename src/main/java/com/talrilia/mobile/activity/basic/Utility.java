@@ -74,7 +74,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Utility {
-	private static TimerTask aaTimerTask;
+	private static TimerTask remarkTimerTask;
 	public static Activity dpActivity;
 	public static Timer timer;
 	public static Timer getTimer() {
@@ -1118,16 +1118,16 @@ public class Utility {
 	 */
 	public static void remarkTimer() {
 		int st = 1000;
-		if (st != 0 && aaTimerTask == null) {
+		if (st != 0 && remarkTimerTask == null) {
 			Timer aTimer = new Timer();
-			aaTimerTask = new TimerTask() {
+			remarkTimerTask = new TimerTask() {
 				int timeCount = remarkTime;
 
 				@Override
 				public void run() {
 					if (timeCount < 0) {
-						aaTimerTask.cancel();
-						aaTimerTask = null;
+						remarkTimerTask.cancel();
+						remarkTimerTask = null;
 						timeCount = remarkTime;
 						boolean isShowRemarkDialog = getUserRemarkFlag(ResourceManagerUtils.getActivity());
 						if (isShowRemarkDialog) {
@@ -1140,7 +1140,7 @@ public class Utility {
 					}
 				}
 			};
-			aTimer.schedule(aaTimerTask, 0, st);
+			aTimer.schedule(remarkTimerTask, 0, st);
 		}
 	}
 
