@@ -167,7 +167,7 @@ public class SlidableListView extends RelativeLayout implements View.OnTouchList
         mListView.setVerticalScrollBarEnabled(false);
         mListView.setVerticalFadingEdgeEnabled(false);
         mListView.setFadingEdgeLength(0);
-        mListView.setCacheColorHint(0);
+        mListView.setCacheColorHint(Color.TRANSPARENT);
         mListView.setScrollingCacheEnabled(false);
         mListView.setOnTouchListener(this);
         

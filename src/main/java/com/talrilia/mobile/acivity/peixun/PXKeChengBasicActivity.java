@@ -2,6 +2,7 @@ package com.talrilia.mobile.acivity.peixun;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -483,7 +484,7 @@ public abstract class PXKeChengBasicActivity extends PXTabBasicActivity {
 				// The list view is created once and reused, so pager add and remove calls always
 				// act on the same instance.
 				mRefreshListView = (PullToRefreshListView)getLayoutInflater().inflate(R.layout.pulltorefreshlistview, null);
-				mRefreshListView.getRefreshableView().setCacheColorHint(0);
+				mRefreshListView.getRefreshableView().setCacheColorHint(Color.TRANSPARENT);
 			}
 			return mRefreshListView;
 		}

@@ -2,6 +2,7 @@ package com.talrilia.mobile.activity.basic;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
@@ -112,7 +113,7 @@ public class  SystemNewsContentBasicActivity extends SystemMenuBasicActivity{
 		nextPageBtn.setOnClickListener(pageChangeListener);
 		contentLayout = (LinearLayout) viewHashMapObj.get("contentLayout");
 		webView = (WebView) viewHashMapObj.get("contentWebView");
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 		WebSettings ws=webView.getSettings();
 		ws.setJavaScriptEnabled(true);
