@@ -163,7 +163,7 @@ public class NotificationUtilFund {
 		Notification n;	
 		// Notification.Builder exists only from API 11, and setLatestEventInfo is only used below
 		// that level.
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
 			n = buildNewNotification(context, title,entityPush.getAlert(), contentIntent);
 		} 
