@@ -392,10 +392,10 @@ public class AccountSetActivity extends SystemMenuBasicActivity {
         
         // Colour and drawable slots are ThemeUtils indexes; each returns the day or night variant
         // for isNight.
-        findViewById(R.id.mainLayout).setBackgroundColor(ThemeUtils.getColor(this,5,isNight));
+        findViewById(R.id.mainLayout).setBackgroundColor(ThemeUtils.getColor(this,ThemeUtils.COLOR_KEY_LISTVIEW_BG,isNight));
         
-        int topRes = ThemeUtils.getDrawableRes(29, isNight);
-        int bottomRes = ThemeUtils.getDrawableRes(30, isNight);
+        int topRes = ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_ACCOUNT_SET_TOP, isNight);
+        int bottomRes = ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_ACCOUNT_SET_BOTTOM, isNight);
         
         for (int[]section : section_bg) {
             int index = 0;
@@ -408,14 +408,14 @@ public class AccountSetActivity extends SystemMenuBasicActivity {
                 findViewById(lid).setBackgroundResource( index == len ? bottomRes : topRes);
             }
         } 
-        int textColor = ThemeUtils.getColor(this,24,isNight);
+        int textColor = ThemeUtils.getColor(this,ThemeUtils.COLOR_KEY_LISTVIEW_TEXT,isNight);
         for (int[]section : section_tv) {
             for (int tid : section) {
                 ((TextView) findViewById(tid)).setTextColor(textColor);
             }
         }
         
-        toptext.setTextColor(ThemeUtils.getColor(this,26,isNight));
+        toptext.setTextColor(ThemeUtils.getColor(this,ThemeUtils.COLOR_KEY_TOP_TEXT,isNight));
         
         // The internal-settings entry is shown and restyled only in debug builds, as the last row
         // with the bottom background.

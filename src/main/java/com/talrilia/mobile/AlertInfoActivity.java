@@ -57,20 +57,20 @@ public class AlertInfoActivity extends SystemBasicActivity
 		Resources res=getResources();
 		// The numeric arguments select theme entries inside ThemeUtils; each call pairs one entry
 		// with the current night flag.
-		findViewById(R.id.alertInfoLayout).setBackgroundColor(ThemeUtils.getColor(res, 0, isNight));
-		findViewById(R.id.tabbar).setBackgroundResource(ThemeUtils.getDrawableRes(16, isNight));
-		ColorStateList cs=ThemeUtils.getColorSelector(res, 2, isNight);
-		int tabDrawableId=ThemeUtils.getDrawableRes(2, isNight);
+		findViewById(R.id.alertInfoLayout).setBackgroundColor(ThemeUtils.getColor(res, ThemeUtils.COLOR_KEY_APP_BG, isNight));
+		findViewById(R.id.tabbar).setBackgroundResource(ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_TAB_BAR_BG, isNight));
+		ColorStateList cs=ThemeUtils.getColorSelector(res, ThemeUtils.COLOR_KEY_TAB_BAR_TITLE_SELECTOR, isNight);
+		int tabDrawableId=ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_TAB_BAR_ITEM_SELECTED_BG_SELETOR, isNight);
 		curSetBtn.setBackgroundResource(tabDrawableId);
 		curSetBtn.setTextColor(cs);
 		histroyAlertBtn.setBackgroundResource(tabDrawableId);
 		histroyAlertBtn.setTextColor(cs);
-		alertInfoListView.setBackgroundColor(ThemeUtils.getColor(res, 5, isNight));
-		alertInfoListView.setDivider(ThemeUtils.getDrawable(res, 4, isNight));
+		alertInfoListView.setBackgroundColor(ThemeUtils.getColor(res, ThemeUtils.COLOR_KEY_LISTVIEW_BG, isNight));
+		alertInfoListView.setDivider(ThemeUtils.getDrawable(res, ThemeUtils.IMAGE_KEY_SLIDABLE_LIST_DIVIDER, isNight));
 		// Divider height is set again after setDivider, which otherwise takes the drawable's own
 		// height.
 		alertInfoListView.setDividerHeight(2);
-		alertInfoListView.setSelector(ThemeUtils.getDrawableRes(31, isNight));
+		alertInfoListView.setSelector(ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_LISTVIEW_SELECTOR, isNight));
 		// The adapter keeps its own night flag for row text colour and refreshes itself, so it
 		// must be told about every mode change.
 		alertInfoAdapter.onNightModeChange(isNight);
@@ -346,7 +346,7 @@ public class AlertInfoActivity extends SystemBasicActivity
 				holder.alertSetLayout.setVisibility(View.GONE);
 				holder.alertInfoLayout.setVisibility(View.VISIBLE);
 				AlertStockDataContext asdc = alertInfoList.get(index);
-				holder.infoView.setTextColor(ThemeUtils.getColor(getResources(), 24, isNight));
+				holder.infoView.setTextColor(ThemeUtils.getColor(getResources(), ThemeUtils.COLOR_KEY_LISTVIEW_TEXT, isNight));
 				holder.infoView.setText(asdc.getAlertMsg());
 			}
 			else
@@ -354,7 +354,7 @@ public class AlertInfoActivity extends SystemBasicActivity
 				holder.alertSetLayout.setVisibility(View.VISIBLE);
 				holder.alertInfoLayout.setVisibility(View.GONE);
 				AlertStockDataContext asdc = alertStockList.get(index);
-				holder.stockView.setTextColor(ThemeUtils.getColor(getResources(), 24, isNight));
+				holder.stockView.setTextColor(ThemeUtils.getColor(getResources(), ThemeUtils.COLOR_KEY_LISTVIEW_TEXT, isNight));
 				holder.stockView.setText(asdc.getStockName());
 				holder.editBtn.setBackgroundResource(R.drawable.delete);
 				holder.editBtn.setOnClickListener(new OnClickListener()

@@ -653,12 +653,12 @@ public class DPRTImageActivity extends SystemTimeImageBasicActivity {
 		tag = 0;
 		getResources();
 		View popContentView = view.findViewById(R.id.popContentView);
-		popContentView.setBackgroundColor(ThemeUtils.getColor(this, 0));
+		popContentView.setBackgroundColor(ThemeUtils.getColor(this, ThemeUtils.COLOR_KEY_APP_BG));
 		popContentView.invalidate();
 		ListView minutesListView = (ListView)view.findViewById(R.id.contentListView);
-		minutesListView.setDivider(ThemeUtils.getDrawable(this, 4));
+		minutesListView.setDivider(ThemeUtils.getDrawable(this, ThemeUtils.IMAGE_KEY_SLIDABLE_LIST_DIVIDER));
 		minutesListView.setDividerHeight(2);
-		minutesListView.setSelector(ThemeUtils.getDrawableRes(this, 31));
+		minutesListView.setSelector(ThemeUtils.getDrawableRes(this, ThemeUtils.IMAGE_KEY_LISTVIEW_SELECTOR));
 		minutesListView.setAdapter(contentAdapter);
 		minutesListView.setOnItemClickListener(itemListener);
 		minutesListView.setLayoutParams(params);
@@ -700,8 +700,8 @@ public class DPRTImageActivity extends SystemTimeImageBasicActivity {
 
 		public View getView(int position, View convertView, ViewGroup parent) {
 			TextView textView = new TextView(context);
-			int textNormal = ThemeUtils.getColor(context, 24);
-			int textSelected = ThemeUtils.getColor(context, 25);
+			int textNormal = ThemeUtils.getColor(context, ThemeUtils.COLOR_KEY_LISTVIEW_TEXT);
+			int textSelected = ThemeUtils.getColor(context, ThemeUtils.COLOR_KEY_LISTVIEW_TEXT_HIGHT);
 			if(tag == 0){
 				if (periodIndex == position) {
 					textView.setTextColor(textSelected);
@@ -774,7 +774,7 @@ public class DPRTImageActivity extends SystemTimeImageBasicActivity {
 		super.onNightModeChange(onThemeChange);
 		TextView blockName = (TextView)findViewById(R.id.blockName);
 		if(blockName!=null){
-			blockName.setTextColor(ThemeUtils.getColor(this, 24, onThemeChange));
+			blockName.setTextColor(ThemeUtils.getColor(this, ThemeUtils.COLOR_KEY_LISTVIEW_TEXT, onThemeChange));
 		}
 	}
 	
@@ -816,11 +816,11 @@ public class DPRTImageActivity extends SystemTimeImageBasicActivity {
 		for(int i = 0 ; i < periodBtnIds.length ; i++){
 			findViewById(periodBtnIds[i]).setBackgroundDrawable(null);
 			((TextView)findViewById(periodBtnIds[i])).setTextColor(ThemeUtils.getColor(DPRTImageActivity.this, 
-					3));
+					ThemeUtils.COLOR_KEY_TAB_BAR_TITLE_N));
 		}
 		findViewById(R.id.rtBtn).setBackgroundResource(R.drawable.targetbtnselected);
 		((TextView)findViewById(R.id.rtBtn)).setTextColor(ThemeUtils.getColor(DPRTImageActivity.this, 
-				4));
+				ThemeUtils.COLOR_KEY_TAB_BAR_TITLE_S));
 	}
 	
 	/** 获取当前命令字索引 */

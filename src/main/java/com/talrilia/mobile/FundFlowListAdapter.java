@@ -221,7 +221,7 @@ public class FundFlowListAdapter extends SlidableListAdapter
 				stockname = stockname.substring(0, Utility.stockNameSubLength);
 			}
 		}
-	    holder.stockname.setTextColor(ThemeUtils.getColor(getContext(), 24, isNight));
+	    holder.stockname.setTextColor(ThemeUtils.getColor(getContext(), ThemeUtils.COLOR_KEY_LISTVIEW_TEXT, isNight));
 		holder.stockname.setText(stockname);
 		
 		//持续天数
@@ -394,9 +394,9 @@ public class FundFlowListAdapter extends SlidableListAdapter
 			Resources res = mContext.getResources();
 			SlidableListItem headView = listView.mHeaderItem;
 			headView.setBackgroundColor(ThemeUtils.getColor(res, 
-					10, isNightMode));
+					ThemeUtils.COLOR_KEY_SLIDABLE_LIST_HEADER_BG, isNightMode));
 			int headTextColor = ThemeUtils.getColor(res, 
-					11, isNightMode);
+					ThemeUtils.COLOR_KEY_SLIDABLE_LIST_HEADER_TITLE, isNightMode);
 			int[] headTvIds = new int[]{R.id.paiming_btn,R.id.jiancheng_btn, R.id.daybtn, R.id.flowTitle, R.id.rateTitle};
 			for(int btnId : headTvIds){
 				View v = headView.findViewById(btnId);
@@ -407,7 +407,7 @@ public class FundFlowListAdapter extends SlidableListAdapter
 				}
 			}
 			int[] dividerIds = new int[]{R.id.paiming_divi, R.id.nameSep, R.id.day_divi, R.id.flowTitle_divi};
-			int header_v_divider_res = ThemeUtils.getDrawableRes(3, isNightMode);
+			int header_v_divider_res = ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_SLIDABLE_LIST_HEADER_DIVIDER, isNightMode);
 			for(int divId : dividerIds){
 				// Unlike the text loop, this has no null check, so every divider id must exist in
 				// the header layout.

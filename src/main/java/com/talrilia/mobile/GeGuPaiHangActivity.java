@@ -92,17 +92,17 @@ public class GeGuPaiHangActivity extends SystemMenuBasicActivity {
 		super.onNightModeChange(isNight);
 		// Any exception while restyling is swallowed, so a theme change never crashes the screen.
 		try {
-			findViewById(R.id.mainLayout).setBackgroundColor(ThemeUtils.getColor(this, 0, isNight));
+			findViewById(R.id.mainLayout).setBackgroundColor(ThemeUtils.getColor(this, ThemeUtils.COLOR_KEY_APP_BG, isNight));
 
 			if (mTopText != null) {
-				mTopText.setTextColor(ThemeUtils.getColor(this, 26, isNight));
+				mTopText.setTextColor(ThemeUtils.getColor(this, ThemeUtils.COLOR_KEY_TOP_TEXT, isNight));
 			}
 			if (tabbarLayout != null) {
-				tabbarLayout.setBackgroundResource(ThemeUtils.getDrawableRes(16, isNight));
+				tabbarLayout.setBackgroundResource(ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_TAB_BAR_BG, isNight));
 			}
-			int textColor = ThemeUtils.getColor(this, 3, isNight);
-			int selectRes = ThemeUtils.getDrawableRes(1, isNight);
-			int selectTextColor = ThemeUtils.getColor(this, 4, isNight);
+			int textColor = ThemeUtils.getColor(this, ThemeUtils.COLOR_KEY_TAB_BAR_TITLE_N, isNight);
+			int selectRes = ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_TAB_BAR_ITEM_SELECTED_BG, isNight);
+			int selectTextColor = ThemeUtils.getColor(this, ThemeUtils.COLOR_KEY_TAB_BAR_TITLE_S, isNight);
 			
 			int[] ids = new int[] { R.id.aGuTv, R.id.bGuTv, R.id.zShuTv };
 			for (int id : ids) {
@@ -119,15 +119,15 @@ public class GeGuPaiHangActivity extends SystemMenuBasicActivity {
 
 			Resources res = getResources();
 			mExpandableListView.getLoadingLayoutProxy().setTextColor(
-					ThemeUtils.getColor(res, 24, isNight));
+					ThemeUtils.getColor(res, ThemeUtils.COLOR_KEY_LISTVIEW_TEXT, isNight));
 
 			ExpandableListView listView = mExpandableListView
 					.getRefreshableView();
-			listView.setBackgroundColor(ThemeUtils.getColor(res, 5, isNight));
-			listView.setChildDivider(ThemeUtils.getDrawable(res, 4, isNight));
+			listView.setBackgroundColor(ThemeUtils.getColor(res, ThemeUtils.COLOR_KEY_LISTVIEW_BG, isNight));
+			listView.setChildDivider(ThemeUtils.getDrawable(res, ThemeUtils.IMAGE_KEY_SLIDABLE_LIST_DIVIDER, isNight));
 			listView.setDividerHeight(2);
 			listView.setHeaderDividersEnabled(false);
-			listView.setSelector(ThemeUtils.getDrawableRes(31, isNight));
+			listView.setSelector(ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_LISTVIEW_SELECTOR, isNight));
 
 			if (mAdapter != null) {
 				mAdapter.onNightModeChange(isNight);
@@ -196,7 +196,7 @@ public class GeGuPaiHangActivity extends SystemMenuBasicActivity {
 		// Resets all three tabs to the unselected style, then marks v, which must be a TextView,
 		// as selected.
 		boolean isNight = ThemeUtils.getMode(this);
-		int textColor = ThemeUtils.getColor(this, 3, isNight);
+		int textColor = ThemeUtils.getColor(this, ThemeUtils.COLOR_KEY_TAB_BAR_TITLE_N, isNight);
 		aGuTv.setBackgroundDrawable(null);
 		
 		aGuTv.setTextColor(textColor);
@@ -205,8 +205,8 @@ public class GeGuPaiHangActivity extends SystemMenuBasicActivity {
 		zShuTv.setBackgroundDrawable(null);
 		zShuTv.setTextColor(textColor);
 
-		int selectRes = ThemeUtils.getDrawableRes(1, isNight);
-		int selectTextColor = ThemeUtils.getColor(this, 4, isNight);
+		int selectRes = ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_TAB_BAR_ITEM_SELECTED_BG, isNight);
+		int selectTextColor = ThemeUtils.getColor(this, ThemeUtils.COLOR_KEY_TAB_BAR_TITLE_S, isNight);
 		((TextView)v).setBackgroundResource(selectRes);
 		((TextView)v).setTextColor(selectTextColor);
 	}
@@ -455,12 +455,12 @@ public class GeGuPaiHangActivity extends SystemMenuBasicActivity {
 				String name = item.getAttributeByID(4);
 				holder.stockname.setText(name);
 				holder.stockname.setTextColor(ThemeUtils.getColor(
-						getContext(), 15, isNight));
+						getContext(), ThemeUtils.COLOR_KEY_SLIDABLE_LIST_ITME_TITLE, isNight));
 
 				String code = item.getAttributeByID(3);
 				holder.stockcode.setText(code);
 				holder.stockcode.setTextColor(ThemeUtils.getColor(
-						getContext(), 16, isNight));
+						getContext(), ThemeUtils.COLOR_KEY_SLIDABLE_LIST_ITME_SUBTITLE, isNight));
 
 				String price = item.getAttributeByID(5);
 				// Integer.MIN_VALUE as a string marks a quote with no price; the row then shows

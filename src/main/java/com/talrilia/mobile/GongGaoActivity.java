@@ -404,9 +404,9 @@ public class GongGaoActivity extends SystemNewsBasicActivity{
 				holder = (ViewHolder) convertView.getTag();
 			}
 			Context context = getApplicationContext();
-			int titleColor = ThemeUtils.getColor(context, 6);
-			int timeColor = ThemeUtils.getColor(context, 8);
-			int readColor = ThemeUtils.getColor(context, 9);
+			int titleColor = ThemeUtils.getColor(context, ThemeUtils.COLOR_KEY_ITEM_NEWS_TITLE);
+			int timeColor = ThemeUtils.getColor(context, ThemeUtils.COLOR_KEY_ITEM_NEWS_TIME);
+			int readColor = ThemeUtils.getColor(context, ThemeUtils.COLOR_KEY_ITEM_NEWS_READ);
 			// Any position past the real items draws as the "more" row. The hidden item layout and
 			// the visible more text are set back on reuse because the views are recycled.
 			if(position >= newsList.size() || newsList.size() <= 0 || position < 0){
@@ -478,7 +478,7 @@ public class GongGaoActivity extends SystemNewsBasicActivity{
 		listView.setVisibility(View.GONE);
 		errorLayout.setVisibility(View.GONE);
 		textLayout.setVisibility(View.VISIBLE);
-		((TextView) findViewById(R.id.noNewsInfo)).setTextColor(ThemeUtils.getColor(this, 24));
+		((TextView) findViewById(R.id.noNewsInfo)).setTextColor(ThemeUtils.getColor(this, ThemeUtils.COLOR_KEY_LISTVIEW_TEXT));
 	}
 	
 }

@@ -616,12 +616,12 @@ public class GridActivity extends SystemMenuBasicActivity implements AdapterView
 		boolean isNight = ThemeUtils.getMode(getApplicationContext());
 		for (int ii = 0; ii < ids.length; ii++) {
 			if (ids[ii] == viewId) {
-				findViewById(viewId).setBackgroundResource(ThemeUtils.getDrawableRes(1, isNight));
-				((TextView) findViewById(viewId)).setTextColor(ThemeUtils.getColor(getResources(),4, isNight));
+				findViewById(viewId).setBackgroundResource(ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_TAB_BAR_ITEM_SELECTED_BG, isNight));
+				((TextView) findViewById(viewId)).setTextColor(ThemeUtils.getColor(getResources(),ThemeUtils.COLOR_KEY_TAB_BAR_TITLE_S, isNight));
 			} else
 			{
 				findViewById(ids[ii]).setBackgroundDrawable(null);
-				((TextView) findViewById(ids[ii])).setTextColor(ThemeUtils.getColor(getResources(),3, isNight));
+				((TextView) findViewById(ids[ii])).setTextColor(ThemeUtils.getColor(getResources(),ThemeUtils.COLOR_KEY_TAB_BAR_TITLE_N, isNight));
 			}
 		}
 	}
@@ -967,9 +967,9 @@ public class GridActivity extends SystemMenuBasicActivity implements AdapterView
 				} else {
 					holder = (ViewHolder) convertView.getTag();
 				}
-				int titleColor = ThemeUtils.getColor(getResources(),6, isNight);
-				int timeColor = ThemeUtils.getColor(getResources(),8, isNight);
-				int readColor = ThemeUtils.getColor(getResources(),9, isNight);
+				int titleColor = ThemeUtils.getColor(getResources(),ThemeUtils.COLOR_KEY_ITEM_NEWS_TITLE, isNight);
+				int timeColor = ThemeUtils.getColor(getResources(),ThemeUtils.COLOR_KEY_ITEM_NEWS_TIME, isNight);
+				int readColor = ThemeUtils.getColor(getResources(),ThemeUtils.COLOR_KEY_ITEM_NEWS_READ, isNight);
 				if (position < newsList.size() && newsList.size()>0 && position >= 0) {
 					MystockInfoDataContext mdc = newsList.get(position);
 					String newsId = mdc.getNewsId();
@@ -1341,12 +1341,12 @@ public class GridActivity extends SystemMenuBasicActivity implements AdapterView
 	public void onNightModeChange(boolean isNight) {
 		super.onNightModeChange(isNight);
 		try {
-			mainLayout.setBackgroundColor(ThemeUtils.getColor(this, 0, isNight));
+			mainLayout.setBackgroundColor(ThemeUtils.getColor(this, ThemeUtils.COLOR_KEY_APP_BG, isNight));
 			mainLayout.invalidate();
 			Button firstBtn = (Button) viewHashMapObj.get("firstbtn");
-			firstBtn.setBackgroundResource(ThemeUtils.getDrawableRes(28, isNight));
-			toptext.setTextColor(ThemeUtils.getColor(this,26, isNight));
-			mystockTabbar.setBackgroundResource(ThemeUtils.getDrawableRes(16, isNight));
+			firstBtn.setBackgroundResource(ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_NAV_ITEM_BTN, isNight));
+			toptext.setTextColor(ThemeUtils.getColor(this,ThemeUtils.COLOR_KEY_TOP_TEXT, isNight));
+			mystockTabbar.setBackgroundResource(ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_TAB_BAR_BG, isNight));
 			mystockTabbar.invalidate();
 			mystocklist.onNightModeChange(isNight);
 			mystockadapter.onNightModeChange(isNight);

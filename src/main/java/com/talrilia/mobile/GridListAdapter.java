@@ -166,14 +166,14 @@ public class GridListAdapter extends SlidableListAdapter {
 		
 		Resources res = getResources();
 		holder.stockname.setText(stockName);	
-		holder.stockname.setTextColor(ThemeUtils.getColor(res, 15, isNight));
+		holder.stockname.setTextColor(ThemeUtils.getColor(res, ThemeUtils.COLOR_KEY_SLIDABLE_LIST_ITME_TITLE, isNight));
 		//代码---------------------
 		String stockCode = "--";
 		if (tmpStock != null) {
 			stockCode = tmpStock.getAttributeByID(3);
 		}
 		holder.stockcode.setText(stockCode);
-		holder.stockcode.setTextColor(ThemeUtils.getColor(res, 16, isNight));
+		holder.stockcode.setTextColor(ThemeUtils.getColor(res, ThemeUtils.COLOR_KEY_SLIDABLE_LIST_ITME_SUBTITLE, isNight));
 		//现价---------------------
 		String tmpString = "--";
 		if (tmpStock != null && !"".equals(tmpStock.getAttributeByID(5))) {
@@ -181,22 +181,22 @@ public class GridListAdapter extends SlidableListAdapter {
 			tmpString = tmpStock.getAttributeByID(5);
 			if (tmpString != null && tmpString.startsWith("+")) {
 					holder.price.setTextColor(cslRed);
-					holder.zdf.setBackgroundResource(ThemeUtils.getDrawableRes(5, isNight));
+					holder.zdf.setBackgroundResource(ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_LIST_ZDF_UP_BG, isNight));
 				tmpString = tmpString.substring(1);
 				holder.textviewzd.setTextColor(cslRed);
 			} else if (tmpString != null && tmpString.startsWith("-")) {
 					holder.price.setTextColor(cslGreen);
-					holder.zdf.setBackgroundResource(ThemeUtils.getDrawableRes(6, isNight));
+					holder.zdf.setBackgroundResource(ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_LIST_ZDF_DOWN_BG, isNight));
 				tmpString = tmpString.substring(1);
 				holder.textviewzd.setTextColor(cslGreen);
 			} else {
 				holder.price.setTextColor(cslGyan);
-				holder.zdf.setBackgroundResource(ThemeUtils.getDrawableRes(7, isNight));
+				holder.zdf.setBackgroundResource(ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_LIST_ZDF_UNCHANGE_BG, isNight));
 				holder.textviewzd.setTextColor(cslGyan);
 			}
 		}else{
 			holder.price.setTextColor(cslGyan);
-			holder.zdf.setBackgroundResource(ThemeUtils.getDrawableRes(7, isNight));
+			holder.zdf.setBackgroundResource(ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_LIST_ZDF_UNCHANGE_BG, isNight));
 			holder.textviewzd.setTextColor(cslGyan);
 		}
 		holder.price.setText(tmpString);
@@ -206,7 +206,7 @@ public class GridListAdapter extends SlidableListAdapter {
 		if (tmpStock != null && !"".equals(tmpStock.getAttributeByID(7))) {
 			tmpString = tmpStock.getAttributeByID(7);
 		}
-		holder.zdf.setTextColor(ThemeUtils.getColor(res, 17, isNight));
+		holder.zdf.setTextColor(ThemeUtils.getColor(res, ThemeUtils.COLOR_KEY_SLIDABLE_LIST_ZDF_TEXT, isNight));
 		holder.zdf.setText(tmpString);
 		
 		//涨跌---------------------
@@ -356,9 +356,9 @@ public class GridListAdapter extends SlidableListAdapter {
 		Resources res = mContext.getResources();
 		
 		SlidableListItem listItem = listView.mHeaderItem;
-		listItem.setBackgroundColor(ThemeUtils.getColor(res, 10, isNight));
+		listItem.setBackgroundColor(ThemeUtils.getColor(res, ThemeUtils.COLOR_KEY_SLIDABLE_LIST_HEADER_BG, isNight));
 		
-		int headTextColor = ThemeUtils.getColor(res, 11, isNight);
+		int headTextColor = ThemeUtils.getColor(res, ThemeUtils.COLOR_KEY_SLIDABLE_LIST_HEADER_TITLE, isNight);
 		name.setTextColor(headTextColor);
 		price.setTextColor(headTextColor);
 		zdf.setTextColor(headTextColor);
@@ -374,7 +374,7 @@ public class GridListAdapter extends SlidableListAdapter {
 		zuig.setTextColor(headTextColor);
 		zuid.setTextColor(headTextColor);
 		
-		int header_v_divider_res = ThemeUtils.getDrawableRes(3, isNight);
+		int header_v_divider_res = ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_SLIDABLE_LIST_HEADER_DIVIDER, isNight);
 		listItem.findViewById(R.id.header_v_divider_price).setBackgroundResource(header_v_divider_res);
 		listItem.findViewById(R.id.header_v_divider_zdf).setBackgroundResource(header_v_divider_res);
 		listItem.findViewById(R.id.header_v_divider_zd).setBackgroundResource(header_v_divider_res);
@@ -389,9 +389,9 @@ public class GridListAdapter extends SlidableListAdapter {
 		listItem.findViewById(R.id.header_v_divider_zuig).setBackgroundResource(header_v_divider_res);
 		listItem.findViewById(R.id.header_v_divider_zuid).setBackgroundResource(header_v_divider_res);
 		
-		cslRed = ThemeUtils.getColor(res, 12, isNight);
-		cslGreen = ThemeUtils.getColor(res, 13, isNight);
-		cslGyan = ThemeUtils.getColor(res, 14, isNight);
+		cslRed = ThemeUtils.getColor(res, ThemeUtils.COLOR_KEY_SLIDABLE_LIST_UP, isNight);
+		cslGreen = ThemeUtils.getColor(res, ThemeUtils.COLOR_KEY_SLIDABLE_LIST_DOWN, isNight);
+		cslGyan = ThemeUtils.getColor(res, ThemeUtils.COLOR_KEY_SLIDABLE_LIST_UNCHANGE, isNight);
 		
 		if(!this.isEmpty()){
 			this.notifyDataSetChanged();

@@ -141,12 +141,12 @@ public class JiePanActivity extends SystemMenuBasicActivity {
 		super.onNightModeChange(isNight);
 		if (listView != null) {
 			// The numbers passed to ThemeUtils select theme entries for day or night mode.
-			listView.setBackgroundColor(ThemeUtils.getColor(this, 5, isNight));
-			listView.setDivider(ThemeUtils.getDrawable(this, 4, isNight));
+			listView.setBackgroundColor(ThemeUtils.getColor(this, ThemeUtils.COLOR_KEY_LISTVIEW_BG, isNight));
+			listView.setDivider(ThemeUtils.getDrawable(this, ThemeUtils.IMAGE_KEY_SLIDABLE_LIST_DIVIDER, isNight));
 			// The divider height is reapplied after setDivider, since setting a drawable can
 			// change the height.
 			listView.setDividerHeight(2);
-			listView.setSelector(ThemeUtils.getDrawableRes(31,
+			listView.setSelector(ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_LISTVIEW_SELECTOR,
 					isNight));
 		}
 	}
@@ -287,12 +287,12 @@ public class JiePanActivity extends SystemMenuBasicActivity {
 			// records each opened article there.
 			if (Util.newsIds.contains(newsList.get(position).getNewsid())) {
 				// read
-				viewHolder.titleView.setTextColor(ThemeUtils.getColor(context, 9));
+				viewHolder.titleView.setTextColor(ThemeUtils.getColor(context, ThemeUtils.COLOR_KEY_ITEM_NEWS_READ));
 			} else {
 				// not read
-				viewHolder.titleView.setTextColor(ThemeUtils.getColor(context, 6));
+				viewHolder.titleView.setTextColor(ThemeUtils.getColor(context, ThemeUtils.COLOR_KEY_ITEM_NEWS_TITLE));
 			}
-			viewHolder.timeView.setTextColor(ThemeUtils.getColor(context, 8));
+			viewHolder.timeView.setTextColor(ThemeUtils.getColor(context, ThemeUtils.COLOR_KEY_ITEM_NEWS_TIME));
 
 			viewHolder.titleView
 					.setText(newsList.get(position).getNewstitle());

@@ -40,8 +40,8 @@ public class KaihuActivity extends SystemMenuBasicActivity {
 		super.onNightModeChange(isNight);
 		// The layout background uses the day colour in both modes; only the title text colour
 		// follows isNight.
-		findViewById(R.id.kaihuLayout).setBackgroundColor(ThemeUtils.getColor(this, 0, false));
-		topTextView.setTextColor(ThemeUtils.getColor(this, 26, isNight));
+		findViewById(R.id.kaihuLayout).setBackgroundColor(ThemeUtils.getColor(this, ThemeUtils.COLOR_KEY_APP_BG, false));
+		topTextView.setTextColor(ThemeUtils.getColor(this, ThemeUtils.COLOR_KEY_TOP_TEXT, isNight));
 	}
 	
 	@Override

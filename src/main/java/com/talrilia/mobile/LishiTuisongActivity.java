@@ -101,11 +101,11 @@ public class LishiTuisongActivity extends SystemBasicActivity {
 	public void onNightModeChange(boolean isNight) {
 		super.onNightModeChange(isNight);
 		Resources res = getResources();
-		findViewById(R.id.lishituisong_layout).setBackgroundColor(ThemeUtils.getColor(res, 0, isNight));
+		findViewById(R.id.lishituisong_layout).setBackgroundColor(ThemeUtils.getColor(res, ThemeUtils.COLOR_KEY_APP_BG, isNight));
 		if (mRefreshListView != null) {
-			mRefreshListView.getLoadingLayoutProxy().setTextColor(ThemeUtils.getColor(res, 24, isNight));
+			mRefreshListView.getLoadingLayoutProxy().setTextColor(ThemeUtils.getColor(res, ThemeUtils.COLOR_KEY_LISTVIEW_TEXT, isNight));
 			ExpandableListView listView = mRefreshListView.getRefreshableView();
-			listView.setSelector(ThemeUtils.getDrawableRes(31, isNight));
+			listView.setSelector(ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_LISTVIEW_SELECTOR, isNight));
 		}
 		// The adapter is created in setViewsProperty, so this can run before it exists.
 		if (mLishiTuisongAdapter != null) { 
@@ -341,8 +341,8 @@ public class LishiTuisongActivity extends SystemBasicActivity {
 		public void bindGroupView(View view, Object item, int groupPosition, boolean isExpanded) {
             TextView tv = (TextView)view;
             tv.setText(String.valueOf(item));
-            tv.setTextColor(ThemeUtils.getColor(getResources(), 29, isNight));
-            tv.setBackgroundColor(ThemeUtils.getColor(getResources(), 28, isNight));
+            tv.setTextColor(ThemeUtils.getColor(getResources(), ThemeUtils.COLOR_KEY_SECTION_TITLE, isNight));
+            tv.setBackgroundColor(ThemeUtils.getColor(getResources(), ThemeUtils.COLOR_KEY_SECTION_BG, isNight));
 		}
 
 		@Override
@@ -371,9 +371,9 @@ public class LishiTuisongActivity extends SystemBasicActivity {
 				// Titles whose id is in Util.newsIds are drawn in a different color from unread
 				// ones.
 				if (Util.newsIds.contains(newsId)) {
-					holder.titleView.setTextColor(ThemeUtils.getColor(res, 9, isNight));
+					holder.titleView.setTextColor(ThemeUtils.getColor(res, ThemeUtils.COLOR_KEY_ITEM_NEWS_READ, isNight));
 				} else {
-					holder.titleView.setTextColor(ThemeUtils.getColor(res, 6, isNight));
+					holder.titleView.setTextColor(ThemeUtils.getColor(res, ThemeUtils.COLOR_KEY_ITEM_NEWS_TITLE, isNight));
 				}
 				holder.titleSpaceView.setVisibility(View.VISIBLE);
 				// The spacer height is reset on every bind, since a recycled view may carry other
@@ -383,7 +383,7 @@ public class LishiTuisongActivity extends SystemBasicActivity {
 				holder.newsTimeView.setVisibility(View.VISIBLE);
 				//隐藏摘要
 				holder.abstractView.setVisibility(View.GONE);
-				holder.newsTimeView.setTextColor(ThemeUtils.getColor(res, 8, isNight));
+				holder.newsTimeView.setTextColor(ThemeUtils.getColor(res, ThemeUtils.COLOR_KEY_ITEM_NEWS_TIME, isNight));
 				holder.newsTimeView.setText(item.getNewsTime()); 
 				holder.itemLayout.setVisibility(View.VISIBLE);
 				holder.itemMoreView.setVisibility(View.GONE);

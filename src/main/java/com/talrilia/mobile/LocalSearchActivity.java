@@ -395,14 +395,14 @@ public class LocalSearchActivity extends SystemSearchActivity {
 		super.onNightModeChange(isNight);
 		// Theme slots 0, 10, 11, 5 and 4 pick colours and drawables; failures are ignored.
 		try{
-			findViewById(R.id.mainSearch).setBackgroundColor(ThemeUtils.getColor(this,0,isNight));
-			findViewById(R.id.histroySearchLayout).setBackgroundColor(ThemeUtils.getColor(this,10,isNight));
-			((TextView)findViewById(R.id.histroySearchTitle)).setTextColor(ThemeUtils.getColor(this,11,isNight));
-			listView.setBackgroundColor(ThemeUtils.getColor(getResources(),5,isNight));
+			findViewById(R.id.mainSearch).setBackgroundColor(ThemeUtils.getColor(this,ThemeUtils.COLOR_KEY_APP_BG,isNight));
+			findViewById(R.id.histroySearchLayout).setBackgroundColor(ThemeUtils.getColor(this,ThemeUtils.COLOR_KEY_SLIDABLE_LIST_HEADER_BG,isNight));
+			((TextView)findViewById(R.id.histroySearchTitle)).setTextColor(ThemeUtils.getColor(this,ThemeUtils.COLOR_KEY_SLIDABLE_LIST_HEADER_TITLE,isNight));
+			listView.setBackgroundColor(ThemeUtils.getColor(getResources(),ThemeUtils.COLOR_KEY_LISTVIEW_BG,isNight));
 			//画布刷新
 			listView.invalidate();
 			
-			listView.setDivider(ThemeUtils.getDrawable(getResources(),4,isNight));
+			listView.setDivider(ThemeUtils.getDrawable(getResources(),ThemeUtils.IMAGE_KEY_SLIDABLE_LIST_DIVIDER,isNight));
 			listView.setDividerHeight(2);
 			// The adapter is recoloured only when it has rows.
 			if(adapter.getCount()>0)

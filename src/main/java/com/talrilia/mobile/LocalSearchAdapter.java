@@ -127,7 +127,7 @@ public class LocalSearchAdapter extends SystemBasicAdapter {
 					holder.imgView.setBackgroundResource(R.drawable.addsuccess);
 					holder.imgViewLayout.setEnabled(false);
 				}else{
-					holder.imgView.setBackgroundResource(ThemeUtils.getDrawableRes(21, isNight));
+					holder.imgView.setBackgroundResource(ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_SEARCH_ADD, isNight));
 					holder.imgViewLayout.setEnabled(true);
 				}
 				

@@ -111,23 +111,23 @@ public class LoginMobActivity extends SystemMenuBasicActivity {
 		super.onNightModeChange(isNight);
 		if(isUserOldLogin()){
 			oldLoginLayout.setBackgroundColor(ThemeUtils.getColor(this,
-					0, isNight));
+					ThemeUtils.COLOR_KEY_APP_BG, isNight));
 			findViewById(R.id.name_input).setBackgroundResource(
-					ThemeUtils.getDrawableRes(27, isNight));
+					ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_EDITTEXT_BG, isNight));
 			findViewById(R.id.password_input).setBackgroundResource(
-					ThemeUtils.getDrawableRes(27, isNight));
+					ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_EDITTEXT_BG, isNight));
 			findViewById(R.id.login_divider).setBackgroundResource(
 					ThemeUtils.getDrawableRes(
-							0, isNight));
+							ThemeUtils.IMAGE_KEY_LIST_DIVIDER, isNight));
 			int[] tvIds = { R.id.loginnotice0, R.id.loginnotice1,
 					R.id.loginnotice2, R.id.loginnotice3 };
 			for (int tvId : tvIds) {
 				((TextView) findViewById(tvId)).setTextColor(ThemeUtils.getColor(
-						this, 24, isNight));
+						this, ThemeUtils.COLOR_KEY_LISTVIEW_TEXT, isNight));
 			}
 		}else{
 			if(mWebView != null) mWebView.setBackgroundColor(ThemeUtils.getColor(
-					this, 0, false));
+					this, ThemeUtils.COLOR_KEY_APP_BG, false));
 		}
 	}
 

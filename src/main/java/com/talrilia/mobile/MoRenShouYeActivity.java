@@ -91,17 +91,17 @@ public class MoRenShouYeActivity extends SystemMenuBasicActivity {
 
     private void onLayoutModeChange(boolean isNight) {
         findViewById(R.id.moren_layout_parent).setBackgroundColor(
-                ThemeUtils.getColor(getResources(), 0, isNight));
+                ThemeUtils.getColor(getResources(), ThemeUtils.COLOR_KEY_APP_BG, isNight));
         final int len = LAYOUT_IDS.length;
         for (int ii = 0; ii < len; ii++) {
             // The last row gets drawable 30 and every other row gets 29, so adding a row changes
             // which row uses the last-row background.
             if (ii == len - 1) {
                 findViewById(LAYOUT_IDS[ii]).setBackgroundResource(
-                        ThemeUtils.getDrawableRes(30, isNight));
+                        ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_ACCOUNT_SET_BOTTOM, isNight));
             } else {
                 findViewById(LAYOUT_IDS[ii]).setBackgroundResource(
-                        ThemeUtils.getDrawableRes(29, isNight));
+                        ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_ACCOUNT_SET_TOP, isNight));
             }
         }
     }
@@ -189,7 +189,7 @@ public class MoRenShouYeActivity extends SystemMenuBasicActivity {
             if (TV_IDS[ii] == tvId) {
                 ((TextView) findViewById(TV_IDS[ii])).setTextColor(ImageUtil.colorUp);
             } else {
-                ((TextView) findViewById(TV_IDS[ii])).setTextColor(ThemeUtils.getColor(this, 24));
+                ((TextView) findViewById(TV_IDS[ii])).setTextColor(ThemeUtils.getColor(this, ThemeUtils.COLOR_KEY_LISTVIEW_TEXT));
             }
             if (TV_IDS[ii] == tvId) {
                 findViewById(DIV_IDS[ii]).setBackgroundResource(R.drawable.addsuccess);

@@ -49,15 +49,15 @@ public class MyStockEditActivity extends SystemMenuBasicActivity
 	public void onNightModeChange(boolean isNight) {
 		super.onNightModeChange(isNight);
 		if(mystockeditlist != null) {
-			mystockeditlist.setBackgroundColor(ThemeUtils.getColor(getResources(), 5, isNight));
-			mystockeditlist.setDivider(ThemeUtils.getDrawable(getResources(), 4, isNight));
+			mystockeditlist.setBackgroundColor(ThemeUtils.getColor(getResources(), ThemeUtils.COLOR_KEY_LISTVIEW_BG, isNight));
+			mystockeditlist.setDivider(ThemeUtils.getDrawable(getResources(), ThemeUtils.IMAGE_KEY_SLIDABLE_LIST_DIVIDER, isNight));
 			mystockeditlist.setDividerHeight(2);
 		}
 		if(mystockeditadapter != null) {
 			mystockeditadapter.onNightModeChange(isNight);
 		}
 		if(toptext != null) {
-			toptext.setTextColor(ThemeUtils.getColor(this, 26, isNight));
+			toptext.setTextColor(ThemeUtils.getColor(this, ThemeUtils.COLOR_KEY_TOP_TEXT, isNight));
 		}
 	}
 

@@ -166,7 +166,7 @@ public class MyStockEditAdapter extends SystemBasicAdapter
 			}
 		}
 
-		holder.mystockname.setTextColor(ThemeUtils.getColor(getContext(), 24, isNight));
+		holder.mystockname.setTextColor(ThemeUtils.getColor(getContext(), ThemeUtils.COLOR_KEY_LISTVIEW_TEXT, isNight));
 		holder.mystockname.setText(tempStockName);
 		holder.mystockcode.setText("(" + tmpStock.getAttributeByID(3) + ")");
 

@@ -124,7 +124,7 @@ public class NewsCommentActivity extends SystemNewsCommentActivity {
                 holder.commentLayout.setVisibility(View.GONE);
                 holder.divider.setVisibility(View.GONE);
                 holder.emptyLayout.setVisibility(View.VISIBLE);
-                holder.emptyInfoTv.setBackgroundResource(ThemeUtils.getDrawableRes(34, isNight));
+                holder.emptyInfoTv.setBackgroundResource(ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_RED_BTN_BG, isNight));
                 holder.emptyInfoTv.setTextColor(isNight ? 0xFF999999 : 0xFFFFFFFF);
                 holder.emptyInfoTv.setText((0 == groupPosition) ? "还没有最热评论，立刻抢热门" : "还没有评论，立刻发表评论");
 

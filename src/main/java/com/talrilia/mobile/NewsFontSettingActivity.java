@@ -117,7 +117,7 @@ public class NewsFontSettingActivity extends SystemMenuBasicActivity{
 				Util.newsTextSize = Util.newsFonts[i];
 				Util.newsTitleTextSize = Util.newsTitleFonts[i];
 			}else{
-				((TextView)findViewById(ids[i])).setTextColor(ThemeUtils.getColor(this, 24));
+				((TextView)findViewById(ids[i])).setTextColor(ThemeUtils.getColor(this, ThemeUtils.COLOR_KEY_LISTVIEW_TEXT));
 			}
 		}
 	}

@@ -69,10 +69,10 @@ public class NewsTopicActivity extends SystemMenuBasicActivity{
 	@Override
 	public void onNightModeChange(boolean isNightMode) {
 		super.onNightModeChange(isNightMode);
-		listView.setBackgroundColor(ThemeUtils.getColor(NewsTopicActivity.this, 5, isNightMode));
-		listView.setDivider(ThemeUtils.getDrawable(NewsTopicActivity.this, 4, isNightMode));
+		listView.setBackgroundColor(ThemeUtils.getColor(NewsTopicActivity.this, ThemeUtils.COLOR_KEY_LISTVIEW_BG, isNightMode));
+		listView.setDivider(ThemeUtils.getDrawable(NewsTopicActivity.this, ThemeUtils.IMAGE_KEY_SLIDABLE_LIST_DIVIDER, isNightMode));
 		listView.setDividerHeight(2);
-		listView.setSelector(ThemeUtils.getDrawableRes(31, isNightMode));
+		listView.setSelector(ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_LISTVIEW_SELECTOR, isNightMode));
 		
 		newsAdapter.onNightModeChange(isNightMode);
 	}
@@ -184,12 +184,12 @@ public class NewsTopicActivity extends SystemMenuBasicActivity{
 			// Items already read take colour 9 instead of 6, so read and unread items can be told
 			// apart.
 			if(Util.newsIds.contains(newsId)){
-				holder.titleView.setTextColor(ThemeUtils.getColor(res, 9, isNight));
+				holder.titleView.setTextColor(ThemeUtils.getColor(res, ThemeUtils.COLOR_KEY_ITEM_NEWS_READ, isNight));
 			}else{
-				holder.titleView.setTextColor(ThemeUtils.getColor(res, 6, isNight));
+				holder.titleView.setTextColor(ThemeUtils.getColor(res, ThemeUtils.COLOR_KEY_ITEM_NEWS_TITLE, isNight));
 			}
 			holder.newsTimeView.setVisibility(View.VISIBLE);
-			holder.newsTimeView.setTextColor(ThemeUtils.getColor(res, 8, isNight));
+			holder.newsTimeView.setTextColor(ThemeUtils.getColor(res, ThemeUtils.COLOR_KEY_ITEM_NEWS_TIME, isNight));
 			holder.newsTimeView.setText(ndc.getNewsTime());
 			
 			holder.itemLayout.setVisibility(View.VISIBLE);

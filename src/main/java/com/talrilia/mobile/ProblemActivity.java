@@ -48,13 +48,13 @@ public class ProblemActivity extends SystemMenuBasicActivity{
 	public void onNightModeChange(boolean isNight) {
 		super.onNightModeChange(isNight);
 		Resources res = getResources();
-		findViewById(R.id.problemLayout).setBackgroundColor(ThemeUtils.getColor(res, 0, isNight));
-		((TextView)findViewById(R.id.notice)).setTextColor(ThemeUtils.getColor(res, 24, isNight));
-		((TextView)findViewById(R.id.contentInfo)).setTextColor(ThemeUtils.getColor(res, 24, isNight));
-		findViewById(R.id.content).setBackgroundResource(ThemeUtils.getDrawableRes(27, isNight));
-		findViewById(R.id.email).setBackgroundResource(ThemeUtils.getDrawableRes(27, isNight));
-		findViewById(R.id.pro_divider).setBackgroundResource(ThemeUtils.getDrawableRes(0, isNight));
-		toptext.setTextColor(ThemeUtils.getColor(res, 26, isNight));
+		findViewById(R.id.problemLayout).setBackgroundColor(ThemeUtils.getColor(res, ThemeUtils.COLOR_KEY_APP_BG, isNight));
+		((TextView)findViewById(R.id.notice)).setTextColor(ThemeUtils.getColor(res, ThemeUtils.COLOR_KEY_LISTVIEW_TEXT, isNight));
+		((TextView)findViewById(R.id.contentInfo)).setTextColor(ThemeUtils.getColor(res, ThemeUtils.COLOR_KEY_LISTVIEW_TEXT, isNight));
+		findViewById(R.id.content).setBackgroundResource(ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_EDITTEXT_BG, isNight));
+		findViewById(R.id.email).setBackgroundResource(ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_EDITTEXT_BG, isNight));
+		findViewById(R.id.pro_divider).setBackgroundResource(ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_LIST_DIVIDER, isNight));
+		toptext.setTextColor(ThemeUtils.getColor(res, ThemeUtils.COLOR_KEY_TOP_TEXT, isNight));
 	}
 
 	@Override

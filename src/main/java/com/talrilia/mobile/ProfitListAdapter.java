@@ -212,14 +212,14 @@ public class ProfitListAdapter extends SlidableListAdapter {
 		}
 		
 		holder.stockname.setText(temp); 
-		holder.stockname.setTextColor(ThemeUtils.getColor(res,15,isNight));
+		holder.stockname.setTextColor(ThemeUtils.getColor(res,ThemeUtils.COLOR_KEY_SLIDABLE_LIST_ITME_TITLE,isNight));
 		if(tmpStock != null){
 			temp = tmpStock.getStockCode();
 		}else{
 			temp = "--";
 		}
 		holder.stockcode.setText(temp);
-		holder.stockcode.setTextColor(ThemeUtils.getColor(res,16,isNight));
+		holder.stockcode.setTextColor(ThemeUtils.getColor(res,ThemeUtils.COLOR_KEY_SLIDABLE_LIST_ITME_SUBTITLE,isNight));
 		// The sign of the day rise rate sets both the price colour and the zdf background: "+" is
 		// red, "-" is green, anything else is gyan. An empty rate is shown as "--".
 		if(tmpStock != null){
@@ -227,20 +227,20 @@ public class ProfitListAdapter extends SlidableListAdapter {
 			if(!"".equals(temp)){
 				if(temp.startsWith("+")){
 					holder.price.setTextColor(cslRed);
-					holder.zdf.setBackgroundResource(ThemeUtils.getDrawableRes(5,isNight));
+					holder.zdf.setBackgroundResource(ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_LIST_ZDF_UP_BG,isNight));
 				}else if(temp.startsWith("-")){
 					holder.price.setTextColor(cslGreen);
-					holder.zdf.setBackgroundResource(ThemeUtils.getDrawableRes(6,isNight));
+					holder.zdf.setBackgroundResource(ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_LIST_ZDF_DOWN_BG,isNight));
 				}else{
 					holder.price.setTextColor(cslGyan);
-					holder.zdf.setBackgroundResource(ThemeUtils.getDrawableRes(7,isNight));
+					holder.zdf.setBackgroundResource(ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_LIST_ZDF_UNCHANGE_BG,isNight));
 				}
 			}else{
 				temp = "--";
 				holder.price.setTextColor(cslGyan);
-				holder.zdf.setBackgroundResource(ThemeUtils.getDrawableRes(7,isNight));
+				holder.zdf.setBackgroundResource(ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_LIST_ZDF_UNCHANGE_BG,isNight));
 			}
-			holder.zdf.setTextColor(ThemeUtils.getColor(res,17,isNight));
+			holder.zdf.setTextColor(ThemeUtils.getColor(res,ThemeUtils.COLOR_KEY_SLIDABLE_LIST_ZDF_TEXT,isNight));
 			holder.zdf.setText(temp);
 			
 			temp = tmpStock.getDayProfit();
@@ -378,8 +378,8 @@ public class ProfitListAdapter extends SlidableListAdapter {
 		// This uses listView without a null check, so setSlidableListView has to have run before
 		// any theme change.
 		SlidableListItem headView = listView.mHeaderItem;
-		headView.setBackgroundColor(ThemeUtils.getColor(res,10,isNight));
-		int color = ThemeUtils.getColor(res,11,isNight);
+		headView.setBackgroundColor(ThemeUtils.getColor(res,ThemeUtils.COLOR_KEY_SLIDABLE_LIST_HEADER_BG,isNight));
+		int color = ThemeUtils.getColor(res,ThemeUtils.COLOR_KEY_SLIDABLE_LIST_HEADER_TITLE,isNight);
 
 		name.setTextColor(color);
 		price.setTextColor(color);
@@ -389,16 +389,16 @@ public class ProfitListAdapter extends SlidableListAdapter {
 		cjl.setTextColor(color);
 		cje.setTextColor(color);
 		
-		int resId = ThemeUtils.getDrawableRes(3,isNight);
+		int resId = ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_SLIDABLE_LIST_HEADER_DIVIDER,isNight);
 		headView.findViewById(R.id.header_v_divider_price).setBackgroundResource(resId);
 		headView.findViewById(R.id.header_v_divider_zdf).setBackgroundResource(resId);
 		headView.findViewById(R.id.header_v_divider_zd).setBackgroundResource(resId);
 		headView.findViewById(R.id.header_v_divider_hs).setBackgroundResource(resId);
 		headView.findViewById(R.id.header_v_divider_cjl).setBackgroundResource(resId);
 		
-		cslRed = ThemeUtils.getColor(res,12,isNight);
-		cslGreen = ThemeUtils.getColor(res,13,isNight);
-		cslGyan = ThemeUtils.getColor(res,14,isNight);
+		cslRed = ThemeUtils.getColor(res,ThemeUtils.COLOR_KEY_SLIDABLE_LIST_UP,isNight);
+		cslGreen = ThemeUtils.getColor(res,ThemeUtils.COLOR_KEY_SLIDABLE_LIST_DOWN,isNight);
+		cslGyan = ThemeUtils.getColor(res,ThemeUtils.COLOR_KEY_SLIDABLE_LIST_UNCHANGE,isNight);
 		// Redraws the rows so they pick up the new colour values; nothing is redrawn when the list
 		// is empty.
 		if(!this.isEmpty()){

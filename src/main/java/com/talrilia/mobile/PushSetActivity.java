@@ -53,16 +53,16 @@ public class PushSetActivity extends SystemBasicActivity{
 	public void onNightModeChange(boolean onNight) {
 		super.onNightModeChange(onNight);
 		Resources res = getResources();
-		findViewById(R.id.pushsetLayout).setBackgroundColor(ThemeUtils.getColor(res, 0, onNight));
+		findViewById(R.id.pushsetLayout).setBackgroundColor(ThemeUtils.getColor(res, ThemeUtils.COLOR_KEY_APP_BG, onNight));
 		int[] pushset = {R.id.pushset1, R.id.pushset2, R.id.pushset3};
 		for (int psId : pushset) {
-			findViewById(psId).setBackgroundResource(ThemeUtils.getDrawableRes(30, onNight));
+			findViewById(psId).setBackgroundResource(ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_ACCOUNT_SET_BOTTOM, onNight));
 		}
 		int[] pushsetTv = {R.id.pushsetTv1, R.id.pushsetTv2, R.id.pushsetTv3};
 		for (int tvId : pushsetTv) {
-			((TextView) findViewById(tvId)).setTextColor(ThemeUtils.getColor(res, 24, onNight));
+			((TextView) findViewById(tvId)).setTextColor(ThemeUtils.getColor(res, ThemeUtils.COLOR_KEY_LISTVIEW_TEXT, onNight));
 		}
-		toptext.setTextColor(ThemeUtils.getColor(res, 26, onNight));
+		toptext.setTextColor(ThemeUtils.getColor(res, ThemeUtils.COLOR_KEY_TOP_TEXT, onNight));
 	}
 	@Override
 	public void setViewsProperty() {

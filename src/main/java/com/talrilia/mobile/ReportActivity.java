@@ -160,15 +160,15 @@ public class ReportActivity extends SystemMenuBasicActivity {
 	}
 	
 	private void onNaviModeChange(boolean isNight) {
-		toptext.setTextColor(ThemeUtils.getColor(this, 26, isNight));
+		toptext.setTextColor(ThemeUtils.getColor(this, ThemeUtils.COLOR_KEY_TOP_TEXT, isNight));
 	}
 	
 	private void onTabBarModeChange(boolean isNight) {
-		findViewById(R.id.tabbar).setBackgroundResource(ThemeUtils.getDrawableRes(16, isNight));
+		findViewById(R.id.tabbar).setBackgroundResource(ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_TAB_BAR_BG, isNight));
 	}
 	
 	private void onViewPagerModeChanage(boolean isNight) {
-		mViewPager.setBackgroundColor(ThemeUtils.getColor(this, 0, isNight));
+		mViewPager.setBackgroundColor(ThemeUtils.getColor(this, ThemeUtils.COLOR_KEY_APP_BG, isNight));
 		if (mPagerAdapter != null) {
 			for (int ii = 0; ii < mPagerAdapter.getCount(); ii++) {
 				TabPagerView tab = mPagerAdapter.getItem(ii);
@@ -267,11 +267,11 @@ public class ReportActivity extends SystemMenuBasicActivity {
 		for (int ii = 0; ii < TAB_TV_IDS.length; ii++) {
 			TextView tabTv = (TextView) findViewById(TAB_TV_IDS[ii]);
 			if (tabIndex == ii) {
-				tabTv.setBackgroundResource(ThemeUtils.getDrawableRes(1, isNight));
-				tabTv.setTextColor(ThemeUtils.getColor(this, 4, isNight));
+				tabTv.setBackgroundResource(ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_TAB_BAR_ITEM_SELECTED_BG, isNight));
+				tabTv.setTextColor(ThemeUtils.getColor(this, ThemeUtils.COLOR_KEY_TAB_BAR_TITLE_S, isNight));
 			} else {
 				tabTv.setBackgroundDrawable(null);
-				tabTv.setTextColor(ThemeUtils.getColor(this, 3, isNight));
+				tabTv.setTextColor(ThemeUtils.getColor(this, ThemeUtils.COLOR_KEY_TAB_BAR_TITLE_N, isNight));
 			}
 		}
 	}
@@ -526,7 +526,7 @@ public class ReportActivity extends SystemMenuBasicActivity {
 		@Override
 		public void onNightModeChange(boolean isNight) {
 			try {
-				int head_text_color = ThemeUtils.getColor(mContext.getResources(), 11, isNight);
+				int head_text_color = ThemeUtils.getColor(mContext.getResources(), ThemeUtils.COLOR_KEY_SLIDABLE_LIST_HEADER_TITLE, isNight);
 				int[] POP_TITLE_TV_IDS = {R.id.gsyj_tv_szkj_title, R.id.gsyj_tv_hygp_title, R.id.gsyj_tv_pjlb_title, R.id.gsyj_tv_pjbd_title};
 				for (int tvId : POP_TITLE_TV_IDS) {
 					TextView tv = (TextView) mView.findViewById(tvId);
@@ -983,8 +983,8 @@ public class ReportActivity extends SystemMenuBasicActivity {
 		public void onNightModeChange(boolean isNight) {	
 			try {
 				Resources res = mContext.getResources();
-				mView.findViewById(R.id.yjyc_head_layout).setBackgroundColor(ThemeUtils.getColor(res, 10, isNight));
-				int head_text_color = ThemeUtils.getColor(res, 11, isNight);
+				mView.findViewById(R.id.yjyc_head_layout).setBackgroundColor(ThemeUtils.getColor(res, ThemeUtils.COLOR_KEY_SLIDABLE_LIST_HEADER_BG, isNight));
+				int head_text_color = ThemeUtils.getColor(res, ThemeUtils.COLOR_KEY_SLIDABLE_LIST_HEADER_TITLE, isNight);
 				int[] POP_TITLE_TV_IDS = {R.id.yjyc_tv_eps_title, R.id.yjyc_tv_hygp_title};
 				for (int tvId : POP_TITLE_TV_IDS) {
 					TextView tv = (TextView) mView.findViewById(tvId);
@@ -1007,16 +1007,16 @@ public class ReportActivity extends SystemMenuBasicActivity {
 						tv.setTextColor(head_text_color);
 					}
 				}
-				int header_v_divider_res = ThemeUtils.getDrawableRes(3, isNight);
+				int header_v_divider_res = ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_SLIDABLE_LIST_HEADER_DIVIDER, isNight);
 				int[] divIds = {R.id.header_v_divider_1, R.id.header_v_divider_2};
 				for (int divId : divIds) {
 					mView.findViewById(divId).setBackgroundResource(header_v_divider_res);
 				}
-				mListView.setDivider(ThemeUtils.getDrawable(res, 4, isNight));
+				mListView.setDivider(ThemeUtils.getDrawable(res, ThemeUtils.IMAGE_KEY_SLIDABLE_LIST_DIVIDER, isNight));
 				// Divider height has to be set again after setDivider, which resets it to the
 				// drawable's own height.
 				mListView.setDividerHeight(2);
-				mListView.setSelector(ThemeUtils.getDrawableRes(31, isNight));
+				mListView.setSelector(ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_LISTVIEW_SELECTOR, isNight));
 				mAdapter.onNightModeChange(isNight);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1211,8 +1211,8 @@ public class ReportActivity extends SystemMenuBasicActivity {
 		public void onNightModeChange(boolean isNight) {	
 			try {
 				Resources res = mContext.getResources();
-				mView.findViewById(R.id.qsch_head_layout).setBackgroundColor(ThemeUtils.getColor(res, 10, isNight));
-				int head_text_color = ThemeUtils.getColor(res, 11, isNight);
+				mView.findViewById(R.id.qsch_head_layout).setBackgroundColor(ThemeUtils.getColor(res, ThemeUtils.COLOR_KEY_SLIDABLE_LIST_HEADER_BG, isNight));
+				int head_text_color = ThemeUtils.getColor(res, ThemeUtils.COLOR_KEY_SLIDABLE_LIST_HEADER_TITLE, isNight);
 				int[] TITLE_TV_IDS = {R.id.qsch_tv_jigou_mingcheng, R.id.qsch_tv_biaoti, R.id.qsch_tv_riqi};
 				for (int tvId : TITLE_TV_IDS) {
 					TextView tv = (TextView) mView.findViewById(tvId);
@@ -1220,14 +1220,14 @@ public class ReportActivity extends SystemMenuBasicActivity {
 						tv.setTextColor(head_text_color);
 					}
 				}
-				int header_v_divider_res = ThemeUtils.getDrawableRes(3, isNight);
+				int header_v_divider_res = ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_SLIDABLE_LIST_HEADER_DIVIDER, isNight);
 				int[] divIds = {R.id.header_v_divider_1, R.id.header_v_divider_2};
 				for (int divId : divIds) {
 					mView.findViewById(divId).setBackgroundResource(header_v_divider_res);
 				}
-				mListView.setDivider(ThemeUtils.getDrawable(res, 4, isNight));
+				mListView.setDivider(ThemeUtils.getDrawable(res, ThemeUtils.IMAGE_KEY_SLIDABLE_LIST_DIVIDER, isNight));
 				mListView.setDividerHeight(2);
-				mListView.setSelector(ThemeUtils.getDrawableRes(31, isNight));
+				mListView.setSelector(ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_LISTVIEW_SELECTOR, isNight));
 				mAdapter.onNightModeChange(isNight);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1377,8 +1377,8 @@ public class ReportActivity extends SystemMenuBasicActivity {
 		public void onNightModeChange(boolean isNight) {	
 			try {
 				Resources res = mContext.getResources();
-				mView.findViewById(R.id.clbg_head_layout).setBackgroundColor(ThemeUtils.getColor(res, 10, isNight));
-				int head_text_color = ThemeUtils.getColor(res, 11, isNight);
+				mView.findViewById(R.id.clbg_head_layout).setBackgroundColor(ThemeUtils.getColor(res, ThemeUtils.COLOR_KEY_SLIDABLE_LIST_HEADER_BG, isNight));
+				int head_text_color = ThemeUtils.getColor(res, ThemeUtils.COLOR_KEY_SLIDABLE_LIST_HEADER_TITLE, isNight);
 				int[] TITLE_TV_IDS = {R.id.clbg_tv_jigou_mingcheng, R.id.clbg_tv_biaoti, R.id.clbg_tv_riqi};
 				for (int tvId : TITLE_TV_IDS) {
 					TextView tv = (TextView) mView.findViewById(tvId);
@@ -1386,14 +1386,14 @@ public class ReportActivity extends SystemMenuBasicActivity {
 						tv.setTextColor(head_text_color);
 					}
 				}
-				int header_v_divider_res = ThemeUtils.getDrawableRes(3, isNight);
+				int header_v_divider_res = ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_SLIDABLE_LIST_HEADER_DIVIDER, isNight);
 				int[] divIds = {R.id.header_v_divider_1, R.id.header_v_divider_2};
 				for (int divId : divIds) {
 					mView.findViewById(divId).setBackgroundResource(header_v_divider_res);
 				}
-				mListView.setDivider(ThemeUtils.getDrawable(res, 4, isNight));
+				mListView.setDivider(ThemeUtils.getDrawable(res, ThemeUtils.IMAGE_KEY_SLIDABLE_LIST_DIVIDER, isNight));
 				mListView.setDividerHeight(2);
-				mListView.setSelector(ThemeUtils.getDrawableRes(31, isNight));
+				mListView.setSelector(ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_LISTVIEW_SELECTOR, isNight));
 				mAdapter.onNightModeChange(isNight);
 			} catch (Exception e) {
 				e.printStackTrace();

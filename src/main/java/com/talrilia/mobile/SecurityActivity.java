@@ -190,21 +190,21 @@ public class SecurityActivity extends SystemMenuBasicActivity implements LetterL
 	@Override
 	public void onNightModeChange(boolean isNight) {
 		super.onNightModeChange(isNight);
-		findViewById(R.id.securityParent).setBackgroundColor(ThemeUtils.getColor(this, 0 ,isNight));
-		brokerList.setBackgroundColor(ThemeUtils.getColor(this, 0 ,isNight));
-		searchListView.setBackgroundColor(ThemeUtils.getColor(this, 0,isNight));
-		searchbar.setBackgroundColor(ThemeUtils.getColor(this, 10,isNight));
+		findViewById(R.id.securityParent).setBackgroundColor(ThemeUtils.getColor(this, ThemeUtils.COLOR_KEY_APP_BG ,isNight));
+		brokerList.setBackgroundColor(ThemeUtils.getColor(this, ThemeUtils.COLOR_KEY_APP_BG ,isNight));
+		searchListView.setBackgroundColor(ThemeUtils.getColor(this, ThemeUtils.COLOR_KEY_APP_BG,isNight));
+		searchbar.setBackgroundColor(ThemeUtils.getColor(this, ThemeUtils.COLOR_KEY_SLIDABLE_LIST_HEADER_BG,isNight));
 		
 		if(firstTextView != null){
 			firstTextView.setBackgroundResource(isNight ? R.drawable.yj_trade_list_title_bg1: R.drawable.trade_list_title_bg1);
-			firstTextView.setTextColor(ThemeUtils.getColor(this, 29 ,isNight));
+			firstTextView.setTextColor(ThemeUtils.getColor(this, ThemeUtils.COLOR_KEY_SECTION_TITLE ,isNight));
 		}
 
 		if(brokenListAdapter != null){
 			brokenListAdapter.onNightModeChange(isNight);
 		}
 		if(searchListView != null){
-			Drawable divider = ThemeUtils.getDrawable(this, 0,isNight);
+			Drawable divider = ThemeUtils.getDrawable(this, ThemeUtils.IMAGE_KEY_LIST_DIVIDER,isNight);
 			searchListView.setDivider(divider);
 			searchListView.setDividerHeight(2);
 		}

@@ -76,7 +76,7 @@ public class SecurityAddAdapter extends SystemBasicAdapter {
 			}
 		} catch (Exception ex) {
 		}
-		holder.linearlayout.setBackgroundColor(ThemeUtils.getColor(getContext(), 5, isNight));
+		holder.linearlayout.setBackgroundColor(ThemeUtils.getColor(getContext(), ThemeUtils.COLOR_KEY_LISTVIEW_BG, isNight));
 		// The position is stored on the button because the click handler reads the index from the
 		// tag, not from the captured position.
 		holder.btnadd.setTag(Integer.valueOf(position));
@@ -88,9 +88,9 @@ public class SecurityAddAdapter extends SystemBasicAdapter {
 		list_btnadd.add(holder.btnadd);
 		final SecurityInfo securityInfo = (SecurityInfo)items.get(position);
 		holder.security.setText(securityInfo.getSecurityName());
-		holder.security.setTextColor(ThemeUtils.getColor(getContext(), 15, isNight));
+		holder.security.setTextColor(ThemeUtils.getColor(getContext(), ThemeUtils.COLOR_KEY_SLIDABLE_LIST_ITME_TITLE, isNight));
 		holder.phone.setText(securityInfo.getSecurityPhone());
-		holder.phone.setTextColor(ThemeUtils.getColor(getContext(), 16, isNight));
+		holder.phone.setTextColor(ThemeUtils.getColor(getContext(), ThemeUtils.COLOR_KEY_SLIDABLE_LIST_ITME_SUBTITLE, isNight));
 		if (SecurityManagerUtils.isInMySecurityInfo(securityInfo.getSecurityId())) {
 			holder.btnadd.setBackgroundResource(R.drawable.addsuccess);
 		} else {

@@ -97,8 +97,8 @@ public class SecurityManagerAdapter extends SystemBasicAdapter {
 			// The name and phone are joined with no separator.
 			holder.title.setText(tmpSecurity.getSecurityName()+tmpSecurity.getSecurityPhone());
 		}
-		holder.title.setTextColor(ThemeUtils.getColor(getContext(), 24, isNight));
-		holder.go.setBackgroundResource(ThemeUtils.getDrawableRes(32, isNight));
+		holder.title.setTextColor(ThemeUtils.getColor(getContext(), ThemeUtils.COLOR_KEY_LISTVIEW_TEXT, isNight));
+		holder.go.setBackgroundResource(ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_ACCESSORY, isNight));
 		return convertView;
 	}	
 }

@@ -215,13 +215,13 @@ public class StockChengFenListAdapter extends SlidableListAdapter {
 		// in this method.
 		Resources res = getResources();
 		holder.stockname.setText(stockName);
-		holder.stockname.setTextColor(ThemeUtils.getColor(res, 15, isNight));
+		holder.stockname.setTextColor(ThemeUtils.getColor(res, ThemeUtils.COLOR_KEY_SLIDABLE_LIST_ITME_TITLE, isNight));
 		String stockCode = "--";
 		if (tmpStock != null) {
 			stockCode = tmpStock.getAttributeByID(3);
 		}
 		holder.stockcode.setText(stockCode);
-		holder.stockcode.setTextColor(ThemeUtils.getColor(res, 16, isNight));
+		holder.stockcode.setTextColor(ThemeUtils.getColor(res, ThemeUtils.COLOR_KEY_SLIDABLE_LIST_ITME_SUBTITLE, isNight));
 
 		// 最新价和涨跌颜色确定
 		String priceStr = "--";
@@ -233,21 +233,21 @@ public class StockChengFenListAdapter extends SlidableListAdapter {
 			if (priceStr != null && priceStr.startsWith("+")){
 				priceStr = priceStr.substring(1);
 				holder.price.setTextColor(cslRed);
-				holder.zdf.setBackgroundResource(ThemeUtils.getDrawableRes(5, isNight));
+				holder.zdf.setBackgroundResource(ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_LIST_ZDF_UP_BG, isNight));
 				holder.textviewzd.setTextColor(cslRed);
 			}else if(priceStr != null && priceStr.startsWith("-")){
 				priceStr = priceStr.substring(1);
 				holder.price.setTextColor(cslGreen);
-				holder.zdf.setBackgroundResource(ThemeUtils.getDrawableRes(6, isNight));
+				holder.zdf.setBackgroundResource(ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_LIST_ZDF_DOWN_BG, isNight));
 				holder.textviewzd.setTextColor(cslGreen);
 			}else{
 				holder.price.setTextColor(cslGyan);
-				holder.zdf.setBackgroundResource(ThemeUtils.getDrawableRes(7, isNight));
+				holder.zdf.setBackgroundResource(ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_LIST_ZDF_UNCHANGE_BG, isNight));
 				holder.textviewzd.setTextColor(cslGyan);
 			}
 		}else{
 			holder.price.setTextColor(cslGyan);
-			holder.zdf.setBackgroundResource(ThemeUtils.getDrawableRes(7, isNight));
+			holder.zdf.setBackgroundResource(ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_LIST_ZDF_UNCHANGE_BG, isNight));
 			holder.textviewzd.setTextColor(cslGyan);
 		}
 		holder.price.setText(priceStr);
@@ -258,7 +258,7 @@ public class StockChengFenListAdapter extends SlidableListAdapter {
 			zdf = tmpStock.getAttributeByID(7);
 			// The text colour of zdf is set only when a value is present, so a recycled row with
 			// no value keeps the colour set by its last use.
-			holder.zdf.setTextColor(ThemeUtils.getColor(res, 17, isNight));
+			holder.zdf.setTextColor(ThemeUtils.getColor(res, ThemeUtils.COLOR_KEY_SLIDABLE_LIST_ZDF_TEXT, isNight));
 		}
 		holder.zdf.setText(zdf);
 
@@ -418,8 +418,8 @@ public class StockChengFenListAdapter extends SlidableListAdapter {
 		//头部处理
 		Resources res = mContext.getResources();
 		SlidableListItem headView = listView.mHeaderItem;
-		headView.setBackgroundColor(ThemeUtils.getColor(res, 10, isNight));
-		int headTextColor = ThemeUtils.getColor(res, 11, isNight);
+		headView.setBackgroundColor(ThemeUtils.getColor(res, ThemeUtils.COLOR_KEY_SLIDABLE_LIST_HEADER_BG, isNight));
+		int headTextColor = ThemeUtils.getColor(res, ThemeUtils.COLOR_KEY_SLIDABLE_LIST_HEADER_TITLE, isNight);
 		name.setTextColor(headTextColor);
 		price.setTextColor(headTextColor);
 		zdf.setTextColor(headTextColor);
@@ -435,7 +435,7 @@ public class StockChengFenListAdapter extends SlidableListAdapter {
 		zuig.setTextColor(headTextColor);
 		zuid.setTextColor(headTextColor);
 		// All header dividers share one drawable, chosen for the current mode.
-		int header_v_divider_res = ThemeUtils.getDrawableRes(3, isNight);
+		int header_v_divider_res = ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_SLIDABLE_LIST_HEADER_DIVIDER, isNight);
 		headView.findViewById(R.id.header_v_divider_price).setBackgroundResource(header_v_divider_res);
 		headView.findViewById(R.id.header_v_divider_zdf).setBackgroundResource(header_v_divider_res);
 		headView.findViewById(R.id.header_v_divider_zd).setBackgroundResource(header_v_divider_res);
@@ -450,9 +450,9 @@ public class StockChengFenListAdapter extends SlidableListAdapter {
 		headView.findViewById(R.id.header_v_divider_zuig).setBackgroundResource(header_v_divider_res);
 		headView.findViewById(R.id.header_v_divider_zuid).setBackgroundResource(header_v_divider_res);		
 		//列表内容部分
-		cslRed = ThemeUtils.getColor(res, 12, isNight);
-		cslGreen = ThemeUtils.getColor(res, 13, isNight);
-		cslGyan = ThemeUtils.getColor(res, 14, isNight);
+		cslRed = ThemeUtils.getColor(res, ThemeUtils.COLOR_KEY_SLIDABLE_LIST_UP, isNight);
+		cslGreen = ThemeUtils.getColor(res, ThemeUtils.COLOR_KEY_SLIDABLE_LIST_DOWN, isNight);
+		cslGyan = ThemeUtils.getColor(res, ThemeUtils.COLOR_KEY_SLIDABLE_LIST_UNCHANGE, isNight);
 		// Both notifications are sent so that the visible rows are rebuilt with the new colours.
 		notifyDataSetChanged();
 		notifyDataSetInvalidated();

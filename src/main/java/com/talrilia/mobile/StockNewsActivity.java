@@ -241,10 +241,10 @@ public class StockNewsActivity extends SystemNewsBasicActivity  {
 		super.onNightModeChange(isNightModel);
 		try {
 			if (listView != null) {
-				findViewById(R.id.stocknews_parent).setBackgroundColor(ThemeUtils.getColor(getResources(), 5, isNightModel));
+				findViewById(R.id.stocknews_parent).setBackgroundColor(ThemeUtils.getColor(getResources(), ThemeUtils.COLOR_KEY_LISTVIEW_BG, isNightModel));
 				listView.onNightModeChange(isNightModel);
 			}
-			((TextView)findViewById(R.id.noNewsInfo)).setTextColor(ThemeUtils.getColor(this, 24, isNightModel));
+			((TextView)findViewById(R.id.noNewsInfo)).setTextColor(ThemeUtils.getColor(this, ThemeUtils.COLOR_KEY_LISTVIEW_TEXT, isNightModel));
 		} catch (Exception e) {
 		}
 	}
@@ -633,9 +633,9 @@ public class StockNewsActivity extends SystemNewsBasicActivity  {
 			}
 			int typedValue_list_text, typedValue_list_time, typedValue_list_newsread;
 			Context mContext = getApplicationContext();
-			typedValue_list_text = ThemeUtils.getColor(mContext,6);
-			typedValue_list_time = ThemeUtils.getColor(mContext,8);
-			typedValue_list_newsread = ThemeUtils.getColor(mContext,9);
+			typedValue_list_text = ThemeUtils.getColor(mContext,ThemeUtils.COLOR_KEY_ITEM_NEWS_TITLE);
+			typedValue_list_time = ThemeUtils.getColor(mContext,ThemeUtils.COLOR_KEY_ITEM_NEWS_TIME);
+			typedValue_list_newsread = ThemeUtils.getColor(mContext,ThemeUtils.COLOR_KEY_ITEM_NEWS_READ);
 
 			if (position < newsList.size() && newsList.size() > 0 && position >= 0) {
 				NewsDataContext ndc = newsList.get(position);

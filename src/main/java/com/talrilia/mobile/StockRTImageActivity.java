@@ -279,7 +279,7 @@ public class StockRTImageActivity extends SystemTimeImageBasicActivity{
 		getResources();	
 		
 		listView = (ListView) viewHashMapObj.get("contentListView");
-		listView.setDivider(ThemeUtils.getDrawable(this, 4));
+		listView.setDivider(ThemeUtils.getDrawable(this, ThemeUtils.IMAGE_KEY_SLIDABLE_LIST_DIVIDER));
 		listView.setDividerHeight(2);
 		contentAdapter = new ContentAdapter(this);
 		listView.setAdapter(contentAdapter);
@@ -287,7 +287,7 @@ public class StockRTImageActivity extends SystemTimeImageBasicActivity{
 		popMenuLayout = (RelativeLayout) viewHashMapObj.get("popMenuLayout");
 		
 		View pc=popMenuLayout.findViewById(R.id.popContentView);
-		pc.setBackgroundColor(ThemeUtils.getColor(this, 0));
+		pc.setBackgroundColor(ThemeUtils.getColor(this, ThemeUtils.COLOR_KEY_APP_BG));
 		pc.invalidate();
 		contentTitleView = (TextView)viewHashMapObj.get("contentTitle");
 		targetIndex = TargetManager.TARGET_FOOTER_INDEX;
@@ -318,10 +318,10 @@ public class StockRTImageActivity extends SystemTimeImageBasicActivity{
 		detailBtn.getLayoutParams().width=width-4;
 		detailBtn.getLayoutParams().height=heightValue-4;
 		
-		fiveDishBtn.setBackgroundResource(ThemeUtils.getDrawableRes(this,1));
+		fiveDishBtn.setBackgroundResource(ThemeUtils.getDrawableRes(this,ThemeUtils.IMAGE_KEY_TAB_BAR_ITEM_SELECTED_BG));
 		detailBtn.setBackgroundDrawable(null);
-		fiveDishBtn.setTextColor(ThemeUtils.getColor(this,4));
-		detailBtn.setTextColor(ThemeUtils.getColor(this,3));
+		fiveDishBtn.setTextColor(ThemeUtils.getColor(this,ThemeUtils.COLOR_KEY_TAB_BAR_TITLE_S));
+		detailBtn.setTextColor(ThemeUtils.getColor(this,ThemeUtils.COLOR_KEY_TAB_BAR_TITLE_N));
 		
 		this.hideTradeLayout();
 		
@@ -909,13 +909,13 @@ public class StockRTImageActivity extends SystemTimeImageBasicActivity{
 		getResources();
 		
 		View pc=view.findViewById(R.id.popContentView);
-		pc.setBackgroundColor(ThemeUtils.getColor(this, 0));
+		pc.setBackgroundColor(ThemeUtils.getColor(this, ThemeUtils.COLOR_KEY_APP_BG));
 		pc.invalidate();
 		ListView minutesListView = (ListView) view.findViewById(R.id.contentListView);
-		minutesListView.setDivider(ThemeUtils.getDrawable(this, 4));
+		minutesListView.setDivider(ThemeUtils.getDrawable(this, ThemeUtils.IMAGE_KEY_SLIDABLE_LIST_DIVIDER));
 		minutesListView.setDividerHeight(2);
 		
-		minutesListView.setSelector(ThemeUtils.getDrawableRes(this, 31));
+		minutesListView.setSelector(ThemeUtils.getDrawableRes(this, ThemeUtils.IMAGE_KEY_LISTVIEW_SELECTOR));
 		minutesListView.setAdapter(contentAdapter);
 		minutesListView.setOnItemClickListener(itemListener);
 		minutesListView.setLayoutParams(params);
@@ -940,12 +940,12 @@ public class StockRTImageActivity extends SystemTimeImageBasicActivity{
 		// 取消选中
 		for (int i = 0; i < periodBtnIds.length; i++) {
 			findViewById(periodBtnIds[i]).setBackgroundDrawable(null);
-			((TextView)findViewById(periodBtnIds[i])).setTextColor(ThemeUtils.getColor(this,3));
+			((TextView)findViewById(periodBtnIds[i])).setTextColor(ThemeUtils.getColor(this,ThemeUtils.COLOR_KEY_TAB_BAR_TITLE_N));
 		}
 		// 设置rtBtn被选中
 		findViewById(R.id.rtBtn).setBackgroundResource(
 				R.drawable.targetbtnselected);
-		((TextView)findViewById(R.id.rtBtn)).setTextColor(ThemeUtils.getColor(this,4));
+		((TextView)findViewById(R.id.rtBtn)).setTextColor(ThemeUtils.getColor(this,ThemeUtils.COLOR_KEY_TAB_BAR_TITLE_S));
 	}
 	
 	
@@ -1085,14 +1085,14 @@ public class StockRTImageActivity extends SystemTimeImageBasicActivity{
 		super.onNightModeChange(isNight);
 		
 		try{
-			findViewById(R.id.fiveDishLayout).setBackgroundColor(ThemeUtils.getColor(getResources(), 0, isNight));
+			findViewById(R.id.fiveDishLayout).setBackgroundColor(ThemeUtils.getColor(getResources(), ThemeUtils.COLOR_KEY_APP_BG, isNight));
 			findViewById(R.id.fiveDishLayout).invalidate();
-			findViewById(R.id.detailOutLayout).setBackgroundColor(ThemeUtils.getColor(getResources(), 0, isNight));
+			findViewById(R.id.detailOutLayout).setBackgroundColor(ThemeUtils.getColor(getResources(), ThemeUtils.COLOR_KEY_APP_BG, isNight));
 			findViewById(R.id.detailOutLayout).invalidate();
-			findViewById(R.id.tempView).setBackgroundResource(ThemeUtils.getDrawableRes(9, isNight));
+			findViewById(R.id.tempView).setBackgroundResource(ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_DIVIDER_V, isNight));
 			
 			
-			int dividerRes=ThemeUtils.getDrawableRes(0, isNight);
+			int dividerRes=ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_LIST_DIVIDER, isNight);
 			int[] divider = new int[]{R.id.five_divider_1,R.id.five_divider_2,
 				R.id.five_divider_3,R.id.five_divider_4};		
 			for (int ii = 0; ii < divider.length; ii++) {
@@ -1196,8 +1196,8 @@ public class StockRTImageActivity extends SystemTimeImageBasicActivity{
 		public View getView(int position, View convertView, ViewGroup parent) {
 			TextView textView = new TextView(context);
 			
-			int textNormal=ThemeUtils.getColor(context,24);
-			int textSelected=ThemeUtils.getColor(context,25);
+			int textNormal=ThemeUtils.getColor(context,ThemeUtils.COLOR_KEY_LISTVIEW_TEXT);
+			int textSelected=ThemeUtils.getColor(context,ThemeUtils.COLOR_KEY_LISTVIEW_TEXT_HIGHT);
 			
 			if (tag == 0) {
 				// 显示K线周期

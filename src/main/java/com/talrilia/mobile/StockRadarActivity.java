@@ -58,7 +58,7 @@ public class StockRadarActivity extends SystemMenuBasicActivity {
 	@Override
 	public void onNightModeChange(boolean isNight) {
 		super.onNightModeChange(isNight);
-		topTextView.setTextColor(ThemeUtils.getColor(this, 26,
+		topTextView.setTextColor(ThemeUtils.getColor(this, ThemeUtils.COLOR_KEY_TOP_TEXT,
 				isNight));
 	}
 

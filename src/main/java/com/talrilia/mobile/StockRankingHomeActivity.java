@@ -1305,14 +1305,14 @@ public class StockRankingHomeActivity extends SystemMenuBasicActivity implements
 		// keep their old theme.
 		try {
 			
-			toptext.setTextColor(ThemeUtils.getColor(this, 26, isNight));
+			toptext.setTextColor(ThemeUtils.getColor(this, ThemeUtils.COLOR_KEY_TOP_TEXT, isNight));
 			
 			//标题栏菜单
-			subbar.setBackgroundResource( ThemeUtils.getDrawableRes(16, isNight));
+			subbar.setBackgroundResource( ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_TAB_BAR_BG, isNight));
 			subbar.invalidate();
 			
 			//标题栏菜单按钮的背景和文件
-			ColorStateList tabTextColor = ThemeUtils.getColorSelector(res, 2, isNight);
+			ColorStateList tabTextColor = ThemeUtils.getColorSelector(res, ThemeUtils.COLOR_KEY_TAB_BAR_TITLE_SELECTOR, isNight);
 			dapan_view.setTextColor(tabTextColor);
 			perStock_view.setTextColor(tabTextColor);
 			plate_view.setTextColor(tabTextColor);
@@ -1322,7 +1322,7 @@ public class StockRankingHomeActivity extends SystemMenuBasicActivity implements
 			fund_view.setTextColor(tabTextColor);
 			loan_view.setTextColor(tabTextColor);
 			
-			int tabBgRes = ThemeUtils.getDrawableRes(2, isNight);
+			int tabBgRes = ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_TAB_BAR_ITEM_SELECTED_BG_SELETOR, isNight);
 			dapan_view.setBackgroundResource(tabBgRes);
 			perStock_view.setBackgroundResource(tabBgRes);
 			plate_view.setBackgroundResource(tabBgRes);
@@ -1342,10 +1342,10 @@ public class StockRankingHomeActivity extends SystemMenuBasicActivity implements
 			
 			if(mList != null){
 				//一级菜单列表
-				mList.setBackgroundColor(ThemeUtils.getColor(res, 5, isNight));
+				mList.setBackgroundColor(ThemeUtils.getColor(res, ThemeUtils.COLOR_KEY_LISTVIEW_BG, isNight));
 				mList.invalidate();
 				mList.setSelector(R.drawable.transparentresult);
-				mList.setDivider(ThemeUtils.getDrawable(res, 4, isNight));
+				mList.setDivider(ThemeUtils.getDrawable(res, ThemeUtils.IMAGE_KEY_SLIDABLE_LIST_DIVIDER, isNight));
 				mList.setDividerHeight(2);
 			}
 			

@@ -105,9 +105,9 @@ public class StockRankingSubListAdapter extends SlidableListAdapter {
 	public void setViewsProperty()
 	{
 		Resources res = mContext.getResources();
-		cslRed = ThemeUtils.getColor(res, 12, isNight);// 涨颜色
-		cslGreen = ThemeUtils.getColor(res, 13, isNight);// 跌颜色
-		cslGyan = ThemeUtils.getColor(res, 14, isNight);
+		cslRed = ThemeUtils.getColor(res, ThemeUtils.COLOR_KEY_SLIDABLE_LIST_UP, isNight);// 涨颜色
+		cslGreen = ThemeUtils.getColor(res, ThemeUtils.COLOR_KEY_SLIDABLE_LIST_DOWN, isNight);// 跌颜色
+		cslGyan = ThemeUtils.getColor(res, ThemeUtils.COLOR_KEY_SLIDABLE_LIST_UNCHANGE, isNight);
 	}
 
 	@Override
@@ -193,7 +193,7 @@ public class StockRankingSubListAdapter extends SlidableListAdapter {
 					stockname = stockname.substring(0, Utility.stockNameSubLength);
 			}
 		}
-		holder.stockname.setTextColor(ThemeUtils.getColor(res, 15, isNight));// 名称字体颜色
+		holder.stockname.setTextColor(ThemeUtils.getColor(res, ThemeUtils.COLOR_KEY_SLIDABLE_LIST_ITME_TITLE, isNight));// 名称字体颜色
 																			
 		holder.stockname.setText(stockname);
 
@@ -222,7 +222,7 @@ public class StockRankingSubListAdapter extends SlidableListAdapter {
 		String stockcode = "--";
 		if (tmpStock != null)
 			stockcode = tmpStock.getAttributeByID(3);
-		holder.stockcode.setTextColor(ThemeUtils.getColor(res, 16, isNight));
+		holder.stockcode.setTextColor(ThemeUtils.getColor(res, ThemeUtils.COLOR_KEY_SLIDABLE_LIST_ITME_SUBTITLE, isNight));
 		holder.stockcode.setText(stockcode);
 
 		long nPriceColor = -1;
@@ -236,12 +236,12 @@ public class StockRankingSubListAdapter extends SlidableListAdapter {
 			if (stockPrice != null && stockPrice.startsWith("+")) {
 				stockPrice = stockPrice.substring(1);
 				holder.price.setTextColor(cslRed);
-				holder.zdf.setBackgroundResource(ThemeUtils.getDrawableRes(5, isNight));
+				holder.zdf.setBackgroundResource(ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_LIST_ZDF_UP_BG, isNight));
 				holder.textviewzd.setTextColor(cslRed);
 			} else if (stockPrice != null && stockPrice.startsWith("-")) {
 				stockPrice = stockPrice.substring(1);
 				holder.price.setTextColor(cslGreen);
-				holder.zdf.setBackgroundResource(ThemeUtils.getDrawableRes(6, isNight));
+				holder.zdf.setBackgroundResource(ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_LIST_ZDF_DOWN_BG, isNight));
 				holder.textviewzd.setTextColor(cslGreen);
 			} else {
 				// An unsigned price is coloured by comparison with the previous close only for
@@ -252,26 +252,26 @@ public class StockRankingSubListAdapter extends SlidableListAdapter {
 
 					if (nPriceColor > 0) {
 						holder.price.setTextColor(cslRed);
-						holder.zdf.setBackgroundResource(ThemeUtils.getDrawableRes(5, isNight));
+						holder.zdf.setBackgroundResource(ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_LIST_ZDF_UP_BG, isNight));
 						holder.textviewzd.setTextColor(cslRed);
 					} else if (nPriceColor < 0) {
 						holder.price.setTextColor(cslGreen);
-						holder.zdf.setBackgroundResource(ThemeUtils.getDrawableRes(6, isNight));
+						holder.zdf.setBackgroundResource(ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_LIST_ZDF_DOWN_BG, isNight));
 						holder.textviewzd.setTextColor(cslGreen);
 					} else {
 						holder.price.setTextColor(cslGyan);
-						holder.zdf.setBackgroundResource(ThemeUtils.getDrawableRes(7, isNight));
+						holder.zdf.setBackgroundResource(ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_LIST_ZDF_UNCHANGE_BG, isNight));
 						holder.textviewzd.setTextColor(cslGyan);
 					}
 				} else {
 					holder.price.setTextColor(cslGyan);
-					holder.zdf.setBackgroundResource(ThemeUtils.getDrawableRes(7, isNight));
+					holder.zdf.setBackgroundResource(ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_LIST_ZDF_UNCHANGE_BG, isNight));
 					holder.textviewzd.setTextColor(cslGyan);
 				}
 			}
 		} else {
 			holder.price.setTextColor(cslGyan);
-			holder.zdf.setBackgroundResource(ThemeUtils.getDrawableRes(7, isNight));
+			holder.zdf.setBackgroundResource(ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_LIST_ZDF_UNCHANGE_BG, isNight));
 			holder.textviewzd.setTextColor(cslGyan);
 		}
 		holder.price.setText(StockCommonTool.getValue(stockPrice, strweight));
@@ -286,7 +286,7 @@ public class StockRankingSubListAdapter extends SlidableListAdapter {
 			// weight instead of strweight.
 			stockZdf = StockCommonTool.getValue(stockZdf, "100");
 		}
-		holder.zdf.setTextColor(ThemeUtils.getColor(res, 17, isNight));
+		holder.zdf.setTextColor(ThemeUtils.getColor(res, ThemeUtils.COLOR_KEY_SLIDABLE_LIST_ZDF_TEXT, isNight));
 		holder.zdf.setText(stockZdf);
 
 		// ※ 涨跌
@@ -744,8 +744,8 @@ public class StockRankingSubListAdapter extends SlidableListAdapter {
 			{
 				Resources res = mContext.getResources();
 				SlidableListItem headerItemView = listView.mHeaderItem;
-				headerItemView.setBackgroundColor(ThemeUtils.getColor(res, 10, isNight));
-				int textColor = ThemeUtils.getColor(res, 11, isNight);
+				headerItemView.setBackgroundColor(ThemeUtils.getColor(res, ThemeUtils.COLOR_KEY_SLIDABLE_LIST_HEADER_BG, isNight));
+				int textColor = ThemeUtils.getColor(res, ThemeUtils.COLOR_KEY_SLIDABLE_LIST_HEADER_TITLE, isNight);
 				name.setTextColor(textColor);
 				price.setTextColor(textColor);
 				zdf.setTextColor(textColor);
@@ -764,7 +764,7 @@ public class StockRankingSubListAdapter extends SlidableListAdapter {
 				
 				// Each id here must exist in the header layout, because findViewById returning
 				// null would throw inside this loop.
-				int dip = ThemeUtils.getDrawableRes(3, isNight);
+				int dip = ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_SLIDABLE_LIST_HEADER_DIVIDER, isNight);
 				int[] d = new int[]{R.id.header_v_divider_price,R.id.header_v_divider_zdf,R.id.header_v_divider_zd,R.id.header_v_divider_hs,R.id.header_v_divider_cjl,
 						R.id.header_v_divider_cje,R.id.header_v_divider_lb,R.id.header_v_divider_zhangs,R.id.header_v_divider_zf,R.id.header_v_divider_zuos,
 						R.id.header_v_divider_qzcjl,R.id.header_v_divider_zuig,R.id.header_v_divider_zuid};
@@ -774,9 +774,9 @@ public class StockRankingSubListAdapter extends SlidableListAdapter {
 				}
 				// The colours are refreshed here as well as in setViewsProperty, so rows redrawn
 				// after notifyDataSetChanged pick up the new theme.
-				cslRed = ThemeUtils.getColor(res, 12, isNight);// 涨颜色
-				cslGreen = ThemeUtils.getColor(res, 13, isNight);// 跌颜色
-				cslGyan = ThemeUtils.getColor(res, 14, isNight);
+				cslRed = ThemeUtils.getColor(res, ThemeUtils.COLOR_KEY_SLIDABLE_LIST_UP, isNight);// 涨颜色
+				cslGreen = ThemeUtils.getColor(res, ThemeUtils.COLOR_KEY_SLIDABLE_LIST_DOWN, isNight);// 跌颜色
+				cslGyan = ThemeUtils.getColor(res, ThemeUtils.COLOR_KEY_SLIDABLE_LIST_UNCHANGE, isNight);
 				notifyDataSetChanged();
 			}
 			else

@@ -166,9 +166,9 @@ public class TalriliaApksActivity extends SystemMenuBasicActivity{
 	public void onNightModeChange(boolean isNight) {
 		super.onNightModeChange(isNight);
 		
-		findViewById(R.id.yingyongLayout).setBackgroundColor(ThemeUtils.getColor(this, 0, isNight));
+		findViewById(R.id.yingyongLayout).setBackgroundColor(ThemeUtils.getColor(this, ThemeUtils.COLOR_KEY_APP_BG, isNight));
 		
-		mTopText.setTextColor(ThemeUtils.getColor(this, 26, isNight));
+		mTopText.setTextColor(ThemeUtils.getColor(this, ThemeUtils.COLOR_KEY_TOP_TEXT, isNight));
 	}
 
 	public String homePage(){

@@ -132,15 +132,15 @@ public class TargetActivity extends SystemMenuBasicActivity{
 	@Override
 	public void onNightModeChange(boolean isNight){
 		super.onNightModeChange(isNight);
-		findViewById(R.id.mainLayout).setBackgroundColor(ThemeUtils.getColor(this, 0,isNight));
-		targetSetBtn.setBackgroundResource(ThemeUtils.getDrawableRes(28,isNight));
-		findViewById(R.id.ztzb_bg).setBackgroundColor(ThemeUtils.getColor(this, 10,isNight));
-		findViewById(R.id.ftzb_bg).setBackgroundColor(ThemeUtils.getColor(this, 10,isNight));
-		((TextView)findViewById(R.id.ztzb_tv)).setTextColor(ThemeUtils.getColor(this, 11,isNight));
-		((TextView)findViewById(R.id.ftzb_tv)).setTextColor(ThemeUtils.getColor(this, 11,isNight));
+		findViewById(R.id.mainLayout).setBackgroundColor(ThemeUtils.getColor(this, ThemeUtils.COLOR_KEY_APP_BG,isNight));
+		targetSetBtn.setBackgroundResource(ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_NAV_ITEM_BTN,isNight));
+		findViewById(R.id.ztzb_bg).setBackgroundColor(ThemeUtils.getColor(this, ThemeUtils.COLOR_KEY_SLIDABLE_LIST_HEADER_BG,isNight));
+		findViewById(R.id.ftzb_bg).setBackgroundColor(ThemeUtils.getColor(this, ThemeUtils.COLOR_KEY_SLIDABLE_LIST_HEADER_BG,isNight));
+		((TextView)findViewById(R.id.ztzb_tv)).setTextColor(ThemeUtils.getColor(this, ThemeUtils.COLOR_KEY_SLIDABLE_LIST_HEADER_TITLE,isNight));
+		((TextView)findViewById(R.id.ftzb_tv)).setTextColor(ThemeUtils.getColor(this, ThemeUtils.COLOR_KEY_SLIDABLE_LIST_HEADER_TITLE,isNight));
 		
-		Drawable divRes = ThemeUtils.getDrawable(getResources(), 4,isNight);
-		int listview_background_color = ThemeUtils.getColor(this,5,isNight);
+		Drawable divRes = ThemeUtils.getDrawable(getResources(), ThemeUtils.IMAGE_KEY_SLIDABLE_LIST_DIVIDER,isNight);
+		int listview_background_color = ThemeUtils.getColor(this,ThemeUtils.COLOR_KEY_LISTVIEW_BG,isNight);
 		
 		// 主图指标
 		headerListView.setBackgroundColor(listview_background_color);
@@ -157,7 +157,7 @@ public class TargetActivity extends SystemMenuBasicActivity{
 		
 		// Rows read targetFontColor when they are drawn. Updating it before the
 		// notifyDataSetChanged calls below makes visible rows redraw in the new theme colour.
-		targetFontColor = ThemeUtils.getColor(this, 24,isNight);
+		targetFontColor = ThemeUtils.getColor(this, ThemeUtils.COLOR_KEY_LISTVIEW_TEXT,isNight);
 		headerAdapter.notifyDataSetChanged();
 		footerAdapter.notifyDataSetChanged();
 		targetAdapter.notifyDataSetChanged();
@@ -309,7 +309,7 @@ public class TargetActivity extends SystemMenuBasicActivity{
 			// rows. Dropping either setting would leave stale layouts showing.
 			if(position==0||position==3){
 				viewHolder.targetTitleLayout.setVisibility(View.VISIBLE);
-				viewHolder.targetTitleLayout.setBackgroundColor(ThemeUtils.getColor(TargetActivity.this, 10));
+				viewHolder.targetTitleLayout.setBackgroundColor(ThemeUtils.getColor(TargetActivity.this, ThemeUtils.COLOR_KEY_SLIDABLE_LIST_HEADER_BG));
 				
 				viewHolder.targetContentLayout.setVisibility(View.GONE);
 				viewHolder.targetTitle.setTextColor(targetFontColor);

@@ -69,18 +69,18 @@ public class WorldMarketListAdapter extends SlidableListAdapter {
 			item = (WorldMarketDataContext) items.get(position);
 		}
 		String change = item == null ? null : item.getChange();
-		int color = ThemeUtils.getColor(getResources(), 15, isNight);
+		int color = ThemeUtils.getColor(getResources(), ThemeUtils.COLOR_KEY_SLIDABLE_LIST_ITME_TITLE, isNight);
 		if (change != null && change.startsWith("-")) {
 			color = getResources().getColor(R.color.color_drgable_listview_green);
 		} else if (change != null && change.length() > 0 && !change.matches("[+]?0+(\\.0+)?")) {
 			color = getResources().getColor(R.color.color_drgable_listview_red);
 		}
-		set(views, "stockname", item == null ? null : item.getStockName(), ThemeUtils.getColor(getResources(), 15, isNight));
-		set(views, "stockcode", item == null ? null : item.getStockCode(), ThemeUtils.getColor(getResources(), 16, isNight));
+		set(views, "stockname", item == null ? null : item.getStockName(), ThemeUtils.getColor(getResources(), ThemeUtils.COLOR_KEY_SLIDABLE_LIST_ITME_TITLE, isNight));
+		set(views, "stockcode", item == null ? null : item.getStockCode(), ThemeUtils.getColor(getResources(), ThemeUtils.COLOR_KEY_SLIDABLE_LIST_ITME_SUBTITLE, isNight));
 		set(views, "newprice", item == null ? null : item.getNewPrice(), color);
 		set(views, "change", change, color);
 		set(views, "changerate", item == null ? null : item.getChangeRate(), color);
-		set(views, "time", item == null ? null : item.getTime(), ThemeUtils.getColor(getResources(), 16, isNight));
+		set(views, "time", item == null ? null : item.getTime(), ThemeUtils.getColor(getResources(), ThemeUtils.COLOR_KEY_SLIDABLE_LIST_ITME_SUBTITLE, isNight));
 		return convertView;
 	}
 
@@ -96,7 +96,7 @@ public class WorldMarketListAdapter extends SlidableListAdapter {
 	public void onNightModeChange(boolean isNight) {
 		super.onNightModeChange(isNight);
 		if (listView != null && listView.getAdapter() == this && listView.mHeaderItem != null) {
-			listView.mHeaderItem.setBackgroundColor(ThemeUtils.getColor(getResources(), 10, isNight));
+			listView.mHeaderItem.setBackgroundColor(ThemeUtils.getColor(getResources(), ThemeUtils.COLOR_KEY_SLIDABLE_LIST_HEADER_BG, isNight));
 		}
 		notifyDataSetChanged();
 	}

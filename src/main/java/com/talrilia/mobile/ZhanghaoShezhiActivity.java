@@ -83,21 +83,21 @@ public class ZhanghaoShezhiActivity extends SystemBasicActivity{
 	public void onNightModeChange(boolean isNightMode){
 		super.onNightModeChange(isNightMode);
 		
-		findViewById(R.id.zhanghaoshezhi_layout).setBackgroundColor(ThemeUtils.getColor(this, 0, isNightMode));		
+		findViewById(R.id.zhanghaoshezhi_layout).setBackgroundColor(ThemeUtils.getColor(this, ThemeUtils.COLOR_KEY_APP_BG, isNightMode));		
 		
-		int editRes = ThemeUtils.getDrawableRes(27, isNightMode);
+		int editRes = ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_EDITTEXT_BG, isNightMode);
 		findViewById(R.id.talriliaLoginLayout).setBackgroundResource(editRes);
 		findViewById(R.id.sinaBindLayout).setBackgroundResource(editRes);
 		findViewById(R.id.txBindLayout).setBackgroundResource(editRes);
 		
 		final TextView	weiboTv = (TextView) findViewById(R.id.weiboTv);
-		weiboTv.setTextColor(ThemeUtils.getColor(getResources(), 11, isNightMode));
-		weiboTv.setBackgroundColor(ThemeUtils.getColor(getResources(), 10, isNightMode));
+		weiboTv.setTextColor(ThemeUtils.getColor(getResources(), ThemeUtils.COLOR_KEY_SLIDABLE_LIST_HEADER_TITLE, isNightMode));
+		weiboTv.setBackgroundColor(ThemeUtils.getColor(getResources(), ThemeUtils.COLOR_KEY_SLIDABLE_LIST_HEADER_BG, isNightMode));
 		
 		
 		// logoutIv is assigned in setViewsProperty, so this relies on that having run before any
 		// night-mode change.
-		logoutIv.setBackgroundColor(ThemeUtils.getColor(getResources(), 27, isNightMode));
+		logoutIv.setBackgroundColor(ThemeUtils.getColor(getResources(), ThemeUtils.COLOR_KEY_RED_BTN_BG, isNightMode));
 	}
 	
 

@@ -151,7 +151,7 @@ public class ZuiJinTouGuActivity extends SystemBasicActivity implements View.OnC
 		nearbyTouGuListView.setAdapter(adapter);
 		nearbyTouGuListView.setMode(PullToRefreshBase.Mode.BOTH);
 		ListView listView = nearbyTouGuListView.getRefreshableView();
-		listView.setSelector(ThemeUtils.getDrawableRes(31, false));
+		listView.setSelector(ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_LISTVIEW_SELECTOR, false));
 		nearbyTouGuListView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
 			@Override

@@ -135,7 +135,7 @@ public class ZuiJinYingYeTingActivity extends SystemBasicActivity implements Vie
 		nearbyDepListView.setAdapter(adapter);
 		nearbyDepListView.setMode(PullToRefreshBase.Mode.BOTH);
 		ListView listView=nearbyDepListView.getRefreshableView();
-		listView.setSelector(ThemeUtils.getDrawableRes(31, false));
+		listView.setSelector(ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_LISTVIEW_SELECTOR, false));
 		nearbyDepListView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
 			@Override

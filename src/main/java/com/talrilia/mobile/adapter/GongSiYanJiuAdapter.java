@@ -69,9 +69,9 @@ public class GongSiYanJiuAdapter extends SlidableListAdapter {
 		try {
 			Resources res = mContext.getResources();
 			mHeadView.setBackgroundColor(ThemeUtils.getColor(
-					res, 10, isNight));
+					res, ThemeUtils.COLOR_KEY_SLIDABLE_LIST_HEADER_BG, isNight));
 			int head_text_color = ThemeUtils.getColor(
-					 res, 11, isNight);
+					 res, ThemeUtils.COLOR_KEY_SLIDABLE_LIST_HEADER_TITLE, isNight);
 			int[] btnIds = new int[] {R.id.gsyj_btn_mingcheng, R.id.gsyj_btn_biaoti,R.id.gsyj_btn_shangzhang, 
 					R.id.gsyj_btn_fenlei, R.id.gsyj_btn_biandong,R.id.gsyj_btn_hangye, 
 					R.id.gsyj_btn_jigou, R.id.gsyj_btn_riqi};
@@ -79,7 +79,7 @@ public class GongSiYanJiuAdapter extends SlidableListAdapter {
 				Button b = (Button) mHeadView.findViewById(btnId);
 				b.setTextColor(head_text_color);
 			}
-			int header_v_divider_res = ThemeUtils.getDrawableRes(3, isNight);
+			int header_v_divider_res = ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_SLIDABLE_LIST_HEADER_DIVIDER, isNight);
 			int[] divIds = { R.id.header_v_divider_1, R.id.header_v_divider_2,
 					R.id.header_v_divider_3, R.id.header_v_divider_4, R.id.header_v_divider_5,
 					R.id.header_v_divider_6};
@@ -174,7 +174,7 @@ public class GongSiYanJiuAdapter extends SlidableListAdapter {
 			holder.tv_riqi = (TextView) view.findViewById(R.id.gsyj_item_tv_riqi);
 			view.setTag(holder);
 		}
-		int textColor = ThemeUtils.getColor(mContext, 14,
+		int textColor = ThemeUtils.getColor(mContext, ThemeUtils.COLOR_KEY_SLIDABLE_LIST_UNCHANGE,
 				isNight);
 		// The name column uses a fixed link colour for each theme instead of the themed text
 		// colour, so it stands out as clickable.

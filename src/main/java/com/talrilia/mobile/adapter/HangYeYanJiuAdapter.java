@@ -63,9 +63,9 @@ public class HangYeYanJiuAdapter extends SlidableListAdapter{
 		try {
 			Resources res = mContext.getResources();
 			mHeadView.setBackgroundColor(ThemeUtils.getColor(
-					res, 10, isNight));
+					res, ThemeUtils.COLOR_KEY_SLIDABLE_LIST_HEADER_BG, isNight));
 			int head_text_color = ThemeUtils.getColor(
-					 res, 11, isNight);
+					 res, ThemeUtils.COLOR_KEY_SLIDABLE_LIST_HEADER_TITLE, isNight);
 			int[] btnIds = new int[] {R.id.hyyj_btn_hangye, R.id.hyyj_btn_biaoti,
 					R.id.hyyj_btn_fenlei, R.id.hyyj_btn_biandong, 
 					R.id.hyyj_btn_jigou, R.id.hyyj_btn_riqi};
@@ -73,7 +73,7 @@ public class HangYeYanJiuAdapter extends SlidableListAdapter{
 				Button b = (Button) mHeadView.findViewById(btnId);
 				b.setTextColor(head_text_color);
 			}
-			int header_v_divider_res = ThemeUtils.getDrawableRes(3, isNight);
+			int header_v_divider_res = ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_SLIDABLE_LIST_HEADER_DIVIDER, isNight);
 			int[] divIds = { R.id.header_v_divider_1, R.id.header_v_divider_2,
 					R.id.header_v_divider_3, R.id.header_v_divider_4
 				};
@@ -159,7 +159,7 @@ public class HangYeYanJiuAdapter extends SlidableListAdapter{
 			holder.tv_riqi = (TextView) view.findViewById(R.id.hyyj_item_tv_riqi);
 			view.setTag(holder);
 		}
-		int textColor = ThemeUtils.getColor(mContext, 14,
+		int textColor = ThemeUtils.getColor(mContext, ThemeUtils.COLOR_KEY_SLIDABLE_LIST_UNCHANGE,
 				isNight);
 		holder.tv_hangye.setTextColor(textColor);
 		holder.tv_biaoti.setTextColor(textColor);

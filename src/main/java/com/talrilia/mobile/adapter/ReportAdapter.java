@@ -61,7 +61,7 @@ public class ReportAdapter extends HXBaseAdapter<Map<String, Object>> {
 			holder.tv_riqi = (TextView) view.findViewById(R.id.report_list_tv_riqi);
 			view.setTag(holder);
 		}
-		int textColor = ThemeUtils.getColor(getContext(), 14,
+		int textColor = ThemeUtils.getColor(getContext(), ThemeUtils.COLOR_KEY_SLIDABLE_LIST_UNCHANGE,
 				isNight);
 		holder.tv_jigou.setTextColor(textColor);
 		holder.tv_biaoti.setTextColor(textColor);

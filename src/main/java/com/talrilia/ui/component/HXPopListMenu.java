@@ -123,11 +123,11 @@ public class HXPopListMenu {
 		// colours.
 		try {
 			Resources res = mContext.getResources();
-			mPopView.findViewById(R.id.pop_parent).setBackgroundColor(ThemeUtils.getColor(res, 0, isNight));
+			mPopView.findViewById(R.id.pop_parent).setBackgroundColor(ThemeUtils.getColor(res, ThemeUtils.COLOR_KEY_APP_BG, isNight));
 			mPopView.findViewById(R.id.pop_title_div).setBackgroundColor(isNight ? 0xFF292929 : 0xFFD7D7D7);
-			mListView.setDivider(ThemeUtils.getDrawable(res, 4, isNight));
+			mListView.setDivider(ThemeUtils.getDrawable(res, ThemeUtils.IMAGE_KEY_SLIDABLE_LIST_DIVIDER, isNight));
 			mListView.setDividerHeight(2);
-			mListView.setSelector(ThemeUtils.getDrawableRes(31, isNight));
+			mListView.setSelector(ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_LISTVIEW_SELECTOR, isNight));
 			mAdapter.onNightModeChange(isNight);
 		} catch (Exception e) {
 		}

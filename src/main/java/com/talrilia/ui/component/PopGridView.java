@@ -127,10 +127,10 @@ public class PopGridView {
 	}
 
 	public void onNightModeChange(boolean isNight) {
-		mRootView.setBackgroundColor(ThemeUtils.getColor(mContext, 0, isNight));
-		mTextView.setTextColor(ThemeUtils.getColor(mContext, 24, isNight));
-		mButton.setTextColor(ThemeUtils.getColor(mContext, 24, isNight));
-		mButton.setBackgroundResource(ThemeUtils.getDrawableRes(33, isNight));
+		mRootView.setBackgroundColor(ThemeUtils.getColor(mContext, ThemeUtils.COLOR_KEY_APP_BG, isNight));
+		mTextView.setTextColor(ThemeUtils.getColor(mContext, ThemeUtils.COLOR_KEY_LISTVIEW_TEXT, isNight));
+		mButton.setTextColor(ThemeUtils.getColor(mContext, ThemeUtils.COLOR_KEY_LISTVIEW_TEXT, isNight));
+		mButton.setBackgroundResource(ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_SHARE_CANCEL_BTN, isNight));
 		PopGridAdapter adapter = (PopGridAdapter) mGridView.getAdapter();
 		if (adapter != null) {
 			adapter.onNightModeChange(isNight);
@@ -203,7 +203,7 @@ public class PopGridView {
 				// Each item map must hold an Integer under "item_image" and a non-null
 				// "item_text"; otherwise the cast or toString throws.
 				itemHolder.itemImage.setImageResource((Integer) dataSet.get("item_image"));
-				itemHolder.itemText.setTextColor(ThemeUtils.getColor(mContext, 24, isNight));
+				itemHolder.itemText.setTextColor(ThemeUtils.getColor(mContext, ThemeUtils.COLOR_KEY_LISTVIEW_TEXT, isNight));
 				itemHolder.itemText.setText(dataSet.get("item_text").toString());
 			}
 		}

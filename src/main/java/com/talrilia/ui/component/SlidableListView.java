@@ -672,10 +672,10 @@ public class SlidableListView extends RelativeLayout implements View.OnTouchList
     {
 		this.isNight = isNight;
 		
-		this.setBackgroundColor(ThemeUtils.getColor(this.getResources(), 5, this.isNight));
+		this.setBackgroundColor(ThemeUtils.getColor(this.getResources(), ThemeUtils.COLOR_KEY_LISTVIEW_BG, this.isNight));
 		this.invalidate();
 		
-		mListView.setDivider(ThemeUtils.getDrawable(this.getResources(), 4, this.isNight));
+		mListView.setDivider(ThemeUtils.getDrawable(this.getResources(), ThemeUtils.IMAGE_KEY_SLIDABLE_LIST_DIVIDER, this.isNight));
 		mListView.setDividerHeight(2);
 	}
 }

@@ -74,13 +74,13 @@ public class BrokenListAdapter extends SosSpecAdapter {
 				// Theme colours are applied on every bind so that recycled views follow the
 				// current night setting.
 				viewholder.contentLayout
-						.setBackgroundColor(ThemeUtils.getColor(context,5,isNight));
+						.setBackgroundColor(ThemeUtils.getColor(context,ThemeUtils.COLOR_KEY_LISTVIEW_BG,isNight));
 				viewholder.brokenNameTv
 						.setTextColor(ThemeUtils.getColor(context,
-								24,isNight));
+								ThemeUtils.COLOR_KEY_LISTVIEW_TEXT,isNight));
 				viewholder.divider
 						.setBackgroundResource(ThemeUtils
-								.getDrawableRes(0,isNight));
+								.getDrawableRes(ThemeUtils.IMAGE_KEY_LIST_DIVIDER,isNight));
 			}
 			
 		} catch (Exception e) {

@@ -251,7 +251,7 @@ public class SosSpecAdapter extends SosUniversalAdapter
                 view.findViewById(header_id).setVisibility(View.VISIBLE);
                 TextView lSectionTitle = (TextView) view.findViewById(header_id);
                 lSectionTitle.setText(getSections()[getSectionForPosition(position)]);
-                lSectionTitle.setTextColor(ThemeUtils.getColor(context, 29, isNight));
+                lSectionTitle.setTextColor(ThemeUtils.getColor(context, ThemeUtils.COLOR_KEY_SECTION_TITLE, isNight));
 
                 lSectionTitle.setOnClickListener(new View.OnClickListener()
                 {

@@ -397,7 +397,7 @@ public abstract class PXTabBasicActivity extends SystemBasicActivity {
 		try {
 			View view = View.inflate(getApplicationContext(),
 					R.layout.exit_popwindow, null);
-			view.setBackgroundColor(ThemeUtils.getColor(this, 0));
+			view.setBackgroundColor(ThemeUtils.getColor(this, ThemeUtils.COLOR_KEY_APP_BG));
 			final PopupWindow menuPopWindow = new PopupWindow(view,
 					LinearLayout.LayoutParams.FILL_PARENT,
 					pxTabMenu.getLayoutParams().height, true);

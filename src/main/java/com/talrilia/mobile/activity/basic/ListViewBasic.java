@@ -86,7 +86,7 @@ public class ListViewBasic extends ListView {
 	}
 
 	public void onNightModeChange(boolean isNight) {
-		headerView.setTextColor(ThemeUtils.getColor(getContext(), 24, isNight));
+		headerView.setTextColor(ThemeUtils.getColor(getContext(), ThemeUtils.COLOR_KEY_LISTVIEW_TEXT, isNight));
 	}
 
 	@Override

@@ -62,8 +62,8 @@ public class RankingHomeAdapter extends SystemBasicAdapter {
 		holder.title.setText(listViewMenu.getTitle());
 		// Colours are reapplied on every bind, so recycled rows follow the current night-mode
 		// flag.
-		holder.title.setTextColor(ThemeUtils.getColor(getResources(),15,isNight));
-		holder.go.setBackgroundResource(ThemeUtils.getDrawableRes(32,isNight));
+		holder.title.setTextColor(ThemeUtils.getColor(getResources(),ThemeUtils.COLOR_KEY_SLIDABLE_LIST_ITME_TITLE,isNight));
+		holder.go.setBackgroundResource(ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_ACCESSORY,isNight));
 		setViewsProperty();
 		return view;
 	}

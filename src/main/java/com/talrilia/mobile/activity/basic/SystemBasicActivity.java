@@ -1473,7 +1473,7 @@ public abstract class SystemBasicActivity extends FragmentActivity implements an
             ImageUtil.onNightModeChange(this, mode);
             View navi = this.findViewById(R.id.topbar);
             if (navi != null) {
-                navi.setBackgroundResource(ThemeUtils.getDrawableRes(17, mode));
+                navi.setBackgroundResource(ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_NAVI_BG, mode));
                 navi.invalidate();
             }
         } catch (Exception e) {

@@ -80,9 +80,9 @@ public class SystemListViewMenuAdapter extends SystemBasicAdapter {
 		ListViewMenu tmpMenu = (ListViewMenu) items.get(position);
 
 		holder.title.setText(tmpMenu.getTitle());
-		holder.title.setTextColor(ThemeUtils.getColor(getContext(), 24, isNight));
+		holder.title.setTextColor(ThemeUtils.getColor(getContext(), ThemeUtils.COLOR_KEY_LISTVIEW_TEXT, isNight));
 		holder.go.setBackgroundResource(ThemeUtils.getDrawableRes(
-				32, isNight));
+				ThemeUtils.IMAGE_KEY_ACCESSORY, isNight));
 
 		setViewsProperty();
 		return convertView;

@@ -134,12 +134,12 @@ public class SystemMenuBasicActivity extends SystemBasicActivity {
 		super.onNightModeChange(isNight);
 		try {
 			if (pmd != null) {
-				pmd.setBackgroundResource(ThemeUtils.getDrawableRes(18, isNight));
+				pmd.setBackgroundResource(ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_PMD_BG, isNight));
 				TextView huTv = (TextView)findViewById(R.id.pmdHuTv);
-				huTv.setTextColor(ThemeUtils.getColor(this, 24, isNight));
+				huTv.setTextColor(ThemeUtils.getColor(this, ThemeUtils.COLOR_KEY_LISTVIEW_TEXT, isNight));
 				TextView shenTv = (TextView)findViewById(R.id.pmdShenTv);
-				shenTv.setTextColor(ThemeUtils.getColor(this, 24, isNight));
-				int dividerRes = ThemeUtils.getDrawableRes(3, isNight);
+				shenTv.setTextColor(ThemeUtils.getColor(this, ThemeUtils.COLOR_KEY_LISTVIEW_TEXT, isNight));
+				int dividerRes = ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_SLIDABLE_LIST_HEADER_DIVIDER, isNight);
 				findViewById(R.id.pmdDivider1).setBackgroundResource(dividerRes);
 				findViewById(R.id.pmdDivider2).setBackgroundResource(dividerRes);
 				findViewById(R.id.pmdMidView).setBackgroundResource(dividerRes);
@@ -780,7 +780,7 @@ public class SystemMenuBasicActivity extends SystemBasicActivity {
 			if (menuLayout != null && menuLayout.isShown()) {
 				
 				View v = View.inflate(getApplicationContext(), R.layout.exit_popwindow, null);
-				v.setBackgroundColor(ThemeUtils.getColor(this, 0));
+				v.setBackgroundColor(ThemeUtils.getColor(this, ThemeUtils.COLOR_KEY_APP_BG));
 				// The strip has the same height as the menu bar and is shown at the bottom, over
 				// the menu.
 				final PopupWindow menuPopWindow = new PopupWindow(v, ViewGroup.LayoutParams.MATCH_PARENT, menuLayout.getLayoutParams().height, true);

@@ -127,12 +127,12 @@ public abstract class SystemNewsCommentActivity extends SystemBasicActivity {
         try {
             Resources res = getResources();
             // Title
-            mTopTextTv.setTextColor(ThemeUtils.getColor(this, 26, isNight));
+            mTopTextTv.setTextColor(ThemeUtils.getColor(this, ThemeUtils.COLOR_KEY_TOP_TEXT, isNight));
             // 设置整个层的背景颜色
             findViewById(R.id.mainLayout).setBackgroundColor(isNight ? 0xFF151515 : 0xffFFFFFF);
 
             // 刷新的样式设置
-            mExpandableListView.getLoadingLayoutProxy().setTextColor(ThemeUtils.getColor(res, 24, isNight));
+            mExpandableListView.getLoadingLayoutProxy().setTextColor(ThemeUtils.getColor(res, ThemeUtils.COLOR_KEY_LISTVIEW_TEXT, isNight));
 
             if (mExpandableAdapter != null) {
                 mExpandableAdapter.onNightModeChange(isNight);

@@ -536,7 +536,7 @@ public class  SystemNewsContentBasicActivity extends SystemMenuBasicActivity{
 	public void onNightModeChange(boolean isNightMode) {
 		super.onNightModeChange(isNightMode);
 		if(container != null){
-			container.setBackgroundColor(ThemeUtils.getColor(this, 0 ,isNightMode));
+			container.setBackgroundColor(ThemeUtils.getColor(this, ThemeUtils.COLOR_KEY_APP_BG ,isNightMode));
 		}
 		if(toolbar != null){
 			toolbar.setBackgroundResource(isNightMode ? R.drawable.night_bottom_bar_background : R.drawable.bottom_bar_background);

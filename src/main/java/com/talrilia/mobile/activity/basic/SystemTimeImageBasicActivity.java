@@ -1487,12 +1487,12 @@ public abstract class SystemTimeImageBasicActivity extends SystemMenuBasicActivi
 		for(int ii = 0;ii < tempBtnIds.length;ii++){
 			if(tempBtnIds[ii] == btnId){
 				this.findViewById(btnId).setBackgroundResource(R.drawable.targetbtnselected);
-				((TextView)this.findViewById(btnId)).setTextColor(ThemeUtils.getColor(this, 4));
+				((TextView)this.findViewById(btnId)).setTextColor(ThemeUtils.getColor(this, ThemeUtils.COLOR_KEY_TAB_BAR_TITLE_S));
 				if(type == periodBtnType){
 					// Reference comparison again: only when classType is the "stockKL" literal is
 					// the real-time button cleared.
 					if("stockRT" != classType && "stockKL" == classType){
-						((TextView)this.findViewById(R.id.rtBtn)).setTextColor(ThemeUtils.getColor(this, 3));
+						((TextView)this.findViewById(R.id.rtBtn)).setTextColor(ThemeUtils.getColor(this, ThemeUtils.COLOR_KEY_TAB_BAR_TITLE_N));
 						this.findViewById(R.id.rtBtn).setBackgroundDrawable(null);
 					}
 					periodIndex = ii;
@@ -1504,15 +1504,15 @@ public abstract class SystemTimeImageBasicActivity extends SystemMenuBasicActivi
 					topTargetIndex = ii;
 					TargetManager.TARGET_HEADER_INDEX = ii;
 				}else if(type == topPeriodBtnType){
-					this.findViewById(btnId).setBackgroundColor(ThemeUtils.getColor(this, 19));
-					((TextView)this.findViewById(btnId)).setTextColor(ThemeUtils.getColor(this, 21));
+					this.findViewById(btnId).setBackgroundColor(ThemeUtils.getColor(this, ThemeUtils.COLOR_KEY_TIME_SELECTER_BTN_BG));
+					((TextView)this.findViewById(btnId)).setTextColor(ThemeUtils.getColor(this, ThemeUtils.COLOR_KEY_TIME_SELECTER_BTN_TEXT_S));
 				}
 			}else{
 				this.findViewById(tempBtnIds[ii]).setBackgroundDrawable(null);
 				if(type == topPeriodBtnType){
-					((TextView)this.findViewById(tempBtnIds[ii])).setTextColor(ThemeUtils.getColor(this, 20));
+					((TextView)this.findViewById(tempBtnIds[ii])).setTextColor(ThemeUtils.getColor(this, ThemeUtils.COLOR_KEY_TIME_SELECTER_BTN_TEXT_N));
 				}else{
-					((TextView)this.findViewById(tempBtnIds[ii])).setTextColor(ThemeUtils.getColor(this, 3));
+					((TextView)this.findViewById(tempBtnIds[ii])).setTextColor(ThemeUtils.getColor(this, ThemeUtils.COLOR_KEY_TAB_BAR_TITLE_N));
 				}
 			}
 		}
@@ -1521,11 +1521,11 @@ public abstract class SystemTimeImageBasicActivity extends SystemMenuBasicActivi
 	public void selected(int btnId){
 		for(int ii = 0;ii < analyseIds.length;ii++){
 			if(analyseIds[ii] == btnId){
-				findViewById(btnId).setBackgroundResource(ThemeUtils.getDrawableRes(this, 15));
-				((TextView)findViewById(btnId)).setTextColor(ThemeUtils.getColor(this, 4));
+				findViewById(btnId).setBackgroundResource(ThemeUtils.getDrawableRes(this, ThemeUtils.IMAGE_KEY_TIME_LAND_BOTTON_SELECTED_BG));
+				((TextView)findViewById(btnId)).setTextColor(ThemeUtils.getColor(this, ThemeUtils.COLOR_KEY_TAB_BAR_TITLE_S));
 			}else{
 				findViewById(analyseIds[ii]).setBackgroundDrawable(null);
-				((TextView)findViewById(analyseIds[ii])).setTextColor(ThemeUtils.getColor(this, 3));
+				((TextView)findViewById(analyseIds[ii])).setTextColor(ThemeUtils.getColor(this, ThemeUtils.COLOR_KEY_TAB_BAR_TITLE_N));
 			}
 			((TextView)findViewById(analyseIds[ii])).getPaint().setFakeBoldText(true);
 		}
@@ -1664,27 +1664,27 @@ public abstract class SystemTimeImageBasicActivity extends SystemMenuBasicActivi
 		// views, untouched.
 		try{
 			View mainLayout = findViewById(R.id.mainLayout);
-			mainLayout.setBackgroundColor(ThemeUtils.getColor(this, 0, night));
-			topStockTextView.setTextColor(ThemeUtils.getColor(this, 26, night));
-			topTextView.setTextColor(ThemeUtils.getColor(this, 26, night));
-			findViewById(R.id.share_content).setBackgroundColor(ThemeUtils.getColor(this, 0, night));
+			mainLayout.setBackgroundColor(ThemeUtils.getColor(this, ThemeUtils.COLOR_KEY_APP_BG, night));
+			topStockTextView.setTextColor(ThemeUtils.getColor(this, ThemeUtils.COLOR_KEY_TOP_TEXT, night));
+			topTextView.setTextColor(ThemeUtils.getColor(this, ThemeUtils.COLOR_KEY_TOP_TEXT, night));
+			findViewById(R.id.share_content).setBackgroundColor(ThemeUtils.getColor(this, ThemeUtils.COLOR_KEY_APP_BG, night));
 			int[] TVIds = {R.id.shareTitleTv,R.id.wxShareTv,R.id.pyqShareTv,R.id.hxShareTv,R.id.sinaShareTv,R.id.tencentShareTv};
 			for ( int TVId : TVIds) {
-				((TextView) findViewById(TVId)).setTextColor(ThemeUtils.getColor(this, 24, night));
+				((TextView) findViewById(TVId)).setTextColor(ThemeUtils.getColor(this, ThemeUtils.COLOR_KEY_LISTVIEW_TEXT, night));
 			}
 			Button cancelShare = (Button) findViewById(R.id.cancelShare);
-			cancelShare.setTextColor(ThemeUtils.getColor(this, 24, night));
-			cancelShare.setBackgroundResource(ThemeUtils.getDrawableRes(33, night));
-			int dividerRes = ThemeUtils.getDrawableRes(9, night);
+			cancelShare.setTextColor(ThemeUtils.getColor(this, ThemeUtils.COLOR_KEY_LISTVIEW_TEXT, night));
+			cancelShare.setBackgroundResource(ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_SHARE_CANCEL_BTN, night));
+			int dividerRes = ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_DIVIDER_V, night);
 			findViewById(R.id.toppart_divider_1).setBackgroundResource(dividerRes);
 			findViewById(R.id.toppart_divider_2).setBackgroundResource(dividerRes);
-			findViewById(R.id.klAndRtSelected).setBackgroundResource(ThemeUtils.getDrawableRes(10, night));
-			findViewById(R.id.minuteButton).setBackgroundResource(ThemeUtils.getDrawableRes(11, night));
-			((Button)findViewById(R.id.minuteButton)).setTextColor(ThemeUtils.getColor(this, 20, night));
-			findViewById(R.id.topTable).setBackgroundResource(ThemeUtils.getDrawableRes(8, night));
+			findViewById(R.id.klAndRtSelected).setBackgroundResource(ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_TIME_SELECTER_BAR, night));
+			findViewById(R.id.minuteButton).setBackgroundResource(ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_TIME_PULL_SELECTER_BG, night));
+			((Button)findViewById(R.id.minuteButton)).setTextColor(ThemeUtils.getColor(this, ThemeUtils.COLOR_KEY_TIME_SELECTER_BTN_TEXT_N, night));
+			findViewById(R.id.topTable).setBackgroundResource(ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_TIMEIMAGE_BAOJIA_BG, night));
 			findViewById(R.id.topTable_divider).setBackgroundResource(dividerRes);
 			((TextView)findViewById(R.id.stockNameView)).setTextColor(ImageUtil.colorUnchange);
-			findViewById(R.id.analyseLayout).setBackgroundResource(ThemeUtils.getDrawableRes(8, night));
+			findViewById(R.id.analyseLayout).setBackgroundResource(ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_TIMEIMAGE_BAOJIA_BG, night));
 			findViewById(R.id.analyseLayout_divider_1).setBackgroundResource(dividerRes);
 			findViewById(R.id.analyseLayout_divider_2).setBackgroundResource(dividerRes);
 			findViewById(R.id.analyseLayout_divider_3).setBackgroundResource(dividerRes);

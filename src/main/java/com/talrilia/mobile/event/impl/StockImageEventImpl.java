@@ -871,11 +871,11 @@ public class StockImageEventImpl extends SystemMenuBasicEventImpl {
 			if (id == viewId) {
 				activity.findViewById(viewId)
 						.setBackgroundResource(
-								ThemeUtils.getDrawableRes(activity, 1));
-				((TextView) activity.findViewById(viewId)).setTextColor(ThemeUtils.getColor(activity, 4));
+								ThemeUtils.getDrawableRes(activity, ThemeUtils.IMAGE_KEY_TAB_BAR_ITEM_SELECTED_BG));
+				((TextView) activity.findViewById(viewId)).setTextColor(ThemeUtils.getColor(activity, ThemeUtils.COLOR_KEY_TAB_BAR_TITLE_S));
 			} else {
 				activity.findViewById(ids[ii]).setBackgroundDrawable(null);
-				((TextView) activity.findViewById(ids[ii])).setTextColor(ThemeUtils.getColor(activity, 3));
+				((TextView) activity.findViewById(ids[ii])).setTextColor(ThemeUtils.getColor(activity, ThemeUtils.COLOR_KEY_TAB_BAR_TITLE_N));
 			}
 		}
 	}
@@ -1725,7 +1725,7 @@ public class StockImageEventImpl extends SystemMenuBasicEventImpl {
 			listView.setDividerHeight(0);
 			listView.setEnabled(false);
 			listView.setScrollbarFadingEnabled(true);
-			listView.setBackgroundColor(ThemeUtils.getColor(context, 0));
+			listView.setBackgroundColor(ThemeUtils.getColor(context, ThemeUtils.COLOR_KEY_APP_BG));
 			listView.setCacheColorHint(0);
 			detailAdapter = new DetailAdapter(context);
 			listView.setAdapter(detailAdapter);

@@ -811,9 +811,9 @@ public class ImageUtil {
 	 */
 	public static void onNightModeChange(Context context , boolean isNew) {
 		Resources res = context.getResources();
-		colorUp = ThemeUtils.getColor(res, 12, isNew);
-		colorDown = ThemeUtils.getColor(res, 13, isNew);
-		colorUnchange = ThemeUtils.getColor(res, 14, isNew);
+		colorUp = ThemeUtils.getColor(res, ThemeUtils.COLOR_KEY_SLIDABLE_LIST_UP, isNew);
+		colorDown = ThemeUtils.getColor(res, ThemeUtils.COLOR_KEY_SLIDABLE_LIST_DOWN, isNew);
+		colorUnchange = ThemeUtils.getColor(res, ThemeUtils.COLOR_KEY_SLIDABLE_LIST_UNCHANGE, isNew);
 	}
 	//上涨颜色
 		public static int colorUp = 0xff982D26;

@@ -1365,11 +1365,11 @@ public class TimeImageView extends View {
 	 * stored here are what the getters expose for hit testing.
 	 */
 	private void drawKLineInfo(Canvas canvas) {
-		Bitmap periodBitmap = ImageUtil.getBitmap2(ThemeUtils.getDrawableRes(11,isNight));
-		Bitmap zoominBg = ImageUtil.getBitmap2(ThemeUtils.getDrawableRes(13,isNight));
-		Bitmap zoomoutBg = ImageUtil.getBitmap2(ThemeUtils.getDrawableRes(14,isNight));
-		Bitmap firstTargetBg = ImageUtil.getBitmap2(ThemeUtils.getDrawableRes(19,isNight));
-		Bitmap secondTargetBg = ImageUtil.getBitmap2(ThemeUtils.getDrawableRes(20,isNight));
+		Bitmap periodBitmap = ImageUtil.getBitmap2(ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_TIME_PULL_SELECTER_BG,isNight));
+		Bitmap zoominBg = ImageUtil.getBitmap2(ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_TIME_ZOOM_IN,isNight));
+		Bitmap zoomoutBg = ImageUtil.getBitmap2(ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_TIME_ZOOM_OUT,isNight));
+		Bitmap firstTargetBg = ImageUtil.getBitmap2(ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_TARGET_FIRIST,isNight));
+		Bitmap secondTargetBg = ImageUtil.getBitmap2(ThemeUtils.getDrawableRes(ThemeUtils.IMAGE_KEY_TARGET_SECOND,isNight));
 		
 		String tempStockMark = imageData.stockMarkt();
 		int avgSize = klInfoTextSize;
@@ -1407,8 +1407,8 @@ public class TimeImageView extends View {
 		
 		periodBitmap = Bitmap.createScaledBitmap(periodBitmap,fqRect.width(),fqRect.height(),false);
 		canvas.drawBitmap(periodBitmap, fqRect.left, fqRect.top, paint);
-		drawRect(klTopRect, ThemeUtils.getColor(getResources(), 22, isNight),
-				ThemeUtils.getColor(getResources(), 23, isNight), paint, canvas);
+		drawRect(klTopRect, ThemeUtils.getColor(getResources(), ThemeUtils.COLOR_KEY_TIME_PERIOD_BG, isNight),
+				ThemeUtils.getColor(getResources(), ThemeUtils.COLOR_KEY_TIME_PERIOD_BORDER, isNight), paint, canvas);
 		
 		if(topTargetRect == null){
 			topTargetRect = new Rect();
@@ -1461,8 +1461,8 @@ public class TimeImageView extends View {
 		Rect targetRectBg = new Rect(midRect);
 		targetRectBg.top = timeRect.bottom;
 		targetRectBg.bottom = targetRectBg.top + midLineHeight - timeRect.height();
-		drawRect(targetRectBg, ThemeUtils.getColor(getResources(), 22, isNight),
-				ThemeUtils.getColor(getResources(), 23, isNight), paint, canvas);
+		drawRect(targetRectBg, ThemeUtils.getColor(getResources(), ThemeUtils.COLOR_KEY_TIME_PERIOD_BG, isNight),
+				ThemeUtils.getColor(getResources(), ThemeUtils.COLOR_KEY_TIME_PERIOD_BORDER, isNight), paint, canvas);
 		if(!isHorizontalBoo){
 			canvas.drawBitmap(periodBitmap, targetRect.left,
 					targetRect.top + (targetRect.height() - periodBitmap.getHeight()) / 2, paint);
