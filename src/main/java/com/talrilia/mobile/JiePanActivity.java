@@ -2,6 +2,7 @@ package com.talrilia.mobile;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -95,7 +96,7 @@ public class JiePanActivity extends SystemMenuBasicActivity {
 		newscontentwebview.setLayoutParams(layoutparams);
 		// A transparent background and zero-alpha drawable let the page show over the themed
 		// background instead of white.
-		newscontentwebview.setBackgroundColor(0);
+		newscontentwebview.setBackgroundColor(Color.TRANSPARENT);
 		newscontentwebview.getBackground().setAlpha(0);
 		newscontentwebview.getSettings().setCacheMode(
 				WebSettings.LOAD_NO_CACHE);

@@ -3,6 +3,7 @@ package com.talrilia.mobile;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -618,7 +619,7 @@ public class StockNewsActivity extends SystemNewsBasicActivity  {
 			if (convertView == null) {
 				holder = new ViewHolder();
 				convertView = inflater.inflate(R.layout.newsitme, null);
-				convertView.setBackgroundColor(0);
+				convertView.setBackgroundColor(Color.TRANSPARENT);
 				holder.itemLayout = (RelativeLayout) convertView
 						.findViewById(R.id.itemLayout);
 				holder.titleView = (TextView) convertView

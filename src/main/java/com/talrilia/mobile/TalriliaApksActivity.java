@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -93,7 +94,7 @@ public class TalriliaApksActivity extends SystemMenuBasicActivity{
     	mSearchBtn.setVisibility(View.GONE);
     	
     	mWebView = (WebView) viewHashMapObj.get("webView");
-    	mWebView.setBackgroundColor(0);
+    	mWebView.setBackgroundColor(Color.TRANSPARENT);
     	
     	mErrorLayout = (LinearLayout) viewHashMapObj.get("errorLayout");
     	mErrorLayout.setOnClickListener( new View.OnClickListener() {
