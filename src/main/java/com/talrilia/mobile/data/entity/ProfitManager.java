@@ -420,7 +420,7 @@ public class ProfitManager {
 	public static void  saveProfitData(Context context){
 		try{
 			// Mode 0 opens the preferences file as private to the app.
-			SharedPreferences sp = context.getSharedPreferences(PROFIT_SAVE,0);
+			SharedPreferences sp = context.getSharedPreferences(PROFIT_SAVE,Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
 			if(profitMap.size()<=0){
 				editor.clear();
@@ -448,7 +448,7 @@ public class ProfitManager {
 	 * ***/
 	private static void readProfitData(Context context) {
 		try{
-			SharedPreferences sp = context.getSharedPreferences(PROFIT_SAVE,0);
+			SharedPreferences sp = context.getSharedPreferences(PROFIT_SAVE,Context.MODE_PRIVATE);
 			Map<String, ?> tempMap = sp.getAll();
 			if(tempMap!=null&&tempMap.size()>0){
 				Set<String> set = tempMap.keySet();

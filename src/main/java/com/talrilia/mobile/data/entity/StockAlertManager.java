@@ -113,7 +113,7 @@ public class StockAlertManager {
 	// 读取预警数据
 	private static void readAlertData(Context context) {
 		try {
-			SharedPreferences sp = context.getSharedPreferences(ALERT_SAVE, 0);
+			SharedPreferences sp = context.getSharedPreferences(ALERT_SAVE, Context.MODE_PRIVATE);
 			Map<String, ?> tempMap = sp.getAll();
 			if (tempMap != null && tempMap.size() > 0) {
 				Set<String> set = tempMap.keySet();

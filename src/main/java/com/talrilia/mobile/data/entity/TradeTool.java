@@ -41,7 +41,7 @@ public class TradeTool {
 				}
 			}
 		}
-		SharedPreferences.Editor editor = context.getSharedPreferences(TRADE_BROKER_SAVE, 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences(TRADE_BROKER_SAVE, Context.MODE_PRIVATE).edit();
 		editor.putString("broker_" + tradeType, xml.toString());
 		String time = tradeUpdateTime.get(tradeType);
 		editor.putString("time_" + tradeType, time == null ? "" : time);
@@ -50,7 +50,7 @@ public class TradeTool {
 
 	/** 读取某交易类型保存的券商列表 XML，没有时为 "" */
 	public static String readTradeBroker(Context context, String tradeType) {
-		return context.getSharedPreferences(TRADE_BROKER_SAVE, 0).getString("broker_" + tradeType, "");
+		return context.getSharedPreferences(TRADE_BROKER_SAVE, Context.MODE_PRIVATE).getString("broker_" + tradeType, "");
 	}
 
 	/** 服务器给出的更新时间与本地保存的不同时需要更新 */
@@ -59,7 +59,7 @@ public class TradeTool {
 		if (serverTime == null || serverTime.length() == 0) {
 			return false;
 		}
-		String localTime = context.getSharedPreferences(TRADE_BROKER_SAVE, 0).getString("time_" + tradeType, "");
+		String localTime = context.getSharedPreferences(TRADE_BROKER_SAVE, Context.MODE_PRIVATE).getString("time_" + tradeType, "");
 		return !serverTime.equals(localTime);
 	}
 

@@ -285,7 +285,7 @@ public class WidgetStockManager {
 	 */
 	public static void saveWidgetData(Activity activity, List<StockDataContext> tempList) {
 		// Mode 0 is Context.MODE_PRIVATE; the key names must match those read in readWidgetData.
-		SharedPreferences sp = activity.getSharedPreferences("widgetInitData", 0);
+		SharedPreferences sp = activity.getSharedPreferences("widgetInitData", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		String stockStr = getStockStr(tempList);
 		editor.putString("stockStr", stockStr);
@@ -297,7 +297,7 @@ public class WidgetStockManager {
 	 * 读取Widget数据
 	 */
 	public static void readWidgetData(Context context, List<StockDataContext> tempList) {
-		SharedPreferences sp = context.getSharedPreferences("widgetInitData", 0);
+		SharedPreferences sp = context.getSharedPreferences("widgetInitData", Context.MODE_PRIVATE);
 		String stockStr = sp.getString("stockStr", null);
 		initData(stockStr, tempList);
 	}
