@@ -67,7 +67,7 @@ public class RegistEventImpl {
 					// Finishes in every success case, even if loginType matches no branch.
 					activity.finish();
 				} else if (Utility.userinfo != null && Utility.userinfo.getState() == -1) {
-					Toast.makeText(activity, "未知原因，登录失败", 0).show();
+					Toast.makeText(activity, "未知原因，登录失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 			if (requestID == R.string.COMMAND_REG) {
@@ -102,7 +102,7 @@ public class RegistEventImpl {
 						msg = Utility.userinfo == null ? "未知原因，注册失败" : java.net.URLDecoder.decode(Utility.userinfo.getMsg(), "UTF-8");
 					} catch (UnsupportedEncodingException e) {
 					}
-					Toast.makeText(activity, msg, 0).show();
+					Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
 					// Clears the failed user and the success flag so that a later attempt starts
 					// from a clean state.
 					Utility.userinfo = null;
