@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -158,9 +159,9 @@ public class MarketNewActivity extends  SystemMenuBasicActivity{
 		public void onPageSelected(int arg0) {
 			
 			((TextView) TabView[arg0].getChildAt(0)).setTextColor(Color.parseColor("#bb0f0f"));
-			((TextView) TabView[arg0].getChildAt(0)).setTextSize(0,bigTvSize);
+			((TextView) TabView[arg0].getChildAt(0)).setTextSize(TypedValue.COMPLEX_UNIT_PX,bigTvSize);
 			
-			((TextView) TabView[currentTab].getChildAt(0)).setTextSize(0,tvSize);
+			((TextView) TabView[currentTab].getChildAt(0)).setTextSize(TypedValue.COMPLEX_UNIT_PX,tvSize);
 			((TextView) TabView[currentTab].getChildAt(0)).setTextColor(getResources().getColor(R.color.black));
 			currentTab = arg0;
 			
