@@ -1258,7 +1258,7 @@ public class CBaseView extends LinearLayout implements IMessageNotifyee, OnOperB
 									// Below API level 8 the wireless settings screen is opened by
 									// its explicit component name. Later versions use the settings
 									// action.
-									if (Build.VERSION.SDK_INT < 8) {
+									if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 										Intent netSettingIntent = new Intent("/");
 										ComponentName comp = new ComponentName(
 												"com.android.settings",

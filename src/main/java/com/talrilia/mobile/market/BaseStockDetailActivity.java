@@ -1892,7 +1892,7 @@ public abstract class BaseStockDetailActivity extends FragmentActivity{
 		
         // Translucent status and navigation bars need API 19; below that only the header views are
         // recoloured.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
         	Window win=getWindow();
             win.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -21,7 +21,7 @@ public class SystemBarTintManager {
 	}
 
 	public void setStatusBarTintResource(int res) {
-		if (statusBarTintEnabled && Build.VERSION.SDK_INT >= 21) {
+		if (statusBarTintEnabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window win = activity.getWindow();
 			win.setStatusBarColor(activity.getResources().getColor(res));
 		}
