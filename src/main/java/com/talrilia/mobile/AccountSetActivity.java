@@ -257,12 +257,12 @@ public class AccountSetActivity extends SystemMenuBasicActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
             case 0:
-                showDialog(0);
+                showDialog(Process_Dialog);
                 break;
             case 1:
                 TextView huancunSize = (TextView) findViewById(R.id.huancun_size);
                 huancunSize.setText("0M");
-                closeDialog(0);
+                closeDialog(Process_Dialog);
                 break;
             }
             super.handleMessage(msg);

@@ -136,7 +136,7 @@ public class AlertInfoActivity extends SystemBasicActivity
 				// this tab with data already loaded reuses it instead of refetching.
 				if(alertStockList.size()<=0)
 				{
-					showDialog(0);
+					showDialog(Process_Dialog);
 					addRequestToRequestCache(initRequest);
 				}
 				alertInfoAdapter.onNightModeChange(ThemeUtils.getMode(AlertInfoActivity.this));
@@ -476,7 +476,7 @@ public class AlertInfoActivity extends SystemBasicActivity
 	{
 		// Shows the progress dialog before queuing the request, for every command sent through
 		// here.
-		showDialog(0);
+		showDialog(Process_Dialog);
 		String alertValue = "";
 		// Only deletes send an alert value, built from four "0" fields; every other request sends
 		// an empty value.

@@ -54,7 +54,7 @@ public class AlertSetActivity extends SystemMenuBasicActivity {
 		// 已设的预警
 		ActivityRequestContext query = SystemRequestCommand.getAlertStockRequestContext(
 				R.string.COMMAND_ALERTSTOCK_QUERYONE, getAlertInfo(), "", StockAlertManager.ALERTSTOCK_SEARCH, 0);
-		showDialog(0);
+		showDialog(Process_Dialog);
 		addRequestToRequestCache(query);
 	}
 

@@ -71,7 +71,7 @@ public class BlogActivity extends SystemMenuBasicActivity
 	{
 		isneedchangemenubg=true;
 		super.setViewsProperty();
-		showDialog(0);
+		showDialog(Process_Dialog);
 		TextView toptext = (TextView)viewHashMapObj.get("toptext");
 		if(R.string.COMMAND_LAYOUT_YYG == Utility.yygType)
 		{
@@ -127,7 +127,7 @@ public class BlogActivity extends SystemMenuBasicActivity
 			public void onPageFinished(WebView view, String url) {
 				if(url.toLowerCase().contains(subUrl))
 				{
-					closeDialog(0);
+					closeDialog(Process_Dialog);
 				}
 				if(!webBoo)
 				{
@@ -141,7 +141,7 @@ public class BlogActivity extends SystemMenuBasicActivity
 			@Override
 			public void onReceivedError(WebView view, int errorCode,
 					String description, String failingUrl) {
-				closeDialog(0);
+				closeDialog(Process_Dialog);
 				blogwebview.setVisibility(View.INVISIBLE);
 				webBoo = true;
 				Utility.showInfo(BlogActivity.this, getText(R.string.networkInfo).toString(), 2);
@@ -304,7 +304,7 @@ public class BlogActivity extends SystemMenuBasicActivity
 		public void onClick(DialogInterface dialog, int which) 
 		{
 			dialog.dismiss();
-			showDialog(0);
+			showDialog(Process_Dialog);
 			
 			hidden();
 			

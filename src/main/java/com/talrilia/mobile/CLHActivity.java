@@ -192,11 +192,11 @@ public class CLHActivity extends SystemMenuBasicActivity {
 	View.OnClickListener refreshLintener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			showDialog(0);   
+			showDialog(Process_Dialog);   
             if(!Utility.CheckNetwork(CLHActivity.this))//无网络
             {
                Utility.showInfo(CLHActivity.this, getText(R.string.networkInfo).toString(),2);
-               closeDialog(0);
+               closeDialog(Process_Dialog);
             }else{
             	if (webView != null) {
             		webView.setVisibility(View.INVISIBLE);
@@ -214,7 +214,7 @@ public class CLHActivity extends SystemMenuBasicActivity {
 		StringBuffer url = new StringBuffer();
 		url.append(clhUrl);
 		url.append("/d_index.aspx?from=index&mc="+Utility.DEVICEID + "&t="+System.currentTimeMillis());
-		showDialog(0);
+		showDialog(Process_Dialog);
 		if (Utility.userinfo != null) {
 			cookieManager.setCookie(url.toString(), "usertoken="+Utility.userinfo.getUsertoken());  
 		    CookieSyncManager.getInstance().sync();
@@ -308,7 +308,7 @@ public class CLHActivity extends SystemMenuBasicActivity {
 			
 			@Override
 			public void onPageFinished(WebView view, String url) {
-				closeDialog(0);//关闭加载
+				closeDialog(Process_Dialog);//关闭加载
 				if(!webBoo){
 					webView.setVisibility(View.VISIBLE);
 				}
@@ -317,7 +317,7 @@ public class CLHActivity extends SystemMenuBasicActivity {
 			}
 			@Override
 			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-				closeDialog(0);//关闭加载
+				closeDialog(Process_Dialog);//关闭加载
 				errorLayout.setVisibility(View.VISIBLE);
 				webBoo = true;
 				super.onReceivedError(view, errorCode, description, failingUrl);

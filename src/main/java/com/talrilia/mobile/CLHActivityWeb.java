@@ -42,7 +42,7 @@ public class CLHActivityWeb extends SystemMenuBasicActivity{
 		back.setVisibility(View.VISIBLE);
 		back.setOnClickListener(backl);
 
-		showDialog(0);
+		showDialog(Process_Dialog);
 		ToastBasic.initToast(this);
 		webview = (WebView) viewHashMapObj.get("webview");
 		initWebview();
@@ -67,13 +67,13 @@ public class CLHActivityWeb extends SystemMenuBasicActivity{
 
 				@Override
 				public void onPageFinished(WebView view, String url) {
-					closeDialog(0);
+					closeDialog(Process_Dialog);
 					super.onPageFinished(view, url);
 				}
 
 				@Override
 				public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-					closeDialog(0);
+					closeDialog(Process_Dialog);
 					//请求失败，隐藏页面并提示
 					webview.setVisibility(View.INVISIBLE);
 					Toast.makeText(CLHActivityWeb.this, "抱歉，网络连接错误！ ", Toast.LENGTH_SHORT).show();

@@ -57,7 +57,7 @@ public class CRankingActivtiy extends SystemMenuBasicActivity {
 
 	/** Shows the hot strategies of a reply. */
 	public void setHotList(ArrayList<CLCSEntry> hotlist) {
-		closeDialog(0);
+		closeDialog(Process_Dialog);
 		adapter.setHotlist(hotlist);
 		adapter.notifyDataSetChanged();
 	}

@@ -326,7 +326,7 @@ public class CTCSubmitOrderActivity extends SystemMenuBasicActivity {
 	 */
 	public Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			closeDialog(0); // 关闭等待框
+			closeDialog(Process_Dialog); // 关闭等待框
 			int ret = msg.what;
 
 			super.handleMessage(msg);

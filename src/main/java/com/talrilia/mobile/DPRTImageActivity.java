@@ -436,7 +436,7 @@ public class DPRTImageActivity extends SystemTimeImageBasicActivity {
 			contxt.setNeedRefresh(true);
 		}
 		this.addRequestToRequestCache(contxt);
-		showDialog(0);
+		showDialog(Process_Dialog);
 	}
 
 	/**
@@ -533,7 +533,7 @@ public class DPRTImageActivity extends SystemTimeImageBasicActivity {
 				curCommand, getInnerCode(), getStockCode(), getStockName(),getStockMark());
 		timeType = ImageUtil.getDrawType(context.getTimeType());
 		this.addRequestToRequestCache(context);
-		showDialog(0);
+		showDialog(Process_Dialog);
 		if (isChangeWaterLine) {// 切换水印css
 			changeWaterLine(timeType);
 		}
@@ -569,7 +569,7 @@ public class DPRTImageActivity extends SystemTimeImageBasicActivity {
 		changeWaterLine(timeType);
 		
 		clearDrawState();
-		showDialog(0);
+		showDialog(Process_Dialog);
 	}
 
 	/**
@@ -759,7 +759,7 @@ public class DPRTImageActivity extends SystemTimeImageBasicActivity {
 									innerCode,stockCode,stockName,stockMark);
 					addRequestToRequestCache(context);
 					MobclickAgent.onEvent(DPRTImageActivity.this, getString(R.string.click_fq_item));
-					showDialog(0);
+					showDialog(Process_Dialog);
 				}
 			}
 		}
@@ -873,12 +873,12 @@ public class DPRTImageActivity extends SystemTimeImageBasicActivity {
 					Bitmap favicon) {
 				HXDataAnalytics.setURL(url);
 				super.onPageStarted(view, url, favicon);
-				showDialog(0);
+				showDialog(Process_Dialog);
 			};
 			
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
-				closeDialog(0);
+				closeDialog(Process_Dialog);
 				if(webView != null){
 					if(!isSuccessloading || !Utility.isNetworkAvailable(DPRTImageActivity.this)){
 						webRefreshLinear.setVisibility(View.VISIBLE);
@@ -894,7 +894,7 @@ public class DPRTImageActivity extends SystemTimeImageBasicActivity {
 			public void onReceivedError(WebView view, int errorCode,
 					String description, String failingUrl) {
 				super.onReceivedError(view, errorCode, description, failingUrl);
-				closeDialog(0);
+				closeDialog(Process_Dialog);
 				isSuccessloading = false;
 			}
 			

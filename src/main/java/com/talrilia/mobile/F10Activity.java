@@ -183,7 +183,7 @@ public class F10Activity extends SystemMenuBasicActivity {
 			initProperty();
 		} catch (Exception e) {
 		}
-		closeDialog(0);
+		closeDialog(Process_Dialog);
 	}
     
     /**
@@ -348,7 +348,7 @@ public class F10Activity extends SystemMenuBasicActivity {
 	 * 请求F10数据，债券用innerCode
 	 */
 	public void requestData(){
-		showDialog(0);
+		showDialog(Process_Dialog);
 		if(curCommand==R.string.COMMAND_BOND_USE||curCommand==R.string.COMMAND_BOND_INFO||curCommand==R.string.COMMAND_BOND_FUNDPOSITION){
 			ActivityRequestContext requestContext = SystemRequestCommand.getSingleGoodsF10RequestContext(curCommand,innerCode);
 			addRequestToRequestCache(requestContext);
@@ -444,7 +444,7 @@ public class F10Activity extends SystemMenuBasicActivity {
 				@Override
 				public void onPageStarted(WebView view, String url, android.graphics.Bitmap favicon) {
 					super.onPageStarted(view, url,favicon);
-					showDialog(0);
+					showDialog(Process_Dialog);
 					if(tempUrl!=null&&!tempUrl.equals(url)){
 						setNextStep(true);
 					}else if(tempUrl.equals(url)){
@@ -454,7 +454,7 @@ public class F10Activity extends SystemMenuBasicActivity {
 				@Override
 				public void onPageFinished(WebView view, String url) {
 					super.onPageFinished(view, url);
-					closeDialog(0);
+					closeDialog(Process_Dialog);
 				}
 				
 				@Override
@@ -493,7 +493,7 @@ public class F10Activity extends SystemMenuBasicActivity {
 				@Override
 				public void onPageFinished(WebView view, String url) {
 					super.onPageFinished(view, url);
-					closeDialog(0);
+					closeDialog(Process_Dialog);
 				}
 				
 				@Override

@@ -411,7 +411,7 @@ public class FundFlowActivity extends SystemMenuBasicActivity implements Gesture
 			if(!isFirstView){
 			if (FundFlowActivity.state == 0) {
 				if(!subListAdapter.isDataNull){
-					showDialog(0);	
+					showDialog(Process_Dialog);	
 				}
 				
 				setToast();
@@ -467,7 +467,7 @@ public class FundFlowActivity extends SystemMenuBasicActivity implements Gesture
 			if (size / REQUEST_COUNT == page) {
 				page = page + 1 ;
 				
-				showDialog(0);
+				showDialog(Process_Dialog);
 				ActivityRequestContext request = SystemRequestCommand.getFundFlowRequestContext(R.string.COMMAND_LAYOUT_FUNDFLOWCONTENT,
 						templetType,rankType,page,REQUEST_COUNT );
 				// For page 3 this is 30 + 3*30 = 120.
@@ -595,7 +595,7 @@ public class FundFlowActivity extends SystemMenuBasicActivity implements Gesture
 		public void onClick(View v) {
 			// The refresh and error views reload the current page only while the list is shown.
 			if(!isFirstView){
-				showDialog(0);
+				showDialog(Process_Dialog);
 				ActivityRequestContext request = SystemRequestCommand.getFundFlowRequestContext(R.string.COMMAND_LAYOUT_FUNDFLOWCONTENT,
 						templetType,rankType,page,REQUEST_COUNT );
 				request.setNeedRefresh(false);

@@ -52,7 +52,7 @@ public class FundFlowContentActivity extends SystemMenuBasicActivity{
 		isneedchangemenubg = true;
 		super.setViewsProperty();
 		// The dialog opened here is closed when the page finishes loading or when loading fails.
-		showDialog(0);
+		showDialog(Process_Dialog);
 		TextView toptext = (TextView)viewHashMapObj.get("toptext");
 		toptext.setText(R.string.fundflow);
 		back = (RelativeLayout) viewHashMapObj.get("back");
@@ -89,14 +89,14 @@ public class FundFlowContentActivity extends SystemMenuBasicActivity{
 
 			@Override
 			public void onPageFinished(WebView view, String url) {
-				closeDialog(0);
+				closeDialog(Process_Dialog);
 				super.onPageFinished(view, url);
 				
 			}
 
 			@Override
 			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-				closeDialog(0);
+				closeDialog(Process_Dialog);
 				// The page is hidden, not removed, so a partly loaded page is never left on screen
 				// after an error. The next page load shows it again.
 				fundflowwebview.setVisibility(WebView.INVISIBLE);

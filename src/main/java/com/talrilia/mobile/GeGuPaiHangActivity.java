@@ -347,7 +347,7 @@ public class GeGuPaiHangActivity extends SystemMenuBasicActivity {
 
 	private void sendRequest(int requestID, boolean isShowProgress) {
 		if (isShowProgress) {
-			showDialog(0);
+			showDialog(Process_Dialog);
 		}
 
 		// The adapter's request ID is set before the request is queued, so setData can match the

@@ -85,7 +85,7 @@ public class GongGaoActivity extends SystemNewsBasicActivity{
 		}
 		// stock marks "6" and "7" show a notice list instead of the web page
 		if("6".equals(stockMark) || "7".equals(stockMark)){
-			showDialog(0);
+			showDialog(Process_Dialog);
 			curCommand = R.string.COMMAND_FUND_NOTICE;
 			displayMetrics = this.getResources().getDisplayMetrics();
 			// The list area is the screen height minus the 55dp title bar, rounded up, minus the
@@ -164,7 +164,7 @@ public class GongGaoActivity extends SystemNewsBasicActivity{
 					HXDataAnalytics.setURL(url);
 					super.onPageStarted(view, url, favicon);
 					view.setVisibility(View.VISIBLE);
-					showDialog(0);
+					showDialog(Process_Dialog);
 					// isNextStep is true only while the view shows a page other than the first one
 					// loaded. The back button and back key use it to step through web history
 					// before closing the activity.
@@ -180,7 +180,7 @@ public class GongGaoActivity extends SystemNewsBasicActivity{
 				public void onPageFinished(WebView view, String url) {
 					super.onPageFinished(view, url);
 					// This closes the loading dialog opened in onPageStarted, once for each page.
-					closeDialog(0);
+					closeDialog(Process_Dialog);
 				}
 
 				public void onReceivedError(WebView view, int errorCode,
@@ -299,7 +299,7 @@ public class GongGaoActivity extends SystemNewsBasicActivity{
 			if (position == newsList.size() + 1) {
 				curPage++;
 				moreBoo = true;
-				showDialog(0);
+				showDialog(Process_Dialog);
 				ActivityRequestContext contxt = null;
 				contxt = SystemRequestCommand.getMystockInfoRequestContext(curCommand, stockCode, curPage, count);
 				addRequestToRequestCache(contxt);
@@ -353,7 +353,7 @@ public class GongGaoActivity extends SystemNewsBasicActivity{
 	@Override
 	protected void refresh() {
 		curPage = 1;
-		showDialog(0);
+		showDialog(Process_Dialog);
 		ActivityRequestContext contxt = null;
 		contxt = SystemRequestCommand.getMystockInfoRequestContext(curCommand, stockCode, curPage, count);
 		addRequestToRequestCache(contxt);

@@ -307,7 +307,7 @@ public class GridActivity extends SystemMenuBasicActivity implements AdapterView
 			isFirstRequest = true;	
 			if (!Utility.isGetGoodsBoo) {
 				if(Utility.shareStockRecent==null || Utility.shareStockRecent.isEmpty()){
-					closeDialog(0);
+					closeDialog(Process_Dialog);
 					showNoMyStockLayout();
 				}
 				if(!isOncreate){
@@ -660,7 +660,7 @@ public class GridActivity extends SystemMenuBasicActivity implements AdapterView
 			webview.setVisibility(View.GONE);
 			errorLayout.setVisibility(View.VISIBLE);
 			mystocklist.setVisibility(View.GONE);
-			closeDialog(0);
+			closeDialog(Process_Dialog);
 		}else {
 			webview.clearHistory();
 			webview.setVisibility(View.VISIBLE);
@@ -672,7 +672,7 @@ public class GridActivity extends SystemMenuBasicActivity implements AdapterView
 			
 			StringBuffer url = new StringBuffer();
 			url.append("http://").append("api.example");
-			showDialog(0);
+			showDialog(Process_Dialog);
 
 			Util.isStockPool = false;
 			Util.isStockPoolLoginBack = false;
@@ -775,7 +775,7 @@ public class GridActivity extends SystemMenuBasicActivity implements AdapterView
 				}
 				
 				public void onPageFinished(WebView view, String url) {
-					closeDialog(0);
+					closeDialog(Process_Dialog);
 					if(!webBoo){
 						if(infoType==5){
 							webview.setVisibility(View.VISIBLE);
@@ -787,7 +787,7 @@ public class GridActivity extends SystemMenuBasicActivity implements AdapterView
 				
 				public void onReceivedError(WebView view, int errorCode,
 						String description, String failingUrl) {
-						closeDialog(0);
+						closeDialog(Process_Dialog);
 						errorLayout.setVisibility(View.VISIBLE);
 						webBoo=true;
 						super.onReceivedError(view, errorCode, description, failingUrl);
@@ -903,7 +903,7 @@ public class GridActivity extends SystemMenuBasicActivity implements AdapterView
 				}else{
 					curPage++;
 					moreBoo = true;
-					showDialog(0);
+					showDialog(Process_Dialog);
 					String innerCodes = Utility.getStockCodeRecent(Utility.stockCodeRecent);
 					ActivityRequestContext contxt = SystemRequestCommand
 							.getMystockInfoRequestContext(getCurCommand(infoType),innerCodes,curPage,count);
@@ -1085,11 +1085,11 @@ public class GridActivity extends SystemMenuBasicActivity implements AdapterView
 	View.OnClickListener refreshLintener = new View.OnClickListener() {
 
 		public void onClick(View v) {
-			showDialog(0);
+			showDialog(Process_Dialog);
 			if(infoType==5){
 				if (!Utility.CheckNetwork(GridActivity.this)) {
 					Utility.showInfo(GridActivity.this, getText(R.string.networkInfo).toString(),2);
-					closeDialog(0);
+					closeDialog(Process_Dialog);
 				} else {
 					if(webview!=null){
 						webview.setVisibility(View.INVISIBLE);

@@ -135,7 +135,7 @@ public class JiaoYiActivity extends SystemMenuBasicActivity{
 				// page is advanced before the request is made and is not rolled back if loading
 				// fails, so a retry asks for the next page.
 				page++;
-				showDialog(0);
+				showDialog(Process_Dialog);
 				getTransationData(page);
 				showProgressMore();
 			} catch (Exception e) {
@@ -151,7 +151,7 @@ public class JiaoYiActivity extends SystemMenuBasicActivity{
 			switch (msg.what)
 			{
 			case 2:
-				JiaoYiActivity.this.closeDialog(0);
+				JiaoYiActivity.this.closeDialog(Process_Dialog);
 				hideProbar();
 				morelayout.setVisibility(View.VISIBLE);
 				morebt.setText("查看更多交易明细");
@@ -176,7 +176,7 @@ public class JiaoYiActivity extends SystemMenuBasicActivity{
 					this.post(scrollViewRunable);
 				break;
 			case 3:
-				JiaoYiActivity.this.closeDialog(0);
+				JiaoYiActivity.this.closeDialog(Process_Dialog);
 				hideFooter();
 				hideProbar();
 				break;
@@ -197,7 +197,7 @@ public class JiaoYiActivity extends SystemMenuBasicActivity{
 	}
 	
 	private void getTransationData(int page){
-		showDialog(0);
+		showDialog(Process_Dialog);
 		ActivityRequestContext contxttr = SystemRequestCommand.getTransiactionRequestContext(R.string.COMMAND_TRANSIACTION,stragid, page, size);
 		this.addRequestToRequestCache(contxttr);
 	}

@@ -113,14 +113,14 @@ public class JiePanActivity extends SystemMenuBasicActivity {
 			public void onPageFinished(WebView view, String url) {
 				newscontentwebview.setVisibility(View.VISIBLE);
 				listView.setVisibility(View.GONE);
-				JiePanActivity.this.closeDialog(0);
+				JiePanActivity.this.closeDialog(Process_Dialog);
 				super.onPageFinished(view, url);
 			}
 			public void onReceivedError(WebView view, int errorCode,
 					String description, String failingUrl) {
 				newscontentwebview.setVisibility(View.VISIBLE);
 				listView.setVisibility(View.GONE);
-				JiePanActivity.this.closeDialog(0);
+				JiePanActivity.this.closeDialog(Process_Dialog);
 				// On error the view is set visible and then invisible, so the space stays reserved
 				// while the list remains hidden and a toast reports the failure.
 				newscontentwebview.setVisibility(View.INVISIBLE);
@@ -172,7 +172,7 @@ public class JiePanActivity extends SystemMenuBasicActivity {
 			stockCode=initRequest.getStockCode();
 			
 			if (initRequest != null) {
-				super.showDialog(0);
+				super.showDialog(Process_Dialog);
 				addRequestToRequestCache(initRequest);
 			}
 			this.initProperty();
@@ -193,7 +193,7 @@ public class JiePanActivity extends SystemMenuBasicActivity {
 				tagStr = initRequest.getNewsType();
 				
 				if (initRequest != null) {
-					super.showDialog(0);
+					super.showDialog(Process_Dialog);
 					this.addRequestToRequestCache(initRequest);
 				}
 			}

@@ -510,7 +510,7 @@ public class KLImageActivity extends SystemTimeImageBasicActivity{
 					// The progress dialog is not shown while finishing, since showing a dialog
 					// then can fail.
 					if (!isFinishing())
-						super.showDialog(0);
+						super.showDialog(Process_Dialog);
 					requestKL(initRequest);
 				}
 			}
@@ -534,7 +534,7 @@ public class KLImageActivity extends SystemTimeImageBasicActivity{
 					stockMark = initRequest.getStockMark();
 				
 					if (!isFinishing())
-						super.showDialog(0);
+						super.showDialog(Process_Dialog);
 					requestKL(initRequest);
 				}
 			}
@@ -638,7 +638,7 @@ public class KLImageActivity extends SystemTimeImageBasicActivity{
 					ActivityRequestContext context = SystemRequestCommand.getTimeContentRequestContext(curCommand, innerCode,stockCode, stockName, stockMark);
 					addRequestToRequestCache(context);
 					MobclickAgent.onEvent(KLImageActivity.this, getString(R.string.click_period_item));
-					KLImageActivity.this.showDialog(0);
+					KLImageActivity.this.showDialog(Process_Dialog);
 				}
 			} else if(tag == 1){
 				targetIndex = position;
@@ -659,7 +659,7 @@ public class KLImageActivity extends SystemTimeImageBasicActivity{
 					ActivityRequestContext context = SystemRequestCommand.getTimeContentRequestContext(curCommand, innerCode,stockCode, stockName, stockMark);
 					addRequestToRequestCache(context);
 					MobclickAgent.onEvent(KLImageActivity.this, getString(R.string.click_fq_item));
-					KLImageActivity.this.showDialog(0);
+					KLImageActivity.this.showDialog(Process_Dialog);
 				}
 			}
 			// The menu closes after any tap, including one that changed nothing.

@@ -284,7 +284,7 @@ public class LishiTuisongActivity extends SystemBasicActivity {
 	 */
 	private void requestData(int page, boolean isShowProgress) {
 		if (isShowProgress) {
-			showDialog(0);
+			showDialog(Process_Dialog);
 		}
 		curPage = page;
 		addRequestToRequestCache(SystemRequestCommand.getNewsRequestContext(R.string.COMMAND_LISHI_TUISONG, LISHI_TUISONG_PID, curPage)); 

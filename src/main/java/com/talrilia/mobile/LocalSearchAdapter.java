@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.talrilia.mobile.activity.basic.ActivityRequestContext;
+import com.talrilia.mobile.activity.basic.SystemBasicActivity;
 import com.talrilia.mobile.activity.basic.SystemBasicAdapter;
 import com.talrilia.mobile.activity.basic.SystemRequestCommand;
 import com.talrilia.mobile.activity.basic.Utility;
@@ -227,7 +228,7 @@ public class LocalSearchAdapter extends SystemBasicAdapter {
 		public void onClick(DialogInterface dialog, int which) {
 			// Jumps to the watchlist grid built from the current recent stocks, then closes the
 			// search screen.
-			activity.showDialog(0);
+			activity.showDialog(SystemBasicActivity.Process_Dialog);
 			ActivityRequestContext contxt = SystemRequestCommand.getMultiSnapShotRequestContext(R.string.COMMAND_LAYOUT_ZXG, Utility.getStockRecent(Utility.shareStockRecent), 0, 1);
 			contxt.setNeedRefresh(true);
 			activity.moveNextActivity(GridActivity.class, contxt, Utility.DEFAULT_MOVETYEP);

@@ -209,13 +209,13 @@ public class LoginMobActivity extends SystemMenuBasicActivity {
 					HXDataAnalytics.setURL(url);
 					super.onPageStarted(view, url, favicon);
 					// 显示等待进度条
-					showDialog(0);
+					showDialog(Process_Dialog);
 				}
 
 				@Override
 				public void onPageFinished(WebView view, String url) {
 					super.onPageFinished(view, url);
-					closeDialog(0);
+					closeDialog(Process_Dialog);
 				}
 
 				@Override

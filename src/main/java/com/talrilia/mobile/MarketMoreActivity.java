@@ -147,7 +147,7 @@ public class MarketMoreActivity extends SystemMenuBasicActivity implements
      * throws, the error is swallowed and the dialog stays open.
      */
     public void requestRankMore() {
-        showDialog(0);
+        showDialog(Process_Dialog);
         try {
             isclickMore = false;
             // The footer stays hidden while loading and is shown again only by handler case 1.
@@ -204,7 +204,7 @@ public class MarketMoreActivity extends SystemMenuBasicActivity implements
             slLayout.setEnabled(true);
             switch (msg.what) {
                 case 1:
-                    closeDialog(0);
+                    closeDialog(Process_Dialog);
                     try {
                         // Removing before adding keeps the footer from being attached twice across
                         // pages. Either call may throw, and that is ignored.
@@ -227,7 +227,7 @@ public class MarketMoreActivity extends SystemMenuBasicActivity implements
                     showFooter();
                     break;
                 case 2:
-                    closeDialog(0);
+                    closeDialog(Process_Dialog);
                     hideFooter();
                     try {
                         rankeMoreListView.removeFooterView(listFoot);
@@ -239,7 +239,7 @@ public class MarketMoreActivity extends SystemMenuBasicActivity implements
                     }
                     break;
                 case 9:
-                    closeDialog(0);
+                    closeDialog(Process_Dialog);
                     hideFooter();
                     try {
                         rankeMoreListView.removeFooterView(listFoot);

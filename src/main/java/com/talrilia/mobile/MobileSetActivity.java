@@ -279,11 +279,11 @@ private void refreshTalriliaLoginState() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				showDialog(0);
+				showDialog(Process_Dialog);
 				break;
 			case 1:
 				((TextView) findViewById(R.id.huancunsize)).setText("0M");
-				closeDialog(0);
+				closeDialog(Process_Dialog);
 				break;
 			}
 			super.handleMessage(msg);

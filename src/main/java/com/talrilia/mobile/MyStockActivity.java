@@ -98,7 +98,7 @@ public class MyStockActivity extends SystemTabHostBasicActivity {
 			if(Utility.userinfo!=null)
 			{
 				if (Utility.userinfo.getState() == 1 && !Utility.isSyn) {					
-					showDialog(1);
+					showDialog(Syn_Dialog);
 					addRequestToRequestCache(SystemRequestCommand.getMyGoodsManageRequestContext(
 							R.string.COMMAND_ADD_MYGOODS,
 							Utility.getStockRecent(Utility.shareStockRecent, true), Utility
@@ -192,7 +192,7 @@ public class MyStockActivity extends SystemTabHostBasicActivity {
 	public void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
-		showDialog(0);
+		showDialog(Process_Dialog);
 		setArrow();
 		if (!Utility.isGetGoodsBoo) {
 			ActivityRequestContext contxt = SystemRequestCommand.getMultiSnapShotRequestContext(

@@ -120,7 +120,7 @@ public class MyStockEditActivity extends SystemMenuBasicActivity
 		setBtnState();
 		// Runs after setBtnState so the clear button already reflects whether any stock was
 		// loaded.
-		closeDialog(0);
+		closeDialog(Process_Dialog);
 		toastNull = Toast.makeText(this, "无法同步，请您添加股票", Toast.LENGTH_SHORT);
 
 		// 设置为默认状态

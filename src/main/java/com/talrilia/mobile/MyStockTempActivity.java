@@ -196,7 +196,7 @@ public class MyStockTempActivity extends SystemTabHostBasicActivity {
 					/**
 					 * 请求同步
 					 */
-					showDialog(1);
+					showDialog(Syn_Dialog);
 					
 					addRequestToRequestCache(SystemRequestCommand.getMyGoodsManageRequestContext(
 							R.string.COMMAND_ADD_MYGOODS,

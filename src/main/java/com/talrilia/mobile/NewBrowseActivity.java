@@ -95,7 +95,7 @@ public class NewBrowseActivity extends SystemMenuBasicActivity implements Adapte
 		
 		@Override
 		public void onClick(View v) {
-			showDialog(0);
+			showDialog(Process_Dialog);
 			// The request carries the codes from the recent-browse record, so a refresh shows
 			// whatever was browsed up to now.
 			String innerCodes = Utility.getStockRecent(Utility.getInstance().stockRecent);

@@ -126,7 +126,7 @@ public class NewFundFlowActivity extends SystemMenuBasicActivity{
 					HXDataAnalytics.setURL(url);
 					super.onPageStarted(view, url, favicon);
 					view.setVisibility(View.VISIBLE);
-					showDialog(0);	
+					showDialog(Process_Dialog);	
 					// Any page other than the starting URL marks a forward step, so back and the
 					// back button move the WebView back instead of closing.
 					if (tempUrl!=null&&!tempUrl.equals(url)) {
@@ -139,7 +139,7 @@ public class NewFundFlowActivity extends SystemMenuBasicActivity{
 				@Override
 				public void onPageFinished(WebView view, String url) {
 					super.onPageFinished(view, url);
-					closeDialog(0);
+					closeDialog(Process_Dialog);
 				}
 
 				public void onReceivedError(WebView view, int errorCode,

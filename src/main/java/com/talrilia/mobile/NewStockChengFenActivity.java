@@ -116,7 +116,7 @@ public class NewStockChengFenActivity extends SystemMenuBasicActivity implements
 		public void onClick(View v) {
 			// Refresh and the error view both show the loading dialog, re-enable repeated requests
 			// and, through setToast, queue a request for the current rows.
-			showDialog(0);
+			showDialog(Process_Dialog);
 			setReStartRequestBoo(true);
 			setToast();
 		}
@@ -477,7 +477,7 @@ public class NewStockChengFenActivity extends SystemMenuBasicActivity implements
 				// if the adapter already has data. A request always follows.
 				if(state == SCROLL_STATE_IDLE || state == SCROLL_STATE_TOUCH_SCROLL){
 					if(!subAdapter.isDataNull){ 
-						showDialog(0);
+						showDialog(Process_Dialog);
 					}
 					setToast();
 					
@@ -515,7 +515,7 @@ public class NewStockChengFenActivity extends SystemMenuBasicActivity implements
 	private void addStockRequest(){
 		if (totalCount <= (firstItem+ItemCount) && totalCount > 0 && totalCount == totalItemCountNow) 
 		{
-			showDialog(0);
+			showDialog(Process_Dialog);
 			// Loads the next page when the last visible row has reached the end of the loaded
 			// rows. With index=1 it asks for rows 30 to 60, then sets totalItemCountNow to 60 and
 			// index to 2. The check totalCount == totalItemCountNow stops a second page request

@@ -181,7 +181,7 @@ public class NewsActivity extends SystemNewsBasicActivity {
 	public void setViewsProperty() {
 		instance = this;
 		super.setViewsProperty();
-		showDialog(0);
+		showDialog(Process_Dialog);
 		this.getResources().getDisplayMetrics();
 		rl_toSearch = (RelativeLayout)viewHashMapObj.get("rl_toSearch");
 		
@@ -248,7 +248,7 @@ public class NewsActivity extends SystemNewsBasicActivity {
 		errorLayout.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v){
-				showDialog(0);
+				showDialog(Process_Dialog);
 				startRefresh();
 				ActivityRequestContext contxt = null;
 				// The retry request uses the same command choice as geRequestID: the home type
@@ -962,7 +962,7 @@ public class NewsActivity extends SystemNewsBasicActivity {
 							}
 							break;
 						case 6:
-							closeDialog(0);
+							closeDialog(Process_Dialog);
 							String newsxmlString = (String)msg.obj;
 							//头条请求
 							if(pageIndex==-1&&newsType.equals(rdNewsType)){
@@ -1023,7 +1023,7 @@ public class NewsActivity extends SystemNewsBasicActivity {
 						viewpagerhandler.post(new Runnable() {
 							@Override
 							public void run() {
-								closeDialog(0);
+								closeDialog(Process_Dialog);
 								newsListView.onRefreshComplete();
 							}
 						});

@@ -57,7 +57,7 @@ public class NewsContentActivity extends SystemMenuBasicActivity {
 		
 		// The progress dialog stays up until onPageFinished or onReceivedError closes it, so if no
 		// URL is loaded it never closes.
-		showDialog(0);
+		showDialog(Process_Dialog);
 		toptext = (TextView)viewHashMapObj.get("toptext");
 		toptext.setTextSize(Utility.stockTitleFontSize);
 		// Only the tags "news" and "jiepan" set a title; any other tag keeps the layout's default
@@ -107,11 +107,11 @@ public class NewsContentActivity extends SystemMenuBasicActivity {
 	    	}
 	    	public void onPageFinished(WebView view, String url)
 	    	{
-	    		closeDialog(0);
+	    		closeDialog(Process_Dialog);
 	    		super.onPageFinished(view, url);
 	    	}
 	    	public void onReceivedError (WebView view, int errorCode, String description, String failingUrl){
-	    		closeDialog(0);
+	    		closeDialog(Process_Dialog);
 	    		// After an error the WebView stays invisible until the next page load starts.
 	    		newscontentwebview.setVisibility(View.INVISIBLE);
 	    		Toast.makeText(NewsContentActivity.this,"抱歉，网络连接错误！ ", Toast.LENGTH_SHORT).show();

@@ -74,9 +74,9 @@ public class NewsPushContentActivity extends SystemNewsContentBasicActivity{
 		super.onNewIntent(intent);
 		// A new push reaching the running instance closes the current dialog, rebuilds the
 		// request, then queues a fresh load.
-		closeDialog(0);
+		closeDialog(Process_Dialog);
 		onRevIntent(intent);
-		showDialog(0);
+		showDialog(Process_Dialog);
 		addRequestToRequestCache(initRequest);
 	}
 	

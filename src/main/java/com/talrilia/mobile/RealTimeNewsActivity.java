@@ -104,7 +104,7 @@ public class RealTimeNewsActivity extends SystemMenuBasicActivity {
 			if(initRequest != null){
 				tagStr = initRequest.getNewsType();
 				stockMark = initRequest.getStockMark();//请求内容  接受到请求后进行刷新
-				super.showDialog(0);
+				super.showDialog(Process_Dialog);
 				addRequestToRequestCache(initRequest);
 			}
 			initProperty();
@@ -121,7 +121,7 @@ public class RealTimeNewsActivity extends SystemMenuBasicActivity {
 				if(initRequest != null){
 					stockMark = initRequest.getStockMark();
 					tagStr = initRequest.getNewsType();
-					super.showDialog(0);
+					super.showDialog(Process_Dialog);
 					addRequestToRequestCache(initRequest);				
 				}
 			}

@@ -694,7 +694,7 @@ public class ReportActivity extends SystemMenuBasicActivity {
 		 */
 		private void sendRequest(boolean isShowProgress) {
 			if (isShowProgress) {
-				showDialog(0);
+				showDialog(Process_Dialog);
 			}
 			ActivityRequestContext request = new ActivityRequestContext(getRequestID(0));
 			request.addRequestParam("rtype", 1);
@@ -875,7 +875,7 @@ public class ReportActivity extends SystemMenuBasicActivity {
 		
 		private void sendRequest(boolean isShowProgress) {
 			if (isShowProgress) {
-				showDialog(0);
+				showDialog(Process_Dialog);
 			}
 			ActivityRequestContext request = new ActivityRequestContext(getRequestID(1));
 			request.addRequestParam("rtype", 2);
@@ -1131,7 +1131,7 @@ public class ReportActivity extends SystemMenuBasicActivity {
 		
 		private void sendRequest(boolean isShowProgress) {
 			if (isShowProgress) {
-				showDialog(0);
+				showDialog(Process_Dialog);
 			}
 			ActivityRequestContext request = new ActivityRequestContext(getRequestID(2));
 			request.addRequestParam("rtype", 3);
@@ -1303,7 +1303,7 @@ public class ReportActivity extends SystemMenuBasicActivity {
 		
 		private void sendRequest(boolean isShowProgress) {
 			if (isShowProgress) {
-				showDialog(0);
+				showDialog(Process_Dialog);
 			}
 			ActivityRequestContext request = new ActivityRequestContext(getRequestID(3));
 			request.addRequestParam("rtype", 4);
@@ -1469,7 +1469,7 @@ public class ReportActivity extends SystemMenuBasicActivity {
 		
 		private void sendRequest(boolean isShowProgress) {
 			if (isShowProgress) {
-				showDialog(0);
+				showDialog(Process_Dialog);
 			}
 			ActivityRequestContext request = new ActivityRequestContext(getRequestID(4));
 			request.addRequestParam("rtype", 5);

@@ -299,18 +299,18 @@ public class RiskTipActivtiy extends SystemMenuBasicActivity {
     public Handler handler = new Handler() {
         public void handleMessage(Message msg) {
 
-            closeDialog(0);
+            closeDialog(Process_Dialog);
             switch (msg.what) {
                 case 1:
                     // 免费订阅成功
-                    closeDialog(0);
+                    closeDialog(Process_Dialog);
                     if (freeorderEntry != null) {
                         ToastBasic.showToast("该策略订阅" + freeorderEntry.getError());
                         finish();
                     }
                     break;
                 case 2:
-                    closeDialog(0);
+                    closeDialog(Process_Dialog);
                     ToastBasic.showToast("订阅失败");
                     finish();
                     break;

@@ -235,7 +235,7 @@ public class SearchActivity extends SystemSearchActivity {
 
         if (isHideAddBtn) {
             if (KeyEvent.KEYCODE_BACK == keyCode) {
-                showDialog(0);
+                showDialog(Process_Dialog);
                 ActivityRequestContext contex = SystemRequestCommand
                         .getMultiSnapShotRequestContext(
                                 R.string.COMMAND_LAYOUT_ZXG,

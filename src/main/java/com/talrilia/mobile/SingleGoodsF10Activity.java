@@ -304,7 +304,7 @@ public class SingleGoodsF10Activity extends SystemMenuBasicActivity {
 	}
 
 	public void requestData() {
-		showDialog(0);
+		showDialog(Process_Dialog);
         
 		// 债券类命令按内码请求，其余按股票代码请求
 		if(curCommand==R.string.COMMAND_BOND_USE||curCommand==R.string.COMMAND_BOND_INFO||curCommand==R.string.COMMAND_BOND_FUNDPOSITION){
@@ -347,7 +347,7 @@ public class SingleGoodsF10Activity extends SystemMenuBasicActivity {
 				@Override
 				public void onPageFinished(WebView view, String url) {
 					super.onPageFinished(view, url);
-					closeDialog(0);
+					closeDialog(Process_Dialog);
 				}
 				@Override
 				public void onReceivedError(WebView view, int errorCode,

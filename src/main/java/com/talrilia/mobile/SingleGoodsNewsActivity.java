@@ -105,7 +105,7 @@ public class SingleGoodsNewsActivity extends SystemNewsBasicActivity {
 		}
 		
         textLayout = (RelativeLayout) viewHashMapObj.get("goodsNewsTextLayout");
-        showDialog(0);
+        showDialog(Process_Dialog);
 		ActivityRequestContext contxt = SystemRequestCommand
 				.getMystockInfoRequestContext(curCommand, stockCode, curPage, count);
 		this.addRequestToRequestCache(contxt);
@@ -175,7 +175,7 @@ public class SingleGoodsNewsActivity extends SystemNewsBasicActivity {
 	 */
 	protected void refresh() {
 		curPage = 1;
-		showDialog(0);
+		showDialog(Process_Dialog);
 		ActivityRequestContext contxt = SystemRequestCommand
 				.getMystockInfoRequestContext(curCommand, stockCode, curPage,
 						count);// 发送请求获取全部数据
@@ -193,7 +193,7 @@ public class SingleGoodsNewsActivity extends SystemNewsBasicActivity {
 			if (position == newsList.size() + 1) {
 			    curPage++;
 			    moreBoo = true;
-				showDialog(0);
+				showDialog(Process_Dialog);
 				ActivityRequestContext contxt = SystemRequestCommand
 						.getMystockInfoRequestContext(curCommand, stockCode, curPage,
 								count);

@@ -44,7 +44,7 @@ public class SingleGoodsNewsContentActivity extends SystemNewsContentBasicActivi
 				// asked for twice.
 				moreContentView.setVisibility(View.GONE);
 				// 请求动画
-				showDialog(0);
+				showDialog(Process_Dialog);
 				// 请求下一页的数据
 				ActivityRequestContext requestCotext = SystemRequestCommand
 						.getNewsContentRequestContext(requestID, curId,

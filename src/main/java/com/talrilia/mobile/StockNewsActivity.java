@@ -287,7 +287,7 @@ public class StockNewsActivity extends SystemNewsBasicActivity  {
 	 */
 	public void getDaPanNews() {
 		if (null != initRequest) {
-			super.showDialog(0);
+			super.showDialog(Process_Dialog);
 			addRequestToRequestCache(initRequest);
 		}
 	}
@@ -296,7 +296,7 @@ public class StockNewsActivity extends SystemNewsBasicActivity  {
 	 * 获取基金公告或债基公告
 	 */
 	public void requestData(int curCommand){
-		showDialog(0);
+		showDialog(Process_Dialog);
 		// A new adapter is attached for each request, so the list starts empty until the response
 		// arrives.
 		ActivityRequestContext contxt = SystemRequestCommand.getMystockInfoRequestContext(curCommand, stockCode, curPage, count);
@@ -377,7 +377,7 @@ public class StockNewsActivity extends SystemNewsBasicActivity  {
 					HXDataAnalytics.setURL(url);
 					super.onPageStarted(view, url, favicon);
 					view.setVisibility(View.VISIBLE);
-					showDialog(0);
+					showDialog(Process_Dialog);
 					// isNextStep is true only when the page loading differs from the starting URL,
 					// so the back button and back key go back inside the WebView only after
 					// leaving the first page and otherwise close the activity.
@@ -391,7 +391,7 @@ public class StockNewsActivity extends SystemNewsBasicActivity  {
 				@Override
 				public void onPageFinished(WebView view, String url) {
 					super.onPageFinished(view, url);
-					closeDialog(0);
+					closeDialog(Process_Dialog);
 					
 				}
 				@Override
@@ -540,7 +540,7 @@ public class StockNewsActivity extends SystemNewsBasicActivity  {
 				// replacing the list; onResume clears it again.
 				curPage++;
 				moreBoo = true;
-				showDialog(0);
+				showDialog(Process_Dialog);
 				ActivityRequestContext contxt = SystemRequestCommand.getMystockInfoRequestContext(curCommand, stockCode, curPage, count);
 				addRequestToRequestCache(contxt);	
 			}
@@ -673,7 +673,7 @@ public class StockNewsActivity extends SystemNewsBasicActivity  {
 	@Override
 	protected void refresh() {
 		curPage = 1;
-		showDialog(0);
+		showDialog(Process_Dialog);
 		ActivityRequestContext contxt = SystemRequestCommand.getMystockInfoRequestContext(curCommand, stockCode, curPage, count);
 		addRequestToRequestCache(contxt);
 	}

@@ -178,7 +178,7 @@ public class StockRTImageActivity extends SystemTimeImageBasicActivity{
 						innerCode, stockCode, stockName, stockMark);
 				addRequestToRequestCache(context);
 				MobclickAgent.onEvent(StockRTImageActivity.this, getString(R.string.click_fq_item));
-				showDialog(0);
+				showDialog(Process_Dialog);
 			}
 			popMenuLayout.setVisibility(View.GONE);
 		}
@@ -508,11 +508,11 @@ public class StockRTImageActivity extends SystemTimeImageBasicActivity{
 	        public void onPageStarted(WebView view, String url, Bitmap favicon){
 	        	HXDataAnalytics.setURL(url);
 	        	super.onPageStarted(view, url, favicon);
-	        	showDialog(0);
+	        	showDialog(Process_Dialog);
 	        }
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
-				closeDialog(0);
+				closeDialog(Process_Dialog);
 				if (webView != null) {
 					if (isSuccessloading&&Utility.isNetworkAvailable(StockRTImageActivity.this)) {
 						webView.setVisibility(View.VISIBLE);
@@ -526,7 +526,7 @@ public class StockRTImageActivity extends SystemTimeImageBasicActivity{
 			}
            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 				super.onReceivedError(view, errorCode, description, failingUrl);
-				closeDialog(0);
+				closeDialog(Process_Dialog);
 				isSuccessloading=false;
 			}
 		});
@@ -711,7 +711,7 @@ public class StockRTImageActivity extends SystemTimeImageBasicActivity{
 			ActivityRequestContext context=SystemRequestCommand.getTimeContentRequestContext(curCommand, innerCode, stockCode, stockName, stockMark);
 			addRequestToRequestCache(context);
 		}
-		showDialog(0);
+		showDialog(Process_Dialog);
 	}
 	
 	@Override
@@ -812,7 +812,7 @@ public class StockRTImageActivity extends SystemTimeImageBasicActivity{
 					}
 					allImageRectBoo=false;
 					selectedRtBtn();
-					showDialog(0);
+					showDialog(Process_Dialog);
 					// 发送请求 发请求到工厂里面拼装
 					ActivityRequestContext contxt = SystemRequestCommand
 							.getTimeContentRequestContext(getRequestCommand(), innerCode,
@@ -878,7 +878,7 @@ public class StockRTImageActivity extends SystemTimeImageBasicActivity{
 			addRequestToRequestCache(contxt);
 		}
 		
-		showDialog(0);
+		showDialog(Process_Dialog);
 	}
 
 	// 切换到下一个指标

@@ -179,7 +179,7 @@ public class StockRadarActivity extends SystemMenuBasicActivity {
 		webView.setVisibility(View.VISIBLE);
 		StringBuffer url = new StringBuffer();
 		url.append(radarUrl);
-		showDialog(0);
+		showDialog(Process_Dialog);
 		webView.loadUrl(getUserUrl(url.toString()));
 
 		webView.setWebViewClient(new WebViewClient() {
@@ -279,7 +279,7 @@ public class StockRadarActivity extends SystemMenuBasicActivity {
 
 			@Override
 			public void onPageFinished(WebView view, String url) {
-				closeDialog(0);
+				closeDialog(Process_Dialog);
 				if (!webBoo) {
 					webView.setVisibility(View.VISIBLE);
 				}
@@ -292,7 +292,7 @@ public class StockRadarActivity extends SystemMenuBasicActivity {
 			@Override
 			public void onReceivedError(WebView view, int errorCode,
 					String description, String failingUrl) {
-				closeDialog(0);
+				closeDialog(Process_Dialog);
 				errorLayout.setVisibility(View.VISIBLE);
 				webBoo = true;
 				super.onReceivedError(view, errorCode, description, failingUrl);
@@ -395,11 +395,11 @@ public class StockRadarActivity extends SystemMenuBasicActivity {
 	
 	View.OnClickListener refreshLintener = new View.OnClickListener() {
 		public void onClick(View v) {
-			showDialog(0);
+			showDialog(Process_Dialog);
 			// 判断网络是否可用，如果可用就请求数据
 			if(!Utility.CheckNetwork(StockRadarActivity.this)) {
 				Utility.showInfo(StockRadarActivity.this,getText(R.string.networkInfo).toString(), 2);
-				StockRadarActivity.this.closeDialog(0);
+				StockRadarActivity.this.closeDialog(Process_Dialog);
 			} else {
 				if(webView != null) {
 					webView.setVisibility(View.INVISIBLE);

@@ -236,7 +236,7 @@ public class StockRankingHomeActivity extends SystemMenuBasicActivity implements
 			// Refresh acts only while a sub-list is open or visible; on the menu screen nothing
 			// happens.
 			if (secondView != null && (isFirstView == false || secondView.isShown())) {
-				showDialog(0);
+				showDialog(Process_Dialog);
 				if (StockRankingHomeEventImpl.mainIndex == -1) {
 					setReStartRequestBoo(true);
 					ActivityRequestContext requestContext = SystemRequestCommand.getMultiSnapShotRequestContext(
@@ -306,7 +306,7 @@ public class StockRankingHomeActivity extends SystemMenuBasicActivity implements
 			if (flagStock == 1 && !isFirstView && (state == AbsListView.OnScrollListener.SCROLL_STATE_IDLE || state==AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL)) {
 				if(!subAdapter.isDataNull && !isFirstView)
 				{
-					showDialog(0);
+					showDialog(Process_Dialog);
 				}
 				setToast();
 			}
@@ -619,7 +619,7 @@ public class StockRankingHomeActivity extends SystemMenuBasicActivity implements
 			addRequestToRequestCache(requestContext);
 			firstView.setVisibility(View.INVISIBLE);
 			secondView.setVisibility(View.VISIBLE);
-			showDialog(0);
+			showDialog(Process_Dialog);
 		}else{
 			ArrayList<ListViewMenu> dataSource = initMenu(tabIndex);
 			mainAdapter.addData(dataSource);
@@ -677,7 +677,7 @@ public class StockRankingHomeActivity extends SystemMenuBasicActivity implements
 		firstView.setVisibility(View.GONE);
 		secondView.setVisibility(View.VISIBLE);
 		subbar.setVisibility(View.GONE);
-		showDialog(0);
+		showDialog(Process_Dialog);
 	}
 
 	@Override
@@ -796,7 +796,7 @@ public class StockRankingHomeActivity extends SystemMenuBasicActivity implements
 	private void addStockRequest(int parentTab, int subTab) {
 		// 一二三级菜单索引 ，总个数 ，选择指令 ，用于算数据从什么地方开始刷新
 		if (totalCount <= firstItem + ItemCount && totalCount > 0 && totalCount == totalItemCountNow) {
-			showDialog(0);
+			showDialog(Process_Dialog);
 			switch(parentTab){
 			case 0:
 				switch(subTab){

@@ -138,7 +138,7 @@ public class StrategyIntroductionActivity extends SystemMenuBasicActivity {
 			}
 		});
 		if (stragid != null) {
-			showDialog(0);
+			showDialog(Process_Dialog);
 			addRequestToRequestCache(SystemRequestCommand.getStrategyRequestContext(R.string.COMMAND_STRATEGYDETAIL, stragid));
 			addRequestToRequestCache(SystemRequestCommand.getProfitRequestContext(R.string.COMMAND_PROFIT, stragid));
 			addRequestToRequestCache(SystemRequestCommand.getProfitRequestContext(R.string.COMMAND_LASTMOTH, stragid));
@@ -148,7 +148,7 @@ public class StrategyIntroductionActivity extends SystemMenuBasicActivity {
 
 	/** Shows the strategy's figures once they have arrived. */
 	public void getDataFree(StrategyDetailEntry de) {
-		closeDialog(0);
+		closeDialog(Process_Dialog);
 		((TextView) viewHashMapObj.get("strategyName")).setText(de.getStrategy_name());
 		((TextView) viewHashMapObj.get("strategistName")).setText(de.getStrategist_name());
 		((TextView) viewHashMapObj.get("strategyYield")).setText(de.getTotal_yield());
@@ -162,7 +162,7 @@ public class StrategyIntroductionActivity extends SystemMenuBasicActivity {
 
 	/** The answer to a free order: the server's message, or a plain success. */
 	public void freeOrderDailg(FreeOrderEntry fre) {
-		closeDialog(0);
+		closeDialog(Process_Dialog);
 		String error = fre.getError();
 		new AlertDialog.Builder(this).setMessage(error == null || error.length() == 0 ? "订阅成功" : "该策略订阅" + error)
 				.setPositiveButton("确定", null).show();

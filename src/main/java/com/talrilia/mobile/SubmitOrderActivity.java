@@ -288,7 +288,7 @@ public class SubmitOrderActivity extends SystemMenuBasicActivity {
 						.append("HX").append(stratid).append("HXCLHWAP2012")
 						.toString());
 				code = code.toUpperCase();
-				showDialog(0);
+				showDialog(Process_Dialog);
 				requestOrderNumber();
 			}
 
@@ -543,10 +543,10 @@ public class SubmitOrderActivity extends SystemMenuBasicActivity {
 
 	public Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			closeDialog(0);
+			closeDialog(Process_Dialog);
 			switch (msg.what) {
 			case 1: {
-				closeDialog(0);
+				closeDialog(Process_Dialog);
 				if (orderNum != null && orderNum.length() > 0) {
 					scrollLayout2.setVisibility(View.VISIBLE);
 					scrollLayout.setVisibility(View.GONE);

@@ -34,7 +34,7 @@ public class TradeActivity extends SystemMenuBasicActivity {
 			if (msg.what == 0) {
 				showBrokers((List<Broker>) msg.obj);
 			}
-			closeDialog(0);
+			closeDialog(Process_Dialog);
 		}
 	};
 

@@ -78,7 +78,7 @@ public class WeiboShareActivity extends SystemMenuBasicActivity {
 			showToast(getString(R.string.weibo_share_empty));
 			return;
 		}
-		showDialog(0);
+		showDialog(Process_Dialog);
 		addRequestToRequestCache(SystemRequestCommand.getWeiboShareRequest(Utility.userinfo, content, bitmap));
 	}
 

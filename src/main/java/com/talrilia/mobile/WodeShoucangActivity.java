@@ -53,7 +53,7 @@ public class WodeShoucangActivity extends SystemMenuBasicActivity {
 		});
 		setNewsList(FavNewsUtils.getFavNewsArray());
 		if (Utility.isLogin()) {
-			showDialog(0);
+			showDialog(Process_Dialog);
 			addRequestToRequestCache(SystemRequestCommand.getMyFavNewsRequest(Utility.userinfo));
 		}
 	}

@@ -92,7 +92,7 @@ public class WodetouguActivity extends SystemMenuBasicActivity {
 		}
 		orderNum = orderid;
 		deptCode = deptcode;
-		showDialog(0);
+		showDialog(Process_Dialog);
 		addRequestToRequestCache(SystemRequestCommand.getPXCheckOrderContext(R.string.COMMAND_TG_ORDER_CHECK,
 				orderNum, deptCode));
 	}
@@ -100,7 +100,7 @@ public class WodetouguActivity extends SystemMenuBasicActivity {
 	/** 订单核对结果："OK" 可支付，其它文字说明原因 */
 	public void updateCheckOrderState(int requestID, String response) {
 		if ("OK".equalsIgnoreCase(response.trim())) {
-			showDialog(0);
+			showDialog(Process_Dialog);
 			addRequestToRequestCache(SystemRequestCommand.getPXGetUnionPayTnContext(
 					R.string.COMMAND_PX_GET_UNIONPAY_TN, orderNum, deptCode));
 		} else {

@@ -124,7 +124,7 @@ public class ZhiFuActivity extends SystemMenuBasicActivity {
 
 		// The progress dialog is closed only by the WebViewClient callbacks; if order confirmation
 		// fails or the order number is 4 characters or fewer, nothing is posted and it stays open.
-		showDialog(0);
+		showDialog(Process_Dialog);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -169,14 +169,14 @@ public class ZhiFuActivity extends SystemMenuBasicActivity {
 
 		@Override
 		public void onPageFinished(WebView view, String url) {
-			closeDialog(0);
+			closeDialog(Process_Dialog);
 			super.onPageFinished(view, url);
 		}
 
 		@Override
 		public void onReceivedError(WebView view, int errorCode,
 				String description, String failingUrl) {
-			closeDialog(0);
+			closeDialog(Process_Dialog);
 			// The page is hidden on a load error so a broken payment page cannot be used.
 			htmlView.setVisibility(View.INVISIBLE);
 			Toast.makeText(ZhiFuActivity.this, "抱歉，网络连接错误！ ",

@@ -92,7 +92,7 @@ public class ZuiJinTouGuActivity extends SystemBasicActivity implements View.OnC
 			// m of movement, so in practice only the first fix drives a request.
 			manager.requestLocationUpdates(manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
 					? LocationManager.NETWORK_PROVIDER : LocationManager.GPS_PROVIDER, 60*60*1000, 500, this);
-			showDialog(0);
+			showDialog(Process_Dialog);
 			time = new TimeCount(8000, 1000);
 			time.start();
 		}else{
@@ -109,7 +109,7 @@ public class ZuiJinTouGuActivity extends SystemBasicActivity implements View.OnC
 	private void initData() {
 		// 初始化请求附近投顾数据
 		if(Utility.userinfo == null){
-			closeDialog(0);
+			closeDialog(Process_Dialog);
 			return;
 		}
 		userId = Utility.userinfo.getUserid();
@@ -324,7 +324,7 @@ public class ZuiJinTouGuActivity extends SystemBasicActivity implements View.OnC
 	}
 	/* 设置数据 */
 	public void setList(List<ZuiJinTouGuData> dataList) {
-		closeDialog(0);
+		closeDialog(Process_Dialog);
 		// 每次重新赋值
 		this.dataList.clear();
 		this.dataList = dataList;
@@ -334,7 +334,7 @@ public class ZuiJinTouGuActivity extends SystemBasicActivity implements View.OnC
 	}
 	/* 追加数据 */
 	public void addList(List<ZuiJinTouGuData> dataList) {
-		closeDialog(0);
+		closeDialog(Process_Dialog);
 		this.dataList.addAll(dataList);
 		adapter.setDataList(this.dataList);
 		adapter.notifyDataSetChanged();
@@ -472,7 +472,7 @@ public class ZuiJinTouGuActivity extends SystemBasicActivity implements View.OnC
 
 		@Override
 		public void onFinish() {
-			closeDialog(0);
+			closeDialog(Process_Dialog);
 			nearbyTouGuListView.setVisibility(View.GONE);
 			nolocationLayout.setVisibility(View.VISIBLE);
 		}

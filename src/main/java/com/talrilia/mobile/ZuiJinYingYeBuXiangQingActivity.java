@@ -81,7 +81,7 @@ public class ZuiJinYingYeBuXiangQingActivity extends SystemBasicActivity impleme
 		userId = arg.getString("userId");
 		agencyID = arg.getString("agencyID");
 		authenticator = arg.getString("authenticator");
-		showDialog(0);
+		showDialog(Process_Dialog);
 		ActivityRequestContext moreRequestContext = SystemRequestCommand.getNearbyDepDetailContext(R.string.COMMAND_NEARBYDEPDETAIL,
 				userId, agencyID, authenticator);
 		addRequestToRequestCache(moreRequestContext);

@@ -81,7 +81,7 @@ public class ZuiJinYingYeTingActivity extends SystemBasicActivity implements Vie
 				nolocationLayout.setVisibility(View.GONE);
 				manager.requestLocationUpdates(manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
 						? LocationManager.NETWORK_PROVIDER : LocationManager.GPS_PROVIDER, 3600000, 500, this);
-				showDialog(0);
+				showDialog(Process_Dialog);
 				time = new TimeCount(8000, 1000);// 构造CountDownTimer对象
 				time.start();// 开始计时 
 			} else {
@@ -110,7 +110,7 @@ public class ZuiJinYingYeTingActivity extends SystemBasicActivity implements Vie
 		}
 		else
 		{
-			closeDialog(0);
+			closeDialog(Process_Dialog);
 		}
 	}
 	
@@ -209,7 +209,7 @@ public class ZuiJinYingYeTingActivity extends SystemBasicActivity implements Vie
 	}
 
 	public void setList(List<ZuiJinYingYeTingData> dataList) {
-		closeDialog(0);
+		closeDialog(Process_Dialog);
 		this.dataList.clear();
 		this.dataList = dataList;
 		adapter.setDataList(dataList);
@@ -218,7 +218,7 @@ public class ZuiJinYingYeTingActivity extends SystemBasicActivity implements Vie
 	}
 
 	public void addList(List<ZuiJinYingYeTingData> dataList) {
-		closeDialog(0);
+		closeDialog(Process_Dialog);
 		this.dataList.addAll(dataList);
 		adapter.setDataList(this.dataList);
 		adapter.notifyDataSetChanged();
@@ -389,7 +389,7 @@ public class ZuiJinYingYeTingActivity extends SystemBasicActivity implements Vie
 
 	@Override
 	public void onFinish() {// 计时完毕时触发
-		closeDialog(0);
+		closeDialog(Process_Dialog);
 		nearbyDepListView.setVisibility(View.GONE);
 		nolocationLayout.setVisibility(View.VISIBLE);
 	}

@@ -48,7 +48,7 @@ public class MarketNewActivity extends  SystemMenuBasicActivity{
 		isneedchangemenubg = true;
 		super.setViewsProperty();
 		UtilTools.setActivity(this);
-		closeDialog(0);//关闭dialog弹框
+		closeDialog(Process_Dialog);//关闭dialog弹框
 		
 		Resources r = this.getResources();
 		// Both sizes are raw pixels, which is why setTextSize is later called with unit 0

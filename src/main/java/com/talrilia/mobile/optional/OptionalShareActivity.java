@@ -125,7 +125,7 @@ public class OptionalShareActivity extends SystemMenuBasicActivity {
         isneedchangemenubg = true;
         super.setViewsProperty();
         UtilTools.setActivity(this);
-        closeDialog(0);
+        closeDialog(Process_Dialog);
         gs = ((StockApplication) (getApplication()));
         mDbManager = gs.mDbManager;
         mDbManager = ((StockApplication) getApplication()).mDbManager;

@@ -138,7 +138,7 @@ public class ApplicationDialogHelper
         @Override
         public void handleMessage(Message msg)
         {
-        	((SystemBasicActivity)activity).closeDialog(0);
+        	((SystemBasicActivity)activity).closeDialog(SystemBasicActivity.Process_Dialog);
         	switch (msg.what)
             {
                 case 0: // 获取交易信息成功

@@ -253,7 +253,7 @@ public class TradeUtil {
 	public static void getXctInfo(final Activity context, final Handler handler) {
 		TradeUtil.activity = context;
 		final Handler myHandler = handler;
-		((SystemBasicActivity) TradeUtil.activity).showDialog(0);
+		((SystemBasicActivity) TradeUtil.activity).showDialog(SystemBasicActivity.Process_Dialog);
 		// 向服务器获取验证码和安装包地址
 		new Thread() {
 			public void run() {
@@ -417,7 +417,7 @@ public class TradeUtil {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			((SystemBasicActivity) TradeUtil.activity).closeDialog(0);
+			((SystemBasicActivity) TradeUtil.activity).closeDialog(SystemBasicActivity.Process_Dialog);
 			switch (msg.what) {
 			case -1:
 				String error = String.valueOf(msg.obj);
@@ -440,7 +440,7 @@ public class TradeUtil {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			((SystemBasicActivity) TradeUtil.activity).closeDialog(0);
+			((SystemBasicActivity) TradeUtil.activity).closeDialog(SystemBasicActivity.Process_Dialog);
 			switch (msg.what) {
 			case -1:
 				String error = String.valueOf(msg.obj);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.talrilia.mobile.CRankingActivtiy;
 import com.talrilia.mobile.R;
 import com.talrilia.mobile.SubmitOrderActivity;
+import com.talrilia.mobile.activity.basic.SystemBasicActivity;
 import com.talrilia.mobile.data.resolver.impl.OrderManagerEntry;
 import com.talrilia.mobile.util.ToastBasic;
 import com.umeng.analytics.MobclickAgent;
@@ -130,7 +131,7 @@ public class OrderManagerAdapter extends BaseAdapter {
 							activity.startActivity(intent);
 							activity.overridePendingTransition(android.R.anim.fade_in,
 									android.R.anim.fade_out);
-							activity.showDialog(0);
+							activity.showDialog(SystemBasicActivity.Process_Dialog);
 						}
 					});
 				}

@@ -142,7 +142,7 @@ public class PXDingGouWebActivity extends SystemBasicActivity {
 		}
 		orderNum = orderid;
 		deptCode = deptcode;
-		showDialog(0);
+		showDialog(Process_Dialog);
 		addRequestToRequestCache(SystemRequestCommand.getPXCheckOrderContext(R.string.COMMAND_PX_ORDER_CHECK,
 				orderNum, deptCode));
 	}
@@ -150,7 +150,7 @@ public class PXDingGouWebActivity extends SystemBasicActivity {
 	/** The server's word on the order: "OK" lets it be paid, any other text says why not. */
 	public void updateCheckOrderState(int requestID, String response) {
 		if ("OK".equalsIgnoreCase(response.trim())) {
-			showDialog(0);
+			showDialog(Process_Dialog);
 			addRequestToRequestCache(SystemRequestCommand.getPXGetUnionPayTnContext(
 					R.string.COMMAND_PX_GET_UNIONPAY_TN, orderNum, deptCode));
 		} else {

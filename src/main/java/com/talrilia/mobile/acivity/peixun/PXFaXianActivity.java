@@ -235,7 +235,7 @@ public class PXFaXianActivity extends PXTabBasicActivity {
 	private void sendTeacherRequest(int requestID, boolean isShowProgress) {
 		if (isShowProgress) {
 			// Dialog 0 is the shared progress dialog that the follow and search requests also use.
-			this.showDialog(0);
+			this.showDialog(Process_Dialog);
 		}
 		addRequestToRequestCache(SystemRequestCommand.getPXTeacherRequestContext(requestID));
 	}
@@ -565,7 +565,7 @@ public class PXFaXianActivity extends PXTabBasicActivity {
 
 	private void sendSearchKcReqeuset(String clsName) {
 		// The progress dialog is always shown for a search.
-		showDialog(0);
+		showDialog(Process_Dialog);
 		addRequestToRequestCache(SystemRequestCommand.getPXSearchKeChengRequest(R.string.COMMAND_PX_SEARCH_KC, clsName));
 	}
 
@@ -634,7 +634,7 @@ public class PXFaXianActivity extends PXTabBasicActivity {
 			onNoLoginAction();
 		} else {
 			int command = isFollow ? R.string.COMMAND_PX_FOLLOW_TEACHER : R.string.COMMAND_PX_DISFOLLOW_TEACHER;
-			showDialog(0);
+			showDialog(Process_Dialog);
 			// The id is passed through String.valueOf, so a missing id is sent as "null".
 			addRequestToRequestCache(SystemRequestCommand.getPXFollowTeacherContext(command, String.valueOf(teacher.get("id"))));
 			isHandle = true;

@@ -197,7 +197,7 @@ public class PXGeRenActivity extends PXTabBasicActivity {
                 		ToastBasic.showToast(R.string.no_active_network);
                 		return;
                 	}
-					showDialog(0);
+					showDialog(Process_Dialog);
 					Utility.appendCookieToWebView(getApplicationContext(), "http://api.training.example/myinfo.aspx");
 					jibenwebView.loadUrl("http://api.training.example/myinfo.aspx");
 					oneurl = "http://api.training.example/myinfo.aspx";
@@ -215,7 +215,7 @@ public class PXGeRenActivity extends PXTabBasicActivity {
 						
 						@Override
 						public void onPageFinished(WebView view, String url) {
-							closeDialog(0);
+							closeDialog(Process_Dialog);
 							if (mPullToRefreshWebViewJ.getMode() == Mode.DISABLED) {
 								mPullToRefreshWebViewJ.setMode(Mode.PULL_FROM_START);
 							}
@@ -227,7 +227,7 @@ public class PXGeRenActivity extends PXTabBasicActivity {
 						ToastBasic.showToast(R.string.no_active_network);
 						return ;
 					}
-					showDialog(0);
+					showDialog(Process_Dialog);
 					Utility.appendCookieToWebView(getApplicationContext(), "http://api.training.example/myaccount.aspx");
 					caiwuWebView.loadUrl("http://api.training.example/myaccount.aspx");
 					twourl="http://api.training.example/myaccount.aspx";
@@ -240,7 +240,7 @@ public class PXGeRenActivity extends PXTabBasicActivity {
 						
 						@Override
 						public void onPageFinished(WebView view, String url) {
-							closeDialog(0);
+							closeDialog(Process_Dialog);
 							if (mPullToRefreshWebViewC.getMode() == Mode.DISABLED) {
 								mPullToRefreshWebViewC.setMode(Mode.PULL_FROM_START);
 							}
@@ -251,7 +251,7 @@ public class PXGeRenActivity extends PXTabBasicActivity {
 						ToastBasic.showToast(R.string.no_active_network);
 						return;
 					}
-					showDialog(0);
+					showDialog(Process_Dialog);
 					Utility.appendCookieToWebView(getApplicationContext(), "http://api.training.example/myproduct.aspx");
 					shangpinWebView.loadUrl("http://api.training.example/myproduct.aspx");
 					DebugLog.logInfo("http://api.training.example/myproduct.aspx");
@@ -280,7 +280,7 @@ public class PXGeRenActivity extends PXTabBasicActivity {
 						}
 						@Override
 						public void onPageFinished(WebView view, String url) {
-							closeDialog(0);
+							closeDialog(Process_Dialog);
 							if (mPullToRefreshWebViewS.getMode() == Mode.DISABLED) {
 								mPullToRefreshWebViewS.setMode(Mode.PULL_FROM_START);
 							}
@@ -320,7 +320,7 @@ public class PXGeRenActivity extends PXTabBasicActivity {
 				jibenwebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 				if(!Utility.CheckNetwork(getApplication())){
 				}else{
-					showDialog(0);
+					showDialog(Process_Dialog);
 				}
 				jibenwebView.setWebViewClient(new WebViewClient() {
 					@Override
@@ -336,7 +336,7 @@ public class PXGeRenActivity extends PXTabBasicActivity {
 					
 					@Override
 					public void onPageFinished(WebView view, String url) {
-						closeDialog(0);
+						closeDialog(Process_Dialog);
 						if (mPullToRefreshWebViewJ.getMode() == Mode.DISABLED) {
 							mPullToRefreshWebViewJ.setMode(Mode.PULL_FROM_START);
 						}
@@ -387,7 +387,7 @@ public class PXGeRenActivity extends PXTabBasicActivity {
 					
 					@Override
 					public void onPageFinished(WebView view, String url) {
-						closeDialog(0);
+						closeDialog(Process_Dialog);
 						if (mPullToRefreshWebViewC.getMode() == Mode.DISABLED) {
 							mPullToRefreshWebViewC.setMode(Mode.PULL_FROM_START);
 						}
@@ -447,7 +447,7 @@ public class PXGeRenActivity extends PXTabBasicActivity {
 					
 					@Override
 					public void onPageFinished(WebView view, String url) {
-						closeDialog(0);
+						closeDialog(Process_Dialog);
 						if (mPullToRefreshWebViewS.getMode() == Mode.DISABLED) {
 							mPullToRefreshWebViewS.setMode(Mode.PULL_FROM_START);
 						}

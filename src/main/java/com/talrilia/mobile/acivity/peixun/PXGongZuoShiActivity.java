@@ -528,7 +528,7 @@ public class PXGongZuoShiActivity extends SystemBasicActivity {
 		addRequestToRequestCache(SystemRequestCommand.getPXWorkRoomInfoContext(R.string.COMMAND_PX_GET_WORKROOM_INFO, mKcData.getTeacherid(),
 						mKcData.getClassid()));
 		if (isShowDialog) {
-			showDialog(0);
+			showDialog(Process_Dialog);
 		}
 	}
 
@@ -580,7 +580,7 @@ public class PXGongZuoShiActivity extends SystemBasicActivity {
 	private void sendGetTeacherCharRoomRequest(final boolean isShowDialog) {
 		addRequestToRequestCache(SystemRequestCommand.getPXChatRoomContext(R.string.COMMAND_PX_GET_CHATROOM, mKcData.getTeacherid()));
 		if (isShowDialog) {
-			showDialog(0);
+			showDialog(Process_Dialog);
 		}
 	}
 
@@ -639,7 +639,7 @@ public class PXGongZuoShiActivity extends SystemBasicActivity {
 								: R.string.COMMAND_PX_FOLLOW_TEACHER,
 						mKcData.getTeacherid()));
 		if (isShowDialog) {
-			showDialog(0);
+			showDialog(Process_Dialog);
 		}
 	}
 
@@ -669,7 +669,7 @@ public class PXGongZuoShiActivity extends SystemBasicActivity {
 							kcTab.isSave() ? R.string.COMMAND_PX_KC_DEL : R.string.COMMAND_PX_KC_ADD,
 							mKcData.getClassid()));
 			if (isShowDialog) {
-				showDialog(0);// 显示加载对话框
+				showDialog(Process_Dialog);// 显示加载对话框
 			}
 		}
 	}
@@ -697,7 +697,7 @@ public class PXGongZuoShiActivity extends SystemBasicActivity {
 		addRequestToRequestCache(SystemRequestCommand.getPXTcAllKcContext(
 						R.string.COMMAND_PX_GET_TEACHER_KC, mKcData.getTeacherid()));
 		if (isShowDialog) {
-			showDialog(0);
+			showDialog(Process_Dialog);
 		}
 	}
 
@@ -718,14 +718,14 @@ public class PXGongZuoShiActivity extends SystemBasicActivity {
 	 */
 	private void sendUserCheckRequest(final boolean isShowDialog) {
 		addRequestToRequestCache(SystemRequestCommand.getPXUserCheckContext(R.string.COMMAND_PX_USER_CHECK));
-		showDialog(0);
+		showDialog(Process_Dialog);
 	}
 
 	/**
 	 * 更新用户检测结果
 	 */
 	public void updateUserCheckState(int requestID, String res) { // 更新用户是否通过检测
-		closeDialog(0);
+		closeDialog(Process_Dialog);
 		if (CommonUtils.isEmpty(res)) {
 			return;
 		}
@@ -937,7 +937,7 @@ public class PXGongZuoShiActivity extends SystemBasicActivity {
 				addRequestToRequestCache(SystemRequestCommand.getPXInsertMsgContext(requestID,
 								CommonUtils.getMapValue("_id", mCurChatRoom),
 								data, duration));
-				showDialog(0);
+				showDialog(Process_Dialog);
 			}
 		}
 	}
@@ -948,7 +948,7 @@ public class PXGongZuoShiActivity extends SystemBasicActivity {
 	private void sendPicToServer(final int requestID, byte[] bytes) {
 		addRequestToRequestCache(SystemRequestCommand.getPXInsertMsgContext(requestID,
 						CommonUtils.getMapValue("_id", mCurChatRoom), bytes));
-		showDialog(0);
+		showDialog(Process_Dialog);
 	}
 
 	/**
@@ -957,7 +957,7 @@ public class PXGongZuoShiActivity extends SystemBasicActivity {
 	private void sendTextToServer(final int requestID, final String text) {
 		addRequestToRequestCache(SystemRequestCommand.getPXInsertMsgContext(requestID,
 						CommonUtils.getMapValue("_id", mCurChatRoom), text));
-		showDialog(0);
+		showDialog(Process_Dialog);
 	}
 	
 	/**
@@ -966,7 +966,7 @@ public class PXGongZuoShiActivity extends SystemBasicActivity {
 	private void sendTextToServer(final int requestID, final int contenttype, final String text, final String msgid) {
 		addRequestToRequestCache(SystemRequestCommand.getPXInsertMsgContext(requestID, 
 				CommonUtils.getMapValue("_id", mCurChatRoom), contenttype, text, msgid));
-		showDialog(0);
+		showDialog(Process_Dialog);
 	}
 	
 	/**
@@ -1121,11 +1121,11 @@ public class PXGongZuoShiActivity extends SystemBasicActivity {
 				break;
 			case SHOW_DIALOG:
 				// 显示对话框
-				showDialog(0);
+				showDialog(Process_Dialog);
 				break;
 			case CLOSE_DIALOG:
 				// 关闭对话框
-				closeDialog(0);
+				closeDialog(Process_Dialog);
 				break;
 			default:
 				super.handleMessage(msg);
@@ -1189,7 +1189,7 @@ public class PXGongZuoShiActivity extends SystemBasicActivity {
 			super.onPageStarted(view, url, favicon);
 
 			if (isLoad) {
-				showDialog(0);
+				showDialog(Process_Dialog);
 			}
 		}
 
@@ -1199,7 +1199,7 @@ public class PXGongZuoShiActivity extends SystemBasicActivity {
 
 			if (isLoad) {
 				isLoad = false;
-				closeDialog(0);
+				closeDialog(Process_Dialog);
 			}
 		}
 
@@ -1208,7 +1208,7 @@ public class PXGongZuoShiActivity extends SystemBasicActivity {
 			super.onReceivedError(view, errorCode, description, failingUrl);
 			if (isLoad) {
 				isLoad = false;
-				closeDialog(0);
+				closeDialog(Process_Dialog);
 			}
 		}
 	};

@@ -393,7 +393,7 @@ public abstract class PXKeChengBasicActivity extends PXTabBasicActivity {
 	 */
 	private void sendRequest(int requestID, boolean isShowProgress, int pageindex){
 		if(isShowProgress){
-			showDialog(0);
+			showDialog(Process_Dialog);
 		}
 		ActivityRequestContext context = SystemRequestCommand.getPXKeChengRequestContext(requestID, mKcType, pageindex);
 		addRequestToRequestCache(context);//添加到请求缓存

@@ -171,7 +171,7 @@ public class PXShouCangActivity extends PXTabBasicActivity {
 			shoucang_tel = (LinearLayout) viewHashMapObj.get("shoucang_tel");
 			px_viewcount = (TextView)viewHashMapObj.get("px_viewcount");
 			if(Utility.CheckNetwork(PXShouCangActivity.this)) {
-				showDialog(0);
+				showDialog(Process_Dialog);
 				if (null != Utility.userinfo) {
 					String useridString = Utility.userinfo.getUserid();
 					if(useridString==null){
@@ -346,7 +346,7 @@ public class PXShouCangActivity extends PXTabBasicActivity {
 							} else {
 								mPullToRefreshWebView.setVisibility(View.VISIBLE);
 								guandianListView_no.setVisibility(View.GONE);
-								showDialog(0);
+								showDialog(Process_Dialog);
 								guandianView.loadUrl("http://chat.example/appchatindex.aspx?teacherid=" + chiefid);
 							}
 						}
@@ -589,7 +589,7 @@ public class PXShouCangActivity extends PXTabBasicActivity {
 					// The tapped label is highlighted only after every label is reset, so exactly
 					// one day stays highlighted.
 					checkUserLogin();
-					showDialog(0);
+					showDialog(Process_Dialog);
 					tv_one.setTextColor(defaultcolor);
 					tv_one.setBackgroundColor(defaultbackcolor);
 					tv_two.setTextColor(defaultcolor);
@@ -1210,7 +1210,7 @@ public class PXShouCangActivity extends PXTabBasicActivity {
 						ToastBasic.showToast(R.string.no_active_network);
 						return;
 					}else {
-						showDialog(0);
+						showDialog(Process_Dialog);
 						sendRequestClass(R.string.COMMAND_PX_KC_GET, true,id);
 					}
 				}else if(tabIndex==1){
@@ -1241,7 +1241,7 @@ public class PXShouCangActivity extends PXTabBasicActivity {
 								} else {
 									mPullToRefreshWebView.setVisibility(View.VISIBLE);
 									guandianListView_no.setVisibility(View.GONE);
-									showDialog(0);
+									showDialog(Process_Dialog);
 									guandianView.loadUrl("http://chat.example/appchatindex.aspx?teacherid="+ chiefid);
 								}
 							}
@@ -1256,7 +1256,7 @@ public class PXShouCangActivity extends PXTabBasicActivity {
 
 							@Override
 							public void onPageFinished(WebView view, String url) {
-								closeDialog(0);
+								closeDialog(Process_Dialog);
 							}
 						});
 						
@@ -1271,7 +1271,7 @@ public class PXShouCangActivity extends PXTabBasicActivity {
 						// a missing user.
 						if (Utility.isLogin()) {
 				        // 老师数据
-							showDialog(0);
+							showDialog(Process_Dialog);
 							String useridString = Utility.userinfo.getUserid();
 							if(useridString==null){
 								useridString="0";

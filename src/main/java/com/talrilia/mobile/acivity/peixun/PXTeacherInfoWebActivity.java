@@ -143,7 +143,7 @@ public class PXTeacherInfoWebActivity extends SystemBasicActivity {
 			HXDataAnalytics.setURL(url);
 			super.onPageStarted(view, url, favicon);
 			if (isLoad) {
-				showDialog(0);
+				showDialog(Process_Dialog);
 			}
 		}
 
@@ -152,7 +152,7 @@ public class PXTeacherInfoWebActivity extends SystemBasicActivity {
 			super.onPageFinished(view, url);
 			if (isLoad) {
 				isLoad = false;
-				closeDialog(0);
+				closeDialog(Process_Dialog);
 			}
 		}
 
@@ -162,7 +162,7 @@ public class PXTeacherInfoWebActivity extends SystemBasicActivity {
 			super.onReceivedError(view, errorCode, description, failingUrl);
 			if (isLoad) {
 				isLoad = false;
-				closeDialog(0);
+				closeDialog(Process_Dialog);
 			}
 		}
 

@@ -135,7 +135,7 @@ public class PXUserCheckWebActivity extends SystemBasicActivity {
 			HXDataAnalytics.setURL(url);
 			super.onPageStarted(view, url, favicon);
 			if (isLoad) {
-				showDialog(0);
+				showDialog(Process_Dialog);
 			}
 		}
 
@@ -144,7 +144,7 @@ public class PXUserCheckWebActivity extends SystemBasicActivity {
 			super.onPageFinished(view, url);
 			if (isLoad) {
 				isLoad = false;
-				closeDialog(0);
+				closeDialog(Process_Dialog);
 			}
 			if (mPullToRefreshWebView.getMode() == PullToRefreshBase.Mode.DISABLED) {
 				mPullToRefreshWebView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -157,7 +157,7 @@ public class PXUserCheckWebActivity extends SystemBasicActivity {
 			super.onReceivedError(view, errorCode, description, failingUrl);
 			if (isLoad) {
 				isLoad = false;
-				closeDialog(0);
+				closeDialog(Process_Dialog);
 			}
 		}
 

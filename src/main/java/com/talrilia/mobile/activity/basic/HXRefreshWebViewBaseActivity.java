@@ -120,7 +120,7 @@ public abstract class HXRefreshWebViewBaseActivity extends SystemMenuBasicActivi
 			public void onPageFinished(WebView view, String url) {
 				LogUtils.d(TAG, "onPageFinished: "+url);
 				super.onPageFinished(view, url);
-				closeDialog(0);
+				closeDialog(Process_Dialog);
 				mPullToRefreshWebView.onRefreshComplete();
 			}
 			// Swaps the web view for the error layout; tapping that layout retries through
@@ -128,7 +128,7 @@ public abstract class HXRefreshWebViewBaseActivity extends SystemMenuBasicActivi
 			public void onReceivedError(WebView view, int errorCode,String description, String failingUrl) {
 				LogUtils.d(TAG, "onReceivedError:"+description);
 				super.onReceivedError(view, errorCode, description, failingUrl);
-				closeDialog(0);
+				closeDialog(Process_Dialog);
 				showErrorLayout(true);
 			}
 		});
@@ -202,7 +202,7 @@ public abstract class HXRefreshWebViewBaseActivity extends SystemMenuBasicActivi
 		// load fails.
 		showErrorLayout(false);
 		if (isShowProgress) {
-			showDialog(0);
+			showDialog(Process_Dialog);
 		}
 	}
 	

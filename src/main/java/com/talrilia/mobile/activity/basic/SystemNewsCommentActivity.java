@@ -460,7 +460,7 @@ public abstract class SystemNewsCommentActivity extends SystemBasicActivity {
     protected void sendGetCommentRequest(int pageNum, boolean isShowDialog) {
 
         if (isShowDialog) {
-            showDialog(0);
+            showDialog(Process_Dialog);
         }
         ActivityRequestContext mRequestContext = SystemRequestCommand
                 .buildGetNewsCommentContext(mNews.getId(), pageNum);
@@ -477,7 +477,7 @@ public abstract class SystemNewsCommentActivity extends SystemBasicActivity {
     protected void sendPostGommentRequest(String commentId, String comment, boolean isShowDialog) {
 
         if (isShowDialog) {
-            showDialog(0);
+            showDialog(Process_Dialog);
         }
         ActivityRequestContext mRequestContext = SystemRequestCommand.buildPostNewsCommentContext(mNews.getId(),
                 commentId, comment);
@@ -494,7 +494,7 @@ public abstract class SystemNewsCommentActivity extends SystemBasicActivity {
     protected void sendLikeCommentRequest(String commentId, boolean isShowDialog) {
 
         if (isShowDialog) {
-            showDialog(0);
+            showDialog(Process_Dialog);
         }
         ActivityRequestContext mRequestContext = SystemRequestCommand.buildLikeCommentContext(commentId);
 

@@ -152,7 +152,7 @@ public class  SystemNewsContentBasicActivity extends SystemMenuBasicActivity{
 			nextPageBtn.setEnabled(false);
 		}
 		showContent();		
-		showDialog(0);
+		showDialog(Process_Dialog);
 		addRequestToRequestCache(initRequest);
 		
 		setSave(FavNewsUtils.isFavNews(curId));
@@ -288,7 +288,7 @@ public class  SystemNewsContentBasicActivity extends SystemMenuBasicActivity{
     }
 
 	protected void startRequest(){
-    	showDialog(0);
+    	showDialog(Process_Dialog);
 		ActivityRequestContext myFinanceRequest=SystemRequestCommand.getNewsContentRequestContext(requestID, curId);
 		if(requestID==R.string.COMMAND_BOND_NOTICECONTENT) {
 			src=srcList.get(index);
@@ -498,7 +498,7 @@ public class  SystemNewsContentBasicActivity extends SystemMenuBasicActivity{
 	private void onSaveAction(){
 		if(Utility.isLogin()){
 			if (favNews!=null) {
-				showDialog(0);
+				showDialog(Process_Dialog);
 				addRequestToRequestCache(SystemRequestCommand.getMyFavNewsManageRequest(Utility.userinfo, favNews, FavNewsUtils.isFavNews(favNews.getId())));
 			}
 		}else{

@@ -1143,7 +1143,7 @@ public abstract class SystemTimeImageBasicActivity extends SystemMenuBasicActivi
 								}
 								if(!ImageUtil.isStartRequestMoreBoo){
 									ImageUtil.isStartRequestMoreBoo = true;
-									showDialog(0);
+									showDialog(Process_Dialog);
 									// Except for mark "15", the timestamp gets "000" appended
 									// before the request.
 									String tempDate = imageEntity.elementAt(0).getTimestamp();
@@ -1155,7 +1155,7 @@ public abstract class SystemTimeImageBasicActivity extends SystemMenuBasicActivi
 								}
 							}
 						}catch(Exception e){
-							closeDialog(0);
+							closeDialog(Process_Dialog);
 						}
 					}
 					changTag = false;
@@ -1315,7 +1315,7 @@ public abstract class SystemTimeImageBasicActivity extends SystemMenuBasicActivi
 						if (isShowShareLayout()) {
 							return;
 						}
-						showDialog(0);
+						showDialog(Process_Dialog);
 						changeStock(resourceId);
 						break;
 					case R.id.wxShare:

@@ -336,11 +336,11 @@ public class MyBrokerManager {
 							.getText(R.string.networkInfo).toString(),
 							2);
 				} else {
-					activity.showDialog(0);
+					activity.showDialog(SystemBasicActivity.Process_Dialog);
 					Handler myHandler = new Handler() {
 						@Override
 						public void handleMessage(Message msg) {
-							activity.closeDialog(0);
+							activity.closeDialog(SystemBasicActivity.Process_Dialog);
 							BrokerInfoDataContext bid = (BrokerInfoDataContext) msg.obj;
 							ToastBasic.initToast(activity);
 							// A null result is treated like success code "0000" and still opens

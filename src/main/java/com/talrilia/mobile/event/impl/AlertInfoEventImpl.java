@@ -5,6 +5,7 @@ import android.view.View;
 import com.talrilia.mobile.AlertInfoActivity;
 import com.talrilia.mobile.MyStockEditActivity;
 import com.talrilia.mobile.R;
+import com.talrilia.mobile.activity.basic.SystemBasicActivity;
 import com.talrilia.mobile.activity.basic.Utility;
 import com.talrilia.mobile.data.resolver.impl.AlertStockDataContext;
 import com.talrilia.mobile.util.ToastBasic;
@@ -78,9 +79,9 @@ public class AlertInfoEventImpl {
 				}
 			}
 			// The dialog is closed whether or not data arrived.
-			activity.closeDialog(0);
+			activity.closeDialog(SystemBasicActivity.Process_Dialog);
 		} else {
-			activity.closeDialog(0);
+			activity.closeDialog(SystemBasicActivity.Process_Dialog);
 		}
 	}
 

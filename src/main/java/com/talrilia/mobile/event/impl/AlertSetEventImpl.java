@@ -2,6 +2,7 @@ package com.talrilia.mobile.event.impl;
 
 import com.talrilia.mobile.AlertSetActivity;
 import com.talrilia.mobile.R;
+import com.talrilia.mobile.activity.basic.SystemBasicActivity;
 import com.talrilia.mobile.data.resolver.impl.AlertStockDataContext;
 import com.talrilia.mobile.data.resolver.impl.StockDataContext;
 
@@ -39,13 +40,13 @@ public class AlertSetEventImpl {
 					String[] values = asdc.getAlertStockValues();
 					activity.initData(values);
 				}
-				activity.closeDialog(0);
+				activity.closeDialog(SystemBasicActivity.Process_Dialog);
 			}
 		} else {
 			// With empty data, only the single-alert query closes the dialog; a quote request
 			// leaves it as it is.
 			if (requestID == R.string.COMMAND_ALERTSTOCK_QUERYONE) {
-				activity.closeDialog(0);
+				activity.closeDialog(SystemBasicActivity.Process_Dialog);
 			}
 		}
 

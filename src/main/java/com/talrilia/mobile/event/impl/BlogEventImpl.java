@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.talrilia.mobile.BlogActivity;
 import com.talrilia.mobile.R;
+import com.talrilia.mobile.activity.basic.SystemBasicActivity;
 import com.talrilia.mobile.activity.basic.Utility;
 import com.talrilia.mobile.event.impl.basic.SystemMenuBasicEventImpl;
 
@@ -62,18 +63,18 @@ public class BlogEventImpl extends SystemMenuBasicEventImpl {
 		 pubblogbtn.setTextColor(Color.BLACK);
 		 BlogActivity.setWebBoo(false);
 		 blogactivity.setSubUrl("client");
-		blogactivity.closeDialog(0);
+		blogactivity.closeDialog(SystemBasicActivity.Process_Dialog);
 		// A logged-out user, or one without a token, loads the URL with an empty token; otherwise
 		// the user's token is sent.
 		if (Utility.userinfo == null) {
 			// 用户没有登录的 处理
-			blogactivity.showDialog(0);
+			blogactivity.showDialog(SystemBasicActivity.Process_Dialog);
 
 			blogactivity.getBlogwebview().loadUrl(
 					Utility.getBolgUrl(blogactivity.getStockCode(), "20",
 							""));
 		} else if (Utility.userinfo != null) {
-			blogactivity.showDialog(0);
+			blogactivity.showDialog(SystemBasicActivity.Process_Dialog);
 			if (Utility.userinfo.getUsertoken() == null) {
 				blogactivity
 						.getBlogwebview()
@@ -110,17 +111,17 @@ public class BlogEventImpl extends SystemMenuBasicEventImpl {
 		 pubblogbtn.setTextColor(Color.WHITE);
 		 BlogActivity.setWebBoo(false);
 		 blogactivity.setSubUrl("pub");
-		blogactivity.closeDialog(0);
+		blogactivity.closeDialog(SystemBasicActivity.Process_Dialog);
 
 		// Same token rule as the client tab.
 		if (Utility.userinfo == null) {
 			// 用户没有登录的 处理
-			blogactivity.showDialog(0);
+			blogactivity.showDialog(SystemBasicActivity.Process_Dialog);
 
 			blogactivity.getBlogwebview().loadUrl(
 					Utility.getPubBolgUrl(blogactivity.getStockCode(), ""));
 		} else if (Utility.userinfo != null) {
-			blogactivity.showDialog(0);
+			blogactivity.showDialog(SystemBasicActivity.Process_Dialog);
 			if (Utility.userinfo.getUsertoken() == null) {
 				blogactivity.getBlogwebview().loadUrl(
 						Utility.getPubBolgUrl(blogactivity.getStockCode(), ""));

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.talrilia.mobile.DPRTImageActivity;
 import com.talrilia.mobile.R;
+import com.talrilia.mobile.activity.basic.SystemBasicActivity;
 import com.talrilia.mobile.activity.basic.SystemRequestCommand;
 import com.talrilia.mobile.activity.basic.Utility;
 import com.talrilia.mobile.com.AlertCommonDialogConfig;
@@ -213,7 +214,7 @@ public class DaPanImageEventImpl extends SystemMenuBasicEventImpl{
 		// A null result only dismisses the progress dialog. The parent handler is skipped in that
 		// case.
 		if(dataList==null){
-			activity.closeDialog(0);
+			activity.closeDialog(SystemBasicActivity.Process_Dialog);
 		}else{
 			// This local copy of the mark is checked and then updated below. In the K-line branch
 			// it is read again from the activity, so updateKLView's "15" checks see the current
@@ -300,7 +301,7 @@ public class DaPanImageEventImpl extends SystemMenuBasicEventImpl{
 			// The parent handler runs for every non-null list, including empty lists and request
 			// IDs that match neither branch.
 			super.onDataRefeshHandle(viewHashMap, requestID, requestState, dataList,isRefresh);
-			activity.closeDialog(0);
+			activity.closeDialog(SystemBasicActivity.Process_Dialog);
 			
 		}
 	

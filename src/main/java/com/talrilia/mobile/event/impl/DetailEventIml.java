@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.talrilia.mobile.CMyOrderDetailActivity;
 import com.talrilia.mobile.R;
+import com.talrilia.mobile.activity.basic.SystemBasicActivity;
 import com.talrilia.mobile.data.resolver.impl.CoperationDetailEntry;
 import com.talrilia.mobile.data.resolver.impl.PositionEntry;
 import com.talrilia.mobile.event.impl.basic.SystemMenuBasicEventImpl;
@@ -27,7 +28,7 @@ public class DetailEventIml extends SystemMenuBasicEventImpl {
 		// Null data closes the dialog. For a transaction request it also sends what 3 to the
 		// handler.
 		if (dataList == null) {
-			activity.closeDialog(0);
+			activity.closeDialog(SystemBasicActivity.Process_Dialog);
 			if (requestID == R.string.COMMAND_TRANSIACTION) {
 				Message m3 = new Message();
 				m3.what = 3;

@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 
 import com.talrilia.mobile.F10Activity;
 import com.talrilia.mobile.R;
+import com.talrilia.mobile.activity.basic.SystemBasicActivity;
 import com.talrilia.mobile.data.resolver.impl.BondDataContext;
 import com.talrilia.mobile.data.resolver.impl.BondDataContextParseUtil;
 import com.talrilia.mobile.data.resolver.impl.FundDividentDataContext;
@@ -71,10 +72,10 @@ public class F10EventImpl extends SystemMenuBasicEventImpl{
 			if(dataList!=null&&dataList.size()>0){
 				activity.showWebView();
 				setContent(viewHashMap,dataList,requestID);
-				activity.closeDialog(0);
+				activity.closeDialog(SystemBasicActivity.Process_Dialog);
 			}else{
 				activity.hideWebView();
-				activity.closeDialog(0);
+				activity.closeDialog(SystemBasicActivity.Process_Dialog);
 			}
 		}
 	}
@@ -232,7 +233,7 @@ public class F10EventImpl extends SystemMenuBasicEventImpl{
 			}
 		} catch (Exception e) {
 			activity.hideWebView();
-			activity.closeDialog(0);
+			activity.closeDialog(SystemBasicActivity.Process_Dialog);
 			e.printStackTrace();
 		}
 	}

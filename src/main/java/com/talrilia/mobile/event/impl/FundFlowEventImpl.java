@@ -8,6 +8,7 @@ import android.view.View;
 import com.talrilia.mobile.FundFlowActivity;
 import com.talrilia.mobile.R;
 import com.talrilia.mobile.activity.basic.ActivityRequestContext;
+import com.talrilia.mobile.activity.basic.SystemBasicActivity;
 import com.talrilia.mobile.activity.basic.SystemRequestCommand;
 import com.talrilia.mobile.activity.basic.Utility;
 import com.talrilia.mobile.data.entity.ChangeStockTool;
@@ -56,7 +57,7 @@ public class FundFlowEventImpl extends SystemMenuBasicEventImpl {
 					activity.subListAdapter.setitems(activity.subData);
 					activity.subListAdapter.notifyDataSetChanged();
 				}
-				activity.closeDialog(0);
+				activity.closeDialog(SystemBasicActivity.Process_Dialog);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
@@ -70,7 +71,7 @@ public class FundFlowEventImpl extends SystemMenuBasicEventImpl {
 		activity = (FundFlowActivity) viewHashMap.get("activity");
 		// A failed (-1) non-refresh request only closes the dialog and skips the base handler.
 		if (state == -1 && isRefresh == false) {
-			activity.closeDialog(0);
+			activity.closeDialog(SystemBasicActivity.Process_Dialog);
 		} else {
 			// A null list shows the error view only for the fund flow content command; other
 			// commands just close the dialog and skip the base handler.
@@ -79,7 +80,7 @@ public class FundFlowEventImpl extends SystemMenuBasicEventImpl {
 					// 数据无内容
 					activity.showError();
 				}
-				activity.closeDialog(0);
+				activity.closeDialog(SystemBasicActivity.Process_Dialog);
 			} else {
 				if (requestID == R.string.COMMAND_LAYOUT_FUNDFLOWCONTENT) {
 					// 恢复数据提示
@@ -105,7 +106,7 @@ public class FundFlowEventImpl extends SystemMenuBasicEventImpl {
 	private void setDataList(ArrayList<?> dataList) {
 		// dataList的第一条数据的值为，从start开始
 		if (dataList.size() == 0) {
-			activity.closeDialog(0);
+			activity.closeDialog(SystemBasicActivity.Process_Dialog);
 			return;
 		}
 		// Each entry carries its zero-based position in the full list, so the first and last
@@ -181,7 +182,7 @@ public class FundFlowEventImpl extends SystemMenuBasicEventImpl {
 	 */
 	public void OnItemClick(View view, HashMap<String, Object> param) {
 		FundFlowActivity activity = (FundFlowActivity) param.get("activity");
-		activity.showDialog(0);
+		activity.showDialog(SystemBasicActivity.Process_Dialog);
 		dataListFirstIndexBeforeScroll = 0;
 		dataListLastIndexBeforeScroll = 0;
 

@@ -4,6 +4,7 @@ import android.util.Pair;
 
 import com.talrilia.mobile.GeGuPaiHangActivity;
 import com.talrilia.mobile.R;
+import com.talrilia.mobile.activity.basic.SystemBasicActivity;
 import com.talrilia.mobile.com.CommonUtils;
 import com.talrilia.mobile.data.resolver.impl.StockDataContext;
 import com.talrilia.mobile.event.impl.basic.SystemMenuBasicEventImpl;
@@ -46,7 +47,7 @@ public class GeGuPaiHangEventImpl extends SystemMenuBasicEventImpl {
 					data);
 		}
 
-		activity.closeDialog(0);
+		activity.closeDialog(SystemBasicActivity.Process_Dialog);
 	}
 
 	/**

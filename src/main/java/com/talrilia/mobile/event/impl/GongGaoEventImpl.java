@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.talrilia.mobile.GongGaoActivity;
 import com.talrilia.mobile.R;
+import com.talrilia.mobile.activity.basic.SystemBasicActivity;
 import com.talrilia.mobile.data.resolver.impl.NewsDataContext;
 import com.talrilia.mobile.data.resolver.impl.NewsDataContextParseUtil;
 import com.talrilia.mobile.event.impl.basic.SystemMenuBasicEventImpl;
@@ -66,12 +67,12 @@ public class GongGaoEventImpl extends SystemMenuBasicEventImpl {
 								}
 			    			}
 			    		}
-					activity.closeDialog(0);
+					activity.closeDialog(SystemBasicActivity.Process_Dialog);
 	    		}else{
 					if(activity.getCurPage() <= 1){
 	    				activity.hideListView();
 	    			}
-		    		activity.closeDialog(0);
+		    		activity.closeDialog(SystemBasicActivity.Process_Dialog);
 		    		return;
 	    		}
 			}catch(Exception e) {

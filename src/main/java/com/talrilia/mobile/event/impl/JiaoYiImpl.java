@@ -4,6 +4,7 @@ import android.os.Message;
 
 import com.talrilia.mobile.JiaoYiActivity;
 import com.talrilia.mobile.R;
+import com.talrilia.mobile.activity.basic.SystemBasicActivity;
 import com.talrilia.mobile.data.resolver.impl.TransactionEntry;
 import com.talrilia.mobile.event.impl.basic.SystemMenuBasicEventImpl;
 
@@ -22,7 +23,7 @@ public class JiaoYiImpl extends SystemMenuBasicEventImpl {
 		jiaoyiActivity = (JiaoYiActivity) viewHashMap.get("activity"); 
 		// A null or empty dataList only closes the dialog.
 		if(dataList==null||dataList.size()<=0){
-			jiaoyiActivity.closeDialog(0);
+			jiaoyiActivity.closeDialog(SystemBasicActivity.Process_Dialog);
 		}else if (requestID==R.string.COMMAND_TRANSIACTION){
 			Message m2 = new Message();
 			// An empty or null list adopts the incoming list object itself, so later appends

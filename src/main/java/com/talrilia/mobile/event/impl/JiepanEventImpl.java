@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import com.talrilia.mobile.JiePanActivity;
 import com.talrilia.mobile.R;
 import com.talrilia.mobile.activity.basic.ActivityRequestContext;
+import com.talrilia.mobile.activity.basic.SystemBasicActivity;
 import com.talrilia.mobile.activity.basic.SystemRequestCommand;
 import com.talrilia.mobile.data.resolver.impl.ServiceNewsDataContext;
 import com.talrilia.mobile.event.impl.basic.SystemMenuBasicEventImpl;
@@ -35,7 +36,7 @@ public class JiepanEventImpl extends SystemMenuBasicEventImpl {
 				activity.findViewById(R.id.bottomTextView).setVisibility(View.VISIBLE);
 				activity.findViewById(R.id.bottomlistView).setVisibility(View.GONE);
 			}
-			activity.closeDialog(0);
+			activity.closeDialog(SystemBasicActivity.Process_Dialog);
 		}else{
 			if(dataList!=null && dataList.size()!=0){
 				if(R.string.COMMAND_NEWS_JP == requestID ||
@@ -50,7 +51,7 @@ public class JiepanEventImpl extends SystemMenuBasicEventImpl {
 				}
 			}
 			super.onDataRefeshHandle(viewHashMap, requestID, state, dataList, isRefresh);
-			activity.closeDialog(0);
+			activity.closeDialog(SystemBasicActivity.Process_Dialog);
 		}
 	}
 
@@ -72,7 +73,7 @@ public class JiepanEventImpl extends SystemMenuBasicEventImpl {
 		// 构建新闻正文的请求
 		requestContext = SystemRequestCommand.getNewsContentRequestContext(
 				R.string.COMMAND_LAYOUT_NEWSCONTENT, requestContent, context.getTime(), context.getNewsid(), $this.getStockMark());
-		$this.showDialog(0);
+		$this.showDialog(SystemBasicActivity.Process_Dialog);
 		$this.setWebView(requestContext);
 	}
 

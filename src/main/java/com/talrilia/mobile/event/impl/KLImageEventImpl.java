@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.talrilia.mobile.KLImageActivity;
 import com.talrilia.mobile.R;
 import com.talrilia.mobile.activity.basic.ActivityRequestContext;
+import com.talrilia.mobile.activity.basic.SystemBasicActivity;
 import com.talrilia.mobile.activity.basic.SystemRequestCommand;
 import com.talrilia.mobile.activity.basic.Utility;
 import com.talrilia.mobile.data.entity.ChangeStockTool;
@@ -70,7 +71,7 @@ public class KLImageEventImpl extends SystemMenuBasicEventImpl {
 		}
 
 		if (dataList == null) {
-			activity.closeDialog(0);
+			activity.closeDialog(SystemBasicActivity.Process_Dialog);
 		} else {
 			super.onDataRefeshHandle(viewHashMap, requestID, state, dataList, isRefresh);
 
@@ -169,7 +170,7 @@ public class KLImageEventImpl extends SystemMenuBasicEventImpl {
 					}
 					// The dialog closes for any reply matching the current command, including an
 					// empty list, so the spinner never stays up after a reply.
-					activity.closeDialog(0);
+					activity.closeDialog(SystemBasicActivity.Process_Dialog);
 				}
 			}
 		}
@@ -489,7 +490,7 @@ public class KLImageEventImpl extends SystemMenuBasicEventImpl {
 			activity.clearDrawState();
 			ActivityRequestContext rc = SystemRequestCommand.getTimeContentRequestContext(R.string.COMMAND_KL_FIVE_MIN, activity.getInnerCode(), activity.getStockCode(), activity.getStockName(), activity.getStockMark());
 			activity.addRequestToRequestCache(rc);
-			activity.showDialog(0);
+			activity.showDialog(SystemBasicActivity.Process_Dialog);
 		}
 	}
 
@@ -507,7 +508,7 @@ public class KLImageEventImpl extends SystemMenuBasicEventImpl {
 			activity.clearDrawState();
 			ActivityRequestContext rc = SystemRequestCommand.getTimeContentRequestContext(R.string.COMMAND_KL_FIFTEEN_MIN, activity.getInnerCode(), activity.getStockCode(), activity.getStockName(), activity.getStockMark());
 			activity.addRequestToRequestCache(rc);
-			activity.showDialog(0);
+			activity.showDialog(SystemBasicActivity.Process_Dialog);
 		}
 	}
 
@@ -525,7 +526,7 @@ public class KLImageEventImpl extends SystemMenuBasicEventImpl {
 			activity.clearDrawState();
 			ActivityRequestContext rc = SystemRequestCommand.getTimeContentRequestContext(R.string.COMMAND_KL_THIRTY_MIN, activity.getInnerCode(), activity.getStockCode(), activity.getStockName(), activity.getStockMark());
 			activity.addRequestToRequestCache(rc);
-			activity.showDialog(0);
+			activity.showDialog(SystemBasicActivity.Process_Dialog);
 		}
 	}
 
@@ -543,7 +544,7 @@ public class KLImageEventImpl extends SystemMenuBasicEventImpl {
 			activity.clearDrawState();
 			ActivityRequestContext rc = SystemRequestCommand.getTimeContentRequestContext(R.string.COMMAND_KL_HOUR, activity.getInnerCode(), activity.getStockCode(), activity.getStockName(), activity.getStockMark());
 			activity.addRequestToRequestCache(rc);
-			activity.showDialog(0);
+			activity.showDialog(SystemBasicActivity.Process_Dialog);
 		}
 	}
 
@@ -561,7 +562,7 @@ public class KLImageEventImpl extends SystemMenuBasicEventImpl {
 			activity.clearDrawState();
 			ActivityRequestContext rc = SystemRequestCommand.getTimeContentRequestContext(R.string.COMMAND_LAYOUT_KLINE, activity.getInnerCode(), activity.getStockCode(), activity.getStockName(), activity.getStockMark());
 			activity.addRequestToRequestCache(rc);
-			activity.showDialog(0);
+			activity.showDialog(SystemBasicActivity.Process_Dialog);
 		}
 	}
 
@@ -579,7 +580,7 @@ public class KLImageEventImpl extends SystemMenuBasicEventImpl {
 			activity.clearDrawState();
 			ActivityRequestContext rc = SystemRequestCommand.getTimeContentRequestContext(R.string.COMMAND_KL_WEEK, activity.getInnerCode(), activity.getStockCode(), activity.getStockName(), activity.getStockMark());
 			activity.addRequestToRequestCache(rc);
-			activity.showDialog(0);
+			activity.showDialog(SystemBasicActivity.Process_Dialog);
 		}
 	}
 
@@ -597,7 +598,7 @@ public class KLImageEventImpl extends SystemMenuBasicEventImpl {
 			activity.clearDrawState();
 			ActivityRequestContext rc = SystemRequestCommand.getTimeContentRequestContext(R.string.COMMAND_KL_MONTH, activity.getInnerCode(), activity.getStockCode(), activity.getStockName(), activity.getStockMark());
 			activity.addRequestToRequestCache(rc);
-			activity.showDialog(0);
+			activity.showDialog(SystemBasicActivity.Process_Dialog);
 		}
 	}
 

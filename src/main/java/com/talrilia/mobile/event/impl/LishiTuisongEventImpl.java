@@ -2,6 +2,7 @@ package com.talrilia.mobile.event.impl;
 
 import com.talrilia.mobile.LishiTuisongActivity;
 import com.talrilia.mobile.R;
+import com.talrilia.mobile.activity.basic.SystemBasicActivity;
 import com.talrilia.mobile.data.resolver.impl.NewsDataContext;
 import com.talrilia.mobile.data.resolver.impl.NewsDataContextParseUtil;
 
@@ -30,7 +31,7 @@ public class LishiTuisongEventImpl {
     		
     		activity.setNewsList(newsList);
 		}
-		activity.closeDialog(0);
+		activity.closeDialog(SystemBasicActivity.Process_Dialog);
 	}
 
 }

@@ -10,6 +10,7 @@ import com.talrilia.mobile.LoginActivity;
 import com.talrilia.mobile.LoginMobActivity;
 import com.talrilia.mobile.R;
 import com.talrilia.mobile.RegistActivity;
+import com.talrilia.mobile.activity.basic.SystemBasicActivity;
 import com.talrilia.mobile.activity.basic.SystemMenuBasicActivity;
 import com.talrilia.mobile.activity.basic.SystemRequestCommand;
 import com.talrilia.mobile.activity.basic.Utility;
@@ -39,7 +40,7 @@ public class LoginEventImpl {
 					activity.LoginSuccessV2(loginuser.getUsername(), loginuser.getUserid(), loginuser.getUsertoken(), loginuser.getSnapCookie(), loginuser.getStateCookie(), loginuser.getStateCookie(),String.valueOf(loginuser.getState()));
 				} else if (loginuser.getState() == -1) {
 					LoginMobActivity.isLogining = false;
-					activity.closeDialog(0);
+					activity.closeDialog(SystemBasicActivity.Process_Dialog);
 					Utility.userinfo=null;
 					activity.toastError("用户名或密码错误", Toast.LENGTH_SHORT);
 				}
@@ -53,7 +54,7 @@ public class LoginEventImpl {
 	 */
 	private void onLoginActivityData(LoginActivity login, int requestID, ArrayList<?> dataList) {
 		if (requestID == R.string.COMMAND_LOGIN) {
-			login.closeDialog(0);
+			login.closeDialog(SystemBasicActivity.Process_Dialog);
 			User loginuser = (User) dataList.get(0);
 			if (loginuser.getState() == 1) {
 				Utility.userinfo = loginuser;
@@ -85,7 +86,7 @@ public class LoginEventImpl {
 		String password = (String) param.get("editPassword");
 		
 		// Dialog 0 is the progress dialog that closeDialog(0) dismisses on failure.
-		activity.showDialog(0);
+		activity.showDialog(SystemBasicActivity.Process_Dialog);
 		
 		activity.addRequestToRequestCache(SystemRequestCommand.getLoginRequestContext(R.string.COMMAND_LOGIN, name, password));
 	}

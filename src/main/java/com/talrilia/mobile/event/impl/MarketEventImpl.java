@@ -6,6 +6,7 @@ import android.widget.Button;
 import com.talrilia.mobile.MarketActivity;
 import com.talrilia.mobile.R;
 import com.talrilia.mobile.activity.basic.ActivityRequestContext;
+import com.talrilia.mobile.activity.basic.SystemBasicActivity;
 import com.talrilia.mobile.activity.basic.SystemRequestCommand;
 import com.talrilia.mobile.activity.basic.Utility;
 import com.talrilia.mobile.data.entity.StockType;
@@ -46,7 +47,7 @@ public class MarketEventImpl extends SystemMenuBasicEventImpl {
 			activity.marketadapter.notifyDataSetChanged();
 		}
 		super.onDataRefeshHandle(viewHashMap, requestID, state, dataList, isRefresh);
-		activity.closeDialog(0);
+		activity.closeDialog(SystemBasicActivity.Process_Dialog);
 	}
 
 	public void onItemClick(View viewCurrent, HashMap<String, Object> param) {

@@ -2,6 +2,7 @@ package com.talrilia.mobile.event.impl;
 
 import com.talrilia.mobile.MobileSetActivity;
 import com.talrilia.mobile.R;
+import com.talrilia.mobile.activity.basic.SystemBasicActivity;
 import com.talrilia.mobile.event.impl.basic.SystemMenuBasicEventImpl;
 
 import java.util.ArrayList;
@@ -20,6 +21,6 @@ public class MobileSetEventImpl extends SystemMenuBasicEventImpl {
 		if (requestID == R.string.COMMAND_WODETOUGU_GETISREAD && dataList != null && dataList.size() > 0) {
 			activity.showRedDot("1".equals(String.valueOf(dataList.get(0)).trim()));
 		}
-		activity.closeDialog(0);
+		activity.closeDialog(SystemBasicActivity.Process_Dialog);
 	}
 }

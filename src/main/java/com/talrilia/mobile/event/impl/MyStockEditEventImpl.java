@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.talrilia.mobile.LocalSearchActivity;
 import com.talrilia.mobile.MyStockEditActivity;
 import com.talrilia.mobile.R;
+import com.talrilia.mobile.activity.basic.SystemBasicActivity;
 import com.talrilia.mobile.activity.basic.SystemRequestCommand;
 import com.talrilia.mobile.activity.basic.Utility;
 import com.talrilia.mobile.com.CommonUtils;
@@ -54,7 +55,7 @@ public class MyStockEditEventImpl {
 		if (activity == null) {
 			activity = (MyStockEditActivity) viewHashMap.get("activity");
 		}
-		activity.closeDialog(0);
+		activity.closeDialog(SystemBasicActivity.Process_Dialog);
 		if (R.string.COMMAND_DEL_MYGOODS == requestID) {
 
 		} else if (requestID == R.string.COMMAND_GET_MYGOODS) {
@@ -74,7 +75,7 @@ public class MyStockEditEventImpl {
 			if (syntoast == null) {
 				syntoast = Toast.makeText(activity, "", Toast.LENGTH_SHORT);
 			}
-			activity.closeDialog(0);
+			activity.closeDialog(SystemBasicActivity.Process_Dialog);
 			int add_State = 0;
 			String msg = "";
 			MyGoodsManageDataContext mmdc = (MyGoodsManageDataContext) dataList

@@ -11,6 +11,7 @@ import com.talrilia.mobile.MyStockActivity;
 import com.talrilia.mobile.MyStockEditActivity;
 import com.talrilia.mobile.R;
 import com.talrilia.mobile.activity.basic.ActivityRequestContext;
+import com.talrilia.mobile.activity.basic.SystemBasicActivity;
 import com.talrilia.mobile.activity.basic.SystemMenuBasicActivity;
 import com.talrilia.mobile.activity.basic.SystemRequestCommand;
 import com.talrilia.mobile.activity.basic.Utility;
@@ -83,7 +84,7 @@ public class MyStockEventImpl {
 					activity.mystockadapter.notifyDataSetChanged();
 					break;
 				}
-				activity.closeDialog(0);
+				activity.closeDialog(SystemBasicActivity.Process_Dialog);
 			} catch (Exception e) {
 			}
 			super.handleMessage(msg);
@@ -111,7 +112,7 @@ public class MyStockEventImpl {
 
 		// A null result only closes the loading dialog.
 		if (dataList == null) {
-			activity.closeDialog(0);
+			activity.closeDialog(SystemBasicActivity.Process_Dialog);
 			return;
 		}
 
@@ -144,14 +145,14 @@ public class MyStockEventImpl {
 				request.setNeedRefresh(true);
 				activity.addRequestToRequestCache(request);
 
-				activity.closeDialog(0);
+				activity.closeDialog(SystemBasicActivity.Process_Dialog);
 			}
 		} else if (R.string.COMMAND_ADD_MYGOODS == requestID) {
 			if (syntoast == null) {
 				syntoast = Toast.makeText(activity, "", Toast.LENGTH_SHORT);
 			}
 			// Dialog 1 is closed here, unlike dialog 0 in the other branches.
-			activity.closeDialog(1);
+			activity.closeDialog(SystemBasicActivity.Syn_Dialog);
 			int add_State = 0;
 			String msg = "";
 			MyGoodsManageDataContext mmdc = (MyGoodsManageDataContext) dataList
@@ -283,7 +284,7 @@ public class MyStockEventImpl {
 		// activity is used below without being set here, so an earlier onDataRefeshHandle or
 		// onFling must have set it.
 		requestSort = 4;
-		activity.showDialog(0);
+		activity.showDialog(SystemBasicActivity.Process_Dialog);
 		changeRankingType();
 		arrowprice.setVisibility(View.VISIBLE);
 		if (requestType == 1) {
@@ -314,7 +315,7 @@ public class MyStockEventImpl {
 			requestSort = 15;
 		}
 
-		activity.showDialog(0);
+		activity.showDialog(SystemBasicActivity.Process_Dialog);
 		changeRankingType();
 		arrowzdf.setVisibility(View.VISIBLE);
 		if (requestType == 1) {
@@ -362,7 +363,7 @@ public class MyStockEventImpl {
 
 		if (btnid != 7) {
 			arrowhs.setVisibility(View.VISIBLE);
-			activity.showDialog(0);
+			activity.showDialog(SystemBasicActivity.Process_Dialog);
 			changeRankingType();
 			arrowzdf.setVisibility(View.INVISIBLE);
 			arrowprice.setVisibility(View.INVISIBLE);

@@ -11,6 +11,7 @@ import com.talrilia.mobile.MyStockEditActivity;
 import com.talrilia.mobile.MyStockTempActivity;
 import com.talrilia.mobile.R;
 import com.talrilia.mobile.activity.basic.ActivityRequestContext;
+import com.talrilia.mobile.activity.basic.SystemBasicActivity;
 import com.talrilia.mobile.activity.basic.SystemMenuBasicActivity;
 import com.talrilia.mobile.activity.basic.SystemRequestCommand;
 import com.talrilia.mobile.activity.basic.Utility;
@@ -138,7 +139,7 @@ public class MyStockTempEventImpl extends SystemMenuBasicEventImpl {
                     syntoast = Toast
                             .makeText(activity, "", Toast.LENGTH_SHORT);
                 }
-                activity.closeDialog(1);
+                activity.closeDialog(SystemBasicActivity.Syn_Dialog);
                 MyGoodsManageDataContext mmdc = (MyGoodsManageDataContext) dataList
                         .get(0);
                 int add_State = mmdc.getState();

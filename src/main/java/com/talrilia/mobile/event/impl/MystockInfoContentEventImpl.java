@@ -2,6 +2,7 @@ package com.talrilia.mobile.event.impl;
 
 import com.talrilia.mobile.MystockInfoContentActivity;
 import com.talrilia.mobile.R;
+import com.talrilia.mobile.activity.basic.SystemBasicActivity;
 import com.talrilia.mobile.activity.basic.Utility;
 import com.talrilia.mobile.com.CommonUtils;
 import com.talrilia.mobile.data.resolver.impl.NewsContentDataContext;
@@ -40,7 +41,7 @@ public class MystockInfoContentEventImpl extends SystemNewsContentBasicEventImpl
 					activity.showToast();
 				}else{
 					activity.showError();
-					activity.closeDialog(0);
+					activity.closeDialog(SystemBasicActivity.Process_Dialog);
 					activity.showToast();
 				}
 			}else if (requestID == R.string.COMMAND_FAVNEWS_DOWNLOAD
@@ -53,7 +54,7 @@ public class MystockInfoContentEventImpl extends SystemNewsContentBasicEventImpl
 		}finally{
 			// Runs on every path, including after an exception, so the dialog is always closed; on
 			// the empty path it is closed twice.
-			activity.closeDialog(0);
+			activity.closeDialog(SystemBasicActivity.Process_Dialog);
 		}
 	}
      

@@ -8,6 +8,7 @@ import android.widget.Button;
 import com.talrilia.mobile.NewBrowseActivity;
 import com.talrilia.mobile.R;
 import com.talrilia.mobile.activity.basic.ActivityRequestContext;
+import com.talrilia.mobile.activity.basic.SystemBasicActivity;
 import com.talrilia.mobile.activity.basic.SystemRequestCommand;
 import com.talrilia.mobile.activity.basic.Utility;
 import com.talrilia.mobile.data.entity.ChangeStockTool;
@@ -48,7 +49,7 @@ public class NewBrowseEventImpl extends SystemMenuBasicEventImpl {
 			if(requestID == R.string.COMMAND_LAYOUT_ZJLL){
 				activity.showError();
 			}
-			activity.closeDialog(0);
+			activity.closeDialog(SystemBasicActivity.Process_Dialog);
 		}else{
 			if(requestID == R.string.COMMAND_LAYOUT_DPFX || requestID == R.string.COMMAND_LAYOUT_ZJLL){
 				if(requestID == R.string.COMMAND_LAYOUT_ZJLL){
@@ -79,7 +80,7 @@ public class NewBrowseEventImpl extends SystemMenuBasicEventImpl {
 				msgHandler.sendMessage(m);
 			}
 			super.onDataRefeshHandle(viewHashMap, requestID, state, dataList, isRefresh);
-			activity.closeDialog(0);
+			activity.closeDialog(SystemBasicActivity.Process_Dialog);
 		}
 	}
 	
@@ -137,7 +138,7 @@ public class NewBrowseEventImpl extends SystemMenuBasicEventImpl {
 					activity.newBrowseAdapter.notifyDataSetChanged();
 					break;
 				}
-				activity.closeDialog(0);
+				activity.closeDialog(SystemBasicActivity.Process_Dialog);
 			}catch(Exception e){
 				
 			}

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.talrilia.mobile.NewStockChengFenActivity;
 import com.talrilia.mobile.R;
 import com.talrilia.mobile.activity.basic.ActivityRequestContext;
+import com.talrilia.mobile.activity.basic.SystemBasicActivity;
 import com.talrilia.mobile.activity.basic.SystemRequestCommand;
 import com.talrilia.mobile.activity.basic.Utility;
 import com.talrilia.mobile.data.entity.ChangeStockTool;
@@ -63,7 +64,7 @@ public class NewStockChengFenImpl extends SystemMenuBasicEventImpl {
 		dataListFirstIndexBeforeScroll = 0;
 		dataListLastIndexBeforeScroll = 0;
 		if (dataList == null) {
-			activity.closeDialog(0);
+			activity.closeDialog(SystemBasicActivity.Process_Dialog);
 			if (isdialogshow != 1) {
 				isdialogshow = 1;
 			}
@@ -221,7 +222,7 @@ public class NewStockChengFenImpl extends SystemMenuBasicEventImpl {
 				requestType = 0;
 			}
 			requestSort = 4;
-			activity.showDialog(0);
+			activity.showDialog(SystemBasicActivity.Process_Dialog);
 			changeRankingType();
 			arrowprice.setVisibility(ImageView.VISIBLE);
 			// requestType 1 shows the falling arrow, 0 the rising arrow.
@@ -369,7 +370,7 @@ public class NewStockChengFenImpl extends SystemMenuBasicEventImpl {
 					return;
 				}
 				tempArrow.setVisibility(ImageView.VISIBLE);
-				activity.showDialog(0);
+				activity.showDialog(SystemBasicActivity.Process_Dialog);
 				changeRankingType();
 				if (requestType == 1) {
 					tempArrow.setBackgroundResource(R.drawable.arrow_rfall);
@@ -426,7 +427,7 @@ public class NewStockChengFenImpl extends SystemMenuBasicEventImpl {
 				requestSort = 15;
 			}
 
-			activity.showDialog(0);
+			activity.showDialog(SystemBasicActivity.Process_Dialog);
 			changeRankingType();
 			arrowzdf.setVisibility(ImageView.VISIBLE);
 			if (requestType == 1) {
@@ -453,7 +454,7 @@ public class NewStockChengFenImpl extends SystemMenuBasicEventImpl {
 				try {
 					activity.subAdapter.setitems(NewStockChengFenActivity.subDataList);
 					activity.subAdapter.notifyDataSetChanged();
-					activity.closeDialog(0);
+					activity.closeDialog(SystemBasicActivity.Process_Dialog);
 				} catch (Exception e) {
 
 				}
@@ -462,7 +463,7 @@ public class NewStockChengFenImpl extends SystemMenuBasicEventImpl {
 				super.handleMessage(msg);
 			} else {
 				LogUtils.d("行情中心", "更新异常返回");
-				activity.closeDialog(0);
+				activity.closeDialog(SystemBasicActivity.Process_Dialog);
 			}
 		}
 

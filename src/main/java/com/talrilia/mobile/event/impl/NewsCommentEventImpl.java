@@ -2,6 +2,7 @@ package com.talrilia.mobile.event.impl;
 
 import com.talrilia.mobile.NewsCommentActivity;
 import com.talrilia.mobile.R;
+import com.talrilia.mobile.activity.basic.SystemBasicActivity;
 import com.talrilia.mobile.com.CommonUtils;
 import com.talrilia.mobile.util.JSONUtils;
 
@@ -52,7 +53,7 @@ public class NewsCommentEventImpl {
 			}
 		}
 		
-		mActivity.closeDialog(0);
+		mActivity.closeDialog(SystemBasicActivity.Process_Dialog);
 	}
 
 	/**

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.talrilia.mobile.NewsActivity;
 import com.talrilia.mobile.R;
+import com.talrilia.mobile.activity.basic.SystemBasicActivity;
 import com.talrilia.mobile.data.resolver.impl.NewsDataContext;
 import com.talrilia.mobile.data.resolver.impl.NewsDataContextParseUtil;
 import com.talrilia.mobile.event.impl.basic.SystemMenuBasicEventImpl;
@@ -72,12 +73,12 @@ public class NewsEventImpl extends SystemMenuBasicEventImpl{
 					}
 					// The dialog is closed on every parsed reply, with or without items. An
 					// exception skips this close.
-					activity.closeDialog(0);
+					activity.closeDialog(SystemBasicActivity.Process_Dialog);
 				}else{
 					if(activity.getCurPage() <= 1){
 						activity.hideListView();
 					}
-					activity.closeDialog(0);
+					activity.closeDialog(SystemBasicActivity.Process_Dialog);
 				}
 			}
 		}catch(Exception e){
@@ -100,7 +101,7 @@ public class NewsEventImpl extends SystemMenuBasicEventImpl{
 			// The old items are cleared and the dialog shown before the fetch so stale rows never
 			// sit under the new channel.
 			activity.clearList();		//清除listview
-			activity.showDialog(0);
+			activity.showDialog(SystemBasicActivity.Process_Dialog);
 			activity.getNewsList();
 		}
 	}
@@ -114,7 +115,7 @@ public class NewsEventImpl extends SystemMenuBasicEventImpl{
 			activity.showViewPager("100235808");
 			activity.pageIndex = 0;
 			activity.clearList();		//清除listview
-			activity.showDialog(0);
+			activity.showDialog(SystemBasicActivity.Process_Dialog);
 			activity.getNewsList();
 		}
 	}
@@ -129,7 +130,7 @@ public class NewsEventImpl extends SystemMenuBasicEventImpl{
 			activity.showViewPager("100235849");
 			activity.pageIndex = 0;
 			activity.clearList();		//清除listview
-			activity.showDialog(0);
+			activity.showDialog(SystemBasicActivity.Process_Dialog);
 			activity.getNewsList();
 		}
 	}
@@ -144,7 +145,7 @@ public class NewsEventImpl extends SystemMenuBasicEventImpl{
 			activity.showViewPager("111158142");
 			activity.pageIndex = 0;
 			activity.clearList();		//清除listview
-			activity.showDialog(0);
+			activity.showDialog(SystemBasicActivity.Process_Dialog);
 			activity.getNewsList();
 		}
 	}
@@ -159,7 +160,7 @@ public class NewsEventImpl extends SystemMenuBasicEventImpl{
 			activity.showViewPager("100852160");
 			activity.pageIndex = 0;
 			activity.clearList();		//清除listview
-			activity.showDialog(0);
+			activity.showDialog(SystemBasicActivity.Process_Dialog);
 			activity.getNewsList();
 		}
 	}
@@ -173,7 +174,7 @@ public class NewsEventImpl extends SystemMenuBasicEventImpl{
 			activity.showViewPager("108532775");
 			activity.pageIndex = 0;
 			activity.clearList();		//清除listview
-			activity.showDialog(0);
+			activity.showDialog(SystemBasicActivity.Process_Dialog);
 			activity.getNewsList();
 		}
 	}

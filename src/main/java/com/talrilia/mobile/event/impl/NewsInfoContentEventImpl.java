@@ -2,6 +2,7 @@ package com.talrilia.mobile.event.impl;
 
 import com.talrilia.mobile.NewsInfoContentActivity;
 import com.talrilia.mobile.R;
+import com.talrilia.mobile.activity.basic.SystemBasicActivity;
 import com.talrilia.mobile.activity.basic.Utility;
 import com.talrilia.mobile.data.resolver.impl.NewsContentDataContext;
 import com.talrilia.mobile.data.resolver.impl.NewsContentDataContextParseUtil;
@@ -33,7 +34,7 @@ public class NewsInfoContentEventImpl extends SystemNewsContentBasicEventImpl{
 					|| requestID == R.string.COMMAND_STOCK_NEWSCONTENT_CMS) {
 				// 没有数据
 				if (dataListIsEmpty) {
-					activity.closeDialog(0);
+					activity.closeDialog(SystemBasicActivity.Process_Dialog);
 					activity.showError();
 					return;
 				}
@@ -57,7 +58,7 @@ public class NewsInfoContentEventImpl extends SystemNewsContentBasicEventImpl{
 		}
 		// This is reached after content is shown, after an unknown request id, and after any
 		// exception swallowed above.
-		activity.closeDialog(0);
+		activity.closeDialog(SystemBasicActivity.Process_Dialog);
 	}
 	
 	private void setContent(HashMap<String, Object> viewHashMap, NewsContentDataContext dc){

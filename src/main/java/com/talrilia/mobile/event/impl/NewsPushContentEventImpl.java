@@ -2,6 +2,7 @@ package com.talrilia.mobile.event.impl;
 
 import com.talrilia.mobile.NewsPushContentActivity;
 import com.talrilia.mobile.R;
+import com.talrilia.mobile.activity.basic.SystemBasicActivity;
 import com.talrilia.mobile.com.CommonUtils;
 import com.talrilia.mobile.data.resolver.impl.NewsContentDataContext;
 import com.talrilia.mobile.data.resolver.impl.NewsContentDataContextParseUtil;
@@ -28,7 +29,7 @@ public class NewsPushContentEventImpl extends SystemNewsContentBasicEventImpl{
 					|| requestID == R.string.COMMAND_STOCK_NEWSCONTENT_CMS) {
 				// 没有数据
 				if (dataListIsEmpty) {
-					activity.closeDialog(0);
+					activity.closeDialog(SystemBasicActivity.Process_Dialog);
 					activity.showError();
 					return;
 				}
@@ -37,7 +38,7 @@ public class NewsPushContentEventImpl extends SystemNewsContentBasicEventImpl{
 				// A null first entry gets the same error screen as an empty reply.
 				if(dc == null){
 					activity.showError();
-					activity.closeDialog(0);
+					activity.closeDialog(SystemBasicActivity.Process_Dialog);
 					return;
 				}
 				activity.showContent();
@@ -60,7 +61,7 @@ public class NewsPushContentEventImpl extends SystemNewsContentBasicEventImpl{
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		activity.closeDialog(0);
+		activity.closeDialog(SystemBasicActivity.Process_Dialog);
 	}
 
 	private void setContent(HashMap<String, Object> viewHashMap, NewsContentDataContext dc){

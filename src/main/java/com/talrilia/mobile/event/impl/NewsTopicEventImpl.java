@@ -2,6 +2,7 @@ package com.talrilia.mobile.event.impl;
 
 import com.talrilia.mobile.NewsTopicActivity;
 import com.talrilia.mobile.R;
+import com.talrilia.mobile.activity.basic.SystemBasicActivity;
 import com.talrilia.mobile.data.resolver.impl.NewsDataContext;
 import com.talrilia.mobile.data.resolver.impl.NewsDataContextParseUtil;
 import com.talrilia.mobile.event.impl.basic.SystemMenuBasicEventImpl;
@@ -43,10 +44,10 @@ public class NewsTopicEventImpl extends SystemMenuBasicEventImpl{
 						// reply does.
 						activity.hideListView();
 					}
-					activity.closeDialog(0);
+					activity.closeDialog(SystemBasicActivity.Process_Dialog);
 				}else{
 					activity.hideListView();
-					activity.closeDialog(0);
+					activity.closeDialog(SystemBasicActivity.Process_Dialog);
 				}
 			}
 		}catch(Exception e){

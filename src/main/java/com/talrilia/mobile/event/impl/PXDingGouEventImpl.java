@@ -2,6 +2,7 @@ package com.talrilia.mobile.event.impl;
 
 import com.talrilia.mobile.R;
 import com.talrilia.mobile.acivity.peixun.PXDingGouWebActivity;
+import com.talrilia.mobile.activity.basic.SystemBasicActivity;
 import com.talrilia.mobile.com.CommonUtils;
 
 import java.util.ArrayList;
@@ -36,7 +37,7 @@ public class PXDingGouEventImpl {
            }
         }
          
-        activity.closeDialog(0);
+        activity.closeDialog(SystemBasicActivity.Process_Dialog);
 
     }
 }

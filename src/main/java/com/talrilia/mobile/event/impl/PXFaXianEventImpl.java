@@ -4,6 +4,7 @@ import android.util.Pair;
 
 import com.talrilia.mobile.R;
 import com.talrilia.mobile.acivity.peixun.PXFaXianActivity;
+import com.talrilia.mobile.activity.basic.SystemBasicActivity;
 import com.talrilia.mobile.com.CommonUtils;
 import com.talrilia.mobile.util.JSONUtils;
 
@@ -72,7 +73,7 @@ public class PXFaXianEventImpl {
 		
 		//用户信息请求不在此关闭对话框
 		if(requestID != R.string.COMMAND_PXUSER){
-			activity.closeDialog(0);
+			activity.closeDialog(SystemBasicActivity.Process_Dialog);
 		}
 	}
 

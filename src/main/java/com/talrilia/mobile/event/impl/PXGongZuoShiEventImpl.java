@@ -4,6 +4,7 @@ import android.util.Pair;
 
 import com.talrilia.mobile.R;
 import com.talrilia.mobile.acivity.peixun.PXGongZuoShiActivity;
+import com.talrilia.mobile.activity.basic.SystemBasicActivity;
 import com.talrilia.mobile.com.CommonUtils;
 import com.talrilia.mobile.util.JSONUtils;
 
@@ -60,7 +61,7 @@ public class PXGongZuoShiEventImpl {
         }
         // Runs for every requestID, including ones matched by no branch, so any pending dialog is
         // always dismissed.
-        activity.closeDialog(0);
+        activity.closeDialog(SystemBasicActivity.Process_Dialog);
     }
     
     

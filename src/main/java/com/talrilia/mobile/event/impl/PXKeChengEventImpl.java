@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.talrilia.mobile.R;
 import com.talrilia.mobile.acivity.peixun.KeChengData;
 import com.talrilia.mobile.acivity.peixun.PXKeChengBasicActivity;
+import com.talrilia.mobile.activity.basic.SystemBasicActivity;
 import com.talrilia.mobile.com.CommonUtils;
 import com.talrilia.mobile.data.resolver.impl.KeChengResponseContext;
 import com.talrilia.mobile.util.JSONUtils;
@@ -63,7 +64,7 @@ public class PXKeChengEventImpl {
                 
             }
             // Closed only for course-list requests; COMMAND_PXUSER leaves any dialog open.
-            activity.closeDialog(0);
+            activity.closeDialog(SystemBasicActivity.Process_Dialog);
         }else if (requestID == R.string.COMMAND_PXUSER) {
             if (!CommonUtils.isEmpty(dataList)) {
                 activity.setUserInfo(JSONUtils.getMap(String.valueOf(dataList.get(0))));

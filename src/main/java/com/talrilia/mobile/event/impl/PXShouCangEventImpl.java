@@ -5,6 +5,7 @@ import android.util.Pair;
 import com.talrilia.mobile.R;
 import com.talrilia.mobile.acivity.peixun.PXShouCangActivity;
 import com.talrilia.mobile.activity.basic.SharedPreferencesManager;
+import com.talrilia.mobile.activity.basic.SystemBasicActivity;
 import com.talrilia.mobile.data.entity.PXTeacherData;
 import com.talrilia.mobile.data.entity.UserData;
 import com.talrilia.mobile.data.resolver.impl.Chiefmentor;
@@ -38,7 +39,7 @@ public class PXShouCangEventImpl {
 		// Any empty or null result just closes the loading dialog. No handler below runs for it,
 		// including the one that sets the no-class state.
 		if(dataList==null || dataList.size() == 0){
-			activity.closeDialog(0);
+			activity.closeDialog(SystemBasicActivity.Process_Dialog);
 			return;
 		}
 		if (requestID == R.string.COMMAND_WEEK) {
@@ -63,7 +64,7 @@ public class PXShouCangEventImpl {
 			teacher.setIntro(chiefmentor.getIntro());
 			teacher.setJoinnum(chiefmentor.getJoinnum());
 			activity.setChiefmentor(teacher);
-			activity.closeDialog(0);
+			activity.closeDialog(SystemBasicActivity.Process_Dialog);
 		} else {
 			// This and the teacher branch run only when the request is not the chief mentor
 			// request. The closing of the dialog below is in this same branch, so the chief mentor
@@ -165,7 +166,7 @@ public class PXShouCangEventImpl {
 					e.printStackTrace();
 				}
 			}
-			activity.closeDialog(0);
+			activity.closeDialog(SystemBasicActivity.Process_Dialog);
 		}
 	}
 

@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import com.talrilia.mobile.NewsContentActivity;
 import com.talrilia.mobile.R;
 import com.talrilia.mobile.RealTimeNewsActivity;
+import com.talrilia.mobile.activity.basic.SystemBasicActivity;
 import com.talrilia.mobile.activity.basic.SystemRequestCommand;
 import com.talrilia.mobile.activity.basic.Utility;
 import com.talrilia.mobile.data.resolver.impl.ServiceNewsDataContext;
@@ -32,7 +33,7 @@ public class RealTimeNewsEventImpl extends SystemMenuBasicEventImpl {
 				activity.findViewById(R.id.bottomTextView).setVisibility(View.VISIBLE);
 				activity.findViewById(R.id.bottomlistView).setVisibility(View.GONE);
 			}
-			activity.closeDialog(0);
+			activity.closeDialog(SystemBasicActivity.Process_Dialog);
 			return;
 		}
 		if (dataList != null && dataList.size() != 0) {
@@ -47,7 +48,7 @@ public class RealTimeNewsEventImpl extends SystemMenuBasicEventImpl {
 			}
 		}
 		super.onDataRefeshHandle(viewHashMap, requestID, state, dataList, isRefresh);
-		activity.closeDialog(0);
+		activity.closeDialog(SystemBasicActivity.Process_Dialog);
 	}
 	
 	public void onClickNewsItem(View view, HashMap<String, Object> param) {

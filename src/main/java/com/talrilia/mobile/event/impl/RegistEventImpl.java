@@ -12,6 +12,7 @@ import com.talrilia.mobile.GridActivity;
 import com.talrilia.mobile.R;
 import com.talrilia.mobile.RegistActivity;
 import com.talrilia.mobile.activity.basic.ActivityRequestContext;
+import com.talrilia.mobile.activity.basic.SystemBasicActivity;
 import com.talrilia.mobile.activity.basic.SystemRequestCommand;
 import com.talrilia.mobile.activity.basic.Utility;
 import com.talrilia.mobile.data.resolver.impl.User;
@@ -41,7 +42,7 @@ public class RegistEventImpl {
 	 */
 	public void onDataRefeshHandle(HashMap<String, Object> viewHashMap, int requestID, int state, ArrayList<?> dataList, boolean isRefresh) {
 		if (dataList == null) {
-			activity.closeDialog(0);
+			activity.closeDialog(SystemBasicActivity.Process_Dialog);
 		} else {
 			if (requestID == R.string.COMMAND_LOGIN) {
 				if (dataList.size() > 0) {
@@ -71,7 +72,7 @@ public class RegistEventImpl {
 				}
 			}
 			if (requestID == R.string.COMMAND_REG) {
-				activity.closeDialog(0);
+				activity.closeDialog(SystemBasicActivity.Process_Dialog);
 				// An empty list leaves no user, which is handled as a failed registration.
 				Utility.userinfo = dataList.size() > 0 ? (User) dataList.get(0) : null;
 				if (Utility.userinfo != null && Utility.userinfo.getState() == 200) {
@@ -125,7 +126,7 @@ public class RegistEventImpl {
 		cellphone = param.get("cellphone").toString();
 		email = param.get("email").toString();
 		HashMap map = (HashMap) param.get("viewHashMapObj");
-		activity.showDialog(0);
+		activity.showDialog(SystemBasicActivity.Process_Dialog);
 		activity.addRequestToRequestCache(SystemRequestCommand.getRegisterRequestContext(R.string.COMMAND_REG, name, email, cellphone));
 	}
 }

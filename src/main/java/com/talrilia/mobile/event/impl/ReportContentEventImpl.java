@@ -2,6 +2,7 @@ package com.talrilia.mobile.event.impl;
 
 import com.talrilia.mobile.R;
 import com.talrilia.mobile.ReportContentActivity;
+import com.talrilia.mobile.activity.basic.SystemBasicActivity;
 import com.talrilia.mobile.activity.basic.Utility;
 import com.talrilia.mobile.com.CommonUtils;
 import com.talrilia.mobile.data.resolver.impl.ReportContentDataContext;
@@ -29,7 +30,7 @@ public class ReportContentEventImpl extends SystemNewsContentBasicEventImpl {
 				// When the content is empty, the error view is shown and the toast still appears
 				// before returning.
 				activity.showError();
-				activity.closeDialog(0);
+				activity.closeDialog(SystemBasicActivity.Process_Dialog);
 				activity.showToast();//去弹出toast
 				return;
 			}
@@ -45,7 +46,7 @@ public class ReportContentEventImpl extends SystemNewsContentBasicEventImpl {
 			super.onFavNewsAction(activity, requestID, dataList);
 			return;
 		}
-		activity.closeDialog(0);
+		activity.closeDialog(SystemBasicActivity.Process_Dialog);
 	}
 
 	private void setContent(HashMap<String, Object> viewHashMap, ReportContentDataContext rcdc) {

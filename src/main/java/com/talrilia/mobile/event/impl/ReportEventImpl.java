@@ -2,6 +2,7 @@ package com.talrilia.mobile.event.impl;
 
 import com.talrilia.mobile.R;
 import com.talrilia.mobile.ReportActivity;
+import com.talrilia.mobile.activity.basic.SystemBasicActivity;
 import com.talrilia.mobile.com.CommonUtils;
 import com.talrilia.mobile.data.resolver.impl.StringReqResp;
 import com.talrilia.mobile.event.impl.basic.SystemMenuBasicEventImpl;
@@ -38,7 +39,7 @@ public class ReportEventImpl extends SystemMenuBasicEventImpl {
 			}
 			// The dialog is closed even when the data is empty, in which case callbackRevData is
 			// never called.
-			activity.closeDialog(0);
+			activity.closeDialog(SystemBasicActivity.Process_Dialog);
 		} else {
 			super.onDataRefeshHandle(viewHashMap, requestID, state, dataList, isRefresh);
 		}

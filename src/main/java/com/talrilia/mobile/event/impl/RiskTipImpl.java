@@ -4,6 +4,7 @@ import android.os.Message;
 
 import com.talrilia.mobile.R;
 import com.talrilia.mobile.RiskTipActivtiy;
+import com.talrilia.mobile.activity.basic.SystemBasicActivity;
 import com.talrilia.mobile.data.resolver.impl.FreeOrderEntry;
 import com.talrilia.mobile.data.resolver.impl.StrategyDetailEntry;
 import com.talrilia.mobile.event.impl.basic.SystemMenuBasicEventImpl;
@@ -26,7 +27,7 @@ public class RiskTipImpl extends SystemMenuBasicEventImpl {
 	// A null list only closes the dialog; an empty list for another command reaches get(0) and
 	// throws.
 	if(dataList==null){ 
-	activity.closeDialog(0); 
+	activity.closeDialog(SystemBasicActivity.Process_Dialog); 
 	}else{ 
 	if(requestID == R.string.COMMAND_STRATEGYDETAIL){ 
 	activity.dataEntry=(StrategyDetailEntry)dataList.get(0); 

@@ -13,6 +13,7 @@ import com.talrilia.mobile.MyStockActivity;
 import com.talrilia.mobile.R;
 import com.talrilia.mobile.SearchActivity;
 import com.talrilia.mobile.activity.basic.ActivityRequestContext;
+import com.talrilia.mobile.activity.basic.SystemBasicActivity;
 import com.talrilia.mobile.activity.basic.SystemRequestCommand;
 import com.talrilia.mobile.activity.basic.Utility;
 import com.talrilia.mobile.com.AlertCommonDialogConfig;
@@ -56,7 +57,7 @@ public class SearchEventImpl {
 				Toast.makeText(activity, "无搜索结果", Toast.LENGTH_SHORT).show();
 				activity.setIsHaveMore(false);
 			}	
-			activity.closeDialog(0);
+			activity.closeDialog(SystemBasicActivity.Process_Dialog);
 		}else{
 			// Never true here, since the outer branch already handled null and empty lists.
 			if(dataList==null || dataList.size()==0){
@@ -85,7 +86,7 @@ public class SearchEventImpl {
 					showCustomeDialog(viewHashMap,activity,"添加失败");	
 				}
 			}
-			activity.closeDialog(0);
+			activity.closeDialog(SystemBasicActivity.Process_Dialog);
 		}
 	}
 	
@@ -140,7 +141,7 @@ public class SearchEventImpl {
 	public void onClickSearchCloseBtn(View view, HashMap<String, Object> param) {
 		SearchActivity activity = (SearchActivity) param.get("activity");
 		if (activity.isHideAddBtn()) {
-			activity.showDialog(0);
+			activity.showDialog(SystemBasicActivity.Process_Dialog);
 			ActivityRequestContext contxt = SystemRequestCommand
 					.getMultiSnapShotRequestContext(
 							R.string.COMMAND_LAYOUT_ZXG,
@@ -198,7 +199,7 @@ public class SearchEventImpl {
 			activity.setIsHaveMore(true);
 			searchBoo = true;
 			index = 1;
-			activity.showDialog(0);
+			activity.showDialog(SystemBasicActivity.Process_Dialog);
 		}
 	}
 	
@@ -309,7 +310,7 @@ public class SearchEventImpl {
 	}
 	public void onClickBack(DialogInterface dialog,HashMap<String, Object> viewHashMap) {
 		SearchActivity activity = (SearchActivity) viewHashMap.get("activity");
-		activity.showDialog(0);
+		activity.showDialog(SystemBasicActivity.Process_Dialog);
 		ActivityRequestContext contxt = SystemRequestCommand.getMultiSnapShotRequestContext(R.string.COMMAND_LAYOUT_ZXG,
 						Utility.getStockRecent(Utility.shareStockRecent),0, 1);
 		contxt.setNeedRefresh(true);

@@ -6,6 +6,7 @@ import com.talrilia.mobile.R;
 import com.talrilia.mobile.ShakingStockActivity;
 import com.talrilia.mobile.StockRTImageActivity;
 import com.talrilia.mobile.activity.basic.ActivityRequestContext;
+import com.talrilia.mobile.activity.basic.SystemBasicActivity;
 import com.talrilia.mobile.activity.basic.SystemRequestCommand;
 import com.talrilia.mobile.activity.basic.Utility;
 import com.talrilia.mobile.data.entity.ChangeStockTool;
@@ -23,7 +24,7 @@ public class ShakingStockEventImpl extends SystemMenuBasicEventImpl {
 		// An empty result re-arms the shake sensor and resets the index so the user can shake
 		// again.
 		if (dataList == null || dataList.size() == 0) {
-			activity.closeDialog(0);
+			activity.closeDialog(SystemBasicActivity.Process_Dialog);
 			activity.registerSensor();
 			activity.setIndex(0);
 			Utility.showCustomeDialog(activity,activity.getText(R.string.shakingnullInfo).toString());
@@ -34,7 +35,7 @@ public class ShakingStockEventImpl extends SystemMenuBasicEventImpl {
 					.get(0);
 
 			String date = context.getDate();
-			activity.closeDialog(0);
+			activity.closeDialog(SystemBasicActivity.Process_Dialog);
 			// The daily limit is checked before the stock is recorded, so the fifth stock of a
 			// date is still opened.
 			if (isFull(date)) {
@@ -82,7 +83,7 @@ public class ShakingStockEventImpl extends SystemMenuBasicEventImpl {
 		ShakingStockActivity activity=(ShakingStockActivity)viewHashMapObject.get("activity");
 		// The sensor is unregistered until the response arrives, so one shake sends only one
 		// request.
-		activity.showDialog(0);
+		activity.showDialog(SystemBasicActivity.Process_Dialog);
 		activity.addRequestToRequestCache(SystemRequestCommand.getYaoYaoGuRequestContext() );
 		activity.unRegisterSensor();
 	}

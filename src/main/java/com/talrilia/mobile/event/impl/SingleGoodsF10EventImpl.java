@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 
 import com.talrilia.mobile.R;
 import com.talrilia.mobile.SingleGoodsF10Activity;
+import com.talrilia.mobile.activity.basic.SystemBasicActivity;
 import com.talrilia.mobile.data.resolver.impl.BondDataContext;
 import com.talrilia.mobile.data.resolver.impl.BondDataContextParseUtil;
 import com.talrilia.mobile.data.resolver.impl.FundDividentDataContext;
@@ -91,7 +92,7 @@ public class SingleGoodsF10EventImpl extends
 				// Empty or missing data hides the web view and dismisses the loading dialog so it
 				// does not stay open.
 				activity.hideWebView();
-				activity.closeDialog(0);
+				activity.closeDialog(SystemBasicActivity.Process_Dialog);
 			}
 		}
 
@@ -215,7 +216,7 @@ public class SingleGoodsF10EventImpl extends
 			// Any failure while building the HTML hides the web view and closes the dialog, the
 			// same as the empty-data path.
 			activity.hideWebView();
-			activity.closeDialog(0);
+			activity.closeDialog(SystemBasicActivity.Process_Dialog);
 			e.printStackTrace();
 		}
 	}

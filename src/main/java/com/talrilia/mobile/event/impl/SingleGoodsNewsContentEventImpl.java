@@ -5,6 +5,7 @@ import android.widget.ImageView;
 
 import com.talrilia.mobile.R;
 import com.talrilia.mobile.SingleGoodsNewsContentActivity;
+import com.talrilia.mobile.activity.basic.SystemBasicActivity;
 import com.talrilia.mobile.activity.basic.Utility;
 import com.talrilia.mobile.data.resolver.impl.FundNoticeContentDataContextParseUtil;
 import com.talrilia.mobile.data.resolver.impl.NewsContentDataContext;
@@ -57,7 +58,7 @@ public class SingleGoodsNewsContentEventImpl extends
 				// item does not toast again.
 				if(dataList == null || dataList.size() == 0){
 					activity.showError();
-					activity.closeDialog(0);
+					activity.closeDialog(SystemBasicActivity.Process_Dialog);
 					if(!curId.equals(activity.getCurId())){
 						activity.showToast();
 					}
@@ -96,7 +97,7 @@ public class SingleGoodsNewsContentEventImpl extends
 			super.onFavNewsAction(activity, requestID,dataList);
 			return;
 		}
-		activity.closeDialog(0);
+		activity.closeDialog(SystemBasicActivity.Process_Dialog);
 	}
 	
 	/**

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.talrilia.mobile.R;
 import com.talrilia.mobile.SingleGoodsNewsActivity;
 import com.talrilia.mobile.activity.basic.ActivityRequestContext;
+import com.talrilia.mobile.activity.basic.SystemBasicActivity;
 import com.talrilia.mobile.activity.basic.SystemRequestCommand;
 import com.talrilia.mobile.data.resolver.impl.NewsDataContext;
 import com.talrilia.mobile.data.resolver.impl.NewsDataContextParseUtil;
@@ -83,14 +84,14 @@ public class SingleGoodsNewsEventImpl extends SystemMenuBasicEventImpl {
 							}
 						}
 					}
-					activity.closeDialog(0);
+					activity.closeDialog(SystemBasicActivity.Process_Dialog);
 				}else{
 					// With no data, the list view is hidden only on the first page; later pages
 					// keep what is already shown.
 					if(activity.getCurPage() <= 1){
 						activity.hideListView();	
 					}
-					activity.closeDialog(0);
+					activity.closeDialog(SystemBasicActivity.Process_Dialog);
 				}
 			}
 		}catch(Exception e){
@@ -108,7 +109,7 @@ public class SingleGoodsNewsEventImpl extends SystemMenuBasicEventImpl {
     		selected(R.id.goodsNewsView);
     		activity.setCurCommand(R.string.COMMAND_FUND_NEWS);
             activity.setCurPage(1);
-            activity.showDialog(0);
+            activity.showDialog(SystemBasicActivity.Process_Dialog);
             // The request always asks for page 1 with 20 items.
             ActivityRequestContext contxt = SystemRequestCommand.getMystockInfoRequestContext(activity.getCurCommand(), activity.getStockCode(), 1, 20);
             activity.addRequestToRequestCache(contxt);
@@ -124,7 +125,7 @@ public class SingleGoodsNewsEventImpl extends SystemMenuBasicEventImpl {
     		selected(R.id.goodsNoticeView);
     		activity.setCurCommand(R.string.COMMAND_FUND_NOTICE);
     		activity.setCurPage(1);
-            activity.showDialog(0);
+            activity.showDialog(SystemBasicActivity.Process_Dialog);
             ActivityRequestContext contxt = SystemRequestCommand.getMystockInfoRequestContext(activity.getCurCommand(), activity.getStockCode(), 1, 20);
             activity.addRequestToRequestCache(contxt);
         }

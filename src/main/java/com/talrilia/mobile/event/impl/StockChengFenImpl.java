@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.talrilia.mobile.R;
 import com.talrilia.mobile.StockChengFenActivity;
 import com.talrilia.mobile.activity.basic.ActivityRequestContext;
+import com.talrilia.mobile.activity.basic.SystemBasicActivity;
 import com.talrilia.mobile.activity.basic.SystemRequestCommand;
 import com.talrilia.mobile.activity.basic.Utility;
 import com.talrilia.mobile.data.entity.ChangeStockTool;
@@ -57,7 +58,7 @@ public class StockChengFenImpl extends SystemMenuBasicEventImpl   {
 		dataListFirstIndexBeforeScroll = 0;
 		dataListLastIndexBeforeScroll = 0;
 		if (dataList == null) {
-			activity.closeDialog(0);  //无数据返回，关闭进度条
+			activity.closeDialog(SystemBasicActivity.Process_Dialog);  //无数据返回，关闭进度条
 			if (isdialogshow != 1) {
 				isdialogshow = 1;
 			}
@@ -186,13 +187,13 @@ public class StockChengFenImpl extends SystemMenuBasicEventImpl   {
 			try {
 				activity.subAdapter.setitems(StockChengFenActivity.subDataList);
 				activity.subAdapter.notifyDataSetChanged();
-				activity.closeDialog(0);
+				activity.closeDialog(SystemBasicActivity.Process_Dialog);
 			} catch (Exception e) {
 			}
 			super.handleMessage(msg);
 			}else{
 			LogUtils.d("行情中心", "更新异常返回");
-			activity.closeDialog(0);
+			activity.closeDialog(SystemBasicActivity.Process_Dialog);
 			}
 		}
 	};	
@@ -227,7 +228,7 @@ public class StockChengFenImpl extends SystemMenuBasicEventImpl   {
 			// clicking the same column again flips the current direction.
 			if(requestSort != 4) requestType = 0;
 			   requestSort = 4;
-				activity.showDialog(0);
+				activity.showDialog(SystemBasicActivity.Process_Dialog);
 				changeRankingType();
 				arrowprice.setVisibility(View.VISIBLE);
 				// requestType 1 shows the falling arrow and 0 the rising one.
@@ -354,7 +355,7 @@ public class StockChengFenImpl extends SystemMenuBasicEventImpl   {
 			}			
 			if(btnid != 7) {
 				currenttype.setVisibility(View.VISIBLE);
-				activity.showDialog(0);
+				activity.showDialog(SystemBasicActivity.Process_Dialog);
 				changeRankingType();
 				if(requestType==1){
 			    		currenttype.setBackgroundResource(R.drawable.arrow_rfall);
@@ -405,7 +406,7 @@ public class StockChengFenImpl extends SystemMenuBasicEventImpl   {
 				   requestSort = 15;
 			}
 
-			activity.showDialog(0);
+			activity.showDialog(SystemBasicActivity.Process_Dialog);
 			changeRankingType();
 			arrowzdf.setVisibility(View.VISIBLE);
 			if(requestType==1){

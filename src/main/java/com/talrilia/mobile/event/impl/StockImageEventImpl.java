@@ -21,6 +21,7 @@ import com.talrilia.mobile.R;
 import com.talrilia.mobile.StockRTImageActivity;
 import com.talrilia.mobile.TradeHomeActivity;
 import com.talrilia.mobile.TradeRegActivity;
+import com.talrilia.mobile.activity.basic.SystemBasicActivity;
 import com.talrilia.mobile.activity.basic.SystemRequestCommand;
 import com.talrilia.mobile.activity.basic.SystemTimeImageBasicActivity;
 import com.talrilia.mobile.activity.basic.Utility;
@@ -63,7 +64,7 @@ public class StockImageEventImpl extends SystemMenuBasicEventImpl {
 			activity = (StockRTImageActivity) viewHashMap.get("activity");
 			// 数据为空处理
 			if (dataList == null || dataList.size() == 0) {
-				activity.closeDialog(0);
+				activity.closeDialog(SystemBasicActivity.Process_Dialog);
 				return;
 			}
 			// 复权数据放入缓存
@@ -152,7 +153,7 @@ public class StockImageEventImpl extends SystemMenuBasicEventImpl {
 						Utility.getInstance().stockRecent, true);
 				}
 				// 关闭读取框动画
-				activity.closeDialog(0);
+				activity.closeDialog(SystemBasicActivity.Process_Dialog);
 			} else if (requestID == R.string.COMMAND_STOCK_OFFER
 					|| requestID == R.string.COMMAND_HK_STOCK_OFFER
 					|| requestID == R.string.COMMAND_STOCKFUTURES_OFFER|| requestID==R.string.COMMAND_FUND_OFFER) {
@@ -366,7 +367,7 @@ public class StockImageEventImpl extends SystemMenuBasicEventImpl {
 		super.onDataRefeshHandle(viewHashMap, requestID, state, dataList,
 				isRefresh);
 		// 关闭读取框动画
-		activity.closeDialog(0);
+		activity.closeDialog(SystemBasicActivity.Process_Dialog);
 	}
 
 	// 分时行情信息

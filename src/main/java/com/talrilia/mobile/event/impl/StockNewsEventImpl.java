@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 
 import com.talrilia.mobile.R;
 import com.talrilia.mobile.StockNewsActivity;
+import com.talrilia.mobile.activity.basic.SystemBasicActivity;
 import com.talrilia.mobile.data.resolver.impl.NewsDataContext;
 import com.talrilia.mobile.data.resolver.impl.NewsDataContextParseUtil;
 import com.talrilia.mobile.event.impl.basic.SystemMenuBasicEventImpl;
@@ -38,7 +39,7 @@ public class StockNewsEventImpl extends SystemMenuBasicEventImpl  {
 					if (activity.getCurPage() <= 1) {
 						activity.hideListView();
 					} 					
-					activity.closeDialog(0);
+					activity.closeDialog(SystemBasicActivity.Process_Dialog);
 				} else {
 					if (requestID == R.string.COMMAND_BOND_NOTICE) {
 						newsList = NewsDataContextParseUtil.getNewsList(
@@ -71,7 +72,7 @@ public class StockNewsEventImpl extends SystemMenuBasicEventImpl  {
 							}
 						}
 					}
-					activity.closeDialog(0);
+					activity.closeDialog(SystemBasicActivity.Process_Dialog);
 				}
 			}
 		} catch (Exception e) {

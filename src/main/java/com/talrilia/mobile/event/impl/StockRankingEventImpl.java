@@ -14,6 +14,7 @@ import com.talrilia.mobile.R;
 import com.talrilia.mobile.StockRankingActivity;
 import com.talrilia.mobile.StockRankingAdapter;
 import com.talrilia.mobile.activity.basic.ActivityRequestContext;
+import com.talrilia.mobile.activity.basic.SystemBasicActivity;
 import com.talrilia.mobile.activity.basic.SystemRequestCommand;
 import com.talrilia.mobile.activity.basic.SystemTabHostBasicActivity;
 import com.talrilia.mobile.activity.basic.Utility;
@@ -180,7 +181,7 @@ public class StockRankingEventImpl extends SystemMenuBasicEventImpl
 		// A null list closes the loading dialog and records that state. The superclass is not
 		// called in this case.
 		if ( responseContextList == null ) {
-			activity.closeDialog( 0 );
+			activity.closeDialog(SystemBasicActivity.Process_Dialog);
 			if ( isdialogshow != 1 ) {
 				isdialogshow = 1;
 			}
@@ -227,7 +228,7 @@ public class StockRankingEventImpl extends SystemMenuBasicEventImpl
 		// Uses the activity passed with this event.
 		String tagString = paramHashMap.get( "tagString" ).toString();
 		activity = (StockRankingActivity) paramHashMap.get( "activity" );
-		activity.showDialog( 0 );
+		activity.showDialog(SystemBasicActivity.Process_Dialog);
 		TabHost tabhost = ( (TabHost) v );
 		// The switch must run before currenttab is reassigned, so it clears the tab being left.
 		switch ( currenttab ) {
@@ -339,7 +340,7 @@ public class StockRankingEventImpl extends SystemMenuBasicEventImpl
 				requestSort = 14;
 			else
 				requestSort = 15;
-			activity.showDialog( 0 );
+			activity.showDialog(SystemBasicActivity.Process_Dialog);
 			// Must come before the arrow is drawn, because changeRankingType toggles requestType
 			// and the arrow reflects the new value.
 			changeRankingType();
@@ -399,7 +400,7 @@ public class StockRankingEventImpl extends SystemMenuBasicEventImpl
 			if ( hsbtnid != 7 ) {
 				isChangeTab = true;
 				arrowhs.setVisibility( ImageView.VISIBLE );
-				activity.showDialog( 0 );
+				activity.showDialog(SystemBasicActivity.Process_Dialog);
 				changeRankingType();
 			}
 			else {
@@ -427,7 +428,7 @@ public class StockRankingEventImpl extends SystemMenuBasicEventImpl
 			isChangeTab = true;
 			// Price always sorts by 4. Only the direction toggles on repeated clicks.
 			requestSort = 4;
-			activity.showDialog( 0 );
+			activity.showDialog(SystemBasicActivity.Process_Dialog);
 			changeRankingType();
 			arrowprice.setVisibility( View.VISIBLE );
 			if ( requestType == 1 )
@@ -753,7 +754,7 @@ public class StockRankingEventImpl extends SystemMenuBasicEventImpl
 						default:
 							break;
 					}
-					activity.closeDialog( 0 );
+					activity.closeDialog(SystemBasicActivity.Process_Dialog);
 				} catch ( Exception e ) {
 				}
 				

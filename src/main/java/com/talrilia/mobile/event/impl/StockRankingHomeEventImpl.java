@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import com.talrilia.mobile.R;
 import com.talrilia.mobile.StockRankingHomeActivity;
 import com.talrilia.mobile.activity.basic.ActivityRequestContext;
+import com.talrilia.mobile.activity.basic.SystemBasicActivity;
 import com.talrilia.mobile.activity.basic.SystemRequestCommand;
 import com.talrilia.mobile.activity.basic.Utility;
 import com.talrilia.mobile.data.entity.ChangeStockTool;
@@ -90,7 +91,7 @@ public class StockRankingHomeEventImpl extends SystemMenuBasicEventImpl{
 				activity.subAdapter.notifyDataSetChanged();
 				break;
 			}
-			activity.closeDialog(0);
+			activity.closeDialog(SystemBasicActivity.Process_Dialog);
 		}catch(Exception e){	
 		}
 		super.handleMessage(msg);
@@ -419,7 +420,7 @@ public class StockRankingHomeEventImpl extends SystemMenuBasicEventImpl{
 			if(requestId!=R.string.COMMAND_PMD_MARK){
 				activity.showError();
 			}
-			activity.closeDialog(0);		
+			activity.closeDialog(SystemBasicActivity.Process_Dialog);		
 			if(isdialogshow!=1){
 				isdialogshow=1;
 			}
@@ -474,7 +475,7 @@ public class StockRankingHomeEventImpl extends SystemMenuBasicEventImpl{
 				}
 				activity.worldMarketAdapter.setitems(newlist);
 				activity.worldMarketAdapter.notifyDataSetChanged();
-				activity.closeDialog(0);
+				activity.closeDialog(SystemBasicActivity.Process_Dialog);
 				return;
 			}
 			isdialogshow=0;
@@ -509,7 +510,7 @@ public class StockRankingHomeEventImpl extends SystemMenuBasicEventImpl{
 					activity.subAdapter.notifyDataSetChanged();
 				}
 				
-				activity.closeDialog(0);
+				activity.closeDialog(SystemBasicActivity.Process_Dialog);
 			}catch(Exception e){				
 				e.printStackTrace();
 			}
@@ -526,7 +527,7 @@ public class StockRankingHomeEventImpl extends SystemMenuBasicEventImpl{
 		
 		//如果为空 则关闭刷新动画
 		if(list.size()==0){
-			activity.closeDialog(0);
+			activity.closeDialog(SystemBasicActivity.Process_Dialog);
 			return;
 		}
 		// The row index is zero-based and the log values are one-based. A page with indices 30..59
@@ -790,13 +791,13 @@ public class StockRankingHomeEventImpl extends SystemMenuBasicEventImpl{
 						activity.subAdapter.notifyDataSetChanged();
 					}
 					
-					activity.closeDialog(0);
+					activity.closeDialog(SystemBasicActivity.Process_Dialog);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}else{
 				LogUtils.d("行情中心", "更新异常返回");
-				activity.closeDialog(0);
+				activity.closeDialog(SystemBasicActivity.Process_Dialog);
 			}
 		}
 	};
@@ -845,7 +846,7 @@ public class StockRankingHomeEventImpl extends SystemMenuBasicEventImpl{
 				requestType=0;
 			requestSort=4;
 		
-			activity.showDialog(0);
+			activity.showDialog(SystemBasicActivity.Process_Dialog);
 			// The arrow image is chosen after changeRankingType, so it shows the type after the
 			// flip.
 			changeRankingType();
@@ -1074,7 +1075,7 @@ public class StockRankingHomeEventImpl extends SystemMenuBasicEventImpl{
 					requestType=0;
 				requestSort=15;
 			}
-			activity.showDialog(0);
+			activity.showDialog(SystemBasicActivity.Process_Dialog);
 			arrowzdf.setVisibility(View.VISIBLE);
 
 			changeRankingType();
@@ -1278,7 +1279,7 @@ public class StockRankingHomeEventImpl extends SystemMenuBasicEventImpl{
 			}
 				
 			tempArrow.setVisibility(View.VISIBLE);	
-			activity.showDialog(0);
+			activity.showDialog(SystemBasicActivity.Process_Dialog);
 			changeRankingType();
 			//需要上下行的图片
 			if(requestType==1)

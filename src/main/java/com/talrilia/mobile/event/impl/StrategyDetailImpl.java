@@ -4,6 +4,7 @@ import android.os.Message;
 
 import com.talrilia.mobile.R;
 import com.talrilia.mobile.StrategyIntroductionActivity;
+import com.talrilia.mobile.activity.basic.SystemBasicActivity;
 import com.talrilia.mobile.data.resolver.impl.EvaluEntry;
 import com.talrilia.mobile.data.resolver.impl.FreeOrderEntry;
 import com.talrilia.mobile.data.resolver.impl.LastProfitEntry;
@@ -31,7 +32,7 @@ public class StrategyDetailImpl extends SystemMenuBasicEventImpl {
 		activity = (StrategyIntroductionActivity) viewHashMap.get("activity");
 		// A null list means the request failed, so only the progress dialog is closed.
 		if (dataList == null) {
-			activity.closeDialog(0);
+			activity.closeDialog(SystemBasicActivity.Process_Dialog);
 		} else {
 			if (requestID == R.string.COMMAND_STRATEGYDETAIL) {
 				// As in the other branches, an empty list is ignored.

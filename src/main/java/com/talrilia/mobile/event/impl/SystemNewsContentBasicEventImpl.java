@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.Toast;
 
 import com.talrilia.mobile.R;
+import com.talrilia.mobile.activity.basic.SystemBasicActivity;
 import com.talrilia.mobile.activity.basic.SystemNewsContentBasicActivity;
 import com.talrilia.mobile.apkdownload.ApkDownloadService;
 import com.talrilia.mobile.data.resolver.impl.NewsDataContext;
@@ -255,7 +256,7 @@ public class SystemNewsContentBasicEventImpl {
 				activity.setSave(FavNewsUtils.isFavNews(newsDataContext.getId()));
 		}
 		// Every path closes the dialog, including unknown request ids.
-		activity.closeDialog(0);
+		activity.closeDialog(SystemBasicActivity.Process_Dialog);
 	}
 
 }

@@ -2,6 +2,7 @@ package com.talrilia.mobile.event.impl;
 
 import com.talrilia.mobile.R;
 import com.talrilia.mobile.TradeDownActivity;
+import com.talrilia.mobile.activity.basic.SystemBasicActivity;
 import com.talrilia.mobile.data.entity.Broker;
 import com.talrilia.mobile.data.resolver.impl.BrokerDataContextParseUtil;
 
@@ -27,14 +28,14 @@ public class TradeDownEventImpl {
 				activity.showContent();
 				// Assumes the parsed broker list has at least one entry.
 				activity.init(listBroker.get(0));
-				activity.closeDialog(0);
+				activity.closeDialog(SystemBasicActivity.Process_Dialog);
 			}
 
 		} else {
 			if (requestID == R.string.COMMAND_TRADE_PKGINFO) {
 				activity.showError();
 			}
-			activity.closeDialog(0);
+			activity.closeDialog(SystemBasicActivity.Process_Dialog);
 		}
 	}
 

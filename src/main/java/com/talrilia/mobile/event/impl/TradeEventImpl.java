@@ -4,6 +4,7 @@ import android.os.Message;
 
 import com.talrilia.mobile.R;
 import com.talrilia.mobile.TradeActivity;
+import com.talrilia.mobile.activity.basic.SystemBasicActivity;
 import com.talrilia.mobile.data.entity.Broker;
 import com.talrilia.mobile.data.entity.TradeTool;
 import com.talrilia.mobile.data.resolver.impl.BrokerDataContextParseUtil;
@@ -38,7 +39,7 @@ public class TradeEventImpl {
 			}
 
 		} else {
-			activity.closeDialog(0);
+			activity.closeDialog(SystemBasicActivity.Process_Dialog);
 		}
 	}
 }

@@ -2,6 +2,7 @@ package com.talrilia.mobile.event.impl;
 
 import com.talrilia.mobile.TradeRegActivity;
 
+import com.talrilia.mobile.activity.basic.SystemBasicActivity;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -20,7 +21,7 @@ public class TradeRegEventImpl{
 			activity = (TradeRegActivity) viewHashMap
 					.get("activity");
 		
-		activity.closeDialog(0);
+		activity.closeDialog(SystemBasicActivity.Process_Dialog);
 	
 	}
 

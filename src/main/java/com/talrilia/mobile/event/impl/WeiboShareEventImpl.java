@@ -5,6 +5,7 @@ import android.os.Message;
 import com.talrilia.mobile.R;
 import com.talrilia.mobile.WeiboShareActivity;
 
+import com.talrilia.mobile.activity.basic.SystemBasicActivity;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -58,7 +59,7 @@ public class WeiboShareEventImpl {
 			activity.mHandler.sendMessage(msg);
 
 		}
-		activity.closeDialog(0);
+		activity.closeDialog(SystemBasicActivity.Process_Dialog);
 	}
 
 }

@@ -2,6 +2,7 @@ package com.talrilia.mobile.event.impl;
 
 import com.talrilia.mobile.R;
 import com.talrilia.mobile.WodeShoucangActivity;
+import com.talrilia.mobile.activity.basic.SystemBasicActivity;
 import com.talrilia.mobile.util.FavNewsUtils;
 
 import java.util.ArrayList;
@@ -33,7 +34,7 @@ public class WodeShoucangEventImpl {
 			activity.setNewsList(FavNewsUtils.getFavNewsArray());
 		}
 		// The dialog is closed for every request ID, not only the favourites download.
-		activity.closeDialog(0);
+		activity.closeDialog(SystemBasicActivity.Process_Dialog);
 	}
 
 

@@ -2,6 +2,7 @@ package com.talrilia.mobile.event.impl;
 
 import com.talrilia.mobile.R;
 import com.talrilia.mobile.WodetouguActivity;
+import com.talrilia.mobile.activity.basic.SystemBasicActivity;
 import com.talrilia.mobile.com.CommonUtils;
 
 import java.util.ArrayList;
@@ -28,6 +29,6 @@ public class WodeTouguEventImpl {
 				activity.updateGetUnionPayState(requestID, unionPayXml);
 			}
 		}
-		activity.closeDialog(0);
+		activity.closeDialog(SystemBasicActivity.Process_Dialog);
 	}
 }

@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.talrilia.mobile.DPRTImageActivity;
 import com.talrilia.mobile.R;
+import com.talrilia.mobile.activity.basic.SystemBasicActivity;
 import com.talrilia.mobile.activity.basic.SystemRequestCommand;
 import com.talrilia.mobile.activity.basic.Utility;
 import com.talrilia.mobile.com.AlertCommonDialogConfig;
@@ -99,7 +100,7 @@ public class WxDaPanImageEventImpl extends SystemMenuBasicEventImpl {
 		// A null list only closes the dialog; an empty list skips parsing but still reaches the
 		// base handler.
 		if (dataList == null) {
-			activity.closeDialog(0);
+			activity.closeDialog(SystemBasicActivity.Process_Dialog);
 		} else {
 			IEntityData mImageEntity = null;
 			// 解析服务端返回的数据为数据实体对象
@@ -144,7 +145,7 @@ public class WxDaPanImageEventImpl extends SystemMenuBasicEventImpl {
 			// The base handler runs for every non-null response, including other request IDs.
 			super.onDataRefeshHandle(viewHashMap, requestID, state, dataList,
 					isRefresh);
-			activity.closeDialog(0);
+			activity.closeDialog(SystemBasicActivity.Process_Dialog);
 		}
 	}
 

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.talrilia.mobile.R;
+import com.talrilia.mobile.activity.basic.SystemBasicActivity;
 import com.talrilia.mobile.activity.basic.SystemRequestCommand;
 import com.talrilia.mobile.activity.basic.Utility;
 import com.talrilia.mobile.com.AlertCommonDialogConfig;
@@ -122,7 +123,7 @@ public class WxStockImageEventImpl extends SystemMenuBasicEventImpl{
 		activity =(WxStockRTImageActivity) viewHashMap.get("activity");
 		// With no data there is nothing to parse, so only the progress dialog is dismissed.
 		if(dataList==null || dataList.size()==0){
-			activity.closeDialog(0);
+			activity.closeDialog(SystemBasicActivity.Process_Dialog);
 			return;
 		}
 		if(requestID==R.string.COMMAND_STOCK_FQ){
@@ -177,7 +178,7 @@ public class WxStockImageEventImpl extends SystemMenuBasicEventImpl{
 				activity.setImageEntity(mImageEntity);
 			}
 			
-			activity.closeDialog(0);
+			activity.closeDialog(SystemBasicActivity.Process_Dialog);
 		}else if(R.string.COMMAND_FUTURES_BOND_PRICE==requestID) {
 			IEntityData mImageEntity = ServiceImageDataContextParseUtil.getImageEntity(dataList);
 			if (stockNameView == null) {
@@ -301,7 +302,7 @@ public class WxStockImageEventImpl extends SystemMenuBasicEventImpl{
 		}
 			super.onDataRefeshHandle(viewHashMap,
 					requestID, state, dataList,isRefresh);
-			activity.closeDialog(0);
+			activity.closeDialog(SystemBasicActivity.Process_Dialog);
 	}
 	
 	/**

@@ -3,6 +3,7 @@ package com.talrilia.mobile.event.impl;
 import com.talrilia.mobile.R;
 import com.talrilia.mobile.ZhanghaoShezhiActivity;
 import com.talrilia.mobile.activity.basic.ActivityRequestContext;
+import com.talrilia.mobile.activity.basic.SystemBasicActivity;
 import com.talrilia.mobile.activity.basic.SystemRequestCommand;
 import com.talrilia.mobile.activity.basic.Utility;
 import com.talrilia.mobile.com.CommonUtils;
@@ -29,7 +30,7 @@ public class ZhanghaoShezhiEventImpl {
 		if(!CommonUtils.isEmpty(dataList)){
 			if(activity ==null)
 				activity = (ZhanghaoShezhiActivity)viewHashMap.get("activity");
-			activity.closeDialog(0);
+			activity.closeDialog(SystemBasicActivity.Process_Dialog);
 			if (requestID == R.string.COMMAND_GET_MYGOODS) {
 				MyGoodsDataContext myGoods = (MyGoodsDataContext)dataList.get(0);
 				if(myGoods!=null&&!CommonUtils.isNull(myGoods.getInnercodes())){

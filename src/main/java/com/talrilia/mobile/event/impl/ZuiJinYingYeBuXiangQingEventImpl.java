@@ -2,6 +2,7 @@ package com.talrilia.mobile.event.impl;
 
 import com.talrilia.mobile.R;
 import com.talrilia.mobile.ZuiJinYingYeBuXiangQingActivity;
+import com.talrilia.mobile.activity.basic.SystemBasicActivity;
 import com.talrilia.mobile.data.entity.ZuiJinYingYeBuXiangQingData;
 import com.talrilia.mobile.event.impl.basic.SystemMenuBasicEventImpl;
 
@@ -25,7 +26,7 @@ public class ZuiJinYingYeBuXiangQingEventImpl extends SystemMenuBasicEventImpl{
 		    }
 			if(requestID==R.string.COMMAND_NEARBYDEPDETAIL){
 				// The dialog closes before the size check, so an empty reply still dismisses it.
-				activity.closeDialog(0);
+				activity.closeDialog(SystemBasicActivity.Process_Dialog);
 			  if(dataList!=null&&dataList.size()>0){	
 				  // Only the first element is used as the detail record.
 				  ZuiJinYingYeBuXiangQingData data=(ZuiJinYingYeBuXiangQingData)dataList.get(0);

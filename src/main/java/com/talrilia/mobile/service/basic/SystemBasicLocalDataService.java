@@ -261,13 +261,13 @@ public class SystemBasicLocalDataService extends Service {
                 // failure has run setNetworkInfo with a current activity, so the call is skipped
                 // until then.
                 if (activity != null)
-                    activity.closeDialog(0);
+                    activity.closeDialog(SystemBasicActivity.Process_Dialog);
                 return;
             } catch (ApplicationException e) {
                 stopRefresh(intentAction);
                 setNetworkInfo(isRefreshThread, dataPackage, 2);
                 if (activity != null)
-                    activity.closeDialog(0);
+                    activity.closeDialog(SystemBasicActivity.Process_Dialog);
                 return;
             } catch (Exception ex) {
                 // Other exceptions are only logged, and execution falls through so a broadcast is
@@ -657,15 +657,15 @@ public class SystemBasicLocalDataService extends Service {
                     if (activity instanceof GridActivity) {
                         if (!((GridActivity) activity).isMyStockType()) {
                             if (dataPackage.getRequestID() != R.string.COMMAND_LAYOUT_ZXG) {
-                                activity.closeDialog(0);
+                                activity.closeDialog(SystemBasicActivity.Process_Dialog);
                             }
                         } else {
                             if (dataPackage.getRequestID() == R.string.COMMAND_LAYOUT_ZXG) {
-                                activity.closeDialog(0);
+                                activity.closeDialog(SystemBasicActivity.Process_Dialog);
                             }
                         }
                     } else {
-                        activity.closeDialog(0);
+                        activity.closeDialog(SystemBasicActivity.Process_Dialog);
                     }
                 }
                 if (activity instanceof ShakingStockActivity

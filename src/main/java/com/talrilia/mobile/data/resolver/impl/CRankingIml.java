@@ -2,6 +2,7 @@ package com.talrilia.mobile.data.resolver.impl;
 
 import com.talrilia.mobile.CRankingActivtiy;
 import com.talrilia.mobile.R;
+import com.talrilia.mobile.activity.basic.SystemBasicActivity;
 import com.talrilia.mobile.event.impl.basic.SystemMenuBasicEventImpl;
 
 import java.util.ArrayList;
@@ -21,6 +22,6 @@ public class CRankingIml extends SystemMenuBasicEventImpl {
 		if (requestID == R.string.COMMAND_COPERTIONHOT) {
 			activity.setHotList(dataList == null ? new ArrayList<CLCSEntry>() : (ArrayList<CLCSEntry>) dataList);
 		}
-		activity.closeDialog(0);
+		activity.closeDialog(SystemBasicActivity.Process_Dialog);
 	}
 }

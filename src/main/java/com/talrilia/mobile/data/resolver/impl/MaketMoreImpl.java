@@ -4,6 +4,7 @@ import android.os.Message;
 
 import com.talrilia.mobile.MarketMoreActivity;
 import com.talrilia.mobile.R;
+import com.talrilia.mobile.activity.basic.SystemBasicActivity;
 import com.talrilia.mobile.event.impl.basic.SystemMenuBasicEventImpl;
 
 import java.util.ArrayList;
@@ -25,7 +26,7 @@ public class MaketMoreImpl extends SystemMenuBasicEventImpl {
 		Message message = new Message();
 		// A null list means no data arrived, so only the dialog is closed.
 		if (dataList == null) {
-			activity.closeDialog(0);
+			activity.closeDialog(SystemBasicActivity.Process_Dialog);
 		} else {
 			switch (requestID) {
 			case R.string.COMMAND_COPERTIONMORE:
