@@ -27,6 +27,7 @@ import cn.galvizo.lxzq.trade.link.CTradeLink;
 import cn.galvizo.trade.access.Package;
 import cn.galvizo.trade.access.TradeManager;
 import cn.galvizo.trade.stock.common.Utility;
+import cn.galvizo.trade.stock.data.FastEntrustInfo;
 import cn.galvizo.trade.stock.data.LoginAccountInfo;
 import cn.galvizo.trade.stock.data.str_CheckPass;
 import cn.galvizo.trade.stock.packages.NetworkLoginPackage;
@@ -276,13 +277,22 @@ public class CViewManager extends CBaseView implements CControl {
 					rEditText.setFilters( new InputFilter[] {new InputFilter.LengthFilter(6)});
 					String strText = rEditText.getText().toString();
 					if ( strText.length() > 6 ) {
-						strText.substring(0, 6);
+						strText = strText.substring(0, 6);
 					}
 
 					if (m_SearchDialog != null) {
 						m_SearchDialog.dismiss();
 						if (rEditText != null) rEditText.setText("");
 						m_SearchDialog = null;
+					}
+
+					// The code goes to the buy page as a fast order does, where it queries the quote;
+					// before login the login page takes it there afterwards.
+					CTrade.m_fastEntrustInfo = new FastEntrustInfo((byte) 'B', strText);
+					if ( TradeManager.m_CustomInfo != null ) {
+						SwitchModule(CContentManager.MODULE_STOCK_ENTRUST_BUY);
+						CBaseView view = getBaseViewByType(CContentManager.MODULE_STOCK_ENTRUST_BUY);
+						if ( view != null ) view.Refresh(CTrade.m_fastEntrustInfo);
 					}
 				}
 			});

@@ -11,6 +11,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import cn.galvizo.ctrl.ymEditBox;
+
 import com.talrilia.mobile.Host;
 import com.talrilia.mobile.R;
 
@@ -84,5 +86,16 @@ public class TradeClientOrderTest {
         trade.findViewById(R.id.c_btn_ok).performClick();
         assertEquals("暂无行情价格，请重新输入股票代码.",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void theSearchedCodeIsQuotedOnTheOrderPage() {
+        final CTrade trade = TradeClientHost.loggedIn();
+        // 查询 > 持仓查询, then 个股查询 with a six-digit code, which confirms itself
+        CTrade.m_viewManager.getContentManager().switchPage(120, null, 1200, "持仓查询");
+        trade.findViewById(R.id.title_btn_cxgp).performClick();
+        ((ymEditBox) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getEditText().setText("600000");
+        Host.waitFor("the quote of the searched code", () -> "浦发银行".equals(text(trade, R.id.c_tv_stockname_val)));
+        assertEquals("600000", text(trade, R.id.c_edt_stockcode));
     }
 }
