@@ -71,10 +71,9 @@ public class CStockQueryBargins extends CTableView implements CScrollTable.OnAdd
 			m_rParam.m_nBeginDate = Integer.parseInt(sb);
 			m_rParam.m_nEndDate = Integer.parseInt(lx);
 			SendPackage();
-			// Returns false after sending, unlike the sibling views which return true here.
-			return false;
+			return true;
 		}
-		return true;
+		return false;
 	}
 	
 	@Override

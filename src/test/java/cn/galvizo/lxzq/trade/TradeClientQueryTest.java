@@ -1,6 +1,7 @@
 package cn.galvizo.lxzq.trade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.galvizo.gui.base.CBaseView;
+import cn.galvizo.gui.base.CTableView;
 
 import com.talrilia.mobile.Host;
 import com.talrilia.mobile.R;
@@ -46,5 +48,16 @@ public class TradeClientQueryTest {
         ((TextView) page.findViewById(R.id.c_edt_startdate)).setText("");
         page.findViewById(R.id.c_tv_queryhis).performClick();
         assertEquals("请输入正确的日期！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void aSentHistoryQueryReportsSuccess() {
+        TradeClientHost.loggedIn();
+        // 查询 > 历史成交: a range that is sent answers true, one that is refused false
+        CTrade.m_viewManager.getContentManager().switchPage(122, null, 1200, "历史成交");
+        Host.idle();
+        CTableView page = (CTableView) CTrade.m_viewManager.getBaseViewByType(122);
+        assertTrue(page.OnQuery("20240101", "20240131"));
+        assertFalse(page.OnQuery("20240131", "20240101"));
     }
 }
