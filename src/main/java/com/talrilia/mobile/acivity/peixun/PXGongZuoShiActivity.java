@@ -1231,11 +1231,21 @@ public class PXGongZuoShiActivity extends SystemBasicActivity {
 			kcData.setProductid(productid);
 			kcData.setPriceid(priceid);
 			kcData.setTeacherid(teacherid);
-			onKcOrderAction(kcData);
+			mHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					onKcOrderAction(kcData);
+				}
+			});
 		}
 
 		public void onKcDingGouError(final String msg) {
-			onKcOrderError(msg);
+			mHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					onKcOrderError(msg);
+				}
+			});
 		}
 	}
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.SettingsAccounts;
@@ -94,6 +96,22 @@ public class TrainingStudioTest {
 		input.setText("VIP室今天讲什么？");
 		page.findViewById(R.id.px_chat_send_btn).performClick();
 		Host.waitFor("the refusal", () -> ShadowToast.showedToast("该直播室为付费直播室，请先订购"));
+	}
+
+	@Test
+	public void anOrderErrorThatTheChatPageReportsShowsItsMessage() throws Exception {
+		final PXGongZuoShiActivity gzs = textLiveStudio();
+		View page = (View) gzs.findViewById(R.id.chatRoomLayout).getParent();
+		WebView chat = ((PullToRefreshWebView) page.findViewById(R.id.pull_refresh_webview)).getRefreshableView();
+		final PXGongZuoShiActivity.JsValueCallback bridge = (PXGongZuoShiActivity.JsValueCallback) shadowOf(chat).getJavascriptInterface("javatojs");
+		// the page's script calls the bridge on a thread of the web view's own
+		Thread script = new Thread(() -> bridge.onKcDingGouError("整套课程连载中，请选择单节购买。"));
+		script.start();
+		script.join();
+		Host.idle();
+		// a page load may show its progress dialog on top
+		assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AlertDialog
+				&& "整套课程连载中，请选择单节购买。".equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))));
 	}
 
 	@Test
