@@ -1,5 +1,6 @@
 package com.talrilia.mobile;
 
+import android.os.Build;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -56,7 +57,7 @@ public class CLHActivityWeb extends SystemMenuBasicActivity{
 			webview.loadUrl("http://www.portal.example/");
 			webview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 			webview.getSettings().setJavaScriptEnabled(true);
-			webview.addJavascriptInterface(this, "javatojs");
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) webview.addJavascriptInterface(this, "javatojs");
 			webview.setWebViewClient(new WebViewClient() {
 
 				@Override
