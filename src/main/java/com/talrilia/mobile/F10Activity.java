@@ -3,6 +3,7 @@ package com.talrilia.mobile;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -476,7 +477,7 @@ public class F10Activity extends SystemMenuBasicActivity {
 			webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 			webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
 			webView.setScrollbarFadingEnabled(true);//滚动条淡入淡出
-			webView.addJavascriptInterface(this, "goods");
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) webView.addJavascriptInterface(this, "goods");
 			//加载监听,跳到另一页的时候还是在这个webView中显示
 			webView.setWebViewClient(new WebViewClient(){
 				@Override
