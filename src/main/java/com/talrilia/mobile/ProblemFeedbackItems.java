@@ -3,6 +3,7 @@ package com.talrilia.mobile;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Build;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -63,7 +64,7 @@ public class ProblemFeedbackItems extends SystemBasicActivity {
         submitNewFeedback = (Button) this.viewHashMapObj.get("submitNewFeedback");
         submitNewFeedback.setOnClickListener(this);
         FeedbackItemsWebView = (WebView) this.viewHashMapObj.get("FeedbackItemsWebView");
-        FeedbackItemsWebView.addJavascriptInterface(this, "javatojs");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) FeedbackItemsWebView.addJavascriptInterface(this, "javatojs");
         FeedbackItemsWebView.getSettings().setJavaScriptEnabled(true);
         FeedbackItemsWebView.getSettings().setDatabaseEnabled(true);
 
