@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -488,7 +489,7 @@ public class StockRTImageActivity extends SystemTimeImageBasicActivity{
 		webView.getSettings().setSavePassword(false);// 不记住密码
 		webView.getSettings().setSaveFormData(false);
 		
-		webView.addJavascriptInterface(this, "javatojs");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) webView.addJavascriptInterface(this, "javatojs");
 		
 		webView.setWebViewClient(new WebViewClient() {//设置网页的事件监听类
 			private boolean isSuccessloading=true;
