@@ -3,6 +3,7 @@ package com.talrilia.mobile;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -156,7 +157,7 @@ public class GridActivity extends SystemMenuBasicActivity implements AdapterView
 		WebSettings webSettings=webview.getSettings();  
 		webSettings.setJavaScriptEnabled(true);  
 		webSettings.setSupportZoom(false);  
-		webview.addJavascriptInterface(this, "clh");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) webview.addJavascriptInterface(this, "clh");
 		CookieSyncManager.createInstance(this);
 		cookieManager = CookieManager.getInstance();
     	cookieManager.setAcceptCookie(true);
