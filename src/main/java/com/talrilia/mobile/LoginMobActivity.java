@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -178,7 +179,7 @@ public class LoginMobActivity extends SystemMenuBasicActivity {
 			webSettings.setSaveFormData(false);
 
 			// 注入java对象，页面的js可以通过javatojs这个名称调用本类的方法
-			mWebView.addJavascriptInterface(this, "javatojs");
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) mWebView.addJavascriptInterface(this, "javatojs");
 			mWebView.setWebViewClient(new WebViewClient() {
 				@Override
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
