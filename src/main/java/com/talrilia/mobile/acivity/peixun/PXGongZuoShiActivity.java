@@ -11,6 +11,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -1330,7 +1331,7 @@ public class PXGongZuoShiActivity extends SystemBasicActivity {
 			mWebView = mPullToRefreshWebView.getRefreshableView();
 			mWebView.getSettings().setJavaScriptEnabled(true);
 			
-			mWebView.addJavascriptInterface(new JsValueCallback(), "javatojs");
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) mWebView.addJavascriptInterface(new JsValueCallback(), "javatojs");
 			mWebView.setWebViewClient(mWebViewClient);
 		}
 
@@ -1734,7 +1735,7 @@ public class PXGongZuoShiActivity extends SystemBasicActivity {
 			mWebView = mPullToRefreshWebView.getRefreshableView();
 			mWebView.getSettings().setJavaScriptEnabled(true);
 			mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-			mWebView.addJavascriptInterface(new Object() {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) mWebView.addJavascriptInterface(new Object() {
 				public void onAnswerAction(final int msgid, final int contenttype) {
 					setPrepareToAnswer(String.valueOf(msgid), contenttype);
 				}
@@ -1949,7 +1950,7 @@ public class PXGongZuoShiActivity extends SystemBasicActivity {
 			// 把所有缓存关闭
 			mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 
-			mWebView.addJavascriptInterface(new JsValueCallback(), "javatojs");
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) mWebView.addJavascriptInterface(new JsValueCallback(), "javatojs");
 			mWebView.setWebViewClient(mWebViewClient);
 			mWebView.setWebChromeClient(new WebChromeClient() {
 				@Override
