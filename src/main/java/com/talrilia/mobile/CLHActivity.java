@@ -2,6 +2,7 @@ package com.talrilia.mobile;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -70,7 +71,7 @@ public class CLHActivity extends SystemMenuBasicActivity {
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setSupportZoom(false);// 放大缩小
 		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-		webView.addJavascriptInterface(this, "clh");//定义h5调java对象
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) webView.addJavascriptInterface(this, "clh");//定义h5调java对象
 		CookieSyncManager.createInstance(this);
 		cookieManager = CookieManager.getInstance();
 		cookieManager.setAcceptCookie(true);
