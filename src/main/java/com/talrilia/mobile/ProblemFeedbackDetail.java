@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Build;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -67,7 +68,7 @@ public class ProblemFeedbackDetail extends SystemBasicActivity {
 		submitFeedback = (Button) this.viewHashMapObj.get("submitFeedback");
 		submitFeedback.setOnClickListener(this);
 		FeedbackDetailWebView = (WebView) this.viewHashMapObj.get("FeedbackDetailWebView");
-		FeedbackDetailWebView.addJavascriptInterface(this, "javatojs");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) FeedbackDetailWebView.addJavascriptInterface(this, "javatojs");
 		FeedbackDetailWebView.getSettings().setJavaScriptEnabled(true);
 		FeedbackDetailWebView.getSettings().setDatabaseEnabled(true);
 
