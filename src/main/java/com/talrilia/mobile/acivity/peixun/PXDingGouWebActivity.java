@@ -2,6 +2,7 @@ package com.talrilia.mobile.acivity.peixun;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -96,7 +97,7 @@ public class PXDingGouWebActivity extends SystemBasicActivity {
 		mWebView = mPullToRefreshWebView.getRefreshableView();
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-		mWebView.addJavascriptInterface(new Object() {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) mWebView.addJavascriptInterface(new Object() {
 			@JavascriptInterface
 			public void onDingGouOrder(final String orderid, final String deptcode) {
 				runOnUiThread(new Runnable() {
