@@ -2,6 +2,7 @@ package com.talrilia.mobile.acivity.peixun;
 
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
@@ -88,7 +89,7 @@ public class PXUserCheckWebActivity extends SystemBasicActivity {
 		// 设置不用缓存，只从网络获取数据
 		mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 
-		mWebView.addJavascriptInterface(new Object() {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) mWebView.addJavascriptInterface(new Object() {
 			@JavascriptInterface
 			public void onTelVertifyOK() {
 				PXUserCheckWebActivity.this.onTelVertifyOK();
