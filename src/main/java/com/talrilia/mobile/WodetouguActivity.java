@@ -2,6 +2,7 @@ package com.talrilia.mobile;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -60,7 +61,7 @@ public class WodetouguActivity extends SystemMenuBasicActivity {
 		webView = (WebView) viewHashMapObj.get("webview");
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new WebViewClient());
-		webView.addJavascriptInterface(new Object() {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) webView.addJavascriptInterface(new Object() {
 			@JavascriptInterface
 			public void onTouguOrder(final String orderid, final String deptcode) {
 				runOnUiThread(new Runnable() {
