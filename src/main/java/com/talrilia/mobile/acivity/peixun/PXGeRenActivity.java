@@ -3,6 +3,7 @@ package com.talrilia.mobile.acivity.peixun;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -455,7 +456,7 @@ public class PXGeRenActivity extends PXTabBasicActivity {
 				});
 				shangpinWebView.getSettings().setJavaScriptEnabled(true);
 				shangpinWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-				shangpinWebView.addJavascriptInterface(new DemoJavaScriptInterface(), "javatojs");
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) shangpinWebView.addJavascriptInterface(new DemoJavaScriptInterface(), "javatojs");
 				mPullToRefreshWebViewS.setOnRefreshListener(new OnRefreshListener<WebView>() {
 					@Override
 					public void onRefresh(PullToRefreshBase<WebView> refreshView) {
