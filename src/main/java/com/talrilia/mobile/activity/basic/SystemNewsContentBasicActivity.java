@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
 import android.util.FloatMath;
@@ -117,7 +118,7 @@ public class  SystemNewsContentBasicActivity extends SystemMenuBasicActivity{
 		webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 		WebSettings ws=webView.getSettings();
 		ws.setJavaScriptEnabled(true);
-		webView.addJavascriptInterface(new JsValueCallback(), "javatojs");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) webView.addJavascriptInterface(new JsValueCallback(), "javatojs");
 		toolbar= (LinearLayout) viewHashMapObj.get("toolbar");
 		toolbarBack= (ImageView) findViewById(R.id.toolbar_back);
 		toolbarSave= (ImageView) findViewById(R.id.toolbar_save);
