@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ActivityNotFoundException;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -100,7 +101,7 @@ public class BlogActivity extends SystemMenuBasicActivity
 	    	toptext.setText(initRequest.getBlogstockName()+" 微博");
 	    }
 	    blogwebview.getSettings().setJavaScriptEnabled(true);
-	    blogwebview.addJavascriptInterface(this, "javatojs"); 
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) blogwebview.addJavascriptInterface(this, "javatojs"); 
 		blogwebview.setWebViewClient(new WebViewClient(){
 			
 			@Override
