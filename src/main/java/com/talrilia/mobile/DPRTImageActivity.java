@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -853,7 +854,7 @@ public class DPRTImageActivity extends SystemTimeImageBasicActivity {
 		webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		webView.getSettings().setSavePassword(false);
 		webView.getSettings().setSaveFormData(false);
-		webView.addJavascriptInterface(this, "javatojs");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) webView.addJavascriptInterface(this, "javatojs");
 		webView.setWebViewClient(new WebViewClient(){
 			private boolean isSuccessloading = true;
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
