@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.InputType;
@@ -403,7 +404,7 @@ public class FundTradeActivity extends Activity implements View.OnClickListener 
 				}
 			});
 			
-			mainWebView.addJavascriptInterface(new DemoJavaScriptInterface(),"demo");
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) mainWebView.addJavascriptInterface(new DemoJavaScriptInterface(),"demo");
 			mainWebView.setScrollBarStyle(2);
 		}
 		
