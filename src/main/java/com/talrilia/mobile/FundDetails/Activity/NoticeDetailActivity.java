@@ -2,6 +2,7 @@ package com.talrilia.mobile.FundDetails.Activity;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -138,7 +139,7 @@ public class NoticeDetailActivity extends BaseActivity {
 		 wv_news.setVerticalScrollBarEnabled(true);
 		 ndJsInterface = new NoticeDetailJavaScriptInterface(this);
 		 // Exposed to page script under the name "notice_detail".
-		 wv_news.addJavascriptInterface(ndJsInterface,"notice_detail");
+		 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) wv_news.addJavascriptInterface(ndJsInterface,"notice_detail");
 		 wv_news.setWebChromeClient(new WebChromeClient() {
 		 @Override
 		 public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {  
