@@ -3,6 +3,7 @@ package com.talrilia.mobile.news;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -95,7 +96,7 @@ public class DetailActivity extends BaseActivity {
 		wv_news.getSettings().setJavaScriptEnabled(true);
 		wv_news.setVerticalScrollBarEnabled(true);
 		ndJsInterface = new NewsDetailJavaScriptInterface(DetailActivity.this);
-		wv_news.addJavascriptInterface(ndJsInterface, NewsDetailJavaScriptInterface.TAG_NAME);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) wv_news.addJavascriptInterface(ndJsInterface, NewsDetailJavaScriptInterface.TAG_NAME);
 		wv_news.setWebChromeClient(new WebChromeClient() {
 			public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
 				AlertDialog.Builder b = new AlertDialog.Builder(DetailActivity.this).setTitle("提示").setMessage(message)
