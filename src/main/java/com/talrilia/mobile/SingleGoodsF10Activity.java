@@ -3,6 +3,7 @@ package com.talrilia.mobile;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -326,7 +327,7 @@ public class SingleGoodsF10Activity extends SystemMenuBasicActivity {
 			webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 			webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
 	        webView.setScrollbarFadingEnabled(true);
-	        webView.addJavascriptInterface(this, "goods");
+	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) webView.addJavascriptInterface(this, "goods");
 			webView.setWebViewClient(new WebViewClient() {
 				
 				@Override
@@ -363,7 +364,7 @@ public class SingleGoodsF10Activity extends SystemMenuBasicActivity {
 	}
 	
 	public void setUrl(String htmlStr){
-		webView.addJavascriptInterface(this, "goods");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) webView.addJavascriptInterface(this, "goods");
 		webView.loadDataWithBaseURL(null, htmlStr, "text/html", "utf-8", null);
 	}
 	
