@@ -106,8 +106,8 @@ public class ShouCangTeacherAdapter extends HXBaseAdapter<PXTeacherData> {
 
 
 	/**
-	 * Id held back when the old chief teacher's id is overwritten with "0", so a later follow or
-	 * unfollow can still send the real id.
+	 * Id of the last chief teacher cleared here, sent by a later follow or unfollow in place of an
+	 * empty or "0" id.
 	 */
 	private String tmpId = "0";
 
@@ -297,8 +297,8 @@ public class ShouCangTeacherAdapter extends HXBaseAdapter<PXTeacherData> {
 								// 后台取消首席老师
 								SharedPreferencesManager.writePXChiefId("0");
 								// Clearing the chief: the previous chief goes back into this list
-								// and its id is kept in tmpId before being reset to "0", which
-								// marks "no chief".
+								// with its id, also kept in tmpId, and the screen's teacher becomes
+								// a new one with id "0", which marks "no chief".
 								context.addRequestToRequestCache(SystemRequestCommand.getPXFollowTeacherContext(R.string.COMMAND_DELETECHIEF, tmpteacher.getId()));
 
 								context.ll_teacher.setVisibility(View.VISIBLE);
@@ -308,6 +308,7 @@ public class ShouCangTeacherAdapter extends HXBaseAdapter<PXTeacherData> {
 								ShouCangTeacherAdapter.this.add(context.teacher);
 								context.teacherview.setVisibility(View.VISIBLE);
 								tmpId = context.teacher.getId();
+								context.teacher = new PXTeacherData();
 								context.teacher.setId("0");
 							} else {
 								// 为首席老师
@@ -373,8 +374,8 @@ public class ShouCangTeacherAdapter extends HXBaseAdapter<PXTeacherData> {
 								context.ll_teacher_have.setVisibility(View.GONE);
 
 								String tmpTeacherId = tmpteacher.getId();
-								// An empty or "0" id means it was cleared while chief, so the
-								// saved tmpId is sent instead.
+								// An empty or "0" id is no real one, so the saved tmpId is sent
+								// instead.
 								if (tmpteacher.getId().equals("") || tmpteacher.getId().equals("0")) {
 									tmpTeacherId = tmpId;
 								}

@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.BackendServer;
 import standin.SettingsAccounts;
 import standin.TrainingData;
 
@@ -161,5 +162,51 @@ public class TrainingStudioTest {
 		final View follow = favourites.findViewById(R.id.followIv);
 		Host.waitFor("the chief teacher panel", () -> follow.getTag() != null);
 		assertEquals("", ((TextView) ((View) follow.getParent()).findViewById(R.id.teachernameTv)).getText().toString());
+	}
+
+	/** The laid-out row of a saved teacher, or null. */
+	private static View savedRow(PXShouCangActivity favourites, String name) {
+		android.widget.ListView list = favourites.teacherview.getRefreshableView();
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 2000);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView n = (TextView) list.getChildAt(i).findViewById(R.id.teachernameTv);
+			if (n != null && name.equals(n.getText().toString())) {
+				return list.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	private static void popupItem(int id) {
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
+	}
+
+	@Test
+	public void aClearedChiefTeacherReturnsToTheSavedTeachersUnderItsOwnId() throws Exception {
+		TrainingData.USERS.get("9001").chief = "101";
+		TrainingData.USERS.get("9001").follows.add("103");
+		PXHomeActivity home = TrainingSupport.home(main);
+		home.findViewById(R.id.pxShouCangIv).performClick();
+		final PXShouCangActivity favourites = Host.follow(home, PXShouCangActivity.class, 5000);
+		((android.view.ViewGroup) favourites.findViewById(R.id.fixedtabs)).getChildAt(2).performClick();
+		final View chief = favourites.findViewById(R.id.followIv);
+		Host.waitFor("the chief and the saved teachers", () -> "王明".equals(((TextView) ((View) chief.getParent())
+				.findViewById(R.id.teachernameTv)).getText().toString()) && savedRow(favourites, "张强") != null);
+		// 王明 is no longer chief: back among the saved teachers, his row opens his own studio
+		chief.performClick();
+		popupItem(R.id.ll_item);
+		savedRow(favourites, "王明").findViewById(R.id.ll_teacher_item).performClick();
+		assertEquals("101", ((KeChengData) Host.nextStarted(favourites).getSerializableExtra("kcData")).getTeacherid());
+		// 李华 is made chief and cleared in turn; unfollowing 王明 then leaves 李华 followed
+		savedRow(favourites, "李华").findViewById(R.id.followIv).performClick();
+		popupItem(R.id.ll_item);
+		chief.performClick();
+		popupItem(R.id.ll_item);
+		final long unfollows = BackendServer.requests().stream().filter(r -> r.contains("/teacher/disfollow.aspx")).count();
+		savedRow(favourites, "王明").findViewById(R.id.followIv).performClick();
+		popupItem(R.id.ll_item2);
+		Host.waitFor("the unfollow", () -> BackendServer.requests().stream().filter(r -> r.contains("/teacher/disfollow.aspx")).count() > unfollows);
+		assertEquals("[102, 103]", TrainingData.USERS.get("9001").follows.toString());
 	}
 }
