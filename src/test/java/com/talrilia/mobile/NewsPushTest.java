@@ -17,6 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.huawei.android.pushagent.PushReceiver;
 import com.talrilia.mobile.Jpush.JPushReceiver;
 import com.talrilia.mobile.activity.basic.SharedPreferencesManager;
+import com.talrilia.mobile.com.data.request.PushParamPackage;
 import com.talrilia.mobile.data.resolver.impl.NewsDataContext;
 import com.talrilia.mobile.push.PushService;
 import com.talrilia.mobile.pushHuaWei.MyPushReceiver;
@@ -74,6 +75,11 @@ public class NewsPushTest {
 		Intent open = opens(shadowOf(notifications).getAllNotifications().get(0));
 		assertEquals(NewsPushContentActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("pushNews", open.getStringExtra("intentType"));
+	}
+
+	@Test
+	public void thePushRegistrationKeepsItsRequestId() {
+		assertEquals(R.string.COMMAND_CLHPUSH, new PushParamPackage(R.string.COMMAND_CLHPUSH, "tok").getRequestID());
 	}
 
 	@Test

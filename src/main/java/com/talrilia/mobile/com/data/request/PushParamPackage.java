@@ -24,6 +24,7 @@ public class PushParamPackage extends DataPackage {
 	private String token;
 
 	public PushParamPackage(int requestId, String token) {
+		this.requestID = requestId;
 		this.token = token;
 	}
 
