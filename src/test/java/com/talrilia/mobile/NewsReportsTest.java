@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.talrilia.mobile.activity.basic.ActivityRequestContext;
 import com.talrilia.mobile.activity.basic.SystemRequestCommand;
+import com.talrilia.mobile.data.resolver.impl.ReportContentDataContext;
+import com.talrilia.mobile.data.resolver.impl.ReportContentDataContextParseUtil;
 import com.talrilia.mobile.news.DetailActivity;
 import com.talrilia.mobile.news.entity.NewsDetailEntitiy;
 import com.talrilia.ui.component.HXViewPager;
@@ -62,6 +64,14 @@ public class NewsReportsTest {
 		String page = shadowOf(web).getLastLoadDataWithBaseURL().data;
 		assertTrue(page, page.contains("浦发银行 : 浦发银行：经营稳健，维持买入评级"));
 		assertTrue(page.contains("海通证券"));
+	}
+
+	@Test
+	public void aReportsStyleDoesNotTakeTheStockCodesPlace() {
+		ReportContentDataContext report = ReportContentDataContextParseUtil.parse(
+				"<doc><data><id>R101</id><code>600000</code><style>深度报告</style></data></doc>").get(0);
+		assertEquals("600000", report.getStockCode());
+		assertEquals("深度报告", report.getStyle());
 	}
 
 	@Test

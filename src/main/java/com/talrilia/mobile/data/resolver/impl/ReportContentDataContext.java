@@ -15,6 +15,7 @@ public class ReportContentDataContext implements Serializable {
 	private String gradetime;
 	private String gradetype;
 	private String gradechange;
+	private String style;
 	private String stockCode;
 	private String stockName;
 	private String content;
@@ -68,6 +69,14 @@ public class ReportContentDataContext implements Serializable {
 
 	public void setGradechange(String gradechange) {
 		this.gradechange = gradechange;
+	}
+
+	public String getStyle() {
+		return style;
+	}
+
+	public void setStyle(String style) {
+		this.style = style;
 	}
 
 	public String getStockCode() {

@@ -98,7 +98,7 @@ public class ReportContentDataContextParseUtil {
 						if (elementName.equalsIgnoreCase(idElementName)) { // id标签
 							reportData.setId(xmlPullParser.nextText().trim());
 						} else if (elementName.equalsIgnoreCase(styleElementName)) { // style标签
-							reportData.setStockCode(xmlPullParser.nextText().trim());
+							reportData.setStyle(xmlPullParser.nextText().trim());
 						} else if (elementName.equalsIgnoreCase(codeElementName)) { // code标签
 							reportData.setStockCode(xmlPullParser.nextText().trim());
 						} else if (elementName.equalsIgnoreCase(nameElementName)) { // name标签
