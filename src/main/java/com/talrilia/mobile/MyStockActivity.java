@@ -72,6 +72,7 @@ public class MyStockActivity extends SystemTabHostBasicActivity {
 		isNeedFling = 1;
 		MyStockEventImpl.initColumn();
 		super.setViewsProperty();
+		tabHost = (TabHost) viewHashMapObj.get("tabhost");
 		TextView ss = ((TextView)viewHashMapObj.get("toptext"));
 		ss.setText(R.string.mystock);
 		

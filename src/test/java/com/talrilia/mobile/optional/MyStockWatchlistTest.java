@@ -135,6 +135,12 @@ public class MyStockWatchlistTest {
     }
 
     @Test
+    public void olderWatchlistScreensMarkTheirTab() {
+        MainActivity main = Host.startApp();
+        Host.launch(MyStockActivity.class, new Intent(main, MyStockActivity.class)).changeTab(0);
+    }
+
+    @Test
     public void sortingByChangeOrdersTheFallingRows() {
         // 招商银行 -0.35, 万科A -0.25, 浦发银行 +0.12
         OptionalShareActivity share = openWatchlist("1002,1005,1001", 3);
