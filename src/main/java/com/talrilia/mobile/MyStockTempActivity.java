@@ -55,6 +55,7 @@ public class MyStockTempActivity extends SystemTabHostBasicActivity {
 		isFirstRequest = true;
 		MyStockTempEventImpl.initColumn();
 		super.setViewsProperty();
+		tabHost = (TabHost) viewHashMapObj.get("tabhost");
 		
 		((TextView)viewHashMapObj.get("toptext")).setText(R.string.mystock);
 		mystocksyn = (ImageButton)viewHashMapObj.get("mystocksyn");
@@ -111,8 +112,7 @@ public class MyStockTempActivity extends SystemTabHostBasicActivity {
 	{
 		// Assumes the TabHost's first child is a LinearLayout holding the TabWidget, and each tab
 		// is a LinearLayout whose first child is a TextView; any other layout throws
-		// ClassCastException. tabHost is never assigned in this class, so it is null unless set
-		// elsewhere.
+		// ClassCastException.
 		LinearLayout ll = (LinearLayout) this.tabHost.getChildAt(0);
 		TabWidget tw = (TabWidget) ll.getChildAt(0);
 		int tabCount = tw.getChildCount();

@@ -138,6 +138,7 @@ public class MyStockWatchlistTest {
     public void olderWatchlistScreensMarkTheirTab() {
         MainActivity main = Host.startApp();
         Host.launch(MyStockActivity.class, new Intent(main, MyStockActivity.class)).changeTab(0);
+        Host.launch(MyStockTempActivity.class, new Intent(main, MyStockTempActivity.class)).changeTab(0);
     }
 
     @Test
