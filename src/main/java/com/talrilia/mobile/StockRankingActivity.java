@@ -71,6 +71,7 @@ public class StockRankingActivity extends SystemTabHostBasicActivity{
 		StockRankingEventImpl.initColumn();
 		this.isNeedFling=1;
 		super.setViewsProperty();
+		this.tabHost = (TabHost) this.viewHashMapObj.get("tabhost");
 		this.flagStock = 1;
 		((TextView) this.viewHashMapObj.get("toptext")).setText(R.string.stockranking);
 		

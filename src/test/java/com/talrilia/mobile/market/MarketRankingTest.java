@@ -70,6 +70,17 @@ public class MarketRankingTest {
     }
 
     @Test
+    public void aPickedRankingTabIsMarked() {
+        Host.startApp();
+        StockRankingActivity ranking = Host.launch(StockRankingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StockRankingActivity.class));
+        TabHost tabs = (TabHost) ranking.findViewById(R.id.tabhost);
+        tabs.setCurrentTab(1);
+        ranking.changeTab(tabs.getCurrentTab());
+        assertEquals(1, tabs.getCurrentTab());
+    }
+
+    @Test
     public void topListsLoadFromTheHomeScreen() {
         MainActivity main = Host.startApp();
         main.findViewById(R.id.ggph).performClick();
