@@ -7,18 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.talrilia.mobile.activity.basic.Utility;
 import com.talrilia.mobile.data.resolver.impl.NewsDataContext;
 import com.talrilia.mobile.news.CommentActivity;
+import com.talrilia.mobile.news.entity.CommentList;
 import com.talrilia.mobile.news.entity.NewsDetailEntitiy;
 import com.talrilia.mobile.news.view.CommentPopupWindow;
 
 import java.time.Instant;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -99,6 +104,20 @@ public class NewsCommentsTest {
 		box.submitNewsComment("   ");
 		assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
 		assertEquals(before, posts());
+	}
+
+	@Test
+	public void commentRowsRefreshedWithTheirOwnListKeepIt() throws Exception {
+		NewsSupport.start(null);
+		NewsDetailEntitiy article = new NewsDetailEntitiy();
+		article.setNewsId("n2001");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class);
+		intent.putExtra("currNews", article);
+		CommentActivity box = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
+		List<CommentList> rows = new ArrayList<>(Arrays.asList(new CommentList(), new CommentList()));
+		com.talrilia.mobile.adapter.CommentAdapter adapter = new com.talrilia.mobile.adapter.CommentAdapter(box, rows, new ListView(box));
+		adapter.refreshData(rows);
+		assertEquals(2, adapter.getCount());
 	}
 
 	@Test

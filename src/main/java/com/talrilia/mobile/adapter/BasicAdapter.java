@@ -176,9 +176,8 @@ public abstract class BasicAdapter extends BaseAdapter{
 	}
 	
 	public void refreshData(List<?> list){
-		// Clears the old list before switching; if the caller passes that same list it ends up
-		// empty.
-		if(items!=null&&items.size()>0){
+		// Clears the old list before switching, unless the caller passes that same list.
+		if(items!=null&&items.size()>0&&items!=list){
 			items.clear();
 		}
 		setitems(list);
