@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -141,7 +142,10 @@ public abstract class SystemTabHostBasicActivity extends SystemMenuBasicActivity
 			indicator.setText(tab.getTabTagText());
 			indicator.setGravity(android.view.Gravity.CENTER);
 			indicator.setPadding(0, 12, 0, 12);
-			tabHost.addTab(tabHost.newTabSpec(tab.getId()).setIndicator(indicator).setContent(new TabHost.TabContentFactory() {
+			LinearLayout indicatorBox = new LinearLayout(this);
+			indicatorBox.setGravity(android.view.Gravity.CENTER);
+			indicatorBox.addView(indicator);
+			tabHost.addTab(tabHost.newTabSpec(tab.getId()).setIndicator(indicatorBox).setContent(new TabHost.TabContentFactory() {
 				@Override
 				public View createTabContent(String tag) {
 					return content;
