@@ -139,7 +139,7 @@ public class StockRankingActivity extends SystemTabHostBasicActivity{
 			if (i == tabId) {
 				color = R.color.color_topitem_stockranking;
 			}
-			tv.setTextColor(color);
+			tv.setTextColor(getResources().getColor(color));
 		}
 	}
 	
