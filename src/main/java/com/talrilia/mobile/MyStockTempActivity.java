@@ -120,13 +120,12 @@ public class MyStockTempActivity extends SystemTabHostBasicActivity {
 		{
 			LinearLayout  rl = (LinearLayout) tw.getChildAt(i);
 			TextView tv = (TextView)rl.getChildAt(0);
-			// These are resource ids, not color values, and are passed as is to setTextColor.
 			int color = R.color.white;
 			if(i == tabId)
 			{
 				color = R.color.color_topitem_stockranking;
 			}
-			tv.setTextColor(color);
+			tv.setTextColor(getResources().getColor(color));
 		}
 			
 	}
