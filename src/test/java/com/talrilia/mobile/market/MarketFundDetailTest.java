@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -15,9 +17,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.github.mikephil.charting.charts.PieChart;
 import com.talrilia.mobile.FundDetails.Activity.FundTradeActivity;
 import com.talrilia.mobile.FundDetails.Activity.NewFundRTDetailActivity;
 import com.talrilia.mobile.FundDetails.Activity.NoticeDetailActivity;
+import com.talrilia.mobile.FundDetails.Fragment.CgczFragment;
+import com.talrilia.mobile.FundDetails.data.AddDataType;
 import com.talrilia.mobile.FundDetails.data.FundMinuteInfo;
 import com.talrilia.mobile.FundDetails.utils.LocalService;
 import com.talrilia.mobile.Host;
@@ -93,6 +98,17 @@ public class MarketFundDetailTest {
                 && ((ViewGroup) fund.findViewById(R.id.cgcz_jjzc_data1)).getChildCount() == 6);
         assertEquals("[东方财富, 15.48, +3.20%, 750.00万股, 6.00%]",
                 Host.texts(((ViewGroup) fund.findViewById(R.id.cgcz_jjzc_data1)).getChildAt(0)).toString());
+        // a reply of more than five industries (the pie's colours) draws each of them
+        CgczFragment industries = new CgczFragment("999999", "1");
+        fund.getSupportFragmentManager().beginTransaction().add(industries, "industries").commitAllowingStateLoss();
+        Host.idle();
+        Message reply = ReflectionHelpers.<Handler>getField(industries, "jjzcHandler").obtainMessage();
+        reply.obj = "{\"AccountDate\":\"2024年1季\",\"pros\":[{\"proname\":\"制造业\",\"Rate\":\"30\"},{\"proname\":\"金融业\",\"Rate\":\"20\"},"
+                + "{\"proname\":\"房地产业\",\"Rate\":\"15\"},{\"proname\":\"采矿业\",\"Rate\":\"10\"},{\"proname\":\"建筑业\",\"Rate\":\"8\"},{\"proname\":\"教育\",\"Rate\":\"7\"}]}";
+        reply.getData().putSerializable("AddDataType", AddDataType.TWO);
+        reply.sendToTarget();
+        Host.idle();
+        assertEquals(6, ((PieChart) industries.getView().findViewById(R.id.cgcz_piechart)).getData().getXValCount());
         final ViewGroup details = (ViewGroup) fund.findViewById(R.id.fund_viewflipper_contect);
         fund.findViewById(R.id.fund_news_rb).performClick();
         Host.waitFor("the fund's news", 20000, () -> contains(details, "华夏大盘净值上涨1.53%"));

@@ -523,13 +523,13 @@ public class CgczFragment extends Fragment{
 			values1.add(val);
 		}
 		// Walks backwards so that removing an entry does not shift the indexes still to be
-		// visited. colors has exactly five entries, so labels.get(i) and colors.get(i) both need i
-		// to stay below five; a response with more than five industries ends in
-		// IndexOutOfBoundsException here.
+		// visited. colors may hold fewer entries than there are industries; one past its end has
+		// no colour of its own (the chart repeats the colours), so col stays null and dropping it
+		// removes no colour.
 		for(int i=values1.size()-1;i>=0;i--){
 			Float  val = values1.get(i);
 			String lab = labels.get(i);
-			Integer col = colors.get(i);
+			Integer col = i < colors.size() ? colors.get(i) : null;
 			// Slices under 0.4 percent of the total are dropped, so the pie shows neither a slice
 			// nor a legend entry for them. Example: rates 50, 49.8 and 0.2 give shares 50.0, 49.8
 			// and 0.2, and the third one is removed.
