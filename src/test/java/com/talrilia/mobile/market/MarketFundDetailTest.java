@@ -25,6 +25,7 @@ import com.talrilia.mobile.FundDetails.Fragment.CgczFragment;
 import com.talrilia.mobile.FundDetails.data.AddDataType;
 import com.talrilia.mobile.FundDetails.data.FundMinuteInfo;
 import com.talrilia.mobile.FundDetails.utils.LocalService;
+import com.talrilia.mobile.FundDetails.utils.Util;
 import com.talrilia.mobile.Host;
 import com.talrilia.mobile.R;
 import com.talrilia.mobile.TargetSetActivity;
@@ -70,6 +71,7 @@ public class MarketFundDetailTest {
         assertEquals("1.5230", text(fund, R.id.tv_worth));
         assertEquals("+1.53%", text(fund, R.id.tv_up));
         assertEquals(10, latest.getAdapter().getCount());
+        assertEquals("08:00:01", Util.formatMiliLongToString(1000L)); // the fund times' own zone, UTC+8
 
         // 分时 and 日K: the fund's minute line and day bars under its market (分时 binds the fund's
         // service, which gets its own binder; its 30 s poller is left out)

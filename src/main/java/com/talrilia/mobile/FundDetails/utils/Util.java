@@ -326,8 +326,8 @@ public class Util {
 			Date date1 = new Date(mili);
 			SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
 			// The zone is set here but not in the other formatters, so their output follows the
-			// device zone. Java may not accept "UTC+8" as a zone ID and may fall back to GMT.
-			format.setTimeZone(TimeZone.getTimeZone("UTC+8"));
+			// device zone. The zone is UTC+8, written "GMT+8" as Java takes it.
+			format.setTimeZone(TimeZone.getTimeZone("GMT+8"));
 			date = format.format(date1);
 		}
 		return date;
