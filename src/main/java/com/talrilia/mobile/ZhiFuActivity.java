@@ -143,13 +143,18 @@ public class ZhiFuActivity extends SystemMenuBasicActivity {
 							// The order field is payType joined to orderNumber, for example "0001"
 							// + "12345" gives "000112345".
 							ZhiFuPackage su2 = new ZhiFuPackage(R.string.COMMAND_ZHIFU,goodName,username,payType+orderNumber,price);
-							htmlView.setWebViewClient(new HelloWebViewClient());
-							try {
-								// The form is posted as UTF-8 bytes to the trade servlet URL built
-								// above.
-								htmlView.postUrl(url1, su2.getRequestData().getBytes("UTF-8"));
-							} catch (UnsupportedEncodingException e1) {
-							}
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									htmlView.setWebViewClient(new HelloWebViewClient());
+									try {
+										// The form is posted as UTF-8 bytes to the trade servlet URL built
+										// above.
+										htmlView.postUrl(url1, su2.getRequestData().getBytes("UTF-8"));
+									} catch (UnsupportedEncodingException e1) {
+									}
+								}
+							});
 						}
 					} catch (Exception e) {}
 				} 

@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.BackendServer;
@@ -155,9 +156,13 @@ public class TrainingOrderTest {
 		assertEquals(ZhiFuActivity.class.getName(), alipay.getComponent().getClassName());
 		assertEquals("500", alipay.getStringExtra("total_fee"));
 		final int sent = BackendServer.requests().size(); // the payment screen has the order confirmed first
-		Host.launch(ZhiFuActivity.class, alipay);
+		ZhiFuActivity alipayPage = Host.launch(ZhiFuActivity.class, alipay);
 		Host.waitFor("the order check", () -> BackendServer.requests().subList(sent, BackendServer.requests().size())
 				.contains("GET strategy.example/strategy/surenum?id=" + orderId + "&d=0001"));
+		// the confirmed order's form goes to the page's WebView on the UI thread
+		final WebView form = (WebView) alipayPage.findViewById(R.id.htmlView);
+		Host.waitFor("the payment form", () -> shadowOf(form).getWebViewClient() != null);
+		assertTrue(ShadowLog.getLogsForTag("WebView").stream().noneMatch(l -> l.msg.contains("called on thread")));
 
 		submit.findViewById(R.id.zhi_one).performClick(); // 银联支付
 		submit.findViewById(R.id.submitBt2).performClick();
