@@ -111,6 +111,25 @@ public class MarketFundDetailTest {
         reply.sendToTarget();
         Host.idle();
         assertEquals(6, ((PieChart) industries.getView().findViewById(R.id.cgcz_piechart)).getData().getXValCount());
+        // its view made again (as when it comes back from the back stack): a reply of two industries draws those two only
+        fund.getSupportFragmentManager().beginTransaction().detach(industries).commitAllowingStateLoss();
+        Host.idle();
+        fund.getSupportFragmentManager().beginTransaction().attach(industries).commitAllowingStateLoss();
+        Host.idle();
+        reply(industries, AddDataType.TWO, "{\"AccountDate\":\"2024年1季\",\"pros\":[{\"proname\":\"制造业\",\"Rate\":\"60\"},{\"proname\":\"金融业\",\"Rate\":\"40\"}]}");
+        assertEquals(2, ((PieChart) industries.getView().findViewById(R.id.cgcz_piechart)).getData().getXValCount());
+        // whole and one-decimal bond values and rates are shown as they come, longer ones cut to two decimals
+        reply(industries, AddDataType.THREE, "{\"AccountDate\":\"2024年1季\",\"fundtype\":\"1\",\"bonds\":[{\"bondname\":\"国债01\",\"bondcode\":\"019001\",\"value\":\"2500\",\"rate\":\"1.5\"}]}");
+        assertEquals("[国债01, 019001, 2500, 1.5%]", Host.texts(industries.getView().findViewById(R.id.cgcz_jjzc_data2)).toString());
+        String kinds = "{\"AccountDate\":\"2024年1季\",\"bonds\":[{\"bondtype\":\"国家债券\",\"value\":\"12.3\",\"rate\":\"2\"},"
+                + "{\"bondtype\":\"企业债券\",\"value\":\"123.4567\",\"rate\":\"0.7549\"}]}";
+        reply(industries, AddDataType.FOUR, kinds);
+        assertEquals("[国家债券, 12.3, 2%, 企业债券, 123.45, 0.75%]",
+                Host.texts(industries.getView().findViewById(R.id.cgcz_jjzc_data3)).toString());
+        // a reply that comes after the fragment has left its activity does not crash
+        fund.getSupportFragmentManager().beginTransaction().remove(industries).commitAllowingStateLoss();
+        Host.idle();
+        reply(industries, AddDataType.FOUR, kinds);
         final ViewGroup details = (ViewGroup) fund.findViewById(R.id.fund_viewflipper_contect);
         fund.findViewById(R.id.fund_news_rb).performClick();
         Host.waitFor("the fund's news", 20000, () -> contains(details, "华夏大盘净值上涨1.53%"));
@@ -149,6 +168,15 @@ public class MarketFundDetailTest {
         ((EditText) set.get().findViewById(R.id.fundtargetEdit1)).setText("0");
         set.pause();
         assertEquals("12", TargetManager.target_value.get(4)[0]);
+    }
+
+    /** Hands the fragment's own handler a reply of the given kind and runs it. */
+    private static void reply(CgczFragment f, AddDataType type, String json) {
+        Message m = ReflectionHelpers.<Handler>getField(f, "jjzcHandler").obtainMessage();
+        m.obj = json;
+        m.getData().putSerializable("AddDataType", type);
+        m.sendToTarget();
+        Host.idle();
     }
 
     private static String text(Activity a, int id) {

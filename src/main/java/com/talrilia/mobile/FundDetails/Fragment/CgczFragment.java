@@ -112,8 +112,10 @@ public class CgczFragment extends Fragment{
 		@Override
 		public void handleMessage(Message msg) {
 			// The progress dialog is hidden when the first response arrives, even if other
-			// requests are still pending.
+			// requests are still pending. A response that arrives after the fragment has left its
+			// activity does nothing more.
 			FundUtils.hideProgressDialog(false);
+			if(getActivity()==null) return;
 			String result = (String) msg.obj;
 			mCurrentType = (AddDataType)(
 					msg.getData().getSerializable("AddDataType"));
@@ -415,10 +417,10 @@ public class CgczFragment extends Fragment{
 				String val_str = mFundZczqDetailDatas.get(i).getValue();
 				// Cuts the value to two digits after the first ".", without rounding. For example,
 				// "123.4567" becomes "123.45". A value with no "." or with fewer than two decimals
-				// makes substring throw.
-				value.setText(val_str.substring(0, val_str.indexOf(".")+3));
+				// is shown as it is.
+				value.setText(val_str.replaceFirst("(\\..{0,2}).*", "$1"));
 				String rate = mFundZczqDetailDatas.get(i).getRate();
-				zjz.setText(rate.substring(0, rate.indexOf(".")+3)+"%");
+				zjz.setText(rate.replaceFirst("(\\..{0,2}).*", "$1")+"%");
 				mLinearLayout2.addView(item,layoutParams);
 			}
 
@@ -484,9 +486,9 @@ public class CgczFragment extends Fragment{
 				String rate = mFundZqzhDetailDatas.get(i).getRate();
 				String value = mFundZqzhDetailDatas.get(i).getValue(); 
 				name.setText(mFundZqzhDetailDatas.get(i).getBondtype());
-				// Same two-decimal cut as the bond list, so "12.3" or "12" would throw here.
-				price.setText(value.substring(0, value.indexOf(".")+3));
-				zjzbl.setText(rate.substring(0, rate.indexOf(".")+3)+"%");
+				// Same two-decimal cut as the bond list, so "12.3" or "12" is shown as it is.
+				price.setText(value.replaceFirst("(\\..{0,2}).*", "$1"));
+				zjzbl.setText(rate.replaceFirst("(\\..{0,2}).*", "$1")+"%");
 				mLinearLayout3.addView(item,layoutParams);
 			}
 
@@ -497,13 +499,16 @@ public class CgczFragment extends Fragment{
 
 
 	private void cleanData(){	
+		values.clear();
+		labels.clear();
+		values1.clear();
+		colors.clear();
 		for (int i = 0; i < mFundZchyDetailDatas.size(); i++) {
 			float parseFloat = Float.parseFloat(mFundZchyDetailDatas.get(i).getRate());
 			values.add(parseFloat);
 			labels.add(mFundZchyDetailDatas.get(i).getProname());
 		}	
-		// Colors are added on every call while values, labels and values1 are never cleared. A
-		// second response would be appended after the first, giving more than one entry per slice.
+		// Each call starts from empty lists, so a later response replaces the earlier slices.
 		colors.add(Color.rgb(255, 72, 74));		
 		colors.add(Color.rgb(141, 201, 159));
 		colors.add(Color.rgb(253, 185, 64));
