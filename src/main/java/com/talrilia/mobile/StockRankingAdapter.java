@@ -253,24 +253,23 @@ public class StockRankingAdapter extends SystemBasicAdapter {
 					break;
 				}
 				
+				// Each new row's views are added once, here; a recycled row is already in the
+				// lists. getTextList returns these lists for a column index.
+				list_zdf.add(holder.zdf);
+				list_textviewzd.add(holder.textviewzd);
+				list_hs.add(holder.hs);
+				list_cjl.add(holder.cjl);
+				list_cje.add(holder.cje);
+				list_lb.add(holder.lb);
+				list_zhangs.add(holder.zhangs);
+				list_zf.add(holder.zf);
+				list_zuos.add(holder.zuos);
 				convertView.setTag(holder);
 			} else {
 				// A recycled view keeps the holder stored by setTag when it was inflated, along
 				// with that holder's column visibility.
 				holder = (ViewHolder) convertView.getTag();
 			}
-			// These lists grow on every getView call, including recycled views, so the same
-			// TextView can appear in a list many times. getTextList returns these lists for a
-			// column index.
-			list_zdf.add(holder.zdf);
-			list_textviewzd.add(holder.textviewzd);
-			list_hs.add(holder.hs);
-			list_cjl.add(holder.cjl);
-			list_cje.add(holder.cje);
-			list_lb.add(holder.lb);
-			list_zhangs.add(holder.zhangs);
-			list_zf.add(holder.zf);
-			list_zuos.add(holder.zuos);
 
 		} catch (Exception e) {
 		}

@@ -3,9 +3,11 @@ package com.talrilia.mobile.market;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ListView;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.talrilia.mobile.GeGuPaiHangActivity;
@@ -20,6 +22,8 @@ import com.talrilia.mobile.stock.MainActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
@@ -78,6 +82,26 @@ public class MarketRankingTest {
         tabs.setCurrentTab(1);
         ranking.changeTab(tabs.getCurrentTab());
         assertEquals(1, tabs.getCurrentTab());
+    }
+
+    @Test
+    public void scrolledRankingRowsAreListedOnceForTheColumnFling() {
+        Host.startApp();
+        ActivityRequestContext first = SystemRequestCommand.getMultiSnapShotRequestContext(R.string.COMMAND_LAYOUT_ZDPH,
+                252, 15, 1, 0, 30);
+        final StockRankingActivity ranking = Host.launch(StockRankingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StockRankingActivity.class).putExtra("initRequest", first));
+        Host.waitFor("the 沪深A tab", 20000, () -> ranking.datalist_hsa.size() == 6);
+
+        // scrolling: the list binds one recycled row to each position in turn
+        ListView list = ranking.stockrankinglist_hsa;
+        View row = ranking.adapter_hsa.getView(0, null, list);
+        for (int position = 1; position < 6; position++) {
+            ranking.adapter_hsa.getView(position, row, list);
+        }
+        List<TextView> column = ranking.adapter_hsa.getTextList(0);
+        assertEquals(1, Collections.frequency(column, row.findViewById(R.id.textviewzd)));
+        assertEquals(new HashSet<>(column).size(), column.size());
     }
 
     @Test
