@@ -215,15 +215,8 @@ public abstract class SystemStockAdapter extends SystemBasicAdapter{
 	            default :
 		            break;
 	            }
-	            convertView.setTag(holder);
-			}
-			else {
-				holder = (ViewHolder)convertView.getTag();
-			}
-
-	            // This runs on every getView call, including when a row is recycled. Each list
-	            // therefore gets one more entry per call, and the same TextView can appear in it
-	            // more than once.
+	            // Each new row's views are added once, here; a recycled row is already in the
+	            // lists.
 	            list_textviewzd.add(holder.textviewzd);  
 	            list_zdf.add(holder.zdf); 
 	            list_hs.add(holder.hs);
@@ -233,6 +226,11 @@ public abstract class SystemStockAdapter extends SystemBasicAdapter{
 	            list_zhangs.add(holder.zhangs);
 	            list_zf.add(holder.zf);
 	            list_zuos.add(holder.zuos);
+	            convertView.setTag(holder);
+			}
+			else {
+				holder = (ViewHolder)convertView.getTag();
+			}
 	            
 		}catch(Exception ex){}
 		
