@@ -418,43 +418,43 @@ public class StockRankingHomeAdapter extends SystemBasicAdapter {
 					break;
 				}
 				
+				//添加到list中，后面设置相关列可见
+				switch (tabType) {
+				case 0:
+				case 1:
+				case 2:
+					list_zdf.add(holder.zdf);
+					list_textviewzd.add(holder.textviewzd);
+				
+					list_hs.add(holder.hs);
+					list_cjl.add(holder.cjl);
+					list_cje.add(holder.cje);
+					list_lb.add(holder.lb);
+					list_zhangs.add(holder.zhangs);
+					list_zf.add(holder.zf);
+					list_zuos.add(holder.zuos);
+				
+					break;
+				
+				case 3:
+					list_textviewzd.add(holder.textviewzd);
+					list_ccl.add(holder.ccl);//持仓量
+					list_zc.add(holder.zc);
+					list_zjs.add(holder.zjs);
+					list_buyj.add(holder.buyj);
+					list_sellj.add(holder.sellj);
+					list_buyl.add(holder.buyl);
+					list_selll.add(holder.selll);
+					list_cjl.add(holder.cjl);
+					list_max.add(holder.max);
+					list_min.add(holder.min);
+					break;
+
+				}
 				convertView.setTag(holder);
 			} else {
 
 				holder = (StockRankingHomeAdapter.ViewHolder) convertView.getTag();
-			}
-			//添加到list中，后面设置相关列可见
-			switch (tabType) {
-			case 0:
-			case 1:
-			case 2:
-				list_zdf.add(holder.zdf);
-				list_textviewzd.add(holder.textviewzd);
-				
-				list_hs.add(holder.hs);
-				list_cjl.add(holder.cjl);
-				list_cje.add(holder.cje);
-				list_lb.add(holder.lb);
-				list_zhangs.add(holder.zhangs);
-				list_zf.add(holder.zf);
-				list_zuos.add(holder.zuos);
-				
-				break;
-				
-			case 3:
-				list_textviewzd.add(holder.textviewzd);
-				list_ccl.add(holder.ccl);//持仓量
-				list_zc.add(holder.zc);
-				list_zjs.add(holder.zjs);
-				list_buyj.add(holder.buyj);
-				list_sellj.add(holder.sellj);
-				list_buyl.add(holder.buyl);
-				list_selll.add(holder.selll);
-				list_cjl.add(holder.cjl);
-				list_max.add(holder.max);
-				list_min.add(holder.min);
-				break;
-
 			}
 		} catch (Exception e) {
 
