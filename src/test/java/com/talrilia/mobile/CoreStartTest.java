@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.talrilia.mobile.activity.basic.Utility;
 import com.talrilia.mobile.com.ResourceManagerUtils;
 import com.talrilia.mobile.stock.Bean_JGJG;
 import com.talrilia.mobile.stock.MainActivity;
+import com.talrilia.mobile.stock.OkHttpUtils;
 import com.talrilia.mobile.stock.TouguXmlData;
 
 import java.util.List;
@@ -22,6 +25,8 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import standin.BackendServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +49,42 @@ public class CoreStartTest {
         assertTrue(ResourceManagerUtils.getLocalService() != null);
         // the picks are kept for an offline start
         assertEquals(3, DataSupport.findAll(Bean_JGJG.class).size());
+    }
+
+    /** Seven indexes fill three pages; the last page shows the seventh alone, its other slots hidden. */
+    @Test
+    public void sevenIndexesFillThreePages() {
+        BackendServer.start();
+        BackendServer.on("index.test", "/seven", req -> {
+            StringBuilder json = new StringBuilder("{\"MarketIndex\":[");
+            for (int i = 1; i <= 7; i++) {
+                json.append(i > 1 ? "," : "").append("{\"Name\":\"指数").append(i).append("\",\"Price\":\"100").append(i)
+                        .append(".00\",\"code\":\"00000").append(i).append("\",\"id\":\"").append(i)
+                        .append("\",\"UpDownRate\":\"+0.10%\",\"UpDown\":\"+1.00\",\"upOrDownFlag\":\"1\"}");
+            }
+            return BackendServer.Reply.json(json.append("]}").toString());
+        });
+        String url = OkHttpUtils.ZSHQ;
+        OkHttpUtils.ZSHQ = "http://index.test/seven";
+        try {
+            MainActivity main = Host.startApp();
+            ViewPager pager = (ViewPager) main.findViewById(R.id.zy_viewpager);
+            Host.waitFor("the index pages", 20000, () -> pager.getAdapter().getCount() == 3);
+            assertEquals(3, ((LinearLayout) main.findViewById(R.id.ll_dots)).getChildCount());
+            pager.setCurrentItem(2);
+            Host.idle();
+            View last = null;
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                if (Host.texts(pager.getChildAt(i)).contains("指数7")) {
+                    last = pager.getChildAt(i);
+                }
+            }
+            assertEquals(View.VISIBLE, last.findViewById(R.id.price_top1).getVisibility());
+            assertEquals(View.INVISIBLE, last.findViewById(R.id.price_top2).getVisibility());
+            assertEquals(View.INVISIBLE, last.findViewById(R.id.price_top3).getVisibility());
+        } finally {
+            OkHttpUtils.ZSHQ = url;
+        }
     }
 
     /** Without a network the home screen shows the agency picks kept from the last start. */

@@ -769,10 +769,8 @@ public class MainActivity extends SystemMenuBasicActivity {
 					}
 				});
 			}
-			// subList(i*3, i*3+3) needs every page to have exactly three entries; if the list size
-			// is not a multiple of three, the last page throws IndexOutOfBoundsException, so the
-			// feed is expected to send indices in groups of three.
-			setViews(view, list.subList(i * 3, (i * 3) + 3));
+			// Each page takes up to three entries; the last page takes whatever is left.
+			setViews(view, list.subList(i * 3, Math.min((i * 3) + 3, list.size())));
 		}
 		mViewPager.setAdapter(new MyViewPagerAdapter(pagers, null, null, null));
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -799,8 +797,15 @@ public class MainActivity extends SystemMenuBasicActivity {
 		top2 = (LinearLayout) view.findViewById(R.id.price_top2);
 		top3 = (LinearLayout) view.findViewById(R.id.price_top3);
 		setDaPan(top1, list.get(0), false);
-		setDaPan(top2, list.get(1), false);
-		setDaPan(top3, list.get(2), false);
+		// A slot without an entry is hidden, so a reused page shows nothing stale there.
+		top2.setVisibility(list.size() > 1 ? View.VISIBLE : View.INVISIBLE);
+		if (list.size() > 1) {
+			setDaPan(top2, list.get(1), false);
+		}
+		top3.setVisibility(list.size() > 2 ? View.VISIBLE : View.INVISIBLE);
+		if (list.size() > 2) {
+			setDaPan(top3, list.get(2), false);
+		}
 
 	}
 
