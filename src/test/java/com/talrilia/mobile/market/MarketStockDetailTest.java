@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import com.talrilia.mobile.Host;
 import com.talrilia.mobile.DPRTImageActivity;
 import com.talrilia.mobile.R;
@@ -15,6 +17,9 @@ import com.talrilia.mobile.StockRTImageActivity;
 import com.talrilia.mobile.activity.basic.SystemRequestCommand;
 import com.talrilia.mobile.market.view.TimeSharingStockView;
 import com.talrilia.mobile.news.view.SharePopWin;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -110,6 +115,37 @@ public class MarketStockDetailTest {
         ((ViewGroup) menu.getContentView()).getChildAt(7).performClick();
         Intent sms = Host.nextStarted(detail);
         assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").contains("浦发银行600000 最新价：7.62；涨跌额：+0.12"));
+    }
+
+    /** A full page of notices, then a load-more answered with none: the load-more row goes. */
+    @Test
+    public void loadMoreOfNoticesWithNoneLeftHidesTheRow() throws Exception {
+        Host.startApp();
+        final StockDetailActivity detail = Host.launch(StockDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                StockDetailActivity.class).putExtra("stock", pufa()).putExtra("mark", "1"));
+        detail.findViewById(R.id.news_announcement_tab1).performClick();
+        final ViewGroup notices = (ViewGroup) detail.findViewById(R.id.frg_container2);
+        Host.waitFor("the notices", 20000, () -> Host.texts(notices.getChildAt(1)).contains("浦发银行公告10"));
+        final View more = notices.getChildAt(1).findViewById(R.id.morelayout);
+        assertEquals(View.VISIBLE, more.getVisibility());
+        // the next page comes back as an empty array
+        HttpServer none = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        none.createContext("/Market_GongGaoList.cc", ex -> {
+            byte[] body = "[]".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        none.start();
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", String.valueOf(none.getAddress().getPort()));
+        try {
+            more.performClick();
+            Host.waitFor("the load-more row to go", 10000, () -> more.getVisibility() == View.GONE);
+        } finally {
+            System.setProperty("http.proxyPort", port);
+            none.stop(0);
+        }
     }
 
     /** 浦发银行 as the market lists pass it to the detail screen. */

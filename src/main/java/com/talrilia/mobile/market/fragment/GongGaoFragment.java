@@ -167,6 +167,9 @@ public class GongGaoFragment extends Fragment {
 							buttonimage.setVisibility(View.VISIBLE);
 						}
 					}
+					if (newsArray.length() == 0) {
+						morelayout.setVisibility(View.GONE);
+					}
 
 				} catch (JSONException e) {
 					e.printStackTrace();
