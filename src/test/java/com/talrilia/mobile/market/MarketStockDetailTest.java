@@ -126,11 +126,25 @@ public class MarketStockDetailTest {
         detail.findViewById(R.id.news_announcement_tab1).performClick();
         final ViewGroup notices = (ViewGroup) detail.findViewById(R.id.frg_container2);
         Host.waitFor("the notices", 20000, () -> Host.texts(notices.getChildAt(1)).contains("浦发银行公告10"));
-        final View more = notices.getChildAt(1).findViewById(R.id.morelayout);
+        loadMoreAnsweredEmpty("/Market_GongGaoList.cc", notices.getChildAt(1).findViewById(R.id.morelayout));
+    }
+
+    /** A full page of the stock's news, then a load-more answered with none: the load-more row goes. */
+    @Test
+    public void loadMoreOfNewsWithNoneLeftHidesTheRow() throws Exception {
+        Host.startApp();
+        final StockDetailActivity detail = Host.launch(StockDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                StockDetailActivity.class).putExtra("stock", pufa()).putExtra("mark", "1"));
+        final ViewGroup news = (ViewGroup) detail.findViewById(R.id.frg_container2);
+        Host.waitFor("the news", 20000, () -> Host.texts(news.getChildAt(0)).contains("浦发银行要闻10"));
+        loadMoreAnsweredEmpty("/Market_GeGuNews.cc", news.getChildAt(0).findViewById(R.id.morelayout));
+    }
+
+    /** Taps a shown load-more row while a server answering the path with an empty array stands in. */
+    private static void loadMoreAnsweredEmpty(String path, final View more) throws Exception {
         assertEquals(View.VISIBLE, more.getVisibility());
-        // the next page comes back as an empty array
         HttpServer none = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        none.createContext("/Market_GongGaoList.cc", ex -> {
+        none.createContext(path, ex -> {
             byte[] body = "[]".getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(200, body.length);
             ex.getResponseBody().write(body);

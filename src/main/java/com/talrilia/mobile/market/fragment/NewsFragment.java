@@ -186,6 +186,10 @@ public class NewsFragment extends Fragment
 						}
 
 					}
+					if (newsArray.length() == 0)
+					{
+						morelayout.setVisibility(View.GONE);
+					}
 				} catch (JSONException e)
 				{
 					e.printStackTrace();
