@@ -113,6 +113,11 @@ public class ZuiJinYingYeBuXiangQingActivity extends SystemBasicActivity impleme
 		teseshuoming_bg = (RelativeLayout) findViewById(R.id.teseshuoming_bg);
 		download.setOnClickListener(this);
 		teseshuoming = (TextView) findViewById(R.id.teseshuoming);
+		show_more = (RelativeLayout) findViewById(R.id.show_more);
+		show_more.setOnClickListener(this);
+		morenotice = (TextView) findViewById(R.id.morenotice);
+		shrink_up = (ImageView) findViewById(R.id.shrink_up);
+		spread = (ImageView) findViewById(R.id.spread);
 		lv_tg = (ListView) findViewById(R.id.lv_tg);
 		adapter = new NearbyTouGuAdapter(this);
 		lv_tg.setAdapter(adapter);

@@ -116,6 +116,32 @@ public class TrainingAdvisorTest {
 	}
 
 	@Test
+	public void anOfficesRemarkOpensOnItsFullTextAndClosesAgain() {
+		ZuiJinYingYeTingActivity offices = nearby("2", ZuiJinYingYeTingActivity.class, 31.2405, 121.4648);
+		final ListView list = ((PullToRefreshListView) offices.findViewById(R.id.nearbyDepListView)).getRefreshableView();
+		Host.waitFor("the offices", () -> list.getAdapter() != null && list.getAdapter().getCount() >= 3);
+		ListAdapter rows = list.getAdapter();
+		for (int i = 0; i < rows.getCount(); i++) {
+			if (rows.getItem(i) instanceof ZuiJinYingYeTingData
+					&& "滨江路营业部".equals(((ZuiJinYingYeTingData) rows.getItem(i)).getAgencyName())) {
+				list.performItemClick(null, i, rows.getItemId(i));
+			}
+		}
+		ZuiJinYingYeBuXiangQingActivity office = Host.follow(offices, ZuiJinYingYeBuXiangQingActivity.class, 5000);
+		final TextView remark = (TextView) office.findViewById(R.id.teseshuoming);
+		Host.waitFor("the remark", () -> "周末可预约开户".equals(remark.getText().toString()));
+		TextView label = (TextView) office.findViewById(R.id.morenotice);
+		assertEquals("全文", label.getText().toString());
+		assertEquals(3, remark.getMaxLines());
+		office.findViewById(R.id.show_more).performClick();
+		assertEquals("收起", label.getText().toString());
+		assertEquals(Integer.MAX_VALUE, remark.getMaxLines());
+		office.findViewById(R.id.show_more).performClick();
+		assertEquals("全文", label.getText().toString());
+		assertEquals(3, remark.getMaxLines());
+	}
+
+	@Test
 	public void nearbyAdvisersLoadFromGpsWhenNetworkLocationIsOff() {
 		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
