@@ -165,13 +165,11 @@ public class JiePanActivity extends SystemMenuBasicActivity {
 		Bundle bundle = intent.getExtras();
 		if (bundle != null) {
 			initRequest = (ActivityRequestContext)bundle.getSerializable("initRequest");
-			// initRequest is dereferenced here before the null check below, so a bundle without
-			// initRequest throws rather than skipping the request.
-			tagStr = initRequest.getNewsType();
-			stockMark=initRequest.getStockMark();
-			stockCode=initRequest.getStockCode();
 			
 			if (initRequest != null) {
+				tagStr = initRequest.getNewsType();
+				stockMark=initRequest.getStockMark();
+				stockCode=initRequest.getStockCode();
 				super.showDialog(Process_Dialog);
 				addRequestToRequestCache(initRequest);
 			}
@@ -186,13 +184,13 @@ public class JiePanActivity extends SystemMenuBasicActivity {
 			Bundle bundle = intent.getExtras();
 			if (bundle != null) {
 				initRequest = (ActivityRequestContext)bundle.getSerializable("initRequest");
-				stockMark = initRequest.getStockMark();
-				stockCode = initRequest.getStockCode();
-				innerCode = initRequest.getInnerCode();
-				stockName = initRequest.getStockName();
-				tagStr = initRequest.getNewsType();
 				
 				if (initRequest != null) {
+					stockMark = initRequest.getStockMark();
+					stockCode = initRequest.getStockCode();
+					innerCode = initRequest.getInnerCode();
+					stockName = initRequest.getStockName();
+					tagStr = initRequest.getNewsType();
 					super.showDialog(Process_Dialog);
 					this.addRequestToRequestCache(initRequest);
 				}

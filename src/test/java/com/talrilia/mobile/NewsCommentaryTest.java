@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The market commentary lists its titles and opens one; a stock's microblog page; the recently
@@ -48,6 +49,18 @@ public class NewsCommentaryTest {
 		list.performItemClick(row, 0, 0);
 		WebView web = (WebView) jiepan.findViewById(R.id.newscontentwebview);
 		assertEquals(Utility.getNewsContentUrl("jiepan", "202405201340", "n2001"), shadowOf(web).getLastLoadedUrl());
+	}
+
+	@Test
+	public void commentaryStartedWithoutARequestOpens() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), JiePanActivity.class);
+		intent.putExtra("boo", true);
+		ActivityController<JiePanActivity> controller = Robolectric.buildActivity(JiePanActivity.class, intent).setup();
+		JiePanActivity jiepan = controller.get();
+		ListView list = (ListView) jiepan.findViewById(R.id.bottomlistView);
+		assertEquals(0, list.getAdapter().getCount());
+		controller.newIntent(intent);
+		assertEquals(0, list.getAdapter().getCount());
 	}
 
 	@Test
