@@ -113,12 +113,18 @@ public class OptionalStockFragment extends Fragment{
 	}
 
 	/**
-	 * Creation with the no-argument constructor leaves mDbManager null and inType 0. In that case
-	 * onResume fails for stock mode once there are saved entries.
+	 * The system restores the fragment through this constructor. onAttach then takes inType from
+	 * the arguments and mDbManager from the application.
 	 */
+	public OptionalStockFragment() {
+	}
+
 	public OptionalStockFragment(DbManager manager, int inType) {
 		mDbManager = manager;
 		this.inType =inType;
+		Bundle bundle = new Bundle();
+		bundle.putInt("inType", inType);
+		setArguments(bundle);
 	}
 	
 	
@@ -126,6 +132,10 @@ public class OptionalStockFragment extends Fragment{
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		this.activity = (FragmentActivity) activity;
+		if (mDbManager == null) {
+			mDbManager = ((StockApplication) activity.getApplication()).mDbManager;
+			inType = getArguments().getInt("inType");
+		}
 	}
 	
 	@Override

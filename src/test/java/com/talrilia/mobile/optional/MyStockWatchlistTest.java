@@ -2,6 +2,7 @@ package com.talrilia.mobile.optional;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -28,8 +29,10 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.xutils.db.sqlite.WhereBuilder;
 
 /**
@@ -139,6 +142,31 @@ public class MyStockWatchlistTest {
         MainActivity main = Host.startApp();
         Host.launch(MyStockActivity.class, new Intent(main, MyStockActivity.class)).changeTab(0);
         Host.launch(MyStockTempActivity.class, new Intent(main, MyStockTempActivity.class)).changeTab(0);
+    }
+
+    @Test
+    public void theWatchlistsTabsComeBackAfterARotation() {
+        Utility.saveStockRecent(RuntimeEnvironment.getApplication(), "ZXG_201609", "1001,1003");
+        MainActivity main = Host.startApp();
+        StockApplication app = (StockApplication) main.getApplication();
+        Host.waitFor("the stock dictionary", 20000,
+                () -> app.mDbManager.getCount(StockDic.class, WhereBuilder.b("code", "=", "600519")) > 0);
+        ActivityController<OptionalShareActivity> controller = Robolectric.buildActivity(OptionalShareActivity.class,
+                new Intent(main, OptionalShareActivity.class)).setup();
+        Host.waitFor("the quotes", 20000, () -> stockList(controller.get()) != null);
+        // on the money-fund tab, the screen is rotated
+        controller.get().findViewById(R.id.fund_hb).performClick();
+        Host.idle();
+        controller.recreate();
+        OptionalShareActivity share = controller.get();
+        Host.idle();
+        // the money-fund tab keeps its own columns, the stock tab shows its quotes again
+        List<View> moneyColumns = new ArrayList<>();
+        collect(share.getWindow().getDecorView(), R.id.right_taba0, moneyColumns);
+        assertTrue(moneyColumns.stream().anyMatch(v -> v.getVisibility() == View.VISIBLE));
+        share.findViewById(R.id.stock_enter).performClick();
+        Host.waitFor("the quotes again", 20000, () -> stockList(share) != null && stockList(share).getAdapter().getCount() == 2);
+        assertEquals("贵州茅台", ((RightModel) stockList(share).getAdapter().getItem(0)).getName());
     }
 
     @Test
