@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.talrilia.mobile.activity.basic.SharedPreferencesManager;
 import com.talrilia.mobile.activity.basic.Utility;
+import com.talrilia.mobile.data.entity.PushManager;
 import com.talrilia.mobile.optional.OptionalShareActivity;
 import com.talrilia.mobile.util.FileUtils;
 import com.talrilia.mobile.util.ThemeUtils;
@@ -23,8 +24,11 @@ import com.talrilia.mobile.util.Util;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -89,6 +93,33 @@ public class SettingsAppSetTest {
         assertTrue(SharedPreferencesManager.readNewsPushFlag(push, 0));
         assertTrue(Util.isOpenPush);
         assertFalse(requestsSince(n).toString().contains("push.example/register"));
+    }
+
+    @Test
+    public void noticePushSwitchTurnsBackWhenThePushServerFailsAndLeavesNoThread() throws Exception {
+        Host.startApp();
+        Utility.tmid = "push-id-1";
+        PushSetActivity push = open(PushSetActivity.class);
+        assertTrue(PushManager.isOpenPush_NOTICE);
+        // the push server can't be reached
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        try {
+            push.findViewById(R.id.reportSplitbutton).performClick();
+            assertFalse(PushManager.isOpenPush_NOTICE);
+            Host.waitFor("the switch turned back", 10000, () -> PushManager.isOpenPush_NOTICE);
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        assertTrue(SharedPreferencesManager.readNewsPushFlag(push, 1));
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            if (Arrays.toString(t.getValue()).contains(PushManager.class.getName())) {
+                t.getKey().join(5000);
+                assertFalse(t.getKey().getName() + " still runs", t.getKey().isAlive());
+            }
+        }
     }
 
     @Test

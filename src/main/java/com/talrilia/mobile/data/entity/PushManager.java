@@ -107,7 +107,8 @@ public class PushManager {
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
-							// Looper.loop blocks this worker thread after the message is posted.
+							// The worker's looper is quit before loop(), so loop() returns at once and
+							// the thread ends after the message is posted.
 							Looper.prepare();
 							Message message = handler.obtainMessage();
 							message.what = f_pushType;
@@ -115,6 +116,7 @@ public class PushManager {
 							data.putBoolean("currentalert", currentalert);
 							message.setData(data);
 							handler.sendMessage(message);
+							Looper.myLooper().quit();
 							Looper.loop();
 						}
 					} catch (Exception e) {
@@ -130,6 +132,7 @@ public class PushManager {
 						data.putBoolean("currentalert", currentalert);
 						message.setData(data);
 						handler.sendMessage(message);
+						Looper.myLooper().quit();
 						Looper.loop();
 					}
 				}
