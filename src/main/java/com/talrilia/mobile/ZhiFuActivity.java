@@ -122,8 +122,9 @@ public class ZhiFuActivity extends SystemMenuBasicActivity {
 			}
 		});
 
-		// The progress dialog is closed only by the WebViewClient callbacks; if order confirmation
-		// fails or the order number is 4 characters or fewer, nothing is posted and it stays open.
+		// The progress dialog is closed by the WebViewClient callbacks, or with a network error
+		// message when confirming or posting the order throws; if the server does not answer "OK"
+		// or the order number is 4 characters or fewer, nothing is posted and it stays open.
 		showDialog(Process_Dialog);
 		new Thread(new Runnable() {
 			@Override
@@ -156,7 +157,16 @@ public class ZhiFuActivity extends SystemMenuBasicActivity {
 								}
 							});
 						}
-					} catch (Exception e) {}
+					} catch (Exception e) {
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								closeDialog(Process_Dialog);
+								Toast.makeText(ZhiFuActivity.this, "抱歉，网络连接错误！ ",
+										Toast.LENGTH_SHORT).show();
+							}
+						});
+					}
 				} 
 			}
 		}).start();

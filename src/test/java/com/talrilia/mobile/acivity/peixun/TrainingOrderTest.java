@@ -26,6 +26,7 @@ import com.talrilia.mobile.stock.MainActivity;
 import com.unionpay.upomp.tbow.paymain;
 
 import java.lang.reflect.Method;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -170,6 +171,28 @@ public class TrainingOrderTest {
 		Intent pay = Host.nextStarted(submit);
 		assertEquals(paymain.class.getName(), pay.getComponent().getClassName());
 		assertTrue(pay.getStringExtra("xml").contains("<merchantOrderId>" + orderId + "</merchantOrderId><merchantOrderAmt>50000<"));
+	}
+
+	@Test
+	public void anUnreachableOrderServerClosesThePaymentDialogWithAMessage() throws Exception {
+		Intent alipay = new Intent(RuntimeEnvironment.getApplication(), ZhiFuActivity.class);
+		alipay.putExtra("ordernum", "123456");
+		alipay.putExtra("subject", "趋势跟踪策略");
+		alipay.putExtra("total_fee", "500");
+		alipay.putExtra("payType", "0001");
+		// the order server can't be reached
+		String port = System.getProperty("http.proxyPort");
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
+		try {
+			ZhiFuActivity alipayPage = Host.launch(ZhiFuActivity.class, alipay);
+			Host.waitFor("the network message", 10000, () -> ShadowToast.showedToast("抱歉，网络连接错误！ "));
+			// the loading dialog is closed (Robolectric's removeDialog drops it without dismissing it)
+			assertNull(shadowOf(alipayPage).getDialogById(ZhiFuActivity.Process_Dialog));
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
 	}
 
 	@Test
