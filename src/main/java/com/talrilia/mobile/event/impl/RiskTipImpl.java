@@ -24,13 +24,14 @@ public class RiskTipImpl extends SystemMenuBasicEventImpl {
 	super.onDataRefeshHandle(viewHashMap, requestID, state, dataList, isRefresh); 
 	// The activity is re-read on every callback, so it always follows the latest viewHashMap.
 	activity = (RiskTipActivtiy) viewHashMap.get("activity"); 
-	// A null list only closes the dialog; an empty list for another command reaches get(0) and
-	// throws.
+	// A null list only closes the dialog; an empty strategy detail list leaves dataEntry as it was.
 	if(dataList==null){ 
 	activity.closeDialog(SystemBasicActivity.Process_Dialog); 
 	}else{ 
 	if(requestID == R.string.COMMAND_STRATEGYDETAIL){ 
+	if(dataList.size()>0){ 
 	activity.dataEntry=(StrategyDetailEntry)dataList.get(0); 
+	} 
 	}else if(requestID ==R.string.COMMAND_STRATEGYDLINE){ 
 	 
 	}else if(requestID == R.string.COMMAND_FREEORDER){ 
