@@ -9,10 +9,13 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.talrilia.mobile.activity.basic.SystemRequestCommand;
+import com.talrilia.mobile.data.entity.BrokerListFillData;
 import com.talrilia.mobile.data.entity.MyBroker;
 import com.talrilia.mobile.data.entity.MyBrokerManager;
+import com.talrilia.mobile.security.SecurityList;
 import com.talrilia.mobile.security.SecurityManagerUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -52,6 +55,18 @@ public class TradeBrokerScreensTest {
         List<MyBroker> mine = MyBrokerManager.getMyBrokerList();
         assertEquals(MyBrokerManager.MyBrokerType_PHONE, mine.get(0).getMyBrokerType());
         assertEquals("北京营业部", mine.get(0).getBrokerDeptName());
+    }
+
+    @Test
+    public void securitySearchFindsANameAndAPinyinOnce() {
+        SecurityList mock = new SecurityList();
+        mock.setSecurityName("模拟证券");
+        mock.setSecurityPY("MNZQ");
+        ArrayList<SecurityList> securities = new ArrayList<SecurityList>();
+        securities.add(mock);
+        BrokerListFillData.fillData(securities);
+        assertEquals(List.of(mock), BrokerListFillData.searchBrokerList2("模拟"));
+        assertEquals(List.of(mock), BrokerListFillData.searchBrokerList2("MN"));
     }
 
     @Test

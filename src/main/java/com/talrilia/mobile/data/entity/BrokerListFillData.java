@@ -320,9 +320,9 @@ public class BrokerListFillData
 			{
 				SecurityList ns = (SecurityList) allList.get(i);
 				String npy = ns.getSecurityPY();
-				// This takes the pinyin again, so the second check can add the same item a second
-				// time.
-				String ncode = ns.getSecurityPY();
+				// As in searchBrokerList, an item that matches both the pinyin and the name is
+				// added twice.
+				String ncode = ns.getSecurityName();
 				if (npy != null && npy.toUpperCase().contains(keyWord.toUpperCase()))
 				{
 					nslist.add(ns);
