@@ -22,6 +22,7 @@ import com.talrilia.mobile.FundDetails.Activity.FundTradeActivity;
 import com.talrilia.mobile.FundDetails.Activity.NewFundRTDetailActivity;
 import com.talrilia.mobile.FundDetails.Activity.NoticeDetailActivity;
 import com.talrilia.mobile.FundDetails.Fragment.CgczFragment;
+import com.talrilia.mobile.FundDetails.Fragment.FeiLvFragment;
 import com.talrilia.mobile.FundDetails.data.AddDataType;
 import com.talrilia.mobile.FundDetails.data.FundMinuteInfo;
 import com.talrilia.mobile.FundDetails.utils.LocalService;
@@ -130,6 +131,15 @@ public class MarketFundDetailTest {
         fund.getSupportFragmentManager().beginTransaction().remove(industries).commitAllowingStateLoss();
         Host.idle();
         reply(industries, AddDataType.FOUR, kinds);
+        // so does a table tab's (fees, before its request replies)
+        FeiLvFragment fees = new FeiLvFragment("000011");
+        fund.getSupportFragmentManager().beginTransaction().add(fees, "fees").commitAllowingStateLoss();
+        fund.getSupportFragmentManager().beginTransaction().remove(fees).commitAllowingStateLoss();
+        Host.idle();
+        Message fee = ReflectionHelpers.<Handler>getField(fees, "handler").obtainMessage();
+        fee.obj = "{}";
+        fee.sendToTarget();
+        Host.idle();
         final ViewGroup details = (ViewGroup) fund.findViewById(R.id.fund_viewflipper_contect);
         fund.findViewById(R.id.fund_news_rb).performClick();
         Host.waitFor("the fund's news", 20000, () -> contains(details, "华夏大盘净值上涨1.53%"));

@@ -71,7 +71,7 @@ abstract class FundTableFragment extends Fragment {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			if (table == null) {
+			if (table == null || getActivity() == null) {
 				return;
 			}
 			table.removeViews(1, table.getChildCount() - 1);
