@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -26,7 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
+import standin.BackendServer;
 import standin.CoreData;
 
 /** The update check offers a newer version and downloads its APK; the news app's APK downloads in the background. */
@@ -77,6 +80,26 @@ public class CoreUpdateTest {
         assertArrayEquals(downloadedBytes("talrilia_2.0.apk"), Files.readAllBytes(apk.toPath()));
     }
 
+    /** A slow download server does not hold the screen: the progress dialog opens at once and gets the size later. */
+    @Test
+    public void aSlowDownloadServerLeavesTheScreenFree() throws Exception {
+        CoreData.latestVersion = "3.0";
+        storedUpdate();
+        byte[] apk = downloadedBytes("talrilia_3.0.apk");
+        BackendServer.on("download.talrilia.example", "/apk/talrilia_3.0.apk", req -> {
+            Thread.sleep(4000);
+            return BackendServer.Reply.bytes(apk);
+        });
+        AlertDialog dialog = updateDialog();
+        long start = System.currentTimeMillis();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.idle();
+        assertTrue(System.currentTimeMillis() - start < 2000);
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        Host.waitFor("the download", 20000, () -> !progress.isShowing());
+        assertEquals((apk.length + 1023) / 1024, progress.getMax());
+    }
+
     /** "不再提示" remembers the version, so the next start goes on to the home screen without asking. */
     @Test
     public void declinedVersionIsNotOfferedAgain() {
@@ -117,6 +140,8 @@ public class CoreUpdateTest {
         String url = service.getString(R.string.news_app_url);
         assertEquals(url.substring(url.lastIndexOf('/') + 1), new File(uri.getPath()).getName());
         assertArrayEquals(downloadedBytes("talrilia_news.apk"), Files.readAllBytes(new File(uri.getPath()).toPath()));
+        Host.idle();
+        assertNull(shadowOf(service).getNextStartedActivity()); // the installer opens once, for the whole file
         assertTrue(!ApkDownloadService.isDownloadingAPK);
     }
 

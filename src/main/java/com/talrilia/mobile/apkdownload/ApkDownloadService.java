@@ -66,6 +66,7 @@ public class ApkDownloadService extends Service {
 				case 1:
 					// 更新下载进度
 					int size = msg.getData().getInt("size");
+					setApkSizeMax(fileDownLoader.getFileSize());
 					setAPKDownProgress(size);
 					break;
 				case 2:

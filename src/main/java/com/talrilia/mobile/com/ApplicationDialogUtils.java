@@ -41,6 +41,7 @@ public class ApplicationDialogUtils  {
 			case 1:
 				// 更新下载进度
 				int size = msg.getData().getInt("size");
+				progressDialog.setDMax(fileDownLoader.getFileSize());
 				progressDialog.setDProgress(size);
 				break;
 			case 2:

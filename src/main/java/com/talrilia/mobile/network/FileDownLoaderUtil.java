@@ -27,6 +27,8 @@ public class FileDownLoaderUtil {
 	private final String downloadUrl;
 	private String fileName;
 	private volatile int fileSize;
+	/** 取得文件大小的后台线程 */
+	private final Thread probe;
 	/** 下载保存的文件 */
 	public File saveFile;
 
@@ -38,18 +40,13 @@ public class FileDownLoaderUtil {
 		if (q >= 0) {
 			fileName = fileName.substring(0, q);
 		}
-		// 调用方在界面线程上随即读取大小，这里在后台线程取得并等待其完成
-		Thread probe = new Thread(new Runnable() {
+		// 大小在后台线程取得，界面线程不等待；下载线程先等其完成，进度消息到来时即可读取
+		probe = new Thread(new Runnable() {
 			public void run() {
 				fileSize = probeSize();
 			}
 		});
 		probe.start();
-		try {
-			probe.join();
-		} catch (InterruptedException e) {
-			Thread.currentThread().interrupt();
-		}
 		saveFile = new File(getUpdateDir(), fileName);
 	}
 
@@ -83,7 +80,7 @@ public class FileDownLoaderUtil {
 		return fileName;
 	}
 
-	/** 文件大小（字节），取不到时为 -1 或 0 */
+	/** 文件大小（字节），取不到时为 -1 或 0，尚未取得时为 0 */
 	public int getFileSize() {
 		return fileSize;
 	}
@@ -100,6 +97,7 @@ public class FileDownLoaderUtil {
 	private void download() {
 		HttpURLConnection conn = null;
 		try {
+			probe.join();
 			conn = (HttpURLConnection) new URL(downloadUrl).openConnection();
 			conn.setConnectTimeout(TIMEOUT);
 			conn.setReadTimeout(TIMEOUT);

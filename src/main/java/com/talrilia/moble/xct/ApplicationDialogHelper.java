@@ -228,6 +228,8 @@ public class ApplicationDialogHelper
                     break;
                 case 1: // 更新下载进度
                 	int size = msg.getData().getInt("size");
+                	maxSize = fileDownLoader.getFileSize() + (xctFileDownLoader == null ? 0 : xctFileDownLoader.getFileSize());
+                	progressDialog.setDMax(maxSize);
                		curSize = divSize + size;
                		progressDialog.setDProgress(curSize);
                     break;
